@@ -1,0 +1,8 @@
+package com.cyneren.wfx.bean
+
+/**
+ * Coupon entry whose selection state comes from SelectAbleBean.
+ */
+class CouponBean : SelectAbleBean() {
+    var name = ""
+}

@@ -1,0 +1,18 @@
+package com.cyneren.wfx.bean;
+
+import com.cyneren.wfx.bean.product.ProductTagBase;
+
+import java.util.List;
+
+import annotation.Expose;
+
+public class ProductAllTag extends ProductTagBase {
+
+
+    public List<ProductTagBase> tags;
+
+
+    @Expose(serialize = false, deserialize = false)
+    public int childCheckedPosition = -1; // 标识子标签的选中位置
+
+}

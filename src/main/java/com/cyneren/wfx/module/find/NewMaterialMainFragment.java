@@ -1,0 +1,379 @@
+package com.cyneren.wfx.module.find;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Build;
+import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import cn.handmark.pulltorefresh.library.PullToRefreshBase;
+import cn.handmark.pulltorefresh.library.PullToRefreshFrameLayout;
+import cn.lightsky.infiniteindicator.InfiniteIndicator;
+import cn.lightsky.infiniteindicator.indicator.CircleIndicator;
+
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.application.JalvadorApplication;
+import com.cyneren.wfx.bean.material.HttpMaterialBanner;
+import com.cyneren.wfx.bean.material.HttpMaterialProduct;
+import com.cyneren.wfx.bean.material.HttpMaterialTabBean;
+import com.cyneren.wfx.comm.CommonUtils;
+import com.cyneren.wfx.comm.Utils;
+import com.cyneren.wfx.logic.SkinResourceUtil;
+import com.cyneren.wfx.module.BaseFragment;
+import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.post.PostFragment;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewFragment;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l2.g_2;
+
+import n.a_2;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+import o.b_2;
+
+import u6.c_2;
+import u6.d_2;
+
+/**
+ * The material tab screen: a banner carousel on top, an optional category menu, and a pager with
+ * one child fragment per tab. Its pull-to-refresh passes the refresh to the tab that is showing.
+ */
+public class NewMaterialMainFragment extends BaseFragment implements AppBarLayout.OnOffsetChangedListener, BaseFragment.OnRefreshCompleteListener {
+    private ViewGroup layout_search_input;
+    private CircleIndicator mMaterialIndicator;
+    private InfiniteIndicator mMaterialViewPager;
+    private List<HttpMaterialTabBean.ApptabListBean> apptabListBeen;
+    private List<HttpMaterialBanner.BannersBean> bannersBeanList;
+    private List<HttpMaterialProduct.GoodscatListBean> goodscatListBeen;
+    private ViewPager material_page;
+    private ViewPager materialMenu;
+    private List<Fragment> fragments;
+    private MagicIndicator mMaterialTabLayout;
+    private int bannerHeight;
+    private PullToRefreshFrameLayout pull_layout;
+    private AppBarLayout appbar;
+    private boolean appTabAdjustMode = false;
+    private MaterialMenu.MaterialMenuConfig materialMenuConfig;
+
+    /**
+     * 标签自适应模式 还是分发模式
+     */
+    private boolean checkTabScrollMode() {
+        // Returns true when all tab titles fit across the screen width (fixed titles), and false
+        // when they need a scrolling strip. With no tabs, fixed titles are used.
+        if (!Utils.isListNotEmpty(apptabListBeen))
+            return true;
+        Paint mPaint = new Paint();// 实例化画笔
+        // This measures at 15 raw pixels, not 15sp, so the estimate can differ from the title size
+        // on screen.
+        mPaint.setTextSize(15);
+        Rect rect = new Rect();
+        int itemSizegap = Utils.dp2px(getActivity(), 10);
+        int width = 0;
+        for (HttpMaterialTabBean.ApptabListBean tabbean : apptabListBeen) {
+            mPaint.getTextBounds(tabbean.getName(), 0, tabbean.getName().length(), rect);//赋值 返回宽度
+            // Each tab counts its text width plus 10dp of padding on each side; the sum is checked
+            // after every tab so the loop can stop early.
+            width = rect.width() + itemSizegap * 2 + width;
+            if (width > JalvadorApplication.mWidth)//滚动模式
+                return false;
+        }
+        return true;
+    }
+
+    private void initMaterialViewPager() {
+        mMaterialViewPager.setPosition(InfiniteIndicator.IndicatorPosition.Right_Bottom);
+        mMaterialViewPager.setImageLoader(new a_2() {
+            @Override
+            public void a(Context context, ImageView imageView, Object o) {
+                g_2.x(context).u(o).y().m(imageView);
+            }
+        });
+        // The image loader is set even when there are no banners, but no pages are added in that
+        // case.
+        if (!Utils.isListNotEmpty(bannersBeanList)) {
+            return;
+        }
+        List<b_2> list = new ArrayList<>();
+        int count = bannersBeanList.size();
+        for (int i = 0; i < count; i++) {
+            HttpMaterialBanner.BannersBean bannersBean = bannersBeanList.get(i);
+            // The image is requested at screen width by banner height, which matches the size set
+            // on the carousel view.
+            b_2 child1 = new b_2(String.valueOf(i), Utils.qiniuUrlProcess(bannersBean.getPic(), JalvadorApplication.mWidth, bannerHeight), new o.a_2() {
+                @Override
+                public void a(int index, b_2 child) {
+                    int position = index;
+                    // index picks the banner by its place in the list, which matches the order the
+                    // pages were added.
+                    HttpMaterialBanner.BannersBean.ActionBean action = bannersBeanList.get(position).getAction();
+                    WebViewProcessHelper.processUrl(getContext(), action.getAction_type(), action.getAction_param());
+                }
+            });
+            list.add(child1);
+        }
+        mMaterialViewPager.c(list);
+        mMaterialViewPager.setInfinite(true);
+        mMaterialViewPager.setInterval(3000L);
+        mMaterialIndicator = (CircleIndicator) mMaterialViewPager.getPagerIndicator();
+        if (list.size() > 0) {
+            mMaterialIndicator.setRadius(Utils.dp2pxFloat(getActivity(), 3.f));
+            mMaterialIndicator.setPageColor(getResources().getColor(R.color.color_33000000));
+            mMaterialIndicator.setFillColor(getResources().getColor(R.color.white));
+            mMaterialIndicator.setStrokeWidth(0);
+            mMaterialIndicator.setCentered(true);
+            mMaterialIndicator.setSnap(true);
+        }
+        mMaterialViewPager.i();
+    }
+
+    private void initTabLayout() {
+        final CommonNavigator commonNavigator = new CommonNavigator(getActivity());
+        appTabAdjustMode = checkTabScrollMode();
+        commonNavigator.setAdjustMode(appTabAdjustMode);
+        commonNavigator.setSkimOver(true);
+        commonNavigator.setAdapter(new u6.a_2() {
+            @Override
+            public int getCount() {
+                return Utils.isListNotEmpty(apptabListBeen) ? apptabListBeen.size() : 0;
+            }
+
+            @Override
+            public u6.d_2 getTitleView(Context context, final int index) {
+
+                SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
+                simplePagerTitleView.setText(apptabListBeen.get(index).getName());
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+                simplePagerTitleView.setNormalColor(getResources().getColor(R.color.color_333));
+                simplePagerTitleView.setSelectedColor(SkinResourceUtil.getColor(R.color.color_button));
+                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        material_page.setCurrentItem(index);
+                    }
+                });
+                return simplePagerTitleView;
+            }
+
+            @Override
+            public c_2 getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setLineHeight(t6.b_2.a(context, 2.0));
+                // A fixed 72dp underline is used only when titles fit the screen; in scrolling
+                // mode the indicator uses its default width.
+                if (appTabAdjustMode) {
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                    indicator.setLineWidth(t6.b_2.a(context, 72.0));
+                }
+                List<String> colors = new ArrayList<>();
+                colors.add("#FF5236");
+                indicator.setColorList(colors);
+                return indicator;
+            }
+
+            @Override
+            public float getTitleWeight(Context context, int index) {
+                return 1.0F;
+            }
+        });
+
+        mMaterialTabLayout.setNavigator(commonNavigator);
+
+        // The indicator only moves when it gets these pager events, so swipes and title clicks
+        // stay in step.
+        material_page.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                mMaterialTabLayout.a(state);
+            }
+
+            @Override
+            public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
+                mMaterialTabLayout.b(index, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int index) {
+                mMaterialTabLayout.c(index);
+            }
+        });
+    }
+
+    private void loadDataSource() {
+        apptabListBeen = CommonUtils.getApptabList();
+        bannersBeanList = CommonUtils.getMaterialBanner();
+        goodscatListBeen = CommonUtils.getMaterialGoodscatListBeen();
+    }
+
+    private void loadFragments() {
+        fragments = new ArrayList<>();
+        if (!Utils.isListNotEmpty(apptabListBeen)) {
+            return;
+        }
+        BaseFragment fragment;
+        for (HttpMaterialTabBean.ApptabListBean listBean : apptabListBeen) {
+            // The tab tag picks which fragment is built: "dynamic" gives a post feed, "discovery"
+            // gives a discovery list for that tab id, and any other tag gives a web page at the
+            // tab's action url. Each one reports back here when its refresh ends.
+            if (listBean.getApp_unique_tag().equals("dynamic")) {
+                fragment = PostFragment.newInstance(false, true, true);
+                ((PostFragment) fragment).setOnRefreshCompleteListener(this);
+            } else if (listBean.getApp_unique_tag().equals("discovery")) {
+                fragment = NewDiscoveryFragment.getInstance(listBean.getId());
+                ((NewDiscoveryFragment) fragment).setOnRefreshCompleteListener(this);
+            } else {
+                // The presenter is not stored anywhere; it is only created for this fragment.
+                fragment = YLBaseWebViewFragment.newInstance(false, true, listBean.getAction_url(), true);
+                ((YLBaseWebViewFragment) fragment).setOnRefreshCompleteListener(this);
+                // Presenter
+                YLBaseWebViewPresenter blockInfoPresenter = new YLBaseWebViewPresenter((YLBaseWebViewFragment) fragment, getActivity());
+            }
+            // The fragments list keeps the same order as apptabListBeen, so a pager position maps
+            // to a tab by index.
+            fragments.add(fragment);
+        }
+    }
+
+    @Override
+    protected int getChildFragmentLayout() {
+        return R.layout.material_combination_view;
+    }
+
+    @Override
+    public void initView(View parentView) {
+        super.initView(parentView);
+        mMaterialTabLayout = (MagicIndicator) parentView.findViewById(R.id.detail_tabs);
+        layout_search_input = (ViewGroup) parentView.findViewById(R.id.layout_search_input);
+        mMaterialViewPager = (InfiniteIndicator) parentView.findViewById(R.id.viewpager);
+        materialMenu = (ViewPager) parentView.findViewById(R.id.materialMenu);
+        material_page = (ViewPager) parentView.findViewById(R.id.material_page);
+        appbar = (AppBarLayout) parentView.findViewById(R.id.appbar);
+        pull_layout = (PullToRefreshFrameLayout) parentView.findViewById(R.id.pull_layout);
+        // The banner is screen width divided by 2.78, rounded up (a 1080 px screen gives 389 px),
+        // but never less than 110dp.
+        bannerHeight = (int) Math.ceil((double) JalvadorApplication.mWidth / 2.7777777777777777);
+        int dp150 = Utils.dp2px(getActivity(), 110);
+        if (bannerHeight < dp150) {
+            bannerHeight = dp150;
+        }
+        mMaterialViewPager.getLayoutParams().height = bannerHeight;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Nested scrolling on the view itself needs Lollipop or later; the library flag below
+            // is set on every version.
+            pull_layout.setNestedScrollingEnabled(true);
+        }
+        pull_layout.setNestedScroll(true);
+        pull_layout.setOnRefreshListener(new PullToRefreshBase.h_2<FrameLayout>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<FrameLayout> refreshView) {
+                if (!Utils.isListNotEmpty(fragments)) {
+                    pull_layout.onRefreshComplete();
+                    return;
+                }
+                // The tab on screen must implement Refreshable, or this cast fails; an empty
+                // fragment list ends the pull straight away.
+                MainActivity.Refreshable refreshable = (MainActivity.Refreshable) fragments.get(material_page.getCurrentItem());
+                refreshable.refresh();// 调用属于Fragement的方法
+            }
+        });
+        layout_search_input.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //搜索
+                Intent intent = new Intent(getActivity(), FindMainSearchActivity.class);
+                startActivity(intent);
+            }
+        });
+        //加载数据
+        loadDataSource();
+        //加载Fragment
+        loadFragments();
+        //配置菜单栏
+        if (!Utils.isListNotEmpty(goodscatListBeen)) {
+            ((ViewGroup) materialMenu.getParent()).removeView(materialMenu);
+        } else {
+            this.materialMenuConfig = new MaterialMenu.MaterialMenuConfig(getContext(), materialMenu, goodscatListBeen);
+        }
+        //配置ViewPager
+        material_page.setAdapter(new MaterialAdapter(getActivity().getSupportFragmentManager()));
+        //初始化轮播图
+        initMaterialViewPager();
+        //为ViewPager配置标题
+        initTabLayout();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (appbar != null) {
+            appbar.removeOnOffsetChangedListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        pull_layout.setVerticalOffset(verticalOffset);
+        // Pull-to-refresh only works while the app bar is fully expanded.
+        pull_layout.setEnabled(verticalOffset == 0);
+    }
+
+    @Override
+    public void onRefreshComplete() {
+        // The pull indicator closes 600 ms after the child reports, so it does not vanish right
+        // away.
+        pull_layout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                pull_layout.onRefreshComplete();
+            }
+        }, 600);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The listener is added on each resume but only removed in onDestroy.
+        appbar.addOnOffsetChangedListener(this);
+    }
+
+    public class MaterialAdapter extends FragmentPagerAdapter {
+        public MaterialAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int p) {
+            return fragments.get(p);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            // This assumes fragments and apptabListBeen are the same length.
+            return apptabListBeen.get(position).getName();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyneren.wfx.view.order;
+
+/**
+ * 生命周期监听
+ */
+public interface OnActivityStateChange {
+
+    public void onDestory();
+
+    public void onPause();
+
+    public void onResume();
+
+}

@@ -1,0 +1,12 @@
+package filter;
+
+import packet.Packet;
+
+public interface PacketFilter {
+
+    /**
+     * Decides from a single packet whether it is accepted.
+     */
+    public boolean matches(Packet packet);
+
+}

@@ -347,9 +347,9 @@ public class PreferenceUtil {
     }
 
     public void setIPVersionUrl(String url){
-        // The in-memory copy is updated along with the stored value, so readers of MemoryData see
+        // The in-memory copy is updated along with the stored value, so readers of TokenHolder see
         // the new URL without reading preferences.
-        MemoryData.setIp_version_url(url);
+        TokenHolder.setToken(url);
         mPreference.put(JalvaDorConstant.getEnvironmental()+IP_VERSION_URL,url);
     }
     public String getIPVersionUrl(){
@@ -796,7 +796,7 @@ public class PreferenceUtil {
 
     public void setPassportId(String passportId){
         mPreference.put("passport_id",passportId);
-        MemoryData.setPassportId(passportId);
+        TokenHolder.setSecondaryToken(passportId);
     }
     public void setOpenid(String openid){
         mPreference.put("openid",openid);
@@ -877,7 +877,7 @@ public class PreferenceUtil {
     }
 
     /**
-     * setPassportId also resets the in-memory passport id in MemoryData, so go through it rather
+     * setPassportId also resets the in-memory passport id in TokenHolder, so go through it rather
      * than writing the key directly. Cookie and cache clearing use the context given to
      * initialization.
      */
@@ -1370,6 +1370,26 @@ public class PreferenceUtil {
 
     public void  saveONCE(String IS_ONCE) {
         mPreference.put(IS_ONCE,"once");
+    }
+
+
+    public String getPassportId() {
+        return getPassport_id();
+    }
+
+    /**
+     * The goods search history, newest first (getGoodsHistoryKey); null when empty.
+     */
+    public static String[] getGoodsHistory() {
+        return getGoodsHistoryKey();
+    }
+
+    public static void saveGoodsHistory(String key) {
+        saveGoodsSearchKey(key);
+    }
+
+    public static void deleteGoodsHistory(String key) {
+        removeGoodsSearchKey(key);
     }
 
 }

@@ -2,11 +2,11 @@ package com.cyneren.wfx.bean;
 
 import java.io.Serializable;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Serializable medal data; userName and userAvatar are filled on the client and skipped in both
- * directions by the b_2 annotation.
+ * directions by the JSONField annotation.
  */
 public class AchievementBean implements Serializable {
 
@@ -19,9 +19,9 @@ public class AchievementBean implements Serializable {
     public String qrcode_url;
 
     //自定义字段
-    @b_2(serialize = false, deserialize = false)
+    @JSONField(serialize = false, deserialize = false)
     public String userName;
-    @b_2(serialize = false, deserialize = false)
+    @JSONField(serialize = false, deserialize = false)
     public String userAvatar;
 
 }

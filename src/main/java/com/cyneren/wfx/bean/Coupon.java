@@ -2,7 +2,7 @@ package com.cyneren.wfx.bean;
 
 import com.cyneren.wfx.comm.Utils;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * The amount is kept as a string; the double getter is excluded from serialization.
@@ -11,7 +11,7 @@ public class Coupon {
 
     public String amount;
 
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public double getAmountAsDouble() {
         return Utils.str2Double(amount);
     }

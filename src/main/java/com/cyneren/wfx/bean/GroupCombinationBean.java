@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 开团信息
@@ -34,10 +34,10 @@ public class GroupCombinationBean implements Serializable {
     public int created_at; // 拼团开启时间
 
     /**
-     * The b_2 annotation excludes this from serialization. The time is in seconds, so 1700000000
+     * The JSONField annotation excludes this from serialization. The time is in seconds, so 1700000000
      * becomes milliseconds by multiplying by 1000 and is formatted in the device's default zone.
      */
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public String getTime(long time) {
         return new SimpleDateFormat("MM-dd  HH:mm").format(new Date(time * 1000L));
     }

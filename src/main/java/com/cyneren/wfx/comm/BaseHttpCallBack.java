@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.util.LinkedHashMap;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public abstract class BaseHttpCallBack<T> extends CallBack<T> {
 	}
 	
 	@Override
-	public void onError(d_2 call, Exception e) {
+	public void onError(Call call, Exception e) {
 		// Only connection failures and timeouts, recognised by message text, produce a toast;
 		// other errors stay silent.
 		if (!TextUtils.isEmpty(e.getMessage())) {

@@ -1,7 +1,7 @@
 package com.cyneren.wfx.comm;
 
 import com.jalvador.comm.JalvaDorConstant;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 
 import java.text.SimpleDateFormat;
 
@@ -40,26 +40,26 @@ public class Constants {
      * domain.
      */
     public static String getCreateTeamUrl() {
-        return "https://" + AppSettings.getInstance(). getYlDomain() + "/apps/teams/create";
+        return "https://" + ShopConfig.getInstance(). getYlDomain() + "/apps/teams/create";
     }
 
     public static String getAboutEnterpriseUrl() {
-        return "https://" + AppSettings.getInstance().getYlDomain() + "/apps/supplier/about?" + "supplier_id=" +
-                AppSettings.getInstance().getSupplierId();
+        return "https://" + ShopConfig.getInstance().getYlDomain() + "/apps/supplier/about?" + "supplier_id=" +
+                ShopConfig.getInstance().getSupplierId();
     }
 
     /**
      * teamId is appended as a path segment without encoding, so a null id gives ".../id/null".
      */
     public static String getTeamIncomeUrl(String teamId){
-        return "https://"+AppSettings.getInstance().getYlDomain()+"/apps/teams/income_list/id/"+teamId;
+        return "https://"+ShopConfig.getInstance().getYlDomain()+"/apps/teams/income_list/id/"+teamId;
     }
     public static String getTeamAchievementUrl(String teamId){
-        return "https://"+AppSettings.getInstance().getYlDomain()+"/apps/teamsales/index/id/"+teamId;
+        return "https://"+ShopConfig.getInstance().getYlDomain()+"/apps/teamsales/index/id/"+teamId;
     }
 
     public static String getTeamTransDetailsUrl(String teamId){
-        return "https://"+AppSettings.getInstance().getYlDomain()+"/apps/teams/team_income_list/id/"+teamId;
+        return "https://"+ShopConfig.getInstance().getYlDomain()+"/apps/teams/team_income_list/id/"+teamId;
     }
 
     /**
@@ -67,7 +67,7 @@ public class Constants {
      * from the last call.
      */
     public static String getFindDefaultUrl() {
-        FIND_DEFAULT_URL = AppSettings.getInstance().getKeyFind();
+        FIND_DEFAULT_URL = ShopConfig.getInstance().getKeyFind();
         return FIND_DEFAULT_URL;
     }
     public static final String KEY_IS_LOAD_CACHE = "key_is_loadcache";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import l2.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Glide工具类 圆角矩形工具类
@@ -56,14 +56,14 @@ public class GlideRoundRectHelper {
         // defaultRes instead of a remote image.
         String imageUrl = Utils.qiniuUrlProcess(res, imgWith);
         (TextUtils.isEmpty(imageUrl)
-                ? g_2.x(context)
-                        .t(Integer.valueOf(defaultRes))
-                        .M().G(defaultRes).D(defaultRes)
-                        .w(new RoundedCornersTransformation(context, radius))
-                : g_2.x(context)
-                        .v(imageUrl)
-                        .M().G(defaultRes).D(defaultRes)
-                        .w(new RoundedCornersTransformation(context, radius))).m(view);
+                ? Glide.with(context)
+                        .load(Integer.valueOf(defaultRes))
+                        .asBitmap().placeholder(defaultRes).error(defaultRes)
+                        .transform(new RoundedCornersTransformation(context, radius))
+                : Glide.with(context)
+                        .load(imageUrl)
+                        .asBitmap().placeholder(defaultRes).error(defaultRes)
+                        .transform(new RoundedCornersTransformation(context, radius))).into(view);
 
     }
 }

@@ -12,7 +12,7 @@ import com.rock.android.okhttpnetworkmanager.request.RequestCall;
 import com.jalvador.comm.OAuth;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.Logger;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.application.JalvadorApplication;
 import com.cyneren.wfx.bean.BannerInfo;
 import com.cyneren.wfx.bean.ClickLogParam;
@@ -82,7 +82,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.p_2;
+import okhttp3.FormBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +115,7 @@ public class NetworkRepository {
      */
     public static void requestInitInfoForBanner(BaseHttpCallBack<BannerInfo> callback) {
         Map<String, String> params = new TreeMap<>();
-        params.put("id", AppSettings.getInstance().getKeyAuthId());
+        params.put("id", ShopConfig.getInstance().getKeyAuthId());
         JSONArray jArray = new JSONArray();
         // The same endpoint as login, asking only for the homepage block.
         jArray.put("ent_homepage");
@@ -126,7 +126,7 @@ public class NetworkRepository {
 
     public static void requestYzhInfo(BaseHttpCallBack<YZH_Info> callback) {
         Map<String, String> params = new TreeMap<>();
-        params.put("id", AppSettings.getInstance().getKeyAuthId());
+        params.put("id", ShopConfig.getInstance().getKeyAuthId());
         JSONArray jArray = new JSONArray();
         // The same endpoint as login, asking only for the yzh_info block.
         jArray.put("yzh_info");
@@ -159,11 +159,11 @@ public class NetworkRepository {
 
     public static void requestMaterialProductCategory(BaseHttpCallBack<HttpMaterialProduct> callback) {
         // Sends the last stored update time so the server can return only changed categories.
-        NetWorkManager.post().addParams("last_updated_at", String.valueOf(AppSettings.getMaterialProductTime())).url("/api/manager/discovery/goodscat").buildRequest().build().execute(callback);
+        NetWorkManager.post().addParams("last_updated_at", String.valueOf(ShopConfig.getMaterialProductTime())).url("/api/manager/discovery/goodscat").buildRequest().build().execute(callback);
     }
 
     public static void requestAppTabList(BaseHttpCallBack<HttpMaterialTabBean> callback) {
-        NetWorkManager.post().addParams("last_updated_at", String.valueOf(AppSettings.getMaterialTabUpdateTime())).url("/api/manager/apptab/lists").buildRequest().build().execute(callback);
+        NetWorkManager.post().addParams("last_updated_at", String.valueOf(ShopConfig.getMaterialTabUpdateTime())).url("/api/manager/apptab/lists").buildRequest().build().execute(callback);
     }
 
     /**
@@ -172,7 +172,7 @@ public class NetworkRepository {
      * @param callback
      */
     public static void requestDiscoveryBanners(BaseHttpCallBack<HttpMaterialBanner> callback) {
-        NetWorkManager.get().url("/api/manager/discovery/banners").addParams("last_updated_at", String.valueOf(AppSettings.getMaterialBannerUpdateTime())).buildRequest().build().execute(callback);
+        NetWorkManager.get().url("/api/manager/discovery/banners").addParams("last_updated_at", String.valueOf(ShopConfig.getMaterialBannerUpdateTime())).buildRequest().build().execute(callback);
     }
 
     /**
@@ -246,7 +246,7 @@ public class NetworkRepository {
      */
     public static void requestBproductEditTag(String bProductIds, String tagIds, boolean isSub, BaseHttpCallBack<String> listener) {
         NetWorkManager.post()
-                .addParams("shop_id", AppSettings.getInstance().getShopId())
+                .addParams("shop_id", ShopConfig.getInstance().getShopId())
                 .addParams("bproduct_ids", bProductIds)
                 .addParams("tag_ids", tagIds)
                 .addParams("operator", isSub ? "sub" : "add")
@@ -291,7 +291,7 @@ public class NetworkRepository {
         }
         NetWorkManager.post()
                 .addParams("tags", jsonArray.toJSONString())
-                .addParams("shop_id", AppSettings.getInstance().getShopId())
+                .addParams("shop_id", ShopConfig.getInstance().getShopId())
                 .url(ServerUrl.SHOP.SHOP_PRODUCT_TAG_EDIT).buildRequest().build().execute(listener);
     }
 
@@ -321,13 +321,13 @@ public class NetworkRepository {
     public static void getShopLevelInfo(BaseHttpCallBack<String> callback) {
         Map<String, String> params = new TreeMap<>();
         // The shop id is read from settings at call time.
-        params.put("shop_id", AppSettings.getInstance().getShopId());
+        params.put("shop_id", ShopConfig.getInstance().getShopId());
         NetWorkManager.post().url(ServerUrl.TRADE.GET_SHOP_LEVEL_INFO).params(params).buildRequest().build().execute(callback);
     }
 
     public static void checkLevelNotify(String levelId, String tradeId, BaseHttpCallBack<String> callback) {
         Map<String, String> params = new TreeMap<>();
-        params.put("shop_id", AppSettings.getInstance().getShopId());
+        params.put("shop_id", ShopConfig.getInstance().getShopId());
         params.put("level_id", levelId);
         params.put("trade_id", tradeId);
         NetWorkManager.post().url(ServerUrl.TRADE.CHECK_LEVEL_NOTIFY).params(params).buildRequest().build().execute(callback);
@@ -338,19 +338,19 @@ public class NetworkRepository {
     }
 
     public static void requestMyRankInfo(BaseHttpCallBack<MyLevelInfo> callback) {
-        NetWorkManager.get().url("/api/fresh/api/rank/get_level_info").addParams("shop_id", AppSettings.getInstance().getShopId()).buildRequest().build().execute(callback);
+        NetWorkManager.get().url("/api/fresh/api/rank/get_level_info").addParams("shop_id", ShopConfig.getInstance().getShopId()).buildRequest().build().execute(callback);
     }
 
     public static void requestSaleCustomer(BaseHttpCallBack<Rank> callback) {
-        NetWorkManager.get().url("/api/fresh/api/rank/get_custom_top").addParams("shop_id", AppSettings.getInstance().getShopId()).buildRequest().build().execute(callback);
+        NetWorkManager.get().url("/api/fresh/api/rank/get_custom_top").addParams("shop_id", ShopConfig.getInstance().getShopId()).buildRequest().build().execute(callback);
     }
 
     public static void requestSaleNum(BaseHttpCallBack<Rank> callback) {
-        NetWorkManager.get().url("/api/fresh/api/rank/get_product_top").addParams("shop_id", AppSettings.getInstance().getShopId()).buildRequest().build().execute(callback);
+        NetWorkManager.get().url("/api/fresh/api/rank/get_product_top").addParams("shop_id", ShopConfig.getInstance().getShopId()).buildRequest().build().execute(callback);
     }
 
     public static void requestSalePower(BaseHttpCallBack<Rank> callback) {
-        NetWorkManager.get().url("/api/fresh/api/rank/get_trade_top").addParams("shop_id", AppSettings.getInstance().getShopId()).buildRequest().build().execute(callback);
+        NetWorkManager.get().url("/api/fresh/api/rank/get_trade_top").addParams("shop_id", ShopConfig.getInstance().getShopId()).buildRequest().build().execute(callback);
     }
 
     public static void requestParseDomain(String dn, CallBack<String> callback) {
@@ -576,10 +576,10 @@ public class NetworkRepository {
      * @param callback
      */
     public static void requestAccountList(int page, BaseHttpCallBack<AccountList> callback) {
-        String thirdpartId = AppSettings.getInstance().getShopId();
+        String thirdpartId = ShopConfig.getInstance().getShopId();
         Map<String, String> params = new TreeMap<>();
         params.put("thirdpart_id", thirdpartId);
-        params.put("account_type", AppSettings.getInstance().getAccountType());
+        params.put("account_type", ShopConfig.getInstance().getAccountType());
         // The start date is fixed and the end is the current time, so the list always covers the
         // whole history up to now.
         params.put("start", "2014-06-01");
@@ -593,7 +593,7 @@ public class NetworkRepository {
 
     public static void requestEvaluateCount(BaseHttpCallBack<String> callback) {
         Map<String, String> params = new TreeMap<>();
-        params.put("shop_id", AppSettings.getInstance().getShopId());
+        params.put("shop_id", ShopConfig.getInstance().getShopId());
         // A limit of 0 with offset 0 asks for no rows. The response is only wanted for its count
         // of trades pending rating.
         params.put("limit", "{\"offset\":0,\"limit\":0}");
@@ -635,7 +635,7 @@ public class NetworkRepository {
         Map<String, String> params = new TreeMap<>();
         params.put("team_id", teamId);
         params.put("supplier_id", supplierId);
-        params.put("b_id",  AppSettings.getInstance().getShopId());
+        params.put("b_id",  ShopConfig.getInstance().getShopId());
         // A null or empty varargs is serialized to JSON as given; with no ids the request sends
         // "[]".
         params.put("product_ids", JSON.toJSON(productIds).toString());
@@ -651,10 +651,10 @@ public class NetworkRepository {
      * @param callback
      */
     public static void requestUnaccountList(int page, BaseHttpCallBack<AccountList> callback) {
-        String thirdpartId = AppSettings.getInstance().getShopId();
+        String thirdpartId = ShopConfig.getInstance().getShopId();
         Map<String, String> params = new TreeMap<>();
         params.put("thirdpart_id", thirdpartId);
-        params.put("account_type", AppSettings.getInstance().getAccountType());
+        params.put("account_type", ShopConfig.getInstance().getAccountType());
         params.put("start", "2014-06-01");
         params.put("end", DateUtil.getCurrentTime());
         params.put("limit", "10");
@@ -683,7 +683,7 @@ public class NetworkRepository {
     // 待付款
     public static void requestPendingPayCountV1(BaseHttpCallBack<String> callback) {
         Map<String, String> params = new TreeMap<>();
-        params.put("shop_id", AppSettings.getInstance().getShopId());
+        params.put("shop_id", ShopConfig.getInstance().getShopId());
         // A zero-row limit again, so only the total of open, unpaid trades is read from the reply.
         params.put("limit", "{\"offset\":0,\"limit\":0}");
         params.put("financial_status", "pending");
@@ -701,7 +701,7 @@ public class NetworkRepository {
         paramsObj.put("limit", 10);
 
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("shop_id", AppSettings.getInstance().getShopId());
+        params.put("shop_id", ShopConfig.getInstance().getShopId());
         params.put("limit", paramsObj.toJSONString());
         // The status filter is omitted when null, but an empty string is still sent.
         if(refundStatus != null) params.put("status", refundStatus);
@@ -723,7 +723,7 @@ public class NetworkRepository {
         if (!TextUtils.isEmpty(supplierId)) {
             params.put("supplier_id", supplierId);
         }
-        params.put("shop_id", AppSettings.getInstance().getShopId());
+        params.put("shop_id", ShopConfig.getInstance().getShopId());
         // Fields are sent as a JSON array of names, for example ["a","b"].
         if (null != fields) {
             params.put("fields", JSON.toJSONString(fields));
@@ -743,7 +743,7 @@ public class NetworkRepository {
         if (!TextUtils.isEmpty(teamId)) {
             params.put("team_id", teamId);
         }
-        params.put("shop_id", AppSettings.getInstance().getShopId());
+        params.put("shop_id", ShopConfig.getInstance().getShopId());
         if (null != fields) {
             params.put("fields", JSON.toJSONString(fields));
         }
@@ -867,7 +867,7 @@ public class NetworkRepository {
         }
 
         jsonObject.put("product_arr", jsonArray);
-        jsonObject.put("shop_id", AppSettings.getInstance().getShopId());
+        jsonObject.put("shop_id", ShopConfig.getInstance().getShopId());
         jsonObject.put("supplier_id", supplierId);
         // The cart type is omitted when empty rather than sent blank.
         if (!TextUtils.isEmpty(cartType)) {
@@ -891,7 +891,7 @@ public class NetworkRepository {
         jsonObject.put("limit", 10);
         jsonObject.put("offset", page * 10);
         NetWorkManager.get()
-                .addParams("shop_id", AppSettings.getInstance().getShopId())
+                .addParams("shop_id", ShopConfig.getInstance().getShopId())
                 .addParams("limit", jsonObject.toJSONString())
                 .url("/api/wfx/wfx/vshop/list")
                 .buildRequest().build().execute(callback);
@@ -924,7 +924,7 @@ public class NetworkRepository {
 
     public static void requestMyCouponList(String type, int page, BaseHttpCallBack<MyCoupon> callback) {
         NetWorkManager.get().url("/api/fresh/api/coupon/my_coupon")
-                .addParams("shop_id", AppSettings.getInstance().getShopId())
+                .addParams("shop_id", ShopConfig.getInstance().getShopId())
                 .addParams("type", type)
                 .addParams("limit", String.valueOf(10))
                 .addParams("page", String.valueOf(page))
@@ -1046,19 +1046,19 @@ public class NetworkRepository {
     }
 
     public static void requestTeamProductCate(String teamId, BaseHttpCallBack<HttpProductTagBean> baseHttpCallBack) {
-        NetWorkManager.get().url("/api/wfx/wfx/tproduct-tag/list").addParams("team_id", teamId).addParams("shop_id", AppSettings.getInstance().getShopId()).buildRequest().build().execute(baseHttpCallBack);
+        NetWorkManager.get().url("/api/wfx/wfx/tproduct-tag/list").addParams("team_id", teamId).addParams("shop_id", ShopConfig.getInstance().getShopId()).buildRequest().build().execute(baseHttpCallBack);
     }
 
     public static void requestTeamProductCateAsProductAllTag(String teamId, BaseHttpCallBack<ProductAllTag> baseHttpCallBack) {
-        NetWorkManager.get().url("/api/wfx/wfx/tproduct-tag/list").addParams("team_id", teamId).addParams("shop_id", AppSettings.getInstance().getShopId()).buildRequest().build().execute(baseHttpCallBack);
+        NetWorkManager.get().url("/api/wfx/wfx/tproduct-tag/list").addParams("team_id", teamId).addParams("shop_id", ShopConfig.getInstance().getShopId()).buildRequest().build().execute(baseHttpCallBack);
     }
 
     public static void requestEncourage(BaseHttpCallBack<Coupon> baseHttpCallBack) {
-        NetWorkManager.get().url("/api/manager/capital/encourage").addParams("shop_id", AppSettings.getInstance().getShopId()).buildRequest().build().execute(baseHttpCallBack);
+        NetWorkManager.get().url("/api/manager/capital/encourage").addParams("shop_id", ShopConfig.getInstance().getShopId()).buildRequest().build().execute(baseHttpCallBack);
     }
 
     public static void requestVoucher(String supplier_id, BaseHttpCallBack<Coupon> baseHttpCallBack) {
-        NetWorkManager.get().url("/api/manager/capital/voucher").addParams("shop_id", AppSettings.getInstance().getShopId()).addParams("supplier_id", supplier_id).buildRequest().build().execute(baseHttpCallBack);
+        NetWorkManager.get().url("/api/manager/capital/voucher").addParams("shop_id", ShopConfig.getInstance().getShopId()).addParams("supplier_id", supplier_id).buildRequest().build().execute(baseHttpCallBack);
     }
 
     public static void updatePassportAddress(String p_id, String addr_id, HttpAddressBean bean, BaseHttpCallBack<String> callback) {
@@ -1557,7 +1557,7 @@ public class NetworkRepository {
      */
     public static void requestPtProductDetail(String productId, BaseHttpCallBack<HttpPTProductBean> callback) {
         // The product timestamp is reused here as last_updated_at.
-        NetWorkManager.get().addParams("last_updated_at", String.valueOf(AppSettings.getMaterialProductTime()))
+        NetWorkManager.get().addParams("last_updated_at", String.valueOf(ShopConfig.getMaterialProductTime()))
                 .url(ServerUrl.SHOP.getPTProductDetailURL(productId)).buildRequest().build().execute(callback);
     }
 
@@ -1600,7 +1600,7 @@ public class NetworkRepository {
         // The numeric activity state is sent as its decimal string.
         params.put("status", String.valueOf(activityStateNum));
         params.put("limit", paramsObj.toJSONString());
-        params.put("shop_id", AppSettings.getInstance().getShopId());
+        params.put("shop_id", ShopConfig.getInstance().getShopId());
         if (orderByObj!=null) {
             params.put("order_by", orderByObj.toJSONString());
         }
@@ -1632,7 +1632,7 @@ public class NetworkRepository {
     public static void requestCheckGroupCombination(String product_id, BaseHttpCallBack<String> baseHttpCallBack) {
         NetWorkManager.get().url("/api/wfx/wfx/vshop/check-pt")
                 .addParams("product_id", product_id)
-                .addParams("shop_id", AppSettings.getInstance().getShopId())
+                .addParams("shop_id", ShopConfig.getInstance().getShopId())
                 .buildRequest().build().execute(baseHttpCallBack);
     }
 
@@ -1690,8 +1690,8 @@ public class NetworkRepository {
 
     public static void requestSaveLocation(String latitude, String longitude, BaseHttpCallBack<String> callback) {
         NetWorkManager.post().url("/api/fresh/api/lbs/add_location")
-                .addParams("passport_id", AppSettings.getInstance().getPassportId())
-                .addParams("shop_id", AppSettings.getInstance().getShopId())
+                .addParams("passport_id", ShopConfig.getInstance().getPassportId())
+                .addParams("shop_id", ShopConfig.getInstance().getShopId())
                 .addParams("latitude", latitude)
                 .addParams("longitude", longitude)
                 .buildRequest()
@@ -1986,13 +1986,13 @@ public class NetworkRepository {
     }
 
     public static void requestShopInfoBase(com.alibaba.fastjson.JSONObject jsonString, BaseHttpCallBack<String> back) {
-        p_2.a_2 builder = new p_2.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         // The JSON is sent as one form field "data" in the PUT body, and the shop id comes from
         // settings rather than a parameter.
-        builder.a("data", jsonString.toJSONString());
+        builder.add("data", jsonString.toJSONString());
         NetWorkManager.put()
-                .requestBody(builder.b())
-                .url("/api/nova-shop/admin/shop/${id}".replace("${id}", AppSettings.getInstance().getShopId()))
+                .requestBody(builder.build())
+                .url("/api/nova-shop/admin/shop/${id}".replace("${id}", ShopConfig.getInstance().getShopId()))
                 .buildRequest()
                 .build()
                 .execute(back);
@@ -2008,18 +2008,18 @@ public class NetworkRepository {
 
     public static void requestShopItem(String item_name, BaseHttpCallBack<ShopInfoBean> back) {
         NetWorkManager.get()
-                .url("/api/nova-shop/admin/shop/${id}/${item}".replace("${id}", AppSettings.getInstance().getShopId()).replace("${item}", item_name))
+                .url("/api/nova-shop/admin/shop/${id}/${item}".replace("${id}", ShopConfig.getInstance().getShopId()).replace("${item}", item_name))
                 .buildRequest()
                 .build().execute(back);
     }
 
     public static void requestUpdateShopItem(String item_name, String item_value, BaseHttpCallBack<String> back) {
-        p_2.a_2 builder = new p_2.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         // The value goes in the body field "value", and the item name is placed in the path.
-        builder.a("value", item_value);
+        builder.add("value", item_value);
         NetWorkManager.put()
-                .requestBody(builder.b())
-                .url("/api/nova-shop/admin/shop/${id}/${item}".replace("${id}", AppSettings.getInstance().getShopId()).replace("${item}", item_name))
+                .requestBody(builder.build())
+                .url("/api/nova-shop/admin/shop/${id}/${item}".replace("${id}", ShopConfig.getInstance().getShopId()).replace("${item}", item_name))
                 .buildRequest()
                 .build()
                 .execute(back);
@@ -2119,21 +2119,21 @@ public class NetworkRepository {
 
     public static void getAppAnalysis(BaseHttpCallBack<String> callback) {
         Map<String, String> params = new TreeMap<>();
-        params.put("shop_id", AppSettings.getInstance().getShopId());
+        params.put("shop_id", ShopConfig.getInstance().getShopId());
         NetWorkManager.get().url(ServerUrl.OTHER.APP_ANALYSIS).params(params).buildRequest().build().execute(callback);
 
     }
 
     public static void getAppAnalysis(String team_id, BaseHttpCallBack<String> callback) {
         Map<String, String> params = new TreeMap<>();
-        params.put("shop_id", AppSettings.getInstance().getShopId());
+        params.put("shop_id", ShopConfig.getInstance().getShopId());
         params.put("team_id", team_id);
         NetWorkManager.get().url(ServerUrl.OTHER.APP_ANALYSIS).params(params).buildRequest().build().execute(callback);
     }
 
     public static void setDntProfit(String dnt_profit, BaseHttpCallBack<String> callback) {
         Map<String, String> params = new TreeMap<>();
-        params.put("shop_id", AppSettings.getInstance().getShopId());
+        params.put("shop_id", ShopConfig.getInstance().getShopId());
         params.put("profit", dnt_profit);
         NetWorkManager.post().url(ServerUrl.OTHER.SET_DNT_PROFIT).params(params).buildRequest().build().execute(callback);
     }
@@ -2176,7 +2176,7 @@ public class NetworkRepository {
         // sent with the registration record.
         TelephonyManager tManager = (TelephonyManager) (JalvadorApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE));
         imei = tManager.getDeviceId();
-        String channelName = PackerNg.a(JalvadorApplication.getInstance());
+        String channelName = PackerNg.getMarket(JalvadorApplication.getInstance());
         NetWorkManager.post()
                 .url("/api/fresh/api/market/wm_reg_success")
                 .addParams("source", channelName)

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.RongPushReceiveActivity;
 import com.cyneren.wfx.module.message.im.service.NotificationModel;
@@ -18,7 +18,7 @@ import io.rong.imlib.model.Conversation;
 
 /**
  * Builds and posts local message notifications, honoring the sound and vibration switches in
- * AppSettings.
+ * ShopConfig.
  */
 public class NotificationFactory {
 
@@ -49,7 +49,7 @@ public class NotificationFactory {
      * @param msgType    消息提醒的msgType
      */
     public static void showNotification(Context context, String title, String content, String msgType, int conversationType, String action_type, String action_params) {
-        AppSettings appSettings = AppSettings.getInstance();
+        ShopConfig appSettings = ShopConfig.getInstance();
         // When the vibration switch is off, nothing is shown at all, not just the vibration.
         if(!appSettings.isVibrationObserverOn()) return;//总开关控制。
 
@@ -75,7 +75,7 @@ public class NotificationFactory {
         b.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.yl_launcher1));
         b.setSmallIcon(R.drawable.yl_launcher1);
-        AppSettings settings = AppSettings.getInstance();
+        ShopConfig settings = ShopConfig.getInstance();
         // Group conversations never sound or vibrate, whatever the switches say.
         if (settings.isSoundObserverOn() && conversationType != Conversation.ConversationType.GROUP.getValue()) {
             notification.defaults |= Notification.DEFAULT_SOUND;

@@ -18,7 +18,7 @@ import com.cyneren.wfx.module.view.widget.pay.PayWayContract;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Handles the return to the app after payment: checks the result and opens the result page. Set
@@ -113,7 +113,7 @@ public class OnPayResumePresenter {
                 // Network errors show nothing and open no result page; onAfter still dismisses the
                 // loading dialog.
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                 }
 
                 @Override

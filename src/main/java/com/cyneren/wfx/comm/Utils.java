@@ -31,7 +31,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Logger;
 import com.jalvador.comm.StringUtils;
 import com.cyneren.wfx.R;
@@ -54,7 +54,7 @@ public class Utils {
     public static final int DEFAULT_IMAGE_SIZE = 150;
 
     public static void copyContent(Context context, String content) {
-        if (AppSettings.getInstance().hasApplyPermissions()) {
+        if (ShopConfig.getInstance().hasApplyPermissions()) {
             Logger.debug("PERMISSION", "Clipboard copy");
             ClipboardManager cm = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -732,7 +732,7 @@ public class Utils {
      * @return
      */
     public static boolean checkSpliteRule() {
-        return "sq".equals(AppSettings.getInstance().getSplitRule());
+        return "sq".equals(ShopConfig.getInstance().getSpliteRule());
     }
 
     /**
@@ -955,7 +955,7 @@ public class Utils {
      * @return 剪贴板文本内容
      */
     public static String getClipboardData(Context context) {
-        if (AppSettings.getInstance().hasApplyPermissions()) {
+        if (ShopConfig.getInstance().hasApplyPermissions()) {
             Logger.debug("PERMISSION", "Clipboard get");
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // getText can be null for non-text clips; appending "" turns that into the string

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.DeviceUtil;
 import com.jalvador.comm.Logger;
 import com.jalvador.comm.Md5Utils;
@@ -21,12 +21,12 @@ public class WebViewUtil {
     public static String getAuthorizationValue() {
         JalvaDorConstant.SECRET_HEADER secretHeaderInfo = JalvaDorConstant.getSecretHeader();
 
-        String passportId = AppSettings.getInstance().getPassportId();
+        String passportId = ShopConfig.getInstance().getPassportId();
         String appKey = secretHeaderInfo.getClient_id();
         String appSecret = secretHeaderInfo.getClient_secret();
         // The delete time offset is subtracted from the local clock before the value is used in
         // both the header and the signature.
-        long deleteTime = AppSettings.getInstance().getDeleteTime();
+        long deleteTime = ShopConfig.getInstance().getDeleteTime();
 
         // Header layout is "wdwdapp key.passport.stamp.sign"; the server must rebuild the same
         // fields in the same order.

@@ -2,7 +2,7 @@ package com.cyneren.wfx.db;
 
 import android.text.TextUtils;
 
-import b8.e_2;
+import rx.functions.Func1;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -19,7 +19,8 @@ import java.util.List;
 
 import rx.schedulers.Schedulers;
 
-import y7.a_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Persists contacts and teams as JSON strings in ItemDaoBean rows, told apart by the "type" column
@@ -61,18 +62,18 @@ public class ContactsDao {
     }
 
     /**
-     * Runs the lookup on a background scheduler and delivers on the scheduler from a8.a_2; the
+     * Runs the lookup on a background scheduler and delivers on the main thread; the
      * lambda reads the captured groupId, not its argument s.
      */
-    public a_2<TeamBean> asyncFindTeamByGroupId(final String groupId) {
+    public Observable<TeamBean> asyncFindTeamByGroupId(final String groupId) {
 
-        return a_2.p(groupId).r(new e_2<String, TeamBean>() {
+        return Observable.just(groupId).map(new Func1<String, TeamBean>() {
             @Override
             public TeamBean call(String s) {
                 return ContactsDao.getInstance().findTeamByGroupId(groupId);
             }
-        }).B(Schedulers.b())
-                .w(a8.a_2.a());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -318,7 +318,7 @@ public class ShoppingCartDao {
 	 * 移除购物车的列表中 的某个商品，在子线程中执行
 	 */
 	public void removeOrderBeanInBackGround(final ShoppingCartBean cartBean, final OrdersBean orderBean) {
-		Observable ob = Observable.h(new OnSubscribe() {
+		Observable ob = Observable.create(new OnSubscribe() {
 
 			@Override
 			public void call(Object o) {
@@ -331,8 +331,8 @@ public class ShoppingCartDao {
 			}
 		});
 
-		ob.B(Schedulers.c());
-		ob.x();
+		ob.subscribeOn(Schedulers.io());
+		ob.subscribe();
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Logger;
 
 public class TeamInfoDao {
@@ -36,7 +36,7 @@ public class TeamInfoDao {
 			// Keys are namespaced by passport id, so each logged-in user reads only their own
 			// entries.
 			TeamInfoDaoBean masterInfoBean = dbDao.getDBUtils().findFirst(
-					Selector.from(TeamInfoDaoBean.class).where("itemId", "=", AppSettings.getInstance().getPassportId() + key));
+					Selector.from(TeamInfoDaoBean.class).where("itemId", "=", ShopConfig.getInstance().getPassportId() + key));
 			if (masterInfoBean == null)
 				return item;
 
@@ -50,7 +50,7 @@ public class TeamInfoDao {
 
 	public void saveTeamInfo(String key, String strInfo) {
 		TeamInfoDaoBean masterInfoBean = new TeamInfoDaoBean();
-		masterInfoBean.setItemId(AppSettings.getInstance().getPassportId() + key);
+		masterInfoBean.setItemId(ShopConfig.getInstance().getPassportId() + key);
 		masterInfoBean.setValue(strInfo);
         try {
             dbDao.getDBUtils().saveOrUpdate(masterInfoBean);

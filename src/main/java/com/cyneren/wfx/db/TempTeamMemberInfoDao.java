@@ -58,7 +58,7 @@ public class TempTeamMemberInfoDao {
 		// The save runs without waiting. Errors are only logged, and a later lookup can happen
 		// before the write finishes.
 		try {
-			Observable.h(new OnSubscribe<Boolean>() {
+			Observable.create(new OnSubscribe<Boolean>() {
 
 				@Override
 				public void call(Subscriber<? super Boolean> subscriber) {
@@ -69,7 +69,7 @@ public class TempTeamMemberInfoDao {
 						e.printStackTrace();
 					}
 				}
-			}).B(Schedulers.b()).x();
+			}).subscribeOn(Schedulers.io()).subscribe();
 		} catch (Exception e) {
 			Logger.logStackTrace(e);
 		}

@@ -12,7 +12,7 @@ import com.cyneren.wfx.application.JalvadorApplication;
 import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.comm.intercepter.HttpTokenRefreshInterceptor;
 
-import platform.LogPlatform;
+import okhttp3.internal.platform.Platform;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public class OkHttpClientUtil{
     HttpLoggingInterceptor httpLoggingInterceptor  = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger(){
         @Override
         public void log(String message) {
-            LogPlatform.get().log(5, message, null);
+            Platform.get().log(5, message, null);
         }
     });
 
@@ -70,20 +70,20 @@ public class OkHttpClientUtil{
     protected OkHttpClient.Builder getClientBuilder() {
         //client
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.c(20, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
 
         //setSSL
         builder.hostnameVerifier(hostnameVerifier);
 
         // Interceptors run in the order added, so token refresh sees the request after the header
         // interceptor has added credentials.
-        builder.a(HeaderInterceptor);
-        builder.a(new HttpTokenRefreshInterceptor());
+        builder.addInterceptor(HeaderInterceptor);
+        builder.addInterceptor(new HttpTokenRefreshInterceptor());
         // Body logging can print tokens and client secrets, so it is only attached when
         // Logger.debugEnabled is set.
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         if (Logger.debugEnabled) {
-            builder.a(httpLoggingInterceptor);
+            builder.addInterceptor(httpLoggingInterceptor);
         }
 
         return builder;
@@ -118,11 +118,11 @@ public class OkHttpClientUtil{
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
 
-            if (String.valueOf(request.h()).contains("download-tag")) {
+            if (String.valueOf(request.tag()).contains("download-tag")) {
                 return chain.proceed(request);
             }
 
-            if (String.valueOf(request.h()).contains("h5_api_request")) {
+            if (String.valueOf(request.tag()).contains("h5_api_request")) {
                 return chain.proceed(request);
             }
 
@@ -139,21 +139,21 @@ public class OkHttpClientUtil{
             if (needSet) {
                 // getSecretHeader() is dereferenced here without a null check, so it must be set
                 // before any other request is sent.
-                httpBuilder.a("client_id", header.getClient_id());
-                httpBuilder.a("client_secret", header.getClient_secret());
+                httpBuilder.addQueryParameter("client_id", header.getClient_id());
+                httpBuilder.addQueryParameter("client_secret", header.getClient_secret());
                 String accessToken = ShopConfig.getInstance().getAccessToken();
                 if (TextUtils.isEmpty(accessToken) && httpurl.toString().contains(ServerUrl.PLATFORM_PRODUCT_ALL_LIST)) {
                     Toaster.showTextToast(JalvadorApplication.getInstance(), "accessToken 为空");
                 }
                 if (TextUtils.isEmpty(headBuilder.get("user-agent"))) {
-                    headBuilder.a("user-agent", JalvaDorConstant.channelName);
+                    headBuilder.add("user-agent", JalvaDorConstant.channelName);
                 }
                 if (TextUtils.isEmpty(headBuilder.get("Authorization"))) {
-                    headBuilder.a("Authorization", accessToken);
+                    headBuilder.add("Authorization", accessToken);
                 }
-                headBuilder.a("Charset", "UTF-8")
-                        .a("client_id", header.getClient_id())
-                        .a("client_secret", header.getClient_secret());
+                headBuilder.add("Charset", "UTF-8")
+                        .add("client_id", header.getClient_id())
+                        .add("client_secret", header.getClient_secret());
             }
 
             // 配置IP方式访问
@@ -166,14 +166,14 @@ public class OkHttpClientUtil{
             if (needSet) {
                 ipUrl = getIpUrl(ipUrl, baseUrl, DataSource.getDomain());
             }
-            requestBuilder.n(ipUrl);
+            requestBuilder.url(ipUrl);
             // The HOST header is added only when the rewritten url points at an IP, so the server
             // still sees the original name.
-            boolean ip = DeviceUtil.isIpAddress(HttpUrl.r(ipUrl).m());
+            boolean ip = DeviceUtil.isIpAddress(HttpUrl.parse(ipUrl).host());
             if (ip) {
                 // ip地址访问时, 手动添加host
                 if (needSet) {
-                    headBuilder.a("HOST", baseUrl);
+                    headBuilder.add("HOST", baseUrl);
                 }
             }
 

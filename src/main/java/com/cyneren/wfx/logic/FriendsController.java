@@ -26,7 +26,7 @@ import okhttp3.Call;
 
 import org.json.JSONException;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Pulls friends changed since the stored update time and posts a CacheFriendEvent when done, so

@@ -24,7 +24,7 @@ import io.rong.imlib.model.Conversation;
 
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 

@@ -9,7 +9,7 @@ import rx.schedulers.Schedulers;
 
 import rx.Observable;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class GroupListLoadHelper {
 

@@ -3,7 +3,7 @@ package com.cyneren.wfx.logic;
 import android.text.TextUtils;
 
 import com.jalvador.comm.Logger;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.http.ResponseCallback;
 import com.cyneren.wfx.application.JalvadorApplication;
 import com.cyneren.wfx.bean.official.OfficialAccountBean;
@@ -37,7 +37,7 @@ public class OfficialAccountLogic implements ResponseCallback {
         // onResponseSuccess or onResponseFail on this instance.
         OfficialAccountController controller = new OfficialAccountController(this, JalvadorApplication
                 .getInstance());
-        AppSettings appSettings = AppSettings.getInstance();
+        ShopConfig appSettings = ShopConfig.getInstance();
         Long updateTime = appSettings.getOfficialAccountUpdateTime();
         // A stored update time of zero or less means no earlier sync, so the full list is
         // requested instead of changes since that time.
@@ -66,12 +66,12 @@ public class OfficialAccountLogic implements ResponseCallback {
                     JSONArray updateJsonArray = object.optJSONArray("official_accounts");
                     // The server time is saved before the array is checked, so a response without
                     // official_accounts still moves the next request to incremental mode.
-                    AppSettings.getInstance().setOfficialAccountUpdateTime(object.optLong("updated_at"));
+                    ShopConfig.getInstance().setOfficialAccountUpdateTime(object.optLong("updated_at"));
                     if (updateJsonArray == null) {
                         return;
                     }
                     //获取本地缓存的所有官方帐号。
-                    String appSettingsInfos = AppSettings.getInstance().getOfficialAccountJson();
+                    String appSettingsInfos = ShopConfig.getInstance().getOfficialAccountJson();
                     // Stays null when nothing is cached, and is then replaced by an empty list, so
                     // an empty cache and an unreadable one both take the first-load branch.
                     List<OfficialAccountBean> allBeans = null;
@@ -153,7 +153,7 @@ public class OfficialAccountLogic implements ResponseCallback {
                         }
                     }
                     //将更新完后的数据保存到本地，获取时使用。
-                    AppSettings.getInstance().setOfficialAccountJson(com.alibaba.fastjson.JSON.toJSONString(allBeans));
+                    ShopConfig.getInstance().setOfficialAccountJson(com.alibaba.fastjson.JSON.toJSONString(allBeans));
                 } catch (Exception e) {
                     // Any parse or storage error is only logged; the previously saved JSON is kept
                     // as it was.

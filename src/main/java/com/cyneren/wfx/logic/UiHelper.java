@@ -208,7 +208,7 @@ public class UiHelper {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         RxPermissions.getInstance(context)
-                                .p(Manifest.permission.CALL_PHONE)
+                                .request(Manifest.permission.CALL_PHONE)
                                 .y(new Action1<Boolean>() {
                                     @Override
                                     public void call(Boolean granted) {

@@ -52,8 +52,9 @@ import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
 import io.rong.imlib.model.Conversation;
 
-import eventbus.EventDispatcher;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONObject;
 
@@ -120,7 +121,7 @@ public abstract class BaseActivity extends ComponentActivity implements Response
         LoadingDialogManager.getInstance().dismiss(); //关闭加载对话框
 
         //注册订阅
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Subscribers must be unregistered in onDestroy, which this class does. A subclass that
         // overrides onDestroy has to call super, or the dispatcher keeps a reference to the dead
@@ -515,7 +516,7 @@ public abstract class BaseActivity extends ComponentActivity implements Response
         super.onResume();
         // Posted on every resume so share handling can react to returning from an external share
         // screen.
-        EventDispatcher.getDefault().post(new ShareResumeEvent());
+        EventBus.getDefault().post(new ShareResumeEvent());
 
         /** 友盟统计 **/
         if (ShopConfig.getInstance().hasApplyPermissions())
@@ -648,7 +649,7 @@ public abstract class BaseActivity extends ComponentActivity implements Response
         dismissPayingDialog();
 
         //注销订阅
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (mSimpleMessageDialog != null) {
             mSimpleMessageDialog.dismissDiaLog();
@@ -812,7 +813,7 @@ public abstract class BaseActivity extends ComponentActivity implements Response
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final KickedOfflineByOtherEvent kickedOfflineByOtherEvent){
 
         // The event may arrive off the main thread, so the dialog is built on the main looper.
@@ -843,7 +844,7 @@ public abstract class BaseActivity extends ComponentActivity implements Response
 
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LongPressPhotoViewEvent v){
     }
 

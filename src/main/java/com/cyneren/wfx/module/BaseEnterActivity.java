@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.bean.login.AdvertisementBean;
 import com.cyneren.wfx.comm.LeeJPushUtil;
 import com.cyneren.wfx.module.message.im.YlConversationListFragment;
@@ -69,18 +69,18 @@ public class BaseEnterActivity extends BaseActivity {
         /**
          * 初始化时忽略
          */
-        AppSettings.getInstance().setEscHome(false);
+        ShopConfig.getInstance().setEscHome(false);
         cancelNotification();
         showAdvertisement();
         // Push alias registration only happens once a shop id is stored.
-        if (!TextUtils.isEmpty(AppSettings.getInstance().getShopId())) {
+        if (!TextUtils.isEmpty(ShopConfig.getInstance().getShopId())) {
             LeeJPushUtil leeJPushUtil = new LeeJPushUtil(this);
-            leeJPushUtil.sendJPushTagAlias(AppSettings.getInstance().getShopId(), getJpushTags());
+            leeJPushUtil.sendJPushTagAlias(ShopConfig.getInstance().getShopId(), getJpushTags());
         }
     }
 
     private Set<String> getJpushTags() {
-        String tag = AppSettings.getInstance().getMsgTags();
+        String tag = ShopConfig.getInstance().getMsgTags();
         if (TextUtils.isEmpty(tag)) {
             // Returns null, not an empty set, when no tags are stored.
             return null;
@@ -111,7 +111,7 @@ public class BaseEnterActivity extends BaseActivity {
                     }
 
                     //退出app,所有的activity都要标记
-                    AppSettings.getInstance().setEscHome(true);
+                    ShopConfig.getInstance().setEscHome(true);
                     finish();
 
 
@@ -133,7 +133,7 @@ public class BaseEnterActivity extends BaseActivity {
      * 广告弹窗
      */
     protected void showAdvertisement() {
-        String advertisementJson = AppSettings.getInstance().getKeyAds();
+        String advertisementJson = ShopConfig.getInstance().getKeyAds();
         if (!TextUtils.isEmpty(advertisementJson)) {
             AdvertisementBean advertisementBean = JSON.parseObject(advertisementJson, AdvertisementBean.class);
             new AdvertisementDialogUtil(advertisementBean,this).show();

@@ -14,7 +14,7 @@ import com.jalvador.comm.ComponentLifeStateListener;
 import com.jalvador.comm.LifecycleFragment;
 import com.jalvador.comm.LoadingDialogManager;
 import com.jalvador.comm.Logger;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Toaster;
 import com.jalvador.http.ResponseCallback;
 import com.umeng.analytics.MobclickAgent;
@@ -24,7 +24,9 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareResumeEvent;
 
 import java.lang.reflect.Field;
 
-import l7.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressWarnings("all")
 public abstract class BaseFragment extends LifecycleFragment implements ResponseCallback {
@@ -99,7 +101,7 @@ public abstract class BaseFragment extends LifecycleFragment implements Response
         setCreated(true);
         // Registers on the event bus here and unregisters in onStop. After a stop and restart
         // without a new onCreate, the fragment stays unregistered.
-        l7.c_2.c().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -173,7 +175,7 @@ public abstract class BaseFragment extends LifecycleFragment implements Response
         isDetached = false;
     }
 
-    @i_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LongPressPhotoViewEvent event) {
 
     }
@@ -204,7 +206,7 @@ public abstract class BaseFragment extends LifecycleFragment implements Response
     public void onResume() {
         super.onResume();
 
-        l7.c_2.c().i(new ShareResumeEvent());
+        EventBus.getDefault().post(new ShareResumeEvent());
     }
 
     @Override
@@ -218,7 +220,7 @@ public abstract class BaseFragment extends LifecycleFragment implements Response
     @Override
     public void onStop() {
         super.onStop();
-        l7.c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void setBackTitle(int title) {
@@ -266,7 +268,7 @@ public abstract class BaseFragment extends LifecycleFragment implements Response
             return;
         }
         // Page statistics are sent only after the user has granted permissions.
-        if (AppSettings.getInstance().hasApplyPermissions()) {
+        if (ShopConfig.getInstance().hasApplyPermissions()) {
             Logger.debug("SDKSTART", "Mobclick-page");
 
             if (isVisibleToUser) {

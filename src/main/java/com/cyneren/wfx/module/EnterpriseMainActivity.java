@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.DeviceUtil;
 import com.jalvador.comm.Logger;
 import com.jalvador.comm.JalvaDorConstant;
@@ -159,8 +159,8 @@ public class EnterpriseMainActivity extends BaseEnterActivity {
         mTabhost.getTabWidget().setDividerDrawable(R.color.transparent);
         setCurrentTabClickListener();
         //通过广告页启动（启动App时）,跳转过程中处理
-        AppSettings appSettings = AppSettings.getInstance();
-        String startUrl = AppSettings.getKeyStartUrl();
+        ShopConfig appSettings = ShopConfig.getInstance();
+        String startUrl = ShopConfig.getKeyStartUrl();
         if (!TextUtils.isEmpty(startUrl)) {//广告页启动
             UiHelper.startYLBaseWebViewActivity(this, startUrl);
             // Clears the start url once it has been used, so the ad page is not opened again.

@@ -24,7 +24,7 @@ import com.cyneren.wfx.module.view.widget.dialog.share.qr.ShareTeaminvitationQRV
 
 import java.io.File;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,7 +184,7 @@ public class InviteAgentActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 

@@ -11,7 +11,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
 import com.cyneren.wfx.comm.NetworkRepository;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 public class ModifyProfitActivity extends BaseActivity {
 
@@ -65,7 +65,7 @@ public class ModifyProfitActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 

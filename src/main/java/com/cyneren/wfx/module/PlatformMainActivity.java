@@ -1,6 +1,6 @@
 package com.cyneren.wfx.module;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -21,10 +21,10 @@ import android.widget.FrameLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import rxfunctions.Action1;
-import rxfunctions.Func1;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.cyneren.wfx.R;
@@ -53,7 +53,7 @@ import com.cyneren.wfx.module.team.teamlist.TeamListMainFragment;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 import com.cyneren.wfx.module.ylbaseWebView.YLHomeWebViewFragment;
 
-import rxsubscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,13 +61,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.Call;
 
 import rx.schedulers.Schedulers;
 
-import rxjava.Observable;
+import rx.Observable;
 
 @VisibleForTesting
 public class PlatformMainActivity extends EnterpriseMainActivity implements ShopCartFragment.MainCallBack {
@@ -166,7 +166,7 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
      */
     private List<TabItem> getTabList(int isTeamUpgrade) {
         List<TabItem> list = new ArrayList<>();
-        ArrayList<String> myTag = AppSettings.getInstance().getUserTags();
+        ArrayList<String> myTag = ShopConfig.getInstance().getUserTags();
         // The home web tab is added only when the user has at least one tag; the joined tag string
         // is built only to show in a debug dialog.
         if (Utils.isListNotEmpty(myTag)) {
@@ -245,7 +245,7 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
 
     @Override
     protected void initTabs() {
-        List<TabItem> list = getTabList(AppSettings.getInstance().getIsTeamUpgrade());
+        List<TabItem> list = getTabList(ShopConfig.getInstance().getIsTeamUpgrade());
         for (int i = 0; i < list.size(); i++) {
             addTab(list.get(i));
         }
@@ -254,7 +254,7 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
             public void onTabChanged(String tabId) {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", tabId);
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(PlatformMainActivity.this, "btn_click", map);
             }
         });
@@ -352,7 +352,7 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
         refreshCartNum();
 
         //更新定位
-        final long lastTime = AppSettings.getInstance().getLastLocationTime();
+        final long lastTime = ShopConfig.getInstance().getLastLocationTime();
         final long now = System.currentTimeMillis();
         // Location lookup runs off the main thread; the upload callback runs on the main thread.
         subscription.add(Observable.just(now).map(new Func1<Long, Location>() {
@@ -365,7 +365,7 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
                 }
                 return location;
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Location>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Location>() {
             @Override
             public void call(Location location) {
                 if (location != null) {
@@ -379,7 +379,7 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
                         @Override
                         public void onResponse(String s) {
                             super.onResponse(s);
-                            AppSettings.getInstance().setLastLocationTime(now);
+                            ShopConfig.getInstance().setLastLocationTime(now);
                         }
                     }.setConverter(new StringConvert()));
                 }
@@ -444,7 +444,7 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
             public Long call(ShoppingCartDao shoppingCartDao) {
                 return shoppingCartDao.getItemCount();
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
 

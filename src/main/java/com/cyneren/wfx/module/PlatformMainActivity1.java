@@ -19,11 +19,14 @@ import android.widget.FrameLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import b8.e_2;
+import rx.functions.Func1;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Logger;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -58,7 +61,7 @@ import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 import com.cyneren.wfx.module.ylbaseWebView.YLHomeWebViewFragment;
 import com.cyneren.wfx.module.ylbaseWebView.YLMainWebViewFragment;
 
-import f8.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.manager.IUnReadMessageObserver;
@@ -70,22 +73,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l7.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import rx.schedulers.Schedulers;
 
 /**
  * Main tab host for the platform build. The tab set is driven by the user tags and the
- * feature-flag JSON stored in AppSettings, and it can be rebuilt in place through resetTabs.
+ * feature-flag JSON stored in ShopConfig, and it can be rebuilt in place through resetTabs.
  */
 @VisibleForTesting
 public class PlatformMainActivity1 extends EnterpriseMainActivity implements ShopCartFragment.MainCallBack{
     private int reload;
     private boolean hasSelectGoods = false;
     private ShopCartFlagController shopCartFlagController;
-    private b_2 subscription = new b_2();
+    private CompositeSubscription subscription = new CompositeSubscription();
     private boolean showGoods;
     private String notifyType;
     private String notifyMsgType;
@@ -95,7 +98,7 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
 
     @Override
     protected void initTabs() {
-        List<TabInfo> tabList = getTabList(AppSettings.getInstance().getIsTeamUpgrade());
+        List<TabInfo> tabList = getTabList(ShopConfig.getInstance().getIsTeamUpgrade());
         for (int i = 0; i < tabList.size(); i++) {
             addTab(tabList.get(i));
         }
@@ -112,7 +115,7 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
             public void onTabChanged(String tabId) {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", tabId);
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(PlatformMainActivity1.this, "btn_click", map);
             }
         });
@@ -126,7 +129,7 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
     private List<TabInfo> getTabList(int isTeamUpgrade) {
         List<TabInfo> tabInfos = new ArrayList<>();
         String tabKeys = "";
-        ArrayList<String> userTags = AppSettings.getInstance().getUserTags();
+        ArrayList<String> userTags = ShopConfig.getInstance().getUserTags();
         if (Utils.isListNotEmpty(userTags)) {
             StringBuilder tmp = new StringBuilder();
             for (String userTag : userTags) {
@@ -194,14 +197,14 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
             int tuandui = 0;
             // Both flags stay 0 unless the stored list is non-empty. If either key is missing from
             // the JSON, getInteger returns null and unboxing it into an int throws.
-            if (!"".equals(AppSettings.getInstance().getAppVersionFuncList())) {
-                JSONObject jsonObject = JSON.parseObject(AppSettings.getInstance().getAppVersionFuncList());
+            if (!"".equals(ShopConfig.getInstance().getAppVersionFuncList())) {
+                JSONObject jsonObject = JSON.parseObject(ShopConfig.getInstance().getAppVersionFuncList());
                 tuandui = jsonObject.getInteger("tab_tuandui");
                 shangpinku = jsonObject.getInteger("tab_shangpinku");
             }
 
             if (tuandui==1) {
-                ChatUserInfo user = new ChatUserInfo(AppSettings.getInstance().getReTeamName(), AppSettings.getInstance().getReTeamAvatar());
+                ChatUserInfo user = new ChatUserInfo(ShopConfig.getInstance().getReTeamName(), ShopConfig.getInstance().getReTeamAvatar());
 
                 // The reload field is never assigned in this class, so the team fragment receives
                 // its default value unless something else sets it.
@@ -209,7 +212,7 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
                 mtb_bundle.putInt("requite_position",  1);
                 mtb_bundle.putInt("reload", reload);
                 mtb_bundle.putSerializable("key_sender", user);
-                mtb_bundle.putString("team_id", AppSettings.getInstance().getReTeamId());
+                mtb_bundle.putString("team_id", ShopConfig.getInstance().getReTeamId());
                 mtb_bundle.putBoolean("create_team",false);
                 mtb_bundle.putString("key_conversation_type", JSON.toJSONString(Conversation.ConversationType.GROUP));
                 tabInfos.add(new TabInfo("团队",
@@ -333,8 +336,8 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            RxPermissions.e(PlatformMainActivity1.this).q(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                    .y(new b8.b_2<Permission>() {
+                            RxPermissions.getInstance(PlatformMainActivity1.this).requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                    .subscribe(new Action1<Permission>() {
                                         @Override
                                         public void call(Permission permission) {
                                             // 授权结果无需处理
@@ -371,9 +374,9 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
         // is recreated so initTabs opens the team tab.
         if (requestCode == 9527 && data != null) {
             JalvadorApplication.getInstance().reload_team = 1;
-            AppSettings.getInstance().setReTeamId(data.getStringExtra("team_id"));
-            AppSettings.getInstance().setReTeamName(data.getStringExtra("team_name"));
-            AppSettings.getInstance().setReTeamAvatar(data.getStringExtra("team_avatar"));
+            ShopConfig.getInstance().setReTeamId(data.getStringExtra("team_id"));
+            ShopConfig.getInstance().setReTeamName(data.getStringExtra("team_name"));
+            ShopConfig.getInstance().setReTeamAvatar(data.getStringExtra("team_avatar"));
             recreate();
         }
     }
@@ -426,7 +429,7 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
         mTabhost.setCurrentTab(1);
     }
 
-    @i_2
+    @Subscribe
     public void onRefreshCarNum(RefreshCartNum refreshCartNum) {
         Logger.error("mainactivity", "onRefreshCarNum");
     }
@@ -614,11 +617,11 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
         }
         refresMsgtNum();
 
-        final long lastLocationTime = AppSettings.getInstance().getLastLocationTime();
+        final long lastLocationTime = ShopConfig.getInstance().getLastLocationTime();
         final long now = System.currentTimeMillis();
         // 距上次上报位置超过一天时才重新获取位置
-        subscription.a(y7.a_2.p(now)
-                .r(new e_2<Long, Location>() {
+        subscription.add(Observable.just(now)
+                .map(new Func1<Long, Location>() {
                     @Override
                     public Location call(Long aLong) {
                         // 24L keeps the arithmetic in long; the value is 86,400,000 ms. The
@@ -630,9 +633,9 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
                         return null;
                     }
                 })
-                .B(Schedulers.b())
-                .w(a8.a_2.a())
-                .y(new b8.b_2<Location>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Location>() {
                     @Override
                     public void call(Location location) {
                         // A null location skips the upload. That happens when the interval has not
@@ -643,7 +646,7 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
                                     String.valueOf(location.getLongitude()),
                                     new BaseHttpCallBack<String>() {
                                         @Override
-                                        public void onError(d_2 call, Exception e) {
+                                        public void onError(Call call, Exception e) {
                                             super.onError(call, e);
                                         }
 
@@ -652,7 +655,7 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
                                             super.onResponse(data);
                                             // The time is stored only on success, so failures
                                             // retry on the next resume.
-                                            AppSettings.getInstance().setLastLocationTime(now);
+                                            ShopConfig.getInstance().setLastLocationTime(now);
                                         }
                                     }.setConverter(new StringConvert())
                             );

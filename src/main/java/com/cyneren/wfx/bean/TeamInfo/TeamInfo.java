@@ -10,7 +10,7 @@ import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 import java.io.Serializable;
 import java.util.List;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Full team payload: the team itself, its owner, managers, supplier, split settings and menus.
@@ -63,10 +63,10 @@ public class TeamInfo extends BaseData {
         public String name;
         public List<BottomButton> sub_button;
         /**
-         * Excluded from (de)serialization by b_2, so it is only set locally and is null on any
+         * Excluded from (de)serialization by JSONField, so it is only set locally and is null on any
          * freshly parsed button.
          */
-        @b_2(deserialize = false, serialize = false)
+        @JSONField(deserialize = false, serialize = false)
         public String teamId;
 
         /**

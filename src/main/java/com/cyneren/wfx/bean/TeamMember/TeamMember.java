@@ -4,7 +4,7 @@ import com.cyneren.wfx.bean.TeamInfo.OwnerUserInfo;
 import com.cyneren.wfx.bean.TeamInfo.Team;
 import com.cyneren.wfx.bean.TeamInfo.TeamInfo;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Team membership record extending MemberBase with role flags, profile and team details. Role
@@ -28,10 +28,10 @@ public class TeamMember extends MemberBase {
     public String mobile;
     private OwnerUserInfo owner_userinfo;
     /**
-     * Excluded from (de)serialization by b_2, so it is local UI state and resets to false on every
+     * Excluded from (de)serialization by JSONField, so it is local UI state and resets to false on every
      * parse.
      */
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public boolean selected;
     public String signature;
     public String status;

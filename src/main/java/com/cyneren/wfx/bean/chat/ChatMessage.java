@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -159,7 +159,7 @@ public class ChatMessage extends BaseData {
                 // The thumbnail is bounded to 160dp on each side. For example, on a density-2
                 // screen dimension_px is 320, so both point coordinates stay within 320 px.
                 Point point = Utils.getPictureSize(fileModel.getImageWidth(), fileModel.getImageHeight(), dimension_px, dimension_px, 0, 0, 0, 0);
-                thumbBitmap = ImageLoader.with(context).load(file).asBitmap().transform().into(point.x, point.y).get();
+                thumbBitmap = Glide.with(context).load(file).asBitmap().dontTransform().into(point.x, point.y).get();
             } catch (Exception e) {
                 e.printStackTrace();
                 // If the loader fails, this falls back to decoding the full original image from

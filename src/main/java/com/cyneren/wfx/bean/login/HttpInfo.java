@@ -3,14 +3,14 @@ package com.cyneren.wfx.bean.login;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvador.comm.Logger;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.bean.EntHome;
 import com.cyneren.wfx.bean.EntInfo;
 import com.cyneren.wfx.bean.YZH;
 import com.cyneren.wfx.bean.my.Passport;
 
 /**
- * Login or startup response that is written into AppSettings by save.
+ * Login or startup response that is written into ShopConfig by save.
  */
 public class HttpInfo {
 	public YZH yzh_info;
@@ -44,7 +44,7 @@ public class HttpInfo {
 	private String is_new_menu;//是否新菜单
 
 	/**
-	 * Writes this response into AppSettings inside one editor session. The wrapEditor call before
+	 * Writes this response into ShopConfig inside one editor session. The wrapEditor call before
 	 * the writes and the clearPrefs call after them bracket every setter, so moving a setter
 	 * outside that pair changes how it is stored. A null info returns before anything is written.
 	 */
@@ -53,10 +53,10 @@ public class HttpInfo {
 			return;
 		}
 		Logger.debug("STARTINIT",JSON.toJSONString(info.shop_wfx));
-		AppSettings appSettings = AppSettings.getInstance();
+		ShopConfig appSettings = ShopConfig.getInstance();
 		appSettings.wrapEditor(null);
 		if (info.yzh_info != null) {
-			AppSettings.getInstance().setUserId(info.yzh_info.user_id);
+			ShopConfig.getInstance().setUserId(info.yzh_info.user_id);
 		}
 		if (info.ent_homepage != null) {
 			// Stores the whole serialized response, not only ent_homepage. The next line reads

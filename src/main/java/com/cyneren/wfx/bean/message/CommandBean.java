@@ -2,7 +2,7 @@ package com.cyneren.wfx.bean.message;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.cyneren.wfx.bean.BaseData;
 
 import io.rong.message.TextMessage;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Command carried in the extra of a chat message. It is filled by parsing JSON with
- * a_2.parseObject, so field names must match the JSON keys as written, including "categroy".
+ * JSON.parseObject, so field names must match the JSON keys as written, including "categroy".
  */
 public class CommandBean extends BaseData {
     public static final String OPERATION_BANNED = "banned";
@@ -55,7 +55,7 @@ public class CommandBean extends BaseData {
             if(!jsonObject.has("operation")){
                 return null;
             }
-            commandBean = a_2.parseObject(extra, CommandBean.class);
+            commandBean = JSON.parseObject(extra, CommandBean.class);
             if (commandBean == null) {
                 return null;
             }
@@ -79,9 +79,9 @@ public class CommandBean extends BaseData {
         if(TextUtils.isEmpty(extra)){
             return null;
         }
-        CommandBean commandBean=a_2.parseObject(extra, CommandBean.class);
+        CommandBean commandBean=JSON.parseObject(extra, CommandBean.class);
         if(!TextUtils.isEmpty(commandBean.getExtra()))
-        commandBean.setNoticeBean(a_2.parseObject(commandBean.getExtra(), NoticeBean.class));
+        commandBean.setNoticeBean(JSON.parseObject(commandBean.getExtra(), NoticeBean.class));
 
         return commandBean;
     }

@@ -3,7 +3,7 @@ package com.cyneren.wfx.bean.my;
 import java.io.Serializable;
 import java.util.List;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Teams grouped by the user's role. Each list can be null or empty independently.
@@ -69,7 +69,7 @@ public class Teams {
              * Filled on the client only: the annotation turns off both reading and writing, so
              * JSON neither sets nor sends this field.
              */
-            @b_2(deserialize = false, serialize = false)
+            @JSONField(deserialize = false, serialize = false)
             @SuppressWarnings({"unused", "WeakerAccess"})
             public int ownerTypeInt;
 
@@ -77,7 +77,7 @@ public class Teams {
              * Same as ownerTypeInt: a display value for local use only, kept out of JSON in both
              * directions.
              */
-            @b_2(deserialize = false, serialize = false)
+            @JSONField(deserialize = false, serialize = false)
             @SuppressWarnings("unused")
             public String ownerType;
 

@@ -3,7 +3,7 @@ package com.cyneren.wfx.bean.mycoupon;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.cyneren.wfx.bean.SelectAbleBean;
 import com.cyneren.wfx.comm.Utils;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * A page of coupons: a total count and the coupon entries.
@@ -54,7 +54,7 @@ public class MyCoupon implements Serializable {
          * Local usage counter, excluded from JSON in both directions but written to the parcel so
          * it survives being passed around.
          */
-        @b_2(deserialize = false, serialize = false)
+        @JSONField(deserialize = false, serialize = false)
         public long usedNum;
         public long start_time;
         public long end_time;
@@ -136,7 +136,7 @@ public class MyCoupon implements Serializable {
         public String getFull() {
             if (usage_mode == USAGE_MANJIAN) {
                 // Parses mode on every call; a mode missing the field makes full null.
-                return a_2.parseObject(mode, ManJianMode.class).full;
+                return JSON.parseObject(mode, ManJianMode.class).full;
             } else {
                 return "0";
             }
@@ -144,7 +144,7 @@ public class MyCoupon implements Serializable {
 
         public String getValue() {
             if (usage_mode == CouponList.USAGE_MANJIAN) {
-                return a_2.parseObject(mode, CouponList.ManJianMode.class).value;
+                return JSON.parseObject(mode, CouponList.ManJianMode.class).value;
             } else {
                 return "0";
             }

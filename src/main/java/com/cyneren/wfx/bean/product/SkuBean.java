@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cyneren.wfx.bean.ProductBase;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class SkuBean extends ProductBase implements Cloneable {
 	private String product_id;
@@ -41,7 +41,7 @@ public class SkuBean extends ProductBase implements Cloneable {
 	 */
 	private double real_price = Double.MAX_VALUE;
 	//拼团价
-	@b_2(deserialize = false, serialize = false)
+	@JSONField(deserialize = false, serialize = false)
 	private String pt_price;
 	private boolean isSelect;
 
@@ -330,9 +330,9 @@ public class SkuBean extends ProductBase implements Cloneable {
 		this.weight = weight;
 	}
 	/**
-	 * Skipped by b_2 in both directions, so the buy count stays local to the client.
+	 * Skipped by JSONField in both directions, so the buy count stays local to the client.
 	 */
-	@b_2(deserialize = false, serialize = false)
+	@JSONField(deserialize = false, serialize = false)
 	public long quantityBuy;
 	
 	public SkuBean setPt_price(String pt_price) {

@@ -1,6 +1,6 @@
 package com.cyneren.wfx.bean.rank;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * One leaderboard row. ninety_data is filled from whichever of the alternate JSON names the
@@ -129,56 +129,56 @@ public class BaseRankList {
 	 * One field takes the value from any of the three keys, so the same class serves every ranking
 	 * type.
 	 */
-	@b_2(alternateNames = {"ninety_trade","ninety_sell_product", "ninety_custom"})
+	@JSONField(alternateNames = {"ninety_trade","ninety_sell_product", "ninety_custom"})
 	public long ninety_data;
 	public String ninetyDataStr;
 	public String shop_id;
 
 	/**
-	 * b_2 with serialization off is placed on the accessors. The public fields are what get
+	 * JSONField with serialization off is placed on the accessors. The public fields are what get
 	 * mapped.
 	 */
-	@b_2(deserialize = false, serialize = false)
+	@JSONField(deserialize = false, serialize = false)
 	public String getAvatar() {
 		return avatar;
 	}
 
-	@b_2(deserialize = false, serialize = false)
+	@JSONField(deserialize = false, serialize = false)
 	public int getLevel() {
 		return level;
 	}
 
-	@b_2(deserialize = false, serialize = false)
+	@JSONField(deserialize = false, serialize = false)
 	public String getNickname() {
 		return nickname;
 	}
 
-	@b_2(deserialize = false, serialize = false)
+	@JSONField(deserialize = false, serialize = false)
 	public String getNinetyDataStr() {
 		return ninetyDataStr;
 	}
 
-	@b_2(deserialize = false, serialize = false)
+	@JSONField(deserialize = false, serialize = false)
 	public long getNinety_data() {
 		return ninety_data;
 	}
 
-	@b_2(deserialize = false, serialize = false)
+	@JSONField(deserialize = false, serialize = false)
 	public String getPassport_id() {
 		return passport_id;
 	}
 
-	@b_2(deserialize = false, serialize = false)
+	@JSONField(deserialize = false, serialize = false)
 	public int getRank() {
 		return rank;
 	}
 
-	@b_2(deserialize = false, serialize = false)
+	@JSONField(deserialize = false, serialize = false)
 	public String getShop_id() {
 		return shop_id;
 	}
 
-	@b_2(deserialize = false, serialize = false)
+	@JSONField(deserialize = false, serialize = false)
 	public BaseRankList setNinetyDataStr(String ninetyDataStr) {
 		this.ninetyDataStr = ninetyDataStr;
 		return this;

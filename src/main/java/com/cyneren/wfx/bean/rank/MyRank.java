@@ -1,12 +1,12 @@
 package com.cyneren.wfx.bean.rank;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * The current user's own ranking entry. ninety_data uses the same alternate keys as a list row.
  */
 public class MyRank{
-	@b_2(alternateNames = {"ninety_trade","ninety_sell_product", "ninety_custom"})
+	@JSONField(alternateNames = {"ninety_trade","ninety_sell_product", "ninety_custom"})
 	public long ninety_data;
 	public int up_value;
 	public int rank;

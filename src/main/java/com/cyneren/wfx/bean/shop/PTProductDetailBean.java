@@ -6,7 +6,7 @@ import com.cyneren.wfx.bean.product.ProductBean;
 import java.io.Serializable;
 import java.util.List;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Detail of a group-buy product. pt_sku holds the SKU prices in the form the create request
@@ -22,7 +22,7 @@ public class PTProductDetailBean extends BaseData {
     /**
      * Read from responses but not written out, so it is not echoed back when this bean is sent.
      */
-    @b_2(serialize = false)
+    @JSONField(serialize = false)
     private ProductBean product;
     private String product_id;
     private String pt_product_id;
@@ -32,7 +32,7 @@ public class PTProductDetailBean extends BaseData {
     /**
      * Same as product: it is deserialized only. The SKUs that are sent go through pt_sku.
      */
-    @b_2(serialize = false)
+    @JSONField(serialize = false)
     private List<PSkuBean> sku_arr;
     private long start_time;
     private String succ_qr_code;

@@ -1,6 +1,6 @@
 package com.cyneren.wfx.bean.trade;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Pre-stored balance account for a supplier; NUM and MONEY are the values prestore_type is
@@ -25,6 +25,6 @@ public class PreStoreAccount {
     /**
      * UI selection state only, excluded from both serialization and deserialization.
      */
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public boolean isChecked;
 }

@@ -17,10 +17,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * One trade, possibly a parent holding child trades in trade_arr; fields marked with b_2 are local
+ * One trade, possibly a parent holding child trades in trade_arr; fields marked with JSONField are local
  * state that is never serialized.
  */
 public class TradeArr {
@@ -94,13 +94,13 @@ public class TradeArr {
     public int cancelled_at;
     public List<TradeArr> trade_arr;
     public String passport_id;
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public boolean isCheckedGetInvoice;
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public InvoiceDetail invoiceDetail;
     public InvoiceDetail invoice;
     public List<MyCoupon.CouponList> coupon_arr;
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public Coupon couponValue;
     public EncourageInfo encourage_info;
     public int is_show_huidan;
@@ -118,18 +118,18 @@ public class TradeArr {
     public int is_set_trade_receipt_price;
     public String extra_field;
     public int is_delayed_receipt;
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public int is_used_prestore;
     public String split_rule;
 
     /**
      * -1 means no shipping way is chosen yet; setUniqueOrderShipWay sets it to 0.
      */
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public int selectedPostagePosition = -1;//用于保存显示物流方式的position
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public OrderShipWay orderShipWay;//订单实际物流方式
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public Postage postage;
 
     public int has_coupon;
@@ -139,26 +139,26 @@ public class TradeArr {
     public int encourage_avilable;
     public int has_encourage2recv;
     public int voucher_avilable;
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public double totalPriceIncludShipping;
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     private int tradeSize;//子订单商品总数
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public List<TradeItemArr> tradeItemArrShowInTradeList;
     /**
      * Built lazily by configCouponInfo; stays null until that has run with coupons present.
      */
     private HashMap<String, List<String>> productToCouponListMap;
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public String preStoreId;
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public int childTradeItemInAll;
 
     public Map<String, MyCoupon.CouponList> couponIdToCouponMap;
     public int logistics_time_out;
 
 
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public String getNoteHasDefault() {
         // Writes the default into the field itself, so later direct reads of note also see it.
         if (TextUtils.isEmpty(note)) {
@@ -167,7 +167,7 @@ public class TradeArr {
         return note;
     }
 
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public String getPendingPrice() {
         String price = total_price;
         // Throws if financial_status is null; PAID is the only value that takes the paid branch.
@@ -219,12 +219,12 @@ public class TradeArr {
         return productToCouponListMap;
     }
 
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public int getChildTradeItemInAll() {
         return childTradeItemInAll;
     }
 
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public void setChildTradeItemInAll() {
         // Runs at most once while the sum is nonzero; a sum of 0 is counted again on every call.
         if (childTradeItemInAll != 0) {
@@ -318,7 +318,7 @@ public class TradeArr {
     }
 
 
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public List<TradeItemArr> getTradeItemArrShowInTradeList() {
         // Cached once built; later changes to trade_arr are not reflected.
         if (tradeItemArrShowInTradeList == null) {
@@ -350,7 +350,7 @@ public class TradeArr {
         return fulfill_arr;
     }
 
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public int getTradeSize() {
         // A total of 0 is recounted each call; a nonzero total is cached.
         if (tradeSize == 0) {

@@ -7,7 +7,7 @@ import com.cyneren.wfx.bean.shopcart.PropsArrBean;
 
 import java.util.List;
 
-import n0.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * One goods line inside a retail trade; coupon_id and coupon_num are filled on the client and
@@ -63,10 +63,10 @@ public class TradeItemArr extends ProductBase {
 
     //=====以下客户端自己装配
     /** 优惠券id */
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public String coupon_id;
     /** 优惠券数量 */
-    @b_2(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public int coupon_num;
 
     /**

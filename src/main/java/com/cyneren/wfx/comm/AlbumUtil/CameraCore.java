@@ -495,7 +495,7 @@ public class CameraCore {
         final String sortOrder = TextUtils.isEmpty(order) ? "desc" : (MediaStore.Images.Media.DATE_MODIFIED + " " + order + " ");
         final String selection = bucketId != 0 ? "bucket_id=" + String.valueOf(bucketId) : null;
         Subscription subscription = RxPermissions.getInstance(context).request(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .n(new Func1<Boolean, Observable<Cursor>>() {
+                .flatMap(new Func1<Boolean, Observable<Cursor>>() {
                     @Override
                     public Observable<Cursor> call(Boolean permissionGrant) {
                         Cursor cursor = null;
@@ -545,8 +545,8 @@ public class CameraCore {
                         return mDataList;
                     }
                 })
-                .B(Schedulers.b())
-                .w(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(permissionGrantCallback);
         return subscription;
 

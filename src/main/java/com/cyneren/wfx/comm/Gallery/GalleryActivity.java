@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import functions.Action1;
+import rx.functions.Action1;
 
 import com.jalvador.comm.Toaster;
 import com.cyneren.wfx.R;
@@ -25,10 +25,10 @@ import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.view.album.AlbumItem;
 import com.cyneren.wfx.module.view.widget.SpacesItemDecoration;
 
-import dialog.Dialog2;
-import dialog.DialogBuilder;
-import dialog.OnDialogItemListener;
-import dialog.OnDialogListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.OnItemClickListener;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import subscriptions.Subscription;
+import rx.Subscription;
 
 /**
  * Picker screen that shows device photos in a 4-column grid. It returns the chosen paths in
@@ -67,7 +67,7 @@ public class GalleryActivity extends BaseActivity implements CameraCore.CameraRe
     private long lastBucketId = 0;
     private int lastBucketCount = 0;
     private String lastBucketName = "所有图片";
-    private Dialog2 mDialog;
+    private DialogPlus mDialog;
 
     /**
      * Builds the combined album row that is placed first in the album dialog. Its cover is set
@@ -198,7 +198,7 @@ public class GalleryActivity extends BaseActivity implements CameraCore.CameraRe
             case R.id.tv_bar_title:
                 // The album list reads external storage, so the dialog opens only after read
                 // permission is granted.
-                com.tbruyelle.rxpermissions.b_2.e(this).p(Manifest.permission.READ_EXTERNAL_STORAGE).y(new Action1<Boolean>() {
+                com.tbruyelle.rxpermissions.RxPermissions.getInstance(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).y(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if (granted) {
@@ -217,18 +217,18 @@ public class GalleryActivity extends BaseActivity implements CameraCore.CameraRe
         // The dialog and its album list are built once; albums added later do not appear until the
         // screen is recreated.
         if (mDialog == null) {
-            DialogBuilder builder = Dialog2.create(this);
+            DialogPlusBuilder builder = DialogPlus.newDialog(this);
             builder.setGravity(Gravity.TOP);
             List<AlbumItem> mList = mCameraCore.getAlbumList(this);
             mList.add(0, getNameAllAlbumItem());
             builder.setAdapter(new GalleryAlbumAdapter(this, mList));
             builder.setMargin(0, Utils.dp2px(this, 50), 0, 0);
             int height = JalvadorApplication.mHeight / 2;
-            builder.setMaxHeight(height);
+            builder.setContentHeight(height);
 
-            builder.setOnItemClickListener(new OnDialogItemListener() {
+            builder.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(Dialog2 dialog2, Object object, View view, int position) {
+                public void onItemClick(DialogPlus dialog2, Object object, View view, int position) {
                     AlbumItem item = (AlbumItem) object;
                     // Picking an album stores its bucket, resets the grid, and reloads photos from
                     // that bucket only.
@@ -241,14 +241,14 @@ public class GalleryActivity extends BaseActivity implements CameraCore.CameraRe
                     dialog2.dismiss();
                 }
             });
-            builder.setOnDismissListener(new OnDialogListener() {
+            builder.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void onDismiss(Dialog2 dialog2) {
+                public void onDismiss(DialogPlus dialog2) {
                     setTitleTvRightDrawable(R.drawable.arrow_bottom_platform);
                 }
             });
 
-            mDialog = builder.build();
+            mDialog = builder.create();
         }
 
         // The title arrow is switched to match the dialog's new visible state.

@@ -31,11 +31,11 @@ import com.cyneren.wfx.comm.QRCode;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.module.view.widget.CircleImageView;
 
-import f4.a_2;
+import com.facebook.datasource.BaseDataSubscriber;
 
 import fr.tvbarthel.lib.blurdialogfragment.BlurDialogFragment;
 
-import i4.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -43,9 +43,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import t3.h_2;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 
-import x4.g_2;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 
 /**
  * Blurred dialog showing a medal with twinkling stars around it, and able to save a shareable
@@ -308,31 +311,31 @@ public class AchievementFragment extends BlurDialogFragment implements View.OnCl
         String avatarUrl=ShopConfig.getInstance().getAvatar();
         // The avatar is fetched explicitly, not set by URI, because the composed view must contain
         // the bitmap before it is drawn to file.
-        ImageRequest imageRequest= ImageRequest.b(Utils.qiniuUrlProcess(avatarUrl, userAvatarSize));
-        g_2 imagePipeline= c_2.a();
+        ImageRequest imageRequest= ImageRequest.fromUri(Utils.qiniuUrlProcess(avatarUrl, userAvatarSize));
+        ImagePipeline imagePipeline= Fresco.getImagePipeline();
         userAvatarImageView.setBorderColorResource(R.color.white);
         userAvatarImageView.setBorderWidth(Utils.dp2px(getActivity(),3));
-        f4.b_2<z3.a_2<a5.c_2>> imageSource=imagePipeline.e(imageRequest,getActivity());
-        imageSource.c(new a_2<z3.a_2<a5.c_2>>() {
+        com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> imageSource=imagePipeline.fetchDecodedImage(imageRequest,getActivity());
+        imageSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
-            protected void e(f4.b_2<z3.a_2<a5.c_2>> dataSource) {
+            protected void onFailureImpl(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
 
             }
 
 
 
             @Override
-            protected void f(f4.b_2<z3.a_2<a5.c_2>> dataSource) {
+            protected void onNewResultImpl(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
                 // Results that are not finished are ignored, so the save happens only once the
                 // final image arrives.
-                if (!dataSource.b()){
+                if (!dataSource.isFinished()){
                     return;
                 }
-                z3.a_2<a5.c_2> imageReference=dataSource.f();
-                a5.c_2 image=imageReference.Q();
+                CloseableReference<CloseableImage> imageReference=dataSource.getResult();
+                CloseableImage image=imageReference.get();
                 try {
-                    if (image instanceof a5.b_2){
-                        Bitmap bitmap=((a5.b_2) image).M();
+                    if (image instanceof CloseableBitmap){
+                        Bitmap bitmap=((CloseableBitmap) image).getUnderlyingBitmap();
                         userAvatarImageView.setImageBitmap(bitmap);
                         String fileName=System.currentTimeMillis()+"_qrcode_share.jpg";
                         File tempFile= DataSource.getWfxTmpFile(fileName);
@@ -348,7 +351,7 @@ public class AchievementFragment extends BlurDialogFragment implements View.OnCl
                 }
 
             }
-        }, h_2.g());
+        }, UiThreadImmediateExecutorService.getInstance());
 
     }
 

@@ -22,7 +22,7 @@ import com.cyneren.wfx.logic.SkinResourceUtil;
 import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.view.widget.CircleImageView;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Collects a name, reason and SMS code for an agent application to the supplier passed in the
@@ -99,8 +99,8 @@ public class ApplyDailiActivity extends BaseActivity {
         // The "data" extra must be a Supplier_Arr; a caller that omits it fails here, after the
         // code request has already gone out.
         Supplier_Arr supplier_arr = (Supplier_Arr) bundle.getSerializable("data");
-        ImageLoader.with(this).load(supplier_arr.pic_path).noAnimate().placeholder(R.drawable.default_avatar).into(img_b);
-        ImageLoader.with(this).load(supplier_arr.supplier_banner).noAnimate().fitCenter().into(img_bg);
+        Glide.with(this).load(supplier_arr.pic_path).dontAnimate().placeholder(R.drawable.default_avatar).into(img_b);
+        Glide.with(this).load(supplier_arr.supplier_banner).dontAnimate().fitCenter().into(img_bg);
         shop_title.setText(supplier_arr.supplier_title);
 
     }

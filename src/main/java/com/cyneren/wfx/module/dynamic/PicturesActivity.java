@@ -26,9 +26,10 @@ import com.cyneren.wfx.module.view.widget.photoview.PhotoViewAttacher;
 
 import io.rong.imkit.plugin.image.HackyViewPager;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Full-screen pager over feed images, opened with a zoom from the tapped thumbnail and closed with
@@ -83,7 +84,7 @@ public class PicturesActivity extends BaseActivity implements View.OnLongClickLi
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// Loads a low-quality copy via qiniuUrlProcess(url, 40) as the thumbnail while the full
 		// image, capped at 1400x1400, downloads.
-		ImageLoader.with(this).load(imgIfno.url).noAnimate().centerCrop().override(1400,1400).thumbnail(ImageLoader.with(this).load(Utils.qiniuUrlProcess(imgIfno.url,40)).noAnimate()).into(imageView);
+		Glide.with(this).load(imgIfno.url).dontAnimate().centerCrop().override(1400,1400).thumbnail(Glide.with(this).load(Utils.qiniuUrlProcess(imgIfno.url,40)).dontAnimate()).into(imageView);
 	}
 	
 	private void setPictureNum(int position)
@@ -179,7 +180,7 @@ public class PicturesActivity extends BaseActivity implements View.OnLongClickLi
 	}
 
 	@Override
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(LongPressPhotoViewEvent event) {
 		View clickView = event.getView();
 		// The tag is set in instantiateItem; views without it are ignored.
@@ -243,7 +244,7 @@ public class PicturesActivity extends BaseActivity implements View.OnLongClickLi
 			View v = mImageViews[position];
 			View imageView = v.findViewById(R.id.iv_pic);
 			// Cancels the pending load so a recycled page does not receive a stale image.
-			ImageLoader.clear(imageView);
+			Glide.clear(imageView);
 		}
 
 		@Override

@@ -77,9 +77,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import imageload.ImageLoadManager;
+import com.bumptech.glide.Glide;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import imageloader.ImageLoader;
 
@@ -402,7 +403,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
             bannerViewPager.setImageLoader(new ImageLoader() {
                 @Override
                 public void displayImage(Context context, ImageView imageView, Object o) {
-                    ImageLoadManager.with(context).load(o).centerCrop().into(imageView);
+                    Glide.with(context).load(o).centerCrop().into(imageView);
                 }
             });
             List<BannerItem> items = new ArrayList<>();
@@ -774,7 +775,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
         view.setBackgroundColor(Color.argb(alpha, red, green, blue));
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateUnreadCountEvent event) {
         // A null circleView means initView has not bound the views yet, so the event is dropped.
         if (circleView == null) {//表示当前首页还未加载
@@ -934,7 +935,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshBannerEvent refreshBannerEvent) {
         String entHomepage = ShopConfig.getInstance().getEntHomepage();
         // The banners are rebuilt from the latest cached homepage JSON.

@@ -24,7 +24,7 @@ import com.cyneren.wfx.module.mine.login.interfaces.LoginContract;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Lists the suppliers the user can switch to and, when one is picked, stores its id and re-runs
@@ -80,7 +80,7 @@ public class EnterpriseSelectActivity extends BaseActivity implements PullToRefr
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 dismissLoadingDialog();
                 // Ending the refresh on error too keeps the pull header from spinning forever when

@@ -10,7 +10,7 @@ import cn.handmark.pulltorefresh.library.NestedScrollListView;
 import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.dynamic.Product_Arr;
@@ -165,7 +165,7 @@ public class RecentSaleActivity extends BaseActivity {
         // Only responses tagged 6002 are treated as the product list.
         if (from == 6002) {
 
-            ProductListResult r = a_2.parseObject(result, ProductListResult.class);
+            ProductListResult r = JSON.parseObject(result, ProductListResult.class);
             if(offset ==0){
                 mOnsaleAdapter.clear();
             }

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.LoadingDialogManager;
 import com.jalvador.comm.Toaster;
 import com.cyneren.wfx.R;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * 搜索模块
@@ -131,7 +131,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 		teamId = getIntent().getStringExtra("key_team_id");
 
 		et_search = findViewById(R.id.searchView);
-		et_search.setSuggestions(AppSettings.getSearchKeys());
+		et_search.setSuggestions(ShopConfig.getSearchKeys());
 		tv_listview_single = findViewById(R.id.tv_listview_single);
 		layout_init_empty_content = findViewById(R.id.layout_init_empty_content);
 		layout_init_view = findViewById(R.id.layout_init_view);
@@ -144,7 +144,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 		listview_single.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
 		LinearLayout ll_team = findViewById(R.id.ll_team);
-		ArrayList<String> teams = AppSettings.getInstance().getUserTags();
+		ArrayList<String> teams = ShopConfig.getInstance().getUserTags();
 		if (com.cyneren.wfx.comm.Utils.isListNotEmpty(teams)) {
 			// The loop body is empty, so teams only decide whether ll_team is shown.
 			for (String team : teams) {
@@ -154,7 +154,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 		et_search.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextSubmit(String keyword) {
-				AppSettings.addSearchHistory(keyword);
+				ShopConfig.addSearchHistory(keyword);
 				DoSearch();
 				// Returning false leaves the submit to the search view's default handling after
 				// the search has started.
@@ -233,7 +233,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 			}
 
 			@Override
-			public void onError(d_2 call, Exception e) {
+			public void onError(Call call, Exception e) {
 				super.onError(call, e);
 			}
 		});
@@ -251,7 +251,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 
 		@Override
 		public void b(int position, String text) {
-			AppSettings.addSearchHistory(text);
+			ShopConfig.addSearchHistory(text);
 			et_search.setSrcText(text);
 			DoSearch();
 		}
@@ -279,7 +279,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 	 * returns.
 	 */
 	final void setHistoryTagData() {
-		String[] history = AppSettings.getSearchHistory();
+		String[] history = ShopConfig.getSearchHistory();
 		goodsHistory = history;
 		if (history != null) {
 			mHistoryTagGroup.setTags(history);
@@ -336,8 +336,8 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 	 */
 	void DoSearch() {
 		String countent = et_search.getSearchKey();
-		AppSettings.addSearchKey(countent);
-		et_search.setSuggestions(AppSettings.getSearchKeys());
+		ShopConfig.addSearchKey(countent);
+		et_search.setSuggestions(ShopConfig.getSearchKeys());
 		if (countent.trim().isEmpty()) {
 			Toaster.showTextToast(activity, "请输入内容~");
 		} else {
@@ -405,7 +405,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 		params.put("sp_limit", sp_limit);
 		params.put("team_limit", team_limit);
 		params.put("title", content);
-		params.put("passport_id", AppSettings.getInstance().getPassportId());
+		params.put("passport_id", ShopConfig.getInstance().getPassportId());
 		params.put("is_marketsearch", 1);
 		requestController.requestNetData_global_search(params);
 	}

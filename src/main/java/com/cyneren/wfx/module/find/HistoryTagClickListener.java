@@ -1,6 +1,6 @@
 package com.cyneren.wfx.module.find;
 
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 
 class HistoryTagClickListener extends FindMainSearchActivity.SearchTagClickListener {
 	final FindMainSearchActivity activity;
@@ -23,7 +23,7 @@ class HistoryTagClickListener extends FindMainSearchActivity.SearchTagClickListe
 		activity.mHistoryTagGroup.v(position);
 
 		if (activity.goodsHistory != null && activity.goodsHistory.length > position) {
-			AppSettings.removeSearchHistory(activity.goodsHistory[position]);
+			ShopConfig.removeSearchHistory(activity.goodsHistory[position]);
 			activity.setHistoryTagData();
 		}
 	}

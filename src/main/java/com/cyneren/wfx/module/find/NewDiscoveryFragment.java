@@ -31,7 +31,7 @@ import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * A paged list of discovery items for one tab, loaded 20 at a time. New pages load from the list
@@ -86,7 +86,7 @@ public class NewDiscoveryFragment extends BaseFragment implements MainActivity.R
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 

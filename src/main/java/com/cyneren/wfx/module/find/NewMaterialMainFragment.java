@@ -39,19 +39,22 @@ import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.g_2;
+import com.bumptech.glide.Glide;
 
-import n.a_2;
+import cn.lightsky.infiniteindicator.ImageLoader;
+import cn.lightsky.infiniteindicator.OnPageClickListener;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import o.b_2;
+import cn.lightsky.infiniteindicator.Page;
 
-import u6.c_2;
-import u6.d_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * The material tab screen: a banner carousel on top, an optional category menu, and a pager with
@@ -102,10 +105,10 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
 
     private void initMaterialViewPager() {
         mMaterialViewPager.setPosition(InfiniteIndicator.IndicatorPosition.Right_Bottom);
-        mMaterialViewPager.setImageLoader(new a_2() {
+        mMaterialViewPager.setImageLoader(new ImageLoader() {
             @Override
-            public void a(Context context, ImageView imageView, Object o) {
-                g_2.x(context).u(o).y().m(imageView);
+            public void displayImage(Context context, ImageView imageView, Object o) {
+                Glide.with(context).load(o).centerCrop().into(imageView);
             }
         });
         // The image loader is set even when there are no banners, but no pages are added in that
@@ -113,15 +116,15 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
         if (!Utils.isListNotEmpty(bannersBeanList)) {
             return;
         }
-        List<b_2> list = new ArrayList<>();
+        List<Page> list = new ArrayList<>();
         int count = bannersBeanList.size();
         for (int i = 0; i < count; i++) {
             HttpMaterialBanner.BannersBean bannersBean = bannersBeanList.get(i);
             // The image is requested at screen width by banner height, which matches the size set
             // on the carousel view.
-            b_2 child1 = new b_2(String.valueOf(i), Utils.qiniuUrlProcess(bannersBean.getPic(), JalvadorApplication.mWidth, bannerHeight), new o.a_2() {
+            Page child1 = new Page(String.valueOf(i), Utils.qiniuUrlProcess(bannersBean.getPic(), JalvadorApplication.mWidth, bannerHeight), new OnPageClickListener() {
                 @Override
-                public void a(int index, b_2 child) {
+                public void onBannerClick(int index, Page child) {
                     int position = index;
                     // index picks the banner by its place in the list, which matches the order the
                     // pages were added.
@@ -131,7 +134,7 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
             });
             list.add(child1);
         }
-        mMaterialViewPager.c(list);
+        mMaterialViewPager.addPages(list);
         mMaterialViewPager.setInfinite(true);
         mMaterialViewPager.setInterval(3000L);
         mMaterialIndicator = (CircleIndicator) mMaterialViewPager.getPagerIndicator();
@@ -143,7 +146,7 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
             mMaterialIndicator.setCentered(true);
             mMaterialIndicator.setSnap(true);
         }
-        mMaterialViewPager.i();
+        mMaterialViewPager.start();
     }
 
     private void initTabLayout() {
@@ -151,14 +154,14 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
         appTabAdjustMode = checkTabScrollMode();
         commonNavigator.setAdjustMode(appTabAdjustMode);
         commonNavigator.setSkimOver(true);
-        commonNavigator.setAdapter(new u6.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return Utils.isListNotEmpty(apptabListBeen) ? apptabListBeen.size() : 0;
             }
 
             @Override
-            public u6.d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
 
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(apptabListBeen.get(index).getName());
@@ -175,14 +178,14 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineHeight(t6.b_2.a(context, 2.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 // A fixed 72dp underline is used only when titles fit the screen; in scrolling
                 // mode the indicator uses its default width.
                 if (appTabAdjustMode) {
                     indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                    indicator.setLineWidth(t6.b_2.a(context, 72.0));
+                    indicator.setLineWidth(UIUtil.dip2px(context, 72.0));
                 }
                 List<String> colors = new ArrayList<>();
                 colors.add("#FF5236");
@@ -203,17 +206,17 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
         material_page.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                mMaterialTabLayout.a(state);
+                mMaterialTabLayout.onPageScrollStateChanged(state);
             }
 
             @Override
             public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
-                mMaterialTabLayout.b(index, positionOffset, positionOffsetPixels);
+                mMaterialTabLayout.onPageScrolled(index, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int index) {
-                mMaterialTabLayout.c(index);
+                mMaterialTabLayout.onPageSelected(index);
             }
         });
     }
@@ -282,7 +285,7 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
             pull_layout.setNestedScrollingEnabled(true);
         }
         pull_layout.setNestedScroll(true);
-        pull_layout.setOnRefreshListener(new PullToRefreshBase.h_2<FrameLayout>() {
+        pull_layout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<FrameLayout>() {
             @Override
             public void onRefresh(PullToRefreshBase<FrameLayout> refreshView) {
                 if (!Utils.isListNotEmpty(fragments)) {

@@ -17,7 +17,7 @@ import com.cyneren.wfx.comm.event.ShopProductStateEvent;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductListContract;
 import com.cyneren.wfx.module.shop.ShopProduct.productlist.ShopProductListDataSource;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Product-list presenter used for selection. It supports listing, sorting and tag filtering only;
@@ -90,7 +90,7 @@ public class GroupCombinationSelectProductPresenter implements ShopProductListCo
             }
 
             @Override
-            public void onError(d_2 call3, Exception e) {
+            public void onError(Call call3, Exception e) {
                 super.onError(call3, e);
             }
 

@@ -16,7 +16,7 @@ import com.cyneren.wfx.comm.commomUtil.Utils;
 import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.view.widget.YLCityPicker;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Connects an address text field to the city picker and a cover view, writing the chosen region
@@ -240,7 +240,7 @@ public class MyBaseInfoAreaEdit implements YLCityPicker.OnSelectingListener {
 			}
 
 			@Override
-			public void onError(d_2 call, Exception e) {
+			public void onError(Call call, Exception e) {
 				super.onError(call, e);
 				activity.dismissLoadingDialog();
 			}

@@ -34,11 +34,11 @@ import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.message.im.MessageController;
 import com.cyneren.wfx.module.view.widget.YLCityPicker;
 
-import dialog.Dialog2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import okhttp3.Call;
 
@@ -76,7 +76,7 @@ public class MyBasicInfoActivity extends BaseActivity implements CameraCore.Came
 
     private GalleryHelper mGalleryHelper;
 
-    private Dialog2 mPhotoDialog;
+    private DialogPlus mPhotoDialog;
 
     private QiNiuUploadHelper mQiNiuUploadHelper;
 
@@ -115,7 +115,7 @@ public class MyBasicInfoActivity extends BaseActivity implements CameraCore.Came
 
         //头像
         iv_logo = (ImageView) findViewById(R.id.iv_logo);
-        ImageLoader.with(activity).placeholder(R.drawable.default_avatar).into(iv_logo);
+        Glide.with(activity).load((String) null).placeholder(R.drawable.default_avatar).into(iv_logo);
 
         //性别 地区 签名
         layout_sex = (RelativeLayout) findViewById(R.id.layout_sex);
@@ -386,7 +386,7 @@ public class MyBasicInfoActivity extends BaseActivity implements CameraCore.Came
      */
     @Override
     public void onSuccess(String imagePath) {//拍照获取到地址。
-        ImageLoader.with(activity).load(imagePath).into(iv_logo);
+        Glide.with(activity).load(imagePath).into(iv_logo);
         mQiNiuUploadHelper.startUpload(imagePath);
     }
 
@@ -432,7 +432,7 @@ public class MyBasicInfoActivity extends BaseActivity implements CameraCore.Came
                 passport = JSON.parseObject(string, Passport.class);
                 tv_nickname.setText(passport.getUserinfo().getNickname());
                 tv_phone_no.setText(passport.getUserinfo().getMobile());
-                ImageLoader.with(activity).load(com.cyneren.wfx.comm.Utils.qiniuUrlProcess(passport.getUserinfo().getAvatar()))
+                Glide.with(activity).load(com.cyneren.wfx.comm.Utils.qiniuUrlProcess(passport.getUserinfo().getAvatar()))
                         .into(iv_logo);
                 // gender follows the same encoding as the field: 0 is not set, 1 is male, and any
                 // other non-zero value is shown as female.

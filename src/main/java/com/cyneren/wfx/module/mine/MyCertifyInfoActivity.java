@@ -15,7 +15,7 @@ import com.cyneren.wfx.bean.my.Auth_Info;
 import com.cyneren.wfx.http.controller.MyRequestController;
 import com.cyneren.wfx.module.BaseActivity;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class MyCertifyInfoActivity extends BaseActivity {
 
@@ -89,8 +89,8 @@ public class MyCertifyInfoActivity extends BaseActivity {
                     zhengjian.setText("身份证");
                     no.setText(info.id_card_num);
                     name.setText(info.contact_name);
-                    ImageLoader.with(this).load(info.id_card_front).prepare().into(img_id_front);
-                    ImageLoader.with(this).load(info.id_card_back).prepare().into(img_id_back);
+                    Glide.with(this).load(info.id_card_front).centerCrop().into(img_id_front);
+                    Glide.with(this).load(info.id_card_back).centerCrop().into(img_id_back);
                 }
                 break;
         }

@@ -22,11 +22,11 @@ import com.cyneren.wfx.comm.Gallery.GalleryHelper;
 import com.cyneren.wfx.http.controller.MyRequestController;
 import com.cyneren.wfx.module.BaseActivity;
 
-import dialog.Dialog2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 认证 更新资料信息类
@@ -70,7 +70,7 @@ public class MyCertifyUpdateInfoActivity extends BaseActivity implements CameraC
 
     private GalleryHelper mGalleryHelper;
     private CameraCore mCameraCore;
-    private Dialog2 mPhotoDialog;
+    private DialogPlus mPhotoDialog;
     @Override
     protected void initView() {
         super.initView();
@@ -110,13 +110,13 @@ public class MyCertifyUpdateInfoActivity extends BaseActivity implements CameraC
             layout_id_back.setVisibility(View.GONE);
             layout_id_back_img.setVisibility(View.VISIBLE);
             str_img_back = url2;
-            ImageLoader.with(this).load(url2).prepare().into(img_back);
+            Glide.with(this).load(url2).centerCrop().into(img_back);
         }
         if (!TextUtils.isEmpty(url1)) {
             str_img_front = url1;
             layout_id_front.setVisibility(View.GONE);
             layout_id_front_img.setVisibility(View.VISIBLE);
-            ImageLoader.with(this).load(url1).prepare().into(img_front);
+            Glide.with(this).load(url1).centerCrop().into(img_front);
         }
         controller = new MyRequestController(this);
     }
@@ -195,12 +195,12 @@ public class MyCertifyUpdateInfoActivity extends BaseActivity implements CameraC
             str_img_back = str;
             layout_id_back.setVisibility(View.GONE);
             layout_id_back_img.setVisibility(View.VISIBLE);
-            ImageLoader.with(this).load(img_url).prepare().into(img_back);
+            Glide.with(this).load(img_url).centerCrop().into(img_back);
         } else {
             str_img_front  = str;
             layout_id_front.setVisibility(View.GONE);
             layout_id_front_img.setVisibility(View.VISIBLE);
-            ImageLoader.with(this).load(img_url).prepare().into(img_front);
+            Glide.with(this).load(img_url).centerCrop().into(img_front);
         }
     }
 

@@ -17,7 +17,7 @@ import com.cyneren.wfx.comm.commomUtil.Utils;
 import com.cyneren.wfx.comm.commomUtil.Utils_Dialog;
 import com.cyneren.wfx.module.BaseActivity;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Screen for editing the personal signature; expects "passport_id" and "sign" extras and returns
@@ -96,7 +96,7 @@ public class MyChangeDIYSignActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 dismissLoadingDialog();
                 Utils.showToastShort(activity, "修改失败");

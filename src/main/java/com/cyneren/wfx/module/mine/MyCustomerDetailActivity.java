@@ -19,7 +19,7 @@ import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.order.address.EditCustomerActivity;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Customer detail; data reloads on every resume, so edits made on child screens appear on return.
@@ -120,7 +120,7 @@ public class MyCustomerDetailActivity extends BaseActivity {
             if (!bean.getNote().isEmpty())
                 tv_note.setHint(bean.getNote());
 
-            ImageLoader.with(activity).load(bean.getAvatar()).placeholder(R.drawable.vip_default).transform(new CircleTransform(activity)).into(iv_logo);
+            Glide.with(activity).load(bean.getAvatar()).placeholder(R.drawable.vip_default).transform(new CircleTransform(activity)).into(iv_logo);
         }
 
     }

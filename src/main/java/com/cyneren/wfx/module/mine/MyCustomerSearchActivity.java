@@ -17,7 +17,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.alibaba.fastjson.JSON;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.LoadingDialogManager;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.address.MemberBean;
@@ -255,7 +255,7 @@ public class MyCustomerSearchActivity extends BaseSearchViewResultActivity imple
 		params.put("mobile", "");
 		params.put("extras", "[\"address_count\"]");
 
-		String shop_id = AppSettings.getInstance().getShopId();
+		String shop_id = ShopConfig.getInstance().getShopId();
 		getRequestController().requestNetData_mycustomersearch(params, shop_id);
 	}
 

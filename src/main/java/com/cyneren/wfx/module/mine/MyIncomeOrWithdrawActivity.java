@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Toaster;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.my.Account;
@@ -200,7 +200,7 @@ public class MyIncomeOrWithdrawActivity extends BaseActivity{
 
 	private void requestNetDate_amount() {
 		Map<String, Object> params = new TreeMap<String, Object>();
-		params.put("thirdpart_id", AppSettings.getInstance().getShopId());
+		params.put("thirdpart_id", ShopConfig.getInstance().getShopId());
 		params.put("account_type", "shop");
 		requestController.requestNetDate_amount(params);
 	}

@@ -253,7 +253,7 @@ public class MySettingActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         NetWorkManager.cancelAll();
-                        l7.c_2.c().i(new BusCancelCache());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BusCancelCache());
                         RongIM.getInstance().disconnect();
                         RongIM.getInstance().logout();
                         ShopConfig.getInstance().logout();

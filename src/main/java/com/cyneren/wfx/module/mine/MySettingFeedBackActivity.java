@@ -26,14 +26,14 @@ import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.view.widget.NoScrollGridView;
 import com.cyneren.wfx.module.view.widget.dialog.SimpleMessageDialog;
 
-import dialog.Dialog2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,7 +57,7 @@ public class MySettingFeedBackActivity extends BaseActivity
     private CameraCore mCameraCore;
     private GalleryHelper mGalleryHelper;
 
-    private Dialog2 mPhotoDialog;
+    private DialogPlus mPhotoDialog;
     private String team_id;
     private String shop_id;
     private String announcement;
@@ -286,7 +286,7 @@ public class MySettingFeedBackActivity extends BaseActivity
             ImageView iv_logo = (ImageView) convertView.findViewById(R.id.iv_logo);
             final PhotoItem item = listdata.get(position);
             String imageUrl = item.imageUrl;
-            ImageLoader.with(activity).load(imageUrl).into(iv_logo);
+            Glide.with(activity).load(imageUrl).into(iv_logo);
             iv_close.setOnClickListener(new View.OnClickListener() {
                 
                 @Override

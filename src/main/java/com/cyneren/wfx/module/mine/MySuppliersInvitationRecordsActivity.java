@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 
@@ -221,7 +221,7 @@ public class MySuppliersInvitationRecordsActivity extends BaseActivity {
             String date = item.getInvited_at() + "";
             tv_recommend_time.setText(GlobalUtils.formatTime("" + date));
 
-            ImageLoader.with(activity).load(item.getPassport().getAvatar())
+            Glide.with(activity).load(item.getPassport().getAvatar())
                     .placeholder(R.drawable.vip_default)
                     .transform(new CircleTransform(activity))
                     .into(iv_logo);

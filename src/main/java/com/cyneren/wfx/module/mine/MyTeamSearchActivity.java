@@ -30,9 +30,9 @@ import com.cyneren.wfx.module.view.widget.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Searches teams by name. Tapping a result whose type is "official" opens the supplier team host
@@ -132,7 +132,7 @@ public class MyTeamSearchActivity extends BaseSearchViewResultActivity implement
             TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
             TextView tv_sub_title = (TextView) convertView.findViewById(R.id.tv_sub_title);
 
-            ImageLoader.with(activity).load(item.getTeam_avatar()).centerCrop().error(R.drawable.default_avatar)
+            Glide.with(activity).load(item.getTeam_avatar()).centerCrop().error(R.drawable.default_avatar)
                     .transform(new CircleTransform(activity)).into(iv_logo);
 
             tv_title.setText(item.getTeam_name());
@@ -168,7 +168,7 @@ public class MyTeamSearchActivity extends BaseSearchViewResultActivity implement
             }
 
             @Override
-            public void onError(d_2 request, Exception e) {
+            public void onError(Call request, Exception e) {
                 super.onError(request, e);
                 dismissLoadingDialog();
                 // On failure the old results are cleared, so the empty view shows rather than

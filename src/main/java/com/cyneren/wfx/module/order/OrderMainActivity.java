@@ -28,7 +28,7 @@ import com.cyneren.wfx.module.view.adapter.OrderWaysPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.g_2;
+import com.bumptech.glide.Glide;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -130,7 +130,7 @@ public class OrderMainActivity extends com.cyneren.wfx.module.BaseActivity imple
         // default.
         if (productBean.getPhoto_arr() != null && productBean.getPhoto_arr().size() > 0) {
             PhotoBean photoBean = (PhotoBean) productBean.getPhoto_arr().get(0);
-            g_2.y(this).v(photoBean.getUrl()).H(R.drawable.img_loading).m(icon_product);
+            Glide.with(this).load(photoBean.getUrl()).placeholder(R.drawable.img_loading).into(icon_product);
         }
     }
 
@@ -276,9 +276,9 @@ public class OrderMainActivity extends com.cyneren.wfx.module.BaseActivity imple
                 return;
             }
             PhotoBean photoBean = (PhotoBean) productBean.getPhoto_arr().get(0);
-            g_2.y(this).v(photoBean.getUrl()).H(R.drawable.img_loading).m(icon_product);
+            Glide.with(this).load(photoBean.getUrl()).placeholder(R.drawable.img_loading).into(icon_product);
         } else {
-            g_2.y(this).v(imgUrl).H(R.drawable.img_loading).m(icon_product);
+            Glide.with(this).load(imgUrl).placeholder(R.drawable.img_loading).into(icon_product);
         }
 
     }

@@ -26,7 +26,7 @@ import com.cyneren.wfx.module.view.widget.dialog.LevelUpdateDialog;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,7 +157,7 @@ public class PayResultActivity extends BaseActivity implements BaseActivity.Acti
                 showLoadingDialog("");
             }
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -284,7 +284,7 @@ public class PayResultActivity extends BaseActivity implements BaseActivity.Acti
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                 }
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.payResult.PayResultBean;
 import com.cyneren.wfx.bean.trade.TradeArr;
@@ -30,19 +30,19 @@ import com.cyneren.wfx.module.shop.HuidanProductActivity;
 import com.cyneren.wfx.module.view.widget.dialog.LevelUpdateDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.qr.ShareHuidanQRView;
 
-import i3.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.io.File;
 import java.util.List;
 
-import l2.g_2;
+import com.bumptech.glide.Glide;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z2.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
  * Shows the outcome of a payment for one trade and, on success, offers the level-up banner, the
@@ -107,14 +107,14 @@ public class PayResultNewActivity extends BaseActivity implements BaseActivity.A
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
         });
 
         // The notice dialog is decided from the intent flag alone, so a payment confirmed only by
         // the later detail response never shows it.
-        if (!AppSettings.getInstance().isNoReminderHuidanNotice() && paySuccess) {
+        if (!ShopConfig.getInstance().isNoReminderHuidanNotice() && paySuccess) {
             final PaySuccessDialogFragment paySuccessDialog = PaySuccessDialogFragment.getInstance(tradeId);
             paySuccessDialog.setCancelable(false);
             paySuccessDialog.show(getSupportFragmentManager(), new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class PayResultNewActivity extends BaseActivity implements BaseActivity.A
                     // Ticking the checkbox turns the dialog off for every later payment, because
                     // the flag is stored in app settings, not per trade.
                     if (paySuccessDialog.cb_show_notice.isChecked()) {
-                        AppSettings.getInstance().setNoReminderHuidanNotice(true);
+                        ShopConfig.getInstance().setNoReminderHuidanNotice(true);
                     }
                     // A batch payment has no single trade to show products for, so it opens the
                     // order list instead of the per-trade product screen.
@@ -326,7 +326,7 @@ public class PayResultNewActivity extends BaseActivity implements BaseActivity.A
             tv_pay.setVisibility(View.GONE);
             // The level check runs only on the success branch, and it runs again each time
             // setupView switches the screen to success.
-            NetworkRepository.checkLevelNotify(AppSettings.getInstance().getLevelId(), tradeId, new BaseHttpCallBack<String>() {
+            NetworkRepository.checkLevelNotify(ShopConfig.getInstance().getLevelId(), tradeId, new BaseHttpCallBack<String>() {
                 @Override
                 public void onAfter() {
                     super.onAfter();
@@ -340,7 +340,7 @@ public class PayResultNewActivity extends BaseActivity implements BaseActivity.A
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                 }
 
@@ -358,17 +358,17 @@ public class PayResultNewActivity extends BaseActivity implements BaseActivity.A
                             // flags are 1; a missing key throws JSONException and leaves
                             // everything unchanged.
                             if (is_notify == 1 && is_upgrade_notify == 1) {
-                                AppSettings.getInstance().setLevelId(notify_level_info.getString("level_id"));
-                                AppSettings.getInstance().setLevelName(notify_level_info.getString("level_name"));
-                                AppSettings.getInstance().setLevelImg(notify_level_info.getString("level_img"));
+                                ShopConfig.getInstance().setLevelId(notify_level_info.getString("level_id"));
+                                ShopConfig.getInstance().setLevelName(notify_level_info.getString("level_name"));
+                                ShopConfig.getInstance().setLevelImg(notify_level_info.getString("level_img"));
                                 // Building the dialog is what makes the share control usable; see
                                 // the ll_share handler.
                                 levelUpdateDialog = new LevelUpdateDialog(PayResultNewActivity.this, jsonObject.getInt("is_upgrade_notify"), notify_level_info.getString("level_name"), notify_level_info.getString("level_img"));
                                 ll_level_update.setVisibility(View.VISIBLE);
-                                g_2.y(PayResultNewActivity.this).v(notify_level_info.getString("level_img")).D().n(new j3.d_2(iv_level) {
+                                Glide.with(PayResultNewActivity.this).load(notify_level_info.getString("level_img")).crossFade().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_level) {
                                     @Override
-                                    public void e(b_2 resource, c_2<? super b_2> glideAnimation) {
-                                        super.e(resource, glideAnimation);
+                                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                                        super.onResourceReady(resource, glideAnimation);
                                     }
                                 });
                                 tv_level_name.setText(notify_level_info.getString("level_name"));

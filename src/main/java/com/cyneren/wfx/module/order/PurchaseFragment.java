@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.LoadingDialogManager;
 import com.jalvador.comm.Toaster;
 import com.cyneren.wfx.R;
@@ -107,7 +107,7 @@ public class PurchaseFragment extends BaseOrderFragment implements View.OnClickL
             case R.id.btn_add_shop_cart:
                 // A null result means every SKU quantity is zero; the cart is left untouched in
                 // that case.
-                ShoppingCartBean shoppingCartBean = ShoppingCartLogic.parseSku2Shop(AppSettings.getInstance().getShopId(),
+                ShoppingCartBean shoppingCartBean = ShoppingCartLogic.parseSku2Shop(ShopConfig.getInstance().getShopId(),
                         getSupplier_id(), team_id, skuBeanList, Utils.str2Int(productBean.getPublished()));
                 if (shoppingCartBean == null) {
                     showToast("至少一个商品数量不为0");
@@ -131,7 +131,7 @@ public class PurchaseFragment extends BaseOrderFragment implements View.OnClickL
                 activity.finishActivity();
                 break;
             case R.id.btn_immediately_orderd:
-                AppSettings appSettings = AppSettings.getInstance();
+                ShopConfig appSettings = ShopConfig.getInstance();
                 // Same rule as adding to the cart: the order is only sent when at least one SKU
                 // has a non-zero quantity.
                 List<HttpSkuBean> arr = TradeLogic.parseSku2PurchaseTrades(skuBeanList, team_id);

@@ -17,8 +17,8 @@ import com.cyneren.wfx.logic.SkinResourceUtil;
 import com.cyneren.wfx.module.view.adapter.ArrayListAdapter;
 import com.cyneren.wfx.module.view.adapter.OrderShipWaySelectDialogAdapter;
 
-import dialog.Dialog2;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * selectedPostagePosition and orderShipWay.
  */
 public class ShipSelector {
-    private Dialog2 selectShipMethodDialog;
+    private DialogPlus selectShipMethodDialog;
     private OnNotifyListener onNotifyListener;
     private Context mContext;
     private final TradeArr tradeArr;
@@ -52,9 +52,9 @@ public class ShipSelector {
         }
         final List<OrderShipWay> postageItems = postage.postage_items;
         View shipMethodView = LayoutInflater.from(mContext).inflate(R.layout.layout_select_sheep_method, null);
-        selectShipMethodDialog = Dialog2.builder(mContext).
-                contentView(new DialogContentView(shipMethodView)).
-                build();
+        selectShipMethodDialog = DialogPlus.newDialog(mContext).
+                setContentHolder(new ViewHolder(shipMethodView)).
+                create();
         final TextView btContainer = (TextView) shipMethodView.findViewById(R.id.selectShipCancel);
 
         final View selectShipConfirm = shipMethodView.findViewById(R.id.selectShipConfirm);

@@ -21,7 +21,7 @@ import com.cyneren.wfx.module.view.widget.WebViewProcess.PreloadJSBean;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewFragment;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PostsWebViewFragment extends YLBaseWebViewFragment {
 

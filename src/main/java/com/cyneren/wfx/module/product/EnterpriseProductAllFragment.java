@@ -17,7 +17,7 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.ShareShopProductPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.ShareSupplierProductRepository;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 public class EnterpriseProductAllFragment extends ProductAllFragment {
     /**
@@ -114,7 +114,7 @@ public class EnterpriseProductAllFragment extends ProductAllFragment {
             // Only photo_arr and yl_desc are requested, and they are what the share needs.
             NetworkRepository.requestSupplierProductDetailForShare("photo_arr,yl_desc", productArr.product_id, new BaseHttpCallBack<SupplierProductShare>() {
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                 }
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.rock.android.tagselector.interfaces.ITagSelectorTabView;
 import com.rock.android.tagselector.views.TagSelectView;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Logger;
 import com.jalvador.comm.Toaster;
 import com.jalvador.http.BaseHttpRequest;
@@ -36,8 +36,8 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.ShareShopPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.ShareShopRepository;
 
-import dialog.Dialog2;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class MyShopProductFragment extends BaseFragment implements View.OnClickL
      * the switch.
      */
     private boolean isChangeToTagsFragment;
-    private Dialog2 shopSettingDialog;
+    private DialogPlus shopSettingDialog;
 
 
     /**
@@ -115,7 +115,7 @@ public class MyShopProductFragment extends BaseFragment implements View.OnClickL
     public void initView(View view) {
         super.initView(view);
 
-        final String shopId = AppSettings.getInstance().getShopId();
+        final String shopId = ShopConfig.getInstance().getShopId();
         // The presenter is not kept in a field; it is created only to bind itself to the list
         // fragment with the current shop id.
         shopProductListFragment = ShopProductListFragment.newInstance();
@@ -183,7 +183,7 @@ public class MyShopProductFragment extends BaseFragment implements View.OnClickL
     }
 
     public void requestTags() {
-        NetworkRepository.requestProductTagList(AppSettings.getInstance().getShopId(), new BaseHttpCallBack<HttpProductTagBean>() {
+        NetworkRepository.requestProductTagList(ShopConfig.getInstance().getShopId(), new BaseHttpCallBack<HttpProductTagBean>() {
             @Override
             public void onResponse(HttpProductTagBean response) {
                 super.onResponse(response);
@@ -318,9 +318,9 @@ public class MyShopProductFragment extends BaseFragment implements View.OnClickL
             TextView settingShopTv = (TextView) view.findViewById(R.id.settingShopTv);
             TextView cancelTv = (TextView) view.findViewById(R.id.cancelTv);
 
-            shopSettingDialog = Dialog2.newDialog(getActivity())
+            shopSettingDialog = DialogPlus.newDialog(getActivity())
                     .setGravity(Gravity.BOTTOM)
-                    .setContentHolder(new DialogContentView(view))
+                    .setContentHolder(new ViewHolder(view))
                     .create();
 
             previewShopTv.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.ErrorUtils;
 import com.jalvador.comm.Logger;
 import com.cyneren.wfx.R;
@@ -158,14 +158,14 @@ public class ProductDetailActivity extends BaseActivity implements WebViewProces
         // The layout listener keeps firing until the share button is actually visible. It then
         // shows the hint once, removes itself and clears the setting, so the hint never appears
         // again.
-        if (AppSettings.getInstance().isShowedShopPop()) {
+        if (ShopConfig.getInstance().isShowedShopPop()) {
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (iv_share.getVisibility() == View.VISIBLE) {
                         showNotifyPopView(rl_content, iv_share, "\"转发销售\"在这里哦", Utils.dp2px(ProductDetailActivity.this, 160));
                         rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        AppSettings.getInstance().clearShopPopShown();
+                        ShopConfig.getInstance().clearShopPopShown();
                     }
 
                 }
@@ -175,7 +175,7 @@ public class ProductDetailActivity extends BaseActivity implements WebViewProces
     }
 
     private void initParams() {
-        shop_id = AppSettings.getInstance().getShopId();
+        shop_id = ShopConfig.getInstance().getShopId();
         Intent intent = getIntent();
         product_id = intent.getStringExtra("key_product_id");
         productArr = (ShopProductArr) intent.getSerializableExtra("key_b_product_id");
@@ -253,7 +253,7 @@ public class ProductDetailActivity extends BaseActivity implements WebViewProces
      * 加载商品详情网页
      */
     private void requestProductDetail() {
-        String ylDomain = AppSettings.getInstance().getYlDomain();
+        String ylDomain = ShopConfig.getInstance().getYlDomain();
         StringBuilder builder = new StringBuilder();
         builder.append("https://").append(ylDomain);
         builder.append("/apps/show/").append(product_id);

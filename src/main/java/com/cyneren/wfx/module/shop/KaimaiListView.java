@@ -33,7 +33,7 @@ import com.cyneren.wfx.comm.NetworkRepository;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * 商品列表
@@ -332,7 +332,7 @@ public class KaimaiListView extends BaseShopView {
                     }
 
                     @Override
-                    public void onError(d_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         super.onError(call, e);
                     }
 

@@ -20,9 +20,9 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.BaseSharePresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.BaseShareModelRepository;
 
-import dialog.Dialog2;
-import dialog.DialogBuilder;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class MySupplierFragment extends BaseShopChildFragment {
      * act on this index, so it must still match the list when the response arrives.
      */
     private int lastPosition;
-    private Dialog2 mModifyDialog;
+    private DialogPlus mModifyDialog;
     private TeamRequestController teamRequestController;
 
     @Override
@@ -127,11 +127,11 @@ public class MySupplierFragment extends BaseShopChildFragment {
         if (mModifyDialog == null) {
             View contentView = LayoutInflater.from(getActivity())
                     .inflate(R.layout.layout_modify_my_product_source_item, null);
-            DialogBuilder built = Dialog2.with(getActivity()).setContentView(
-                    new DialogContentView(contentView)
+            DialogPlusBuilder built = DialogPlus.newDialog(getActivity()).setContentHolder(
+                    new ViewHolder(contentView)
             );
             built.setGravity(Gravity.BOTTOM);
-            mModifyDialog = built.build();
+            mModifyDialog = built.create();
         }
 
         View v1 = mModifyDialog.findViewById(R.id.setItemTopTv);

@@ -23,9 +23,9 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.BaseSharePresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.BaseShareModelRepository;
 
-import dialog.Dialog2;
-import dialog.DialogBuilder;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class MySupplierProductView extends BaseShopView {
      * point at a different item.
      */
     private int lastPosition;
-    private Dialog2 mModifyDialog;
+    private DialogPlus mModifyDialog;
     private TeamRequestController teamRequestController;
     protected ShareDialog shareDialog;
 
@@ -162,11 +162,11 @@ public class MySupplierProductView extends BaseShopView {
         if (mModifyDialog == null) {
             View contentView = LayoutInflater.from(getContext())
                     .inflate(R.layout.layout_modify_my_product_source_item, null);
-            DialogBuilder built = Dialog2.with(getContext()).setContentView(
-                    new DialogContentView(contentView)
+            DialogPlusBuilder built = DialogPlus.newDialog(getContext()).setContentHolder(
+                    new ViewHolder(contentView)
             );
             built.setGravity(Gravity.BOTTOM);
-            mModifyDialog = built.build();
+            mModifyDialog = built.create();
         }
 
         View v1 = mModifyDialog.findViewById(R.id.setItemTopTv);

@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.dynamic.Product_Arr;
 import com.cyneren.wfx.bean.shop.ShopSearcResult;
@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * Search screen for on-sale products and suppliers of the current shop. It pages both result lists
- * together and keeps a history of past search keys in AppSettings as one ';'-joined string.
+ * together and keeps a history of past search keys in ShopConfig as one ';'-joined string.
  */
 public class SearchPActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2 {
 
@@ -154,7 +154,7 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
             public void onClick(View view) {
                 // Stores "" so that gethistory_key and search treat the history as empty. Passing
                 // null to setKeys makes the grid show zero items.
-                AppSettings.getInstance().setSearchPKey("");
+                ShopConfig.getInstance().setSearchPKey("");
                 adpter.setKeys(null);
             }
         });
@@ -199,7 +199,7 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
                 search_history.setVisibility(View.VISIBLE);
                 huoyuan_txt.setVisibility(View.GONE);
                 saled_txt.setVisibility(View.GONE);
-                // Reloads the history from AppSettings, so keys added by the last search appear in
+                // Reloads the history from ShopConfig, so keys added by the last search appear in
                 // the grid.
                 gethistory_key();
             }
@@ -238,7 +238,7 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
         onsale_offset = 0;
         goods_limit = 10;
         goods_offset = 0;
-        controller.shop_follow_search_like(AppSettings.getInstance().getShopId(), edit_search.getText().toString().trim(),
+        controller.shop_follow_search_like(ShopConfig.getInstance().getShopId(), edit_search.getText().toString().trim(),
                 onsale_limit, onsale_offset, goods_limit, goods_offset);
     }
 
@@ -253,7 +253,7 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
         onsale_offset = onsale_offset + 10;
         goods_limit = goods_limit + 10;
         goods_offset = goods_offset + 10;
-        controller.shop_follow_search_like(AppSettings.getInstance().getShopId(), edit_search.getText().toString().trim(),
+        controller.shop_follow_search_like(ShopConfig.getInstance().getShopId(), edit_search.getText().toString().trim(),
                 onsale_limit, onsale_offset, goods_limit, goods_offset);
     }
 
@@ -421,7 +421,7 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
                 public void onClick(View view) {
                     hideKeyBoard();
                     edit_search.setText(keys[position]);
-                    controller.shop_follow_search_like(AppSettings.getInstance().getShopId(), keys[position], onsale_limit, onsale_offset, goods_limit, goods_offset);
+                    controller.shop_follow_search_like(ShopConfig.getInstance().getShopId(), keys[position], onsale_limit, onsale_offset, goods_limit, goods_offset);
                 }
             });
             return convertView;
@@ -460,19 +460,19 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
             goods_offset = 0;
             // History is stored newest first as "key;older;...". A key already present is not
             // added again and keeps its old position.
-            if (!TextUtils.isEmpty(AppSettings.getInstance().getSearchPKey())) {
-                String[] keys = AppSettings.getInstance().getSearchPKey().split(";");
+            if (!TextUtils.isEmpty(ShopConfig.getInstance().getSearchPKey())) {
+                String[] keys = ShopConfig.getInstance().getSearchPKey().split(";");
                 List<String> values = new ArrayList<String>();
                 for (int i = 0; i < keys.length; i++) {
                     values.add(keys[i]);
                 }
                 if (!values.contains(key))
-                    AppSettings.getInstance().setSearchPKey(key + ";" + AppSettings.getInstance().getSearchPKey());
+                    ShopConfig.getInstance().setSearchPKey(key + ";" + ShopConfig.getInstance().getSearchPKey());
             } else {
-                AppSettings.getInstance().setSearchPKey(key);
+                ShopConfig.getInstance().setSearchPKey(key);
             }
 
-            controller.shop_follow_search_like(AppSettings.getInstance().getShopId(), key, onsale_limit, onsale_offset, goods_limit, goods_offset);
+            controller.shop_follow_search_like(ShopConfig.getInstance().getShopId(), key, onsale_limit, onsale_offset, goods_limit, goods_offset);
         }
     }
 
@@ -511,8 +511,8 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     private void gethistory_key() {
-        if (!TextUtils.isEmpty(AppSettings.getInstance().getSearchPKey())) {
-            String[] keys = AppSettings.getInstance().getSearchPKey().split(";");
+        if (!TextUtils.isEmpty(ShopConfig.getInstance().getSearchPKey())) {
+            String[] keys = ShopConfig.getInstance().getSearchPKey().split(";");
             adpter.setKeys(keys);
         }
     }

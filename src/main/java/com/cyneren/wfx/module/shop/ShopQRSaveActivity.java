@@ -1,6 +1,6 @@
 package com.cyneren.wfx.module.shop;
 
-import a5.f_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
@@ -23,12 +23,12 @@ import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.shop.setting.ShopInfoBean;
 import com.cyneren.wfx.module.view.album.BitmapUtils;
 
-import i4.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 
-import k4.a_2;
-import k4.b_2;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 
 /**
  * Shows the shop QR card (icon, title, QR code, optional QQ) and saves the rendered card as an
@@ -47,19 +47,19 @@ public class ShopQRSaveActivity extends BaseActivity {
      * Image load listener: both the failure and final-image callbacks close the loading dialog, so
      * the dialog never outlives the icon request.
      */
-    private b_2 teamBgControllerListener = new a_2<f_2>() {
+    private ControllerListener teamBgControllerListener = new BaseControllerListener<ImageInfo>() {
         @Override
-        public void c(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
             onLoadingFinish();
         }
 
         @Override
-        public void b(String id, @Nullable f_2 imageInfo, @Nullable Animatable anim) {
+        public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
             onLoadingFinish();
         }
 
         @Override
-        public void a(String id, @Nullable f_2 imageInfo) {
+        public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
 
         }
     };
@@ -75,10 +75,10 @@ public class ShopQRSaveActivity extends BaseActivity {
         int dp61 = Utils.dp2px(this, 61);
         // The icon URL is sized to 61dp in pixels, e.g. 183 px at 3x density.
         String loadUrl = Utils.qiniuUrlProcess(vshop.pic_path, 0, dp61);
-        com.facebook.drawee.controller.a_2 controller= c_2.h() .A(teamBgControllerListener)
-                .M(loadUrl )
-                .b(iv_shop_icon.getController())
-                .a();
+        com.facebook.drawee.controller.AbstractDraweeController controller= Fresco.newDraweeControllerBuilder() .setControllerListener(teamBgControllerListener)
+                .setUri(loadUrl )
+                .setOldController(iv_shop_icon.getController())
+                .build();
         iv_shop_icon.setController(controller);
     }
 

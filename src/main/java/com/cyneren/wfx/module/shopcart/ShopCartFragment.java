@@ -39,7 +39,7 @@ import com.cyneren.wfx.module.view.adapter.shopcart.ShoppingCartAdapter;
 import com.cyneren.wfx.module.view.widget.dialog.DigitalRegulatorDialog;
 import com.cyneren.wfx.module.view.widget.dialog.OrderWayDialog;
 
-import subscription.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,14 +48,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.schedulers.Schedulers;
 
-import reactive.Observable;
+import rx.Observable;
 
 /**
  * Shopping cart screen: lists cart items grouped by supplier from the local database, tracks the

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import functions.Action1;
+import rx.functions.Action1;
 
 import com.jalvador.comm.Toaster;
 import com.tbruyelle.rxpermissions.RxPermissions;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Entry screen for inviting team members, by hand, from friends, or by sharing an invite link to
@@ -250,7 +250,7 @@ public class AddMembersActivity extends BaseActivity implements PlatformActionLi
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e)
+                public void onError(Call call, Exception e)
                 {
                     super.onError(call, e);
                     dismissLoadingDialog();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b8.b_2;
+import rx.functions.Action1;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalvador.comm.ShopConfig;
@@ -230,7 +230,7 @@ public class SupplierHeaderFragment extends BaseFragment implements SupplierTeam
                 }else{
                     // The phone call is made inside the permission callback. The Boolean result is
                     // not checked, so the call is attempted even when permission is refused.
-                    RxPermissions.getInstance(getActivity()).request(Manifest.permission.CALL_PHONE).y(new b_2<Boolean>() {
+                    RxPermissions.getInstance(getActivity()).request(Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             UiHelper.callPhone(getActivity(), mTeamInfo.supplier.info.kefu);

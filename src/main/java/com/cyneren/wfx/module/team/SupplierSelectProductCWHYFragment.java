@@ -16,7 +16,8 @@ import com.cyneren.wfx.module.product.ProductAllFragment;
 import com.cyneren.wfx.module.shop.ProductListAdapter;
 import com.cyneren.wfx.module.shop.SupplierAddProductAdapter;
 
-import l7.i_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Product picker for off-site supply ("场外货源"). The tag is fixed when the instance is created, and
@@ -83,7 +84,7 @@ public class SupplierSelectProductCWHYFragment extends ProductAllFragment {
      * The event reflects a select state changed elsewhere back onto the row the adapter last
      * clicked. The list is refreshed only when the state actually differs.
      */
-    @i_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ProductSelectEvent event) {
         ProductSelectJsData productSelectJsData=event.productSelectJsData;
         SupplierAddProductAdapter adapter = (SupplierAddProductAdapter) mAdapter;

@@ -23,7 +23,8 @@ import com.cyneren.wfx.module.view.adapter.ArrayListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.i_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Team product picker that supports multi-select and batch listing. isCheck is the pending local
@@ -188,7 +189,7 @@ public class SupplierSelectProductFragment extends ProductAllFragment1 {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @i_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ProductSelectEvent event) {
         ProductSelectJsData productSelectJsData=event.productSelectJsData;
         SupplierAddProductAdapter adapter = (SupplierAddProductAdapter) mAdapter;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Logger;
 import com.jalvador.comm.JalvaDorConstant;
 import com.cyneren.wfx.R;
@@ -63,9 +63,9 @@ import com.cyneren.wfx.module.view.widget.dialog.CreateTeamResultDialog;
 import com.cyneren.wfx.module.view.widget.slidetab.SlidingTabIndicator;
 import com.cyneren.wfx.module.view.widget.slidetab.SlidingTabLayout;
 
-import dialog.Dialog2;
-import dialog.DialogBuilder;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import imageloader.ImageControllerFactory;
 
@@ -83,7 +83,8 @@ import java.util.List;
 import listener.BaseControllerListener;
 import listener.ImageControllerListener;
 
-import event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * @Desc 团队业务Activity
@@ -250,7 +251,7 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
             // of search.
             if (applyWindowInfo.isNotInTeam()) {
                 //未入团,没有通过审核，没有通过密码进入团队，也没有团队管理员的信息，弹申请单
-                AppSettings.getInstance().clearPassportFlag(getTeamId());
+                ShopConfig.getInstance().clearPassportFlag(getTeamId());
                 id_team_search.setVisibility(View.INVISIBLE);
                 this.popWelcomeTeam.showApplyWindow(getTeamId(), teamInfo.team.team_description, managers,
                         applyWindowInfo);
@@ -342,7 +343,7 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
             Fragment fragment = null;
             // The passport flag stored per team decides between the live group conversation and
             // the entry page.
-            if (teamMember != null && AppSettings.getInstance().getPassportFlag(team_id)) {
+            if (teamMember != null && ShopConfig.getInstance().getPassportFlag(team_id)) {
                 //立即进入团队的跳转到融云的聊天界面
                 fragment = new ChatFragmentEx();
                 teamChatController.setChatFragment((ChatFragmentEx) fragment);
@@ -440,7 +441,7 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
     @Override
     public String getShopId() {
         if (TextUtils.isEmpty(shopId)) {
-            shopId = AppSettings.getInstance().getShopId();
+            shopId = ShopConfig.getInstance().getShopId();
         }
         return shopId;
     }
@@ -525,7 +526,7 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
         Team team = null;
         // Comparing the owner's shop id with the current shop id tells whether the user is the
         // team founder.
-        if (!teamInfo.team.owner_b_id.equals(AppSettings.getInstance().getShopId())) {
+        if (!teamInfo.team.owner_b_id.equals(ShopConfig.getInstance().getShopId())) {
             //自己不是团长
             team = teamInfo.team;
         } else if (teamInfo.team.team_leader_upgrade != 0) {
@@ -581,7 +582,7 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
             // Request 15 means the user joined the team; the passport flag is cleared so the next
             // rebuild does not go straight to chat.
             if (requestCode == 15) {
-                AppSettings.getInstance().clearPassportFlag(getTeamId());
+                ShopConfig.getInstance().clearPassportFlag(getTeamId());
                 Logger.error("test", "onActivityResult REQUEST_JOINTEAM ");
                 //请求网络，用户进入团队后的一些状态更改。fragments不用刷新
                 iTeamBusinessPresenter.sendRequestUpdateTeamInfo(this);
@@ -609,7 +610,7 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
             Logger.error("test", "onActivityResult REQUEST_TEAM_SETTING ");
             iTeamBusinessPresenter.sendRequestUpdateTeamInfo(this);
         } else if (resultCode == 101 || resultCode == 300) {
-            AppSettings.getInstance().clearPassportFlag(getTeamId());
+            ShopConfig.getInstance().clearPassportFlag(getTeamId());
             Logger.error("test", "onActivityResult RESULT_EXIT_TEAM ");
             removeConversation();
             //延迟关闭掉自己
@@ -743,7 +744,7 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StartChatEvent startChatEvent) {
         // Rebuilds the tabs with the current member and an empty edit text when a chat is started.
         String edit = "";
@@ -943,7 +944,7 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
     }
 
 
-    private Dialog2 applyDialog;
+    private DialogPlus applyDialog;
 
     @Override
     public void showApplyDialog() {
@@ -952,8 +953,8 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
         if (applyDialog == null) {
             View view =
                     LayoutInflater.from(this).inflate(R.layout.layout_select_apply_teamway, null);
-            DialogBuilder dialogBuilder = Dialog2.newDialog(this);
-            DialogContentView contentView = new DialogContentView(view);
+            DialogPlusBuilder dialogBuilder = DialogPlus.newDialog(this);
+            ViewHolder contentView = new ViewHolder(view);
             dialogBuilder.setContentHolder(contentView);
             applyDialog = dialogBuilder.create();
 

@@ -23,7 +23,7 @@ import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Team product list with two sort options and category tags loaded from the team.
@@ -191,7 +191,7 @@ public class TeamProductAll1Fragment extends ProductAllFragment {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
         });

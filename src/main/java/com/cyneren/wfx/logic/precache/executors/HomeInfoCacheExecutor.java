@@ -2,7 +2,7 @@ package com.cyneren.wfx.logic.precache.executors;
 
 import android.os.Bundle;
 
-import bus.EventPublisher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.jalvador.comm.ShopConfig;
@@ -27,7 +27,7 @@ public class HomeInfoCacheExecutor implements CacheExecutor {
                 super.onResponse(bannerInfo);
                 // A null BannerInfo would throw here, before the refresh event is posted.
                 ShopConfig.getInstance().setEntHomepage(JSON.toJSONString(bannerInfo.ent_homepage));
-                EventPublisher.getDefault().post(new RefreshBannerEvent());
+                EventBus.getDefault().post(new RefreshBannerEvent());
             }
 
             @Override

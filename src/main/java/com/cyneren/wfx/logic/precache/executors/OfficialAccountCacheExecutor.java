@@ -3,7 +3,7 @@ package com.cyneren.wfx.logic.precache.executors;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import bus.EventPublisher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.rock.android.okhttpnetworkmanager.response.LocalResponse;
@@ -61,7 +61,7 @@ public class OfficialAccountCacheExecutor implements CacheExecutor {
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 // The success event is posted on error too, so listeners are released either way.
-                EventPublisher.getDefault().post(new RequestOfficialAccountSuccessEvent());
+                EventBus.getDefault().post(new RequestOfficialAccountSuccessEvent());
             }
         });
     }
@@ -156,7 +156,7 @@ public class OfficialAccountCacheExecutor implements CacheExecutor {
         } finally {
             // The event is posted in every case, including on a parse failure, once the payload is
             // not empty.
-            EventPublisher.getDefault().post(new RequestOfficialAccountSuccessEvent());
+            EventBus.getDefault().post(new RequestOfficialAccountSuccessEvent());
         }
     }
 

@@ -3,7 +3,7 @@ package com.cyneren.wfx.logic.precache.executors;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import bus.EventPublisher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.rock.android.okhttpnetworkmanager.callback.CallBack;
 import com.rock.android.okhttpnetworkmanager.response.LocalResponse;
@@ -13,7 +13,7 @@ import com.cyneren.wfx.application.JalvadorApplication;
 import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.comm.NetworkRepository;
 
-import events.DomainParseEvent;
+import com.cyneren.wfx.comm.event.ParseDomainEvent;
 
 import okhttp3.Call;
 
@@ -34,7 +34,7 @@ public class ParseDomainExecutor implements CacheExecutor {
             @Override
             public void onError(Call call, Exception e) {
                 Toaster.showTextToast(JalvadorApplication.getInstance(), "域名解析失败");
-                EventPublisher.getDefault().post(new DomainParseEvent(false));
+                EventBus.getDefault().post(new ParseDomainEvent(false));
             }
 
             @Override
@@ -57,9 +57,9 @@ public class ParseDomainExecutor implements CacheExecutor {
                         DataSource.setDomain(response);
                     }
                 }
-                // DomainParseEvent(false) is posted only on a network error; every response counts
+                // ParseDomainEvent(false) is posted only on a network error; every response counts
                 // as a success.
-                EventPublisher.getDefault().post(new DomainParseEvent(true));
+                EventBus.getDefault().post(new ParseDomainEvent(true));
             }
         });
     }

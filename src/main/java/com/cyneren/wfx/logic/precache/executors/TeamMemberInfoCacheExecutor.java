@@ -3,7 +3,7 @@ package com.cyneren.wfx.logic.precache.executors;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import bus.EventPublisher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.cyneren.wfx.application.JalvadorApplication;
 import com.cyneren.wfx.bean.TeamMember.TeamMember;
@@ -34,7 +34,7 @@ public class TeamMemberInfoCacheExecutor implements CacheExecutor{
                 // A null member is neither cached nor broadcast.
                 if(teamMember != null){
                     TempTeamMemberInfoCacheWarp.addTeamMemberToMember(JalvadorApplication.getInstance(), teamMember);
-                    EventPublisher.getDefault().post(new RequestTeamMemberEvent(teamMember));
+                    EventBus.getDefault().post(new RequestTeamMemberEvent(teamMember));
                 }
             }
 

@@ -3,7 +3,7 @@ package com.cyneren.wfx.logic.precache.executors;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Logger;
 import com.cyneren.wfx.bean.address.ZoneBean;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
@@ -17,20 +17,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import l7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
 /**
- * Fetches the zone list and stores it as JSON in AppSettings. The update result is posted as an
+ * Fetches the zone list and stores it as JSON in ShopConfig. The update result is posted as an
  * UpdateZoneEvent before any of the response is parsed.
  */
 public class ZoneCacheExecutor implements CacheExecutor {
     @Override
     public void execute(Bundle inputToCache) {
-        AppSettings appSettings = AppSettings.getInstance();
+        ShopConfig appSettings = ShopConfig.getInstance();
 
         //记录请求本地共享areaId的时间
         long requestTime = System.currentTimeMillis();
@@ -42,11 +42,11 @@ public class ZoneCacheExecutor implements CacheExecutor {
         NetworkRepository.requestGetZone(forceGet,requestTime, new BaseHttpCallBack<String>() {
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 //加载本地城市失败后将保存的时间置零
-                AppSettings.getInstance().setZoneLocalUpdateTime(0);
-                c_2.c().i(new UpdateZoneEvent(false, ""));
+                ShopConfig.getInstance().setZoneLocalUpdateTime(0);
+                EventBus.getDefault().post(new UpdateZoneEvent(false, ""));
             }
 
             @Override
@@ -55,7 +55,7 @@ public class ZoneCacheExecutor implements CacheExecutor {
 
                 // Success is posted before parsing, so listeners see true even if the body turns
                 // out to be malformed.
-                c_2.c().i(new UpdateZoneEvent(true, ""));
+                EventBus.getDefault().post(new UpdateZoneEvent(true, ""));
                 try {
                     JSONObject jo = new JSONObject(response);
                     long updateTime = Utils.str2Long(jo.optString("updated_at", ""));
@@ -67,7 +67,7 @@ public class ZoneCacheExecutor implements CacheExecutor {
                     // An absent or unparsable "updated_at" gives 0, and the stored time is then
                     // kept so the next run is not forced.
                     if (updateTime != 0) {
-                        AppSettings.getInstance().setLastUpdateTime(updateTime);
+                        ShopConfig.getInstance().setLastUpdateTime(updateTime);
                     }
                 } catch (Exception e) {
                     Logger.logStackTrace(e);
@@ -84,9 +84,9 @@ public class ZoneCacheExecutor implements CacheExecutor {
     }
 
     private void saveZoneData(final JSONObject zoneHash) {
-        c_2.c().i(new StartParseZoneEvent());
+        EventBus.getDefault().post(new StartParseZoneEvent());
         // Parsing runs on a new thread so the callback returns at once. The zone maps are written
-        // to AppSettings some time after this method returns.
+        // to ShopConfig some time after this method returns.
         new Thread() {
             @Override
             public void run() {
@@ -101,7 +101,7 @@ public class ZoneCacheExecutor implements CacheExecutor {
                     maps.put(key, JSON.parseArray(zoneHash.optJSONArray(key).toString(), ZoneBean.class));
                 }
                 String areas = JSON.toJSONString(maps);
-                AppSettings.getInstance().setZoneMaps(areas);
+                ShopConfig.getInstance().setZoneMaps(areas);
             }
         }.start();
     }

@@ -18,7 +18,7 @@ import com.cyneren.wfx.module.shop.ShopProduct.ShopProductListAdapter;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +80,7 @@ public class GroupCombinationSelectProductListAdapter extends ShopProductListAda
             }
 
             @Override
-            public void onError(d_2 call, Exception ex) {
+            public void onError(Call call, Exception ex) {
                 super.onError(call, ex);
             }
 

@@ -18,7 +18,7 @@ import com.cyneren.wfx.module.BaseFragment;
 import com.cyneren.wfx.module.groupCombination.adapter.BaseGroupCombinationListAdapter;
 import com.cyneren.wfx.module.view.adapter.BaseRecyclerAdapter;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 public class BaseCombinationListFragment extends BaseFragment {
     protected PullToRefreshRecyclerView ptrListView;
@@ -90,7 +90,7 @@ public class BaseCombinationListFragment extends BaseFragment {
     protected void requestData(int status) {
         NetworkRepository.requestGroupCombinationList(status, mAdapter.getPage(), null, null, new BaseHttpCallBack<GroupCombinationResult>() {
             @Override
-            public void onError(d_2 call, Exception ex) {
+            public void onError(Call call, Exception ex) {
                 super.onError(call, ex);
             }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.jalvador.comm.Logger;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.bean.chat.AMDExtraCardModel;
 import com.cyneren.wfx.bean.chat.AMDExtraRedPackageModel;
 import com.cyneren.wfx.bean.chat.AMDNotificationExtraModel;
@@ -41,9 +41,9 @@ public class MessageController {
             return;
         }
 
-        AppSettings.getInstance().setNickName(name);
+        ShopConfig.getInstance().setNickName(name);
 
-        String headImgUrl = AppSettings.getInstance().getAvatar();
+        String headImgUrl = ShopConfig.getInstance().getAvatar();
 
         UserInfo currentUserInfo = new UserInfo(RongIM.getInstance().getCurrentUserId(), name, Uri.parse(headImgUrl));
         RongIM.getInstance().setCurrentUserInfo(currentUserInfo);
@@ -60,9 +60,9 @@ public class MessageController {
             return;
         }
 
-        String name = AppSettings.getInstance().getNickName();
+        String name = ShopConfig.getInstance().getNickName();
 
-        AppSettings.getInstance().setAvatar(headImgUrl);
+        ShopConfig.getInstance().setAvatar(headImgUrl);
 
         UserInfo currentUserInfo = new UserInfo(RongIM.getInstance().getCurrentUserId(), name, Uri.parse(headImgUrl));
 
@@ -73,7 +73,7 @@ public class MessageController {
 
     public static void connectIMServer() {
 
-        String imToken = AppSettings.getInstance().getImToken();
+        String imToken = ShopConfig.getInstance().getImToken();
 
         // With no stored token, no connection is attempted and nothing is reported.
         if (!TextUtils.isEmpty(imToken)) {
@@ -227,7 +227,7 @@ public class MessageController {
 
         Message message = new Message();
         // The sender is the shop id, not the IM user id.
-        message.setSenderUserId(AppSettings.getInstance().getShopId());
+        message.setSenderUserId(ShopConfig.getInstance().getShopId());
         message.setContent(rcmsg);
         message.setConversationType(conversationType);
         message.getContent().setUserInfo(currentUser);
@@ -276,7 +276,7 @@ public class MessageController {
         rcmsg.setUserInfo(currentUser);
 
         Message message = new Message();
-        message.setSenderUserId(AppSettings.getInstance().getShopId());
+        message.setSenderUserId(ShopConfig.getInstance().getShopId());
         message.setContent(rcmsg);
         message.setConversationType(conversationType);
         message.getContent().setUserInfo(currentUser);
@@ -293,7 +293,7 @@ public class MessageController {
         UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(RongIM.getInstance().getCurrentUserId());
 
         if (userInfo == null) {
-            AppSettings localData = AppSettings.getInstance();
+            ShopConfig localData = ShopConfig.getInstance();
             userInfo = new UserInfo(localData.getShopId(), localData.getNickName(), Utils.parseStr2Uri(localData.getAvatar()));
         }
 

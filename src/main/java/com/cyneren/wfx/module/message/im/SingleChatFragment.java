@@ -35,7 +35,9 @@ import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseFragment;
 import com.cyneren.wfx.module.view.adapter.chat.ChatActionModel;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imkit.fragment.UriFragment;
@@ -55,7 +57,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Hosts a conversation screen inside a fragment and handles its photo, camera and real-time
@@ -131,7 +133,6 @@ public class SingleChatFragment extends BaseFragment implements RongIMClient.Rea
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cameraCore = new CameraCore(this, getActivity());
-        EventBus.getDefault().register(this);
     }
 
 
@@ -254,7 +255,7 @@ public class SingleChatFragment extends BaseFragment implements RongIMClient.Rea
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                 }
             });
@@ -387,6 +388,7 @@ public class SingleChatFragment extends BaseFragment implements RongIMClient.Rea
      * EventBus calls this on the main thread; events for other conversations are ignored, and a
      * null target_id falls into the catch and is only logged.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(PluginClickEvent clickEvent) {
         try {
             if (clickEvent.target_id.equals(mTargetId)) {

@@ -33,7 +33,7 @@ import com.cyneren.wfx.module.view.adapter.chat.ChatActionModel;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 import com.cyneren.wfx.module.view.widget.teambroadcast.TeamAnnouncementToast;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.manager.SendImageManager;
 import io.rong.imkit.manager.SendMediaManager;
@@ -51,8 +51,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import events.EventRegistry;
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Drives the team chat screen's non-UI side: plugin buttons, ban checks, the announcement toast
@@ -99,7 +99,6 @@ public class TeamChatController implements TeamAnnouncementToast.TeamBroadcastTo
         initParameter(bean);
         initChatExtend(bean.getChatExendedBean());
         EventBus.getDefault().register(this);
-        EventRegistry.getDefault().register(this);
     }
 
     /**
@@ -270,21 +269,21 @@ public class TeamChatController implements TeamAnnouncementToast.TeamBroadcastTo
         // check for null before finishing.
         mActivity = null;
         EventBus.getDefault().unregister(this);
-        EventRegistry.getDefault().unregister(this);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MentionEvent event) {
         if (event.targetId.equals(mTargetId))
             UiHelper.startMentionMemberListActivity(mActivity, "", team_id, "", "");
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PersonalBannedEvent event) {
         if (!event.getTargetId().equals(mTargetId)) return;
         setBanned(true);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PluginClickEvent event) {
         try {
             if (event.target_id.equals(mTargetId))
@@ -294,7 +293,7 @@ public class TeamChatController implements TeamAnnouncementToast.TeamBroadcastTo
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReceiveCommandEvent event) {
         CommandBean commandBean = event.getCommandBean();
         // Team-type commands for another team are ignored. Commands of other types apply whatever
@@ -310,7 +309,7 @@ public class TeamChatController implements TeamAnnouncementToast.TeamBroadcastTo
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReceiveGroupGagEvent event) {
         GroupNotificationMessage chatHelpBean = event.groupNotificationMessage;
         if (!event.target_id.equals(mTargetId)) return;

@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Chat page for a team conversation; all of its state is read from the "team_chat_info" argument
@@ -129,7 +130,7 @@ public class TeamEnterFragment extends BaseFragment {
     }
 
     //团队禁言消息
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReceiveCommandEvent event) {
         CommandBean bean = event.getCommandBean();
         if (bean.isTeamTtype()) {//团队
@@ -149,7 +150,7 @@ public class TeamEnterFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestTeamMemberEvent event) {
         Message message = new Message();
         message.what = 10022;

@@ -19,7 +19,7 @@ import com.cyneren.wfx.module.mine.login.interfaces.LoginProcessPresenter;
 
 import java.io.IOException;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 
@@ -137,7 +137,7 @@ public abstract class BaseLoginPresenter implements LoginProcessPresenter {
                             }
 
                             @Override
-                            public void onError(d_2 call, Exception e) {
+                            public void onError(Call call, Exception e) {
                                 super.onError(call, e);
                             }
                         });
@@ -160,7 +160,7 @@ public abstract class BaseLoginPresenter implements LoginProcessPresenter {
 
 
                     @Override
-                    public void onError(d_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         super.onError(call, e);
                         mView.dismissLoadingDialog();
                         mView.loginFailed();

@@ -22,7 +22,7 @@ import com.cyneren.wfx.logic.SkinResourceUtil;
 import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.view.widget.CircleImageView;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,7 +84,7 @@ public class BindPhoneActivity extends BaseActivity {
         open_id = getIntent().getStringExtra("open_id");
         img_url = getIntent().getStringExtra("headimgurl");
         username_tv.setText(nick_name);
-        ImageLoader.with(this).load(img_url).dontAnimate().placeholder(R.drawable.default_avatar).into(user_img);
+        Glide.with(this).load(img_url).dontAnimate().placeholder(R.drawable.default_avatar).into(user_img);
         findViewById(R.id.tv_back_title).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -29,13 +29,13 @@ import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.mine.MyBaseInfoAreaEdit;
 import com.cyneren.wfx.module.mine.MyChangeNicknameActivity;
 
-import dialog.Dialog2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class CompleteProfileActivity extends BaseActivity implements CameraCore.
     MyBaseInfoAreaEdit areaedit = new MyBaseInfoAreaEdit();
     private String passport_id;
     private QiNiuUploadHelper qiniuUploadHelper;
-    private Dialog2 mPhotoDialog;
+    private DialogPlus mPhotoDialog;
     /**
      * -1 means no gender chosen yet. changeSex sends an update only when the value changes.
      */
@@ -150,7 +150,7 @@ public class CompleteProfileActivity extends BaseActivity implements CameraCore.
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -187,7 +187,7 @@ public class CompleteProfileActivity extends BaseActivity implements CameraCore.
                 if (mPhotoDialog == null) {
                     mPhotoDialog = mGalleryHelper.getPhotoDialog(this, mCameraCore);
                 }
-                mPhotoDialog.showDialog();
+                mPhotoDialog.show();
                 break;
             case R.id.lv_nick_name:
                 Intent intent = new Intent(this, MyChangeNicknameActivity.class);

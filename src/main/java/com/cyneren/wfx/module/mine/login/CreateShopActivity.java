@@ -26,9 +26,9 @@ import com.cyneren.wfx.module.view.widget.CircleImageView;
 
 import java.io.IOException;
 
-import l2.g_2;
+import com.bumptech.glide.Glide;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 
@@ -111,8 +111,8 @@ public class CreateShopActivity extends BaseActivity {
         username_tv.setText(nick_name);
         // Loads the avatar from the passed image URL, showing default_avatar while loading or on
         // failure.
-        g_2.y(this).v(img_url).M()
-                .G(R.drawable.default_avatar).m(user_img);
+        Glide.with(this).load(img_url).asBitmap()
+                .placeholder(R.drawable.default_avatar).into(user_img);
     }
 
     /**
@@ -138,7 +138,7 @@ public class CreateShopActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(d_2 call, Exception e) {
+                        public void onError(Call call, Exception e) {
                             super.onError(call, e);
                             dismissLoadingDialog();
                         }
@@ -177,7 +177,7 @@ public class CreateShopActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -201,7 +201,7 @@ public class CreateShopActivity extends BaseActivity {
     private void requestOauth() {
         NetworkRepository.requestOauth(open_id, unionid, new BaseHttpCallBack<OAuth>() {
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 dismissLoadingDialog();
             }

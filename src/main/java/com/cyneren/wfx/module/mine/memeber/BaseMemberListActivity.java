@@ -39,11 +39,12 @@ import com.cyneren.wfx.module.view.adapter.member.MembersAdapter;
 import com.cyneren.wfx.module.view.widget.SideBar;
 import com.cyneren.wfx.module.view.widget.pinnedHeaderlistview.PinnedHeaderListView;
 
-import subscription.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base customer list screen. It loads customers in the background through a loader, shows them in
@@ -211,12 +212,12 @@ public class BaseMemberListActivity extends BaseActivity implements LoaderManage
         getLoaderManager().destroyLoader(0);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BackGroundUpdatedCustomerEvent event) {
         reQueryData();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MemberRefreshEvent refreshEvent) {
         if (!isChooseAddress) {
             reQueryData();

@@ -20,7 +20,8 @@ import com.cyneren.wfx.comm.event.UpdateUnreadCountEvent;
 import com.cyneren.wfx.module.message.im.chat.MessageActivity;
 import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Enterprise variant of the mine screen: adds a top bar with a message icon and an avatar header,
@@ -111,7 +112,7 @@ public class EnterpriseMineFragment extends BaseMineFragment {
     }
 
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateUnreadCountEvent event) {
         if (circleView != null) {
             circleView.setVisibility(event.count > 0 ? View.VISIBLE : View.GONE);

@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Order detail screen: shows one trade, its shipments, totals and profit, and offers the actions
@@ -601,7 +601,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(d_2 source, Exception e) {
+            public void onError(Call source, Exception e) {
                 super.onError(source, e);
             }
 
@@ -637,7 +637,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(d_2 source, Exception e) {
+            public void onError(Call source, Exception e) {
                 super.onError(source, e);
             }
 

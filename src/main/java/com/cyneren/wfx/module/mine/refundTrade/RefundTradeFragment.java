@@ -15,7 +15,7 @@ import com.cyneren.wfx.comm.DefaultEmptyViewHelper;
 import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.module.BaseFragment;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * 退款订单列表
@@ -109,7 +109,7 @@ public class RefundTradeFragment extends BaseFragment implements PullToRefreshBa
             }
 
             @Override
-            public void onError(d_2 request, Exception e) {
+            public void onError(Call request, Exception e) {
                 super.onError(request, e);
                 // The page counter is not advanced on failure, so the next pull repeats the same
                 // page.

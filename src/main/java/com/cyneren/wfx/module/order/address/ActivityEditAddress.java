@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b8.b_2;
+import rx.functions.Action1;
 
 import com.alibaba.fastjson.JSON;
 import com.jalvador.comm.ShopConfig;
@@ -47,7 +47,7 @@ import com.cyneren.wfx.module.view.widget.MonitoringEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -306,7 +306,7 @@ public class ActivityEditAddress extends BaseActivity implements TextWatcher {
         // whether or not it was granted.
         RxPermissions.getInstance(this)
                 .request(Manifest.permission.READ_CONTACTS)
-                .y(new b_2<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
 
@@ -749,7 +749,7 @@ public class ActivityEditAddress extends BaseActivity implements TextWatcher {
             needNotify1=true;
         }
         if(needNotify1){
-            c_2.c().i(new MemberRefreshEvent());
+            EventBus.getDefault().post(new MemberRefreshEvent());
         }
 
     }

@@ -18,7 +18,7 @@ import com.cyneren.wfx.db.CustomerDao;
 import com.cyneren.wfx.http.controller.CustomerRequestController;
 import com.cyneren.wfx.module.BaseActivity;
 
-import l7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加顾客/修改顾客信息页面
@@ -165,7 +165,7 @@ public class EditCustomerActivity extends BaseActivity {
                 CustomerDao dao = new CustomerDao();
                 dao.updateCustomerInfo(memberBean);
 
-                c_2.c().i(new MemberRefreshEvent());
+                EventBus.getDefault().post(new MemberRefreshEvent());
 
                 this.finishActivity();
 

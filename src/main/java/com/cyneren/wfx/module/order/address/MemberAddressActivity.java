@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b8.b_2;
+import rx.functions.Action1;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -34,13 +34,15 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.schedulers.Schedulers;
-import rx.subjects.a_2;
+import rx.subjects.PublishSubject;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import swipelistview.SwipeMenu;
 import swipelistview.SwipeMenuListView;
 
 import com.alibaba.fastjson.JSON;
-import y7.e_2;
+import rx.Subscriber;
 
 /**
  * 顾客地址列表页面
@@ -73,7 +75,7 @@ public class MemberAddressActivity extends BaseActivity implements SwipeMenuList
      * Search keystrokes are pushed into this subject and debounced in init, so typing filters at
      * most once per quiet 500 ms.
      */
-    a_2<String> mSubject = a_2.D();
+    PublishSubject<String> mSubject = PublishSubject.create();
     private RelativeLayout layout_search_input;
     private int selectedPosition;
 
@@ -232,12 +234,12 @@ public class MemberAddressActivity extends BaseActivity implements SwipeMenuList
 
         // Debounces 500 ms on a background scheduler and then searches on the main thread. The
         // emitted value is ignored and the current key is read from the view.
-        mSubject.i(500, TimeUnit.MILLISECONDS).B(Schedulers.b()).w(a8.a_2.a()).k(new b_2<String>() {
+        mSubject.debounce(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<String>() {
             @Override
             public void call(String s) {
                 onSubmit(search_view.getSearchKey());
             }
-        }).x();
+        }).subscribe();
     }
 
     private void initSwipeMenuList() {
@@ -291,14 +293,14 @@ public class MemberAddressActivity extends BaseActivity implements SwipeMenuList
 
         // The filtering runs on a background scheduler, and the result is delivered on the main
         // thread before the list is replaced.
-        y7.a_2.h(new y7.a_2.f_2<List<Address_arrEntity>>() {
+        Observable.create(new Observable.OnSubscribe<List<Address_arrEntity>>() {
             @Override
-            public void call(e_2<? super List<Address_arrEntity>> subscriber) {
+            public void call(Subscriber<? super List<Address_arrEntity>> subscriber) {
                 List<Address_arrEntity> entityList = getSearchResult(key);
-                subscriber.b(entityList);
-                subscriber.a();
+                subscriber.onNext(entityList);
+                subscriber.onCompleted();
             }
-        }).w(a8.a_2.a()).B(Schedulers.c()).y(new b_2<List<Address_arrEntity>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<List<Address_arrEntity>>() {
             @Override
             public void call(List<Address_arrEntity> address_arrEntities) {
                 if (Utils.isListNotEmpty(address_arrEntities)) {
@@ -608,7 +610,7 @@ public class MemberAddressActivity extends BaseActivity implements SwipeMenuList
     }
 
     protected void startSearch(String newText) {
-        mSubject.b(newText);
+        mSubject.onNext(newText);
     }
 
 

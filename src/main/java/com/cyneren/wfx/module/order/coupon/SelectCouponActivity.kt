@@ -9,9 +9,9 @@ import com.cyneren.wfx.http.ServerUrl
 import com.cyneren.wfx.logic.UiHelper
 import com.cyneren.wfx.module.BaseActivity
 import com.cyneren.wfx.module.view.widget.CheckableLinearLayout
-import annotation.Keep
-import eventbus.EventBus
-import eventbus.Subscribe
+import android.support.annotation.Keep
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Screen for choosing an order coupon; the list lives in SelectCouponFragment, and this activity

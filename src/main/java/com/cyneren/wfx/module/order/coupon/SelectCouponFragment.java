@@ -14,8 +14,8 @@ import com.cyneren.wfx.module.view.adapter.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lets the user pick one coupon from the list handed over by the caller; the chosen id is written

@@ -43,8 +43,7 @@ import com.cyneren.wfx.module.view.widget.CouponItemView;
 import com.cyneren.wfx.module.view.widget.DigitalRegulator;
 import com.cyneren.wfx.module.view.widget.specification.SpecificationsView;
 
-import dialog.Dialog2;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -354,7 +353,7 @@ public class MultiReceiverAdapter extends BaseRecyclerAdapter<MultiReceiverOrder
      * Reused across rows, so the dialog view is inflated only once.
      */
     private SkuDialogHolder skuViewHolder = new SkuDialogHolder();
-    private Dialog2 skuDialog;
+    private DialogPlus skuDialog;
 
     private void showSkuDialog(ReceiverViewHolder holder, final int position) {
 
@@ -370,7 +369,7 @@ public class MultiReceiverAdapter extends BaseRecyclerAdapter<MultiReceiverOrder
             skuViewHolder.ensureModifyBtn = (TextView) skuViewHolder.contentView.findViewById(R.id.ensureModifyBtn);
         }
 
-        skuDialog = Dialog2.newDialog(mContext).setContentHolder(new DialogContentView(skuViewHolder.contentView)).setContentHeight(Utils.dp2px(mContext, 350)).create();
+        skuDialog = DialogPlus.newDialog(mContext).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(skuViewHolder.contentView)).setContentHeight(Utils.dp2px(mContext, 350)).create();
 
         // Categories are parsed again only when the product id differs from the stored productId.
         if (!skuViewHolder.productBean.getProduct_id().equals(skuViewHolder.productId)) {

@@ -19,7 +19,7 @@ import com.cyneren.wfx.module.view.widget.TagCloudView;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Lists products for one tag; each row's button moves the product into or out of the tag.
@@ -142,7 +142,7 @@ public class CategoryProductAdapter extends ArrayListAdapter<CategoryProduct.Pro
         }
 
         @Override
-        public void onError(d_2 call, Exception e) {
+        public void onError(Call call, Exception e) {
             super.onError(call, e);
             LoadingDialogManager.getInstance().dismiss();
         }

@@ -5,7 +5,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
 import com.cyneren.wfx.comm.NetworkRepository;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 public class CategoryProductFragment extends BaseCategoryFragment {
 
@@ -41,7 +41,7 @@ public class CategoryProductFragment extends BaseCategoryFragment {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 mListView.onRefreshComplete();
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest;
 import com.jalvador.comm.LoadingDialogManager;
 import com.jalvador.comm.ShopConfig;
@@ -13,7 +13,7 @@ import com.cyneren.wfx.comm.BaseHttpCallBack;
 import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.module.team.ModifyInfo.ModifyInfoBaseActivity;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Creates a tag when no shop_tag_id is passed, otherwise renames that tag; the result code tells
@@ -42,7 +42,7 @@ public class EditProductTagActivity extends ModifyInfoBaseActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -101,7 +101,7 @@ public class EditProductTagActivity extends ModifyInfoBaseActivity {
      */
     protected void setActivityResult(String jsonStr){
         ProductCategoryBean bean=new ProductCategoryBean();
-        bean.tag_id= a_2.parseObject(jsonStr).getString("tag_id");
+        bean.tag_id= JSON.parseObject(jsonStr).getString("tag_id");
         bean.setDefault_tag(0);
         bean.name=modifyEditText.getText().toString();
         // Puts the result into the activity's own launching intent and returns that intent.
@@ -114,7 +114,7 @@ public class EditProductTagActivity extends ModifyInfoBaseActivity {
         // Unlike addTag, no loading dialog is shown during a rename.
         NetworkRepository.requestEditName(tag_id, modifyEditText.getText().toString(), new BaseHttpCallBack<String>() {
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 

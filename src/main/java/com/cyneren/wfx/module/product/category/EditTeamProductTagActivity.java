@@ -6,7 +6,7 @@ import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
 import com.cyneren.wfx.comm.NetworkRepository;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * 修改团队内商品标签分类
@@ -37,7 +37,7 @@ public class EditTeamProductTagActivity extends EditProductTagActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -54,7 +54,7 @@ public class EditTeamProductTagActivity extends EditProductTagActivity {
         // The team rename sends no loading dialog, matching the shop rename in the base class.
         NetworkRepository.requestEditTeamName(tag_id, modifyEditText.getText().toString(), new BaseHttpCallBack<String>() {
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Screen for picking product categories (tags); the chosen ones go back to the caller as a JSON
@@ -126,7 +126,7 @@ public class ProductTagListActivity  extends BaseActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
         });

@@ -7,7 +7,7 @@ import com.cyneren.wfx.bean.product.ProductListOrSearchBean;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
 import com.cyneren.wfx.comm.NetworkRepository;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Product list for a team category; isCategory chooses between products with the tag and products
@@ -63,7 +63,7 @@ public class TeamCategoryFragment extends BaseCategoryFragment {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 mListView.onRefreshComplete();
             }

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Team version: loads the team's tags, and saving sends the choice to the server rather than
@@ -76,7 +76,7 @@ public class TeamProductTagListListActivity extends ProductTagListActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
         });
@@ -86,7 +86,7 @@ public class TeamProductTagListListActivity extends ProductTagListActivity {
     private void setResult() {
 
         // Posts an event so other screens reload team tags; the intent result is not set.
-        EventDispatcher.getInstance().post(new RefreshTeamProTagEvent());
+        EventBus.getDefault().post(new RefreshTeamProTagEvent());
         finish();
     }
 

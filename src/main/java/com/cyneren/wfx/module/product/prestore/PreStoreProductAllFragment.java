@@ -15,7 +15,7 @@ import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.product.ProductAllFragment;
 import com.cyneren.wfx.module.shop.ProductListAdapter;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 
@@ -113,7 +113,7 @@ public class PreStoreProductAllFragment extends ProductAllFragment {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 // Clears the refresh state on failure too, so the loading indicator does not stay
                 // stuck.

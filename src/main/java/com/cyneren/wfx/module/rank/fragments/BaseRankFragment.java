@@ -20,7 +20,7 @@ import com.cyneren.wfx.module.view.widget.RankHeaderItemView;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Base for ranking tabs: subclasses pick the adapter, the request and how the user's own
@@ -156,7 +156,7 @@ public abstract class BaseRankFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(d_2 call, Exception e) {
+        public void onError(Call call, Exception e) {
             super.onError(call, e);
         }
 

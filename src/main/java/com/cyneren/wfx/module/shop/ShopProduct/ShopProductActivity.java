@@ -32,12 +32,12 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.ShareShopPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.ShareShopRepository;
 
-import dialog.Dialog2;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ public class ShopProductActivity extends BaseActivity implements TagSelectView.O
     //底部 蒙层。在需要弹层时显示
     private View bottomViewMark;
     //店铺设置弹框
-    private Dialog2 shopSettingDialog;
+    private DialogPlus shopSettingDialog;
     private TextView rightBtn;
     // 商品分类 Fragment 的模式切换回调
     private OnChangeTagFragmentMode onChangeTagFragmentMode;
@@ -230,7 +230,7 @@ public class ShopProductActivity extends BaseActivity implements TagSelectView.O
                         // appears.
                         NetworkRepository.requestMaiaWxminiCoverUrl(getIntent().getStringExtra("key_shop_id"), new BaseHttpCallBack<String>() {
                             @Override
-                            public void onError(d_2 call, Exception e) {
+                            public void onError(Call call, Exception e) {
                                 Logger.debug("WXMINI", "ERR");
                                 super.onError(call, e);
                             }
@@ -473,8 +473,8 @@ public class ShopProductActivity extends BaseActivity implements TagSelectView.O
             View previewShopTv = shopSettingView.findViewById(R.id.previewShopTv);
             View settingShopTv = shopSettingView.findViewById(R.id.settingShopTv);
             View cancelTv = shopSettingView.findViewById(R.id.cancelTv);
-            shopSettingDialog = Dialog2.with(ShopProductActivity.this).setGravity(Gravity.BOTTOM)
-                    .setContentView(new DialogContentView(shopSettingView)).build();
+            shopSettingDialog = DialogPlus.newDialog(ShopProductActivity.this).setGravity(Gravity.BOTTOM)
+                    .setContentHolder(new ViewHolder(shopSettingView)).create();
             //预览店铺的点击事件
             previewShopTv.setOnClickListener(new View.OnClickListener() {
                 @Override

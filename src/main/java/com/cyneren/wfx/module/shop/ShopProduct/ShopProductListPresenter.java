@@ -19,7 +19,7 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.ShareShopProductPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.ShareProductRepository;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Presenter for a shop's product list: keeps the current filter (published state, sort, tag,
@@ -188,7 +188,7 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
                     }
 
                     @Override
-                    public void onError(d_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         super.onError(call, e);
                     }
 
@@ -268,7 +268,7 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
 
 
                     @Override
-                    public void onError(d_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         super.onError(call, e);
                     }
 

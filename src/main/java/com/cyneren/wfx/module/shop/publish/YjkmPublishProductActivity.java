@@ -45,7 +45,7 @@ import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.BaseShareMode
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -233,7 +233,7 @@ public class YjkmPublishProductActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                     showToast("获取数据失败，请关闭页面，再重新打开");
                 }
@@ -260,7 +260,7 @@ public class YjkmPublishProductActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
 
             }
@@ -410,7 +410,7 @@ public class YjkmPublishProductActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(d_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         super.onError(call, e);
                         String msg = isEdit ? "编辑失败" : "上架失败";
                         showToast(msg);

@@ -18,7 +18,7 @@ import com.cyneren.wfx.comm.commomUtil.Utils_Dialog;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.team.ModifyInfo.ModifyInfoBaseActivity;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * 修改shop  vshop 的文本信息，包括 shopTitle shopDesc shopqq
@@ -84,7 +84,7 @@ public class BaseShopTextActivity extends ModifyInfoBaseActivity {
                     }
 
                     @Override
-                    public void onError(d_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         super.onError(call, e);
                         dismissLoadingDialog();
 
@@ -122,7 +122,7 @@ public class BaseShopTextActivity extends ModifyInfoBaseActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 dismissLoadingDialog();
             }

@@ -14,7 +14,7 @@ import com.cyneren.wfx.comm.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Keeps selectList parallel to mDatas, one flag per image, with at most one true; onBindViewHolder
@@ -100,7 +100,7 @@ public class RecycleImageAdapter extends RecyclerView.Adapter<com.cyneren.wfx.mo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         String url = Utils.qiniuUrlProcess(mDatas.get(position), mWidth, mHight);
-        ImageLoader.with(mContext).load(url).into(holder.mImg);
+        Glide.with(mContext).load(url).into(holder.mImg);
         // The listener fires on every bind of the selected item, not just on a click, so it can be
         // called repeatedly while scrolling.
         if (selectList.get(position)) {

@@ -28,12 +28,12 @@ import com.cyneren.wfx.http.QiNiuUploadHelper;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseActivity;
 
-import dialog.PhotoDialog;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * 橱窗封面设置
@@ -52,7 +52,7 @@ public class ShopCoverSettingActivity extends BaseActivity implements CameraCore
     private GalleryHelper mGalleryHelper;
     private CameraCore mCameraCore;
     private QiNiuUploadHelper mQiNiuUploadHelper;
-    private PhotoDialog mPhotoDialog;
+    private DialogPlus mPhotoDialog;
     private String selectedUrl;
 
     /**
@@ -112,7 +112,7 @@ public class ShopCoverSettingActivity extends BaseActivity implements CameraCore
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 dismissLoadingDialog();
                 super.onError(call, e);
             }
@@ -152,7 +152,7 @@ public class ShopCoverSettingActivity extends BaseActivity implements CameraCore
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 dismissLoadingDialog();
             }
@@ -188,7 +188,7 @@ public class ShopCoverSettingActivity extends BaseActivity implements CameraCore
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 dismissLoadingDialog();
             }

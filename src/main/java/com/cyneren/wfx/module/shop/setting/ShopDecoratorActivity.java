@@ -14,7 +14,7 @@ import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseActivity;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Screen for shop decoration: toggles the cover switch and opens cover, banner and product-style
@@ -53,7 +53,7 @@ public class ShopDecoratorActivity extends BaseActivity {
         showLoadingDialog("");
       }
 
-      @Override public void onError(d_2 call, Exception e) {
+      @Override public void onError(Call call, Exception e) {
         super.onError(call, e);
         dismissLoadingDialog();
       }
@@ -83,7 +83,7 @@ public class ShopDecoratorActivity extends BaseActivity {
         showLoadingDialog("");
       }
 
-      @Override public void onError(d_2 call, Exception e) {
+      @Override public void onError(Call call, Exception e) {
         super.onError(call, e);
         dismissLoadingDialog();
       }

@@ -25,11 +25,11 @@ import com.cyneren.wfx.http.QiNiuUploadHelper;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseActivity;
 
-import dialog.Dialog2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Lets the user upload a WeChat QR code image and save it to the shop, or, when opened for group
@@ -40,7 +40,7 @@ public class ShopWexinQrcodeActivity extends BaseActivity implements CameraCore.
   private CameraCore mCameraCore;
   private GalleryHelper mGalleryHelper;
   private QiNiuUploadHelper mQiNiuUploadHelper;
-  private Dialog2 mPhotoCropDialog;
+  private DialogPlus mPhotoCropDialog;
 
   private View view_upload;
   private View view_qrcode;
@@ -114,7 +114,7 @@ public class ShopWexinQrcodeActivity extends BaseActivity implements CameraCore.
         showLoadingDialog("");
       }
 
-      @Override public void onError(d_2 call, Exception e) {
+      @Override public void onError(Call call, Exception e) {
         super.onError(call, e);
         dismissLoadingDialog();
       }
@@ -140,7 +140,7 @@ public class ShopWexinQrcodeActivity extends BaseActivity implements CameraCore.
         showLoadingDialog("");
       }
 
-      @Override public void onError(d_2 call, Exception e) {
+      @Override public void onError(Call call, Exception e) {
         super.onError(call, e);
         dismissLoadingDialog();
       }

@@ -224,7 +224,7 @@ public class SupplierJoinedFragment extends SupplierBaseFragment implements Base
             }
 
             @Override
-            public void onError(okhttp3.d_2 request, Exception e) {
+            public void onError(okhttp3.Call request, Exception e) {
                 super.onError(request, e);
                 disMissLoadingDiaLog();
                 refreshListView.onRefreshComplete();
@@ -242,7 +242,7 @@ public class SupplierJoinedFragment extends SupplierBaseFragment implements Base
                     }
 
                     @Override
-                    public void onError(okhttp3.d_2 request, Exception e) {
+                    public void onError(okhttp3.Call request, Exception e) {
                         super.onError(request, e);
                         disMissLoadingDiaLog();
                     }

@@ -14,7 +14,7 @@ import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.comm.commomUtil.Utils_Dialog;
 import com.cyneren.wfx.module.BaseActivity;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * 团队合作商家等级设定
@@ -87,7 +87,7 @@ public class MemberLevelSettingActivity extends BaseActivity implements PullToRe
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 dismissLoadingDialog();
             }
@@ -154,7 +154,7 @@ public class MemberLevelSettingActivity extends BaseActivity implements PullToRe
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 dismissLoadingDialog();
             }

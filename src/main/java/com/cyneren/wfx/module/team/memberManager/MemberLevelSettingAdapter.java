@@ -18,8 +18,7 @@ import com.cyneren.wfx.bean.my.TeamCoopSuppliersBean;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.module.view.adapter.ArrayListAdapter;
 
-import dialog.Dialog2;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +33,7 @@ public class MemberLevelSettingAdapter extends ArrayListAdapter<TeamCoopSupplier
     /**
      * Only the most recently built dialog is kept; each row click builds a new one.
      */
-    private Dialog2 mDialog;
+    private DialogPlus mDialog;
 
     public MemberLevelSettingAdapter(Activity activity) {
         super(activity);
@@ -72,7 +71,7 @@ public class MemberLevelSettingAdapter extends ArrayListAdapter<TeamCoopSupplier
         listView.setAdapter(adapter);
         // The dialog is anchored to the bottom and takes 60% of the screen height, for example
         // 1920 px gives 1152 px.
-        mDialog = Dialog2.builder(mContext).gravity(Gravity.BOTTOM).backgroundColor(R.color.transparent).contentView(new DialogContentView(contentView)).height(JalvadorApplication.mHeight * 6 / 10).build();
+        mDialog = DialogPlus.newDialog(mContext).setGravity(Gravity.BOTTOM).setBackgroundColorResId(R.color.transparent).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(contentView)).setContentHeight(JalvadorApplication.mHeight * 6 / 10).create();
 
         contentView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,8 +16,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b8.b_2;
-import b8.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -31,14 +31,15 @@ import com.cyneren.wfx.logic.SkinResourceUtil;
 import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.view.widget.MultiRowsRadioGroup;
 
-import e6.k_2;
-import e6.u_2;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import y7.a_2;
+import rx.Observable;
 
 public class MemberManageActivity extends BaseActivity implements MemberManagerContract.View {
 
@@ -214,8 +215,8 @@ public class MemberManageActivity extends BaseActivity implements MemberManagerC
         //先在总数据删除
         while (iterator.hasNext()) {
             final TeamMember teamMember = iterator.next();
-            a_2.o(selectedMembers)//在选中的成员中查找
-                    .m(new e_2<TeamMember, Boolean>() {
+            Observable.from(selectedMembers)//在选中的成员中查找
+                    .filter(new Func1<TeamMember, Boolean>() {
                         @Override
                         public Boolean call(TeamMember member) {
                             // A row is removed when its b_id is among the selected, except that
@@ -224,7 +225,7 @@ public class MemberManageActivity extends BaseActivity implements MemberManagerC
                                     (!mPresenter.isOwner() || //不是团主
                                             !teamMember.b_id.equals(ShopConfig.getInstance().getBId()));  //不是自己
                         }
-                    }).y(new b_2<TeamMember>() {
+                    }).subscribe(new Action1<TeamMember>() {
                         @Override
                         public void call(TeamMember p) {
                             iterator.remove();
@@ -453,7 +454,7 @@ public class MemberManageActivity extends BaseActivity implements MemberManagerC
 
     private class SortDialogHelper{
 
-        private e6.a_2 sortDialog;
+        private DialogPlus sortDialog;
         private RadioButton ascRadio;
         private RadioButton descRadio;
         private int sortKeyCheckedId = R.id.defaultRB;
@@ -469,11 +470,11 @@ public class MemberManageActivity extends BaseActivity implements MemberManagerC
                 orderRadioGroup = (RadioGroup) sortDialogContent.findViewById(R.id.orderRG);
                 final MultiRowsRadioGroup sortKeyRadioGroup = (MultiRowsRadioGroup) sortDialogContent.findViewById(R.id.sortKeyRG);
                 TextView okBtn = (TextView) sortDialogContent.findViewById(R.id.okBtn);
-                sortDialog = e6.a_2.u(MemberManageActivity.this)
-                        .B(new u_2(sortDialogContent))
-                        .H(new k_2() {
+                sortDialog = DialogPlus.newDialog(MemberManageActivity.this)
+                        .setContentHolder(new ViewHolder(sortDialogContent))
+                        .setOnDismissListener(new OnDismissListener() {
                             @Override
-                            public void a(e6.a_2 dialog) {
+                            public void onDismiss(DialogPlus dialog) {
                                 // Closed without confirming: restore the previously confirmed choices
                                 if(ignoreCheckChange){
                                     ignoreCheckChange = false;
@@ -487,7 +488,7 @@ public class MemberManageActivity extends BaseActivity implements MemberManagerC
                                 }
                             }
                         })
-                        .a();
+                        .create();
 
                 okBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -550,7 +551,7 @@ public class MemberManageActivity extends BaseActivity implements MemberManagerC
                 });
             }
 
-            sortDialog.A();
+            sortDialog.show();
         }
 
         /**
@@ -585,7 +586,7 @@ public class MemberManageActivity extends BaseActivity implements MemberManagerC
 
         public void dismissSortDialog(){
             if(sortDialog != null){
-                sortDialog.m();
+                sortDialog.dismiss();
             }
         }
     }

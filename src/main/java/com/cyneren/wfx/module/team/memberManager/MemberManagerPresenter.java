@@ -16,7 +16,7 @@ import com.cyneren.wfx.module.InviteAgentActivity;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 public class MemberManagerPresenter implements MemberManagerContract.MemberManagerPresenter {
     protected MemberManagerContract.View mView;
@@ -154,7 +154,7 @@ public class MemberManagerPresenter implements MemberManagerContract.MemberManag
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 mView.showToast("请求删除操作失败");
             }
@@ -224,7 +224,7 @@ public class MemberManagerPresenter implements MemberManagerContract.MemberManag
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
 
                 // On failure only the refresh spinner is stopped; role fields keep their previous

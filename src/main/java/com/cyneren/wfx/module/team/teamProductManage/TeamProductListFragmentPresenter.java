@@ -28,7 +28,7 @@ import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.ShareProductR
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Presenter for the team product list. It keeps the current supplier, tag and sort filters and
@@ -119,7 +119,7 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -174,7 +174,7 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
                     }
 
                     @Override
-                    public void onError(d_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         super.onError(call, e);
                     }
 
@@ -235,7 +235,7 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
 
             }
@@ -306,7 +306,7 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
         // passed as the last argument.
         NetworkRepository.requestSelectionProductAction("top", teamId, product.supplier_id, new BaseHttpCallBack<String>() {
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -323,7 +323,7 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
     public void requestTopCancelAProduct(final ShopProductArr product) {
         NetworkRepository.requestSelectionProductAction("cancel_top", teamId, product.supplier_id, new BaseHttpCallBack<String>() {
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -342,7 +342,7 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
     public void onRequestDeleteProduct(final ShopProductArr product) {
         NetworkRepository.requestSelectionProductAction("del", teamId, product.supplier_id, new BaseHttpCallBack<String>() {
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 

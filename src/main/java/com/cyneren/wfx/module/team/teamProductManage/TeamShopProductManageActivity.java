@@ -28,12 +28,13 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.ShareShopPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.ShareShopRepository;
 
-import dialog.Dialog2;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import okhttp3.Call;
 
@@ -64,7 +65,7 @@ public class TeamShopProductManageActivity extends BaseActivity implements TagSe
     private List<ProductCategoryBean> tags;
 
     private ShopProductActivity.OnChangeTagFragmentMode onChangeTagFragmentMode;
-    private Dialog2 shopSettingDialog;
+    private DialogPlus shopSettingDialog;
     private TeamProductTagsFragment shopProductTagsFragment;
 
     private String teamId ;
@@ -364,7 +365,7 @@ public class TeamShopProductManageActivity extends BaseActivity implements TagSe
         });
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshTeamProTagEvent event){
         requestTags();
         shopProductListFragment.refresh();
@@ -383,7 +384,7 @@ public class TeamShopProductManageActivity extends BaseActivity implements TagSe
             View previewShopTv = shopSettingView.findViewById(R.id.previewShopTv);
             View settingShopTv = shopSettingView.findViewById(R.id.settingShopTv);
             View cancelTv = shopSettingView.findViewById(R.id.cancelTv);
-            shopSettingDialog = Dialog2.newDialog(this).setGravity(Gravity.BOTTOM).setContentHolder(new DialogContentView(shopSettingView)).create();
+            shopSettingDialog = DialogPlus.newDialog(this).setGravity(Gravity.BOTTOM).setContentHolder(new ViewHolder(shopSettingView)).create();
             previewShopTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b8.b_2;
+import rx.functions.Action1;
 
 import com.alibaba.fastjson.JSON;
 import com.jalvador.comm.ComponentActivity;
@@ -36,9 +36,11 @@ import com.cyneren.wfx.module.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 public class TeamBusinessPresenter implements ITeamBusinessPresenter, ResponseCallback, ComponentLifeStateListener {
 
@@ -67,7 +69,7 @@ public class TeamBusinessPresenter implements ITeamBusinessPresenter, ResponseCa
         this.teamBusinessView = teamBusinessView;
         counterCalculator = new CounterCalculator(MAX_REQUEST);
         counterCalculator.setCountChangeCallBack(countChangeCallBack, COUNTER_IDENTIFY);
-        l7.c_2.c().m(this);
+        EventBus.getDefault().register(this);
 
         if (context instanceof ComponentActivity) {
             context.componentLifeStateListener = this;
@@ -107,7 +109,7 @@ public class TeamBusinessPresenter implements ITeamBusinessPresenter, ResponseCa
     public void onDestroy(String nessesary) {
         // Unregisters from the event bus registered in the constructor and cancels a pending
         // team-info request.
-        l7.c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
 
         if (teamInfoRequestModule != null) {
             teamInfoRequestModule.cancelRequest();
@@ -199,7 +201,7 @@ public class TeamBusinessPresenter implements ITeamBusinessPresenter, ResponseCa
         teamRequestController.requestAgreeInvite(ShopConfig.getInstance().getShopId(), getAgreeId());
     }
 
-    @i_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CacheGroupEvent event) {
         // Only reacts to the cache refresh started by requestUpdateChatGroups, which tags its
         // bundle with the same 1000 value; other group cache events are ignored.
@@ -379,11 +381,11 @@ public class TeamBusinessPresenter implements ITeamBusinessPresenter, ResponseCa
      * @param groupId
      */
     private void findTeamInfoByGroupId(String groupId) {
-        ContactsDao.getInstance().asyncFindTeamByGroupId(groupId).y(buildFindGroupCallback());
+        ContactsDao.getInstance().asyncFindTeamByGroupId(groupId).subscribe(buildFindGroupCallback());
     }
 
-    private b_2 buildFindGroupCallback() {
-        return new b_2() {
+    private Action1 buildFindGroupCallback() {
+        return new Action1() {
             @Override
             public void call(Object obj) {
                 TeamBean bean = (TeamBean) obj;
@@ -465,7 +467,7 @@ public class TeamBusinessPresenter implements ITeamBusinessPresenter, ResponseCa
             }
 
             @Override
-            public void onError(d_2 request, Exception e) {
+            public void onError(Call request, Exception e) {
                 super.onError(request, e);
             }
         });

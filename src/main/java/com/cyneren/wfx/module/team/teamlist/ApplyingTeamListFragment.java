@@ -12,7 +12,7 @@ import com.cyneren.wfx.logic.UiHelper;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * 正在申请的团队Fragment
@@ -96,7 +96,7 @@ public class ApplyingTeamListFragment extends TeamListBaseFragment {
             NetworkRepository.requestTeamListApplied(ShopConfig.getInstance().getShopId(), new BaseHttpCallBack<Team>() {
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                 }
 

@@ -1,6 +1,6 @@
 package com.cyneren.wfx.module.team.teamlist;
 
-import a5.f_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.Logger;
 import com.cyneren.wfx.R;
@@ -70,10 +70,10 @@ import com.cyneren.wfx.module.view.widget.dialog.CreateTeamResultDialog.CreateTe
 import com.cyneren.wfx.module.view.widget.slidetab.SlidingTabIndicator;
 import com.cyneren.wfx.module.view.widget.slidetab.SlidingTabLayout;
 
-import e6.a_2;
-import e6.u_2;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
-import i4.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
@@ -86,9 +86,11 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.b_2;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 
-import l7.i_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for one team: a product tab (only when isShowProduct) and a post tab in a ViewPager, plus
@@ -164,7 +166,7 @@ public class TeamBusinessFragment extends BaseFragment implements
 
 	private boolean isFirstInitTab = true;
 
-	private a_2 applyDialog;
+	private DialogPlus applyDialog;
 
 	private int requirePosition = 0;
 
@@ -217,7 +219,7 @@ public class TeamBusinessFragment extends BaseFragment implements
 			}
 			completionMemberInfo(apwInfo);
 			if (apwInfo.isNotInTeam()) {
-				AppSettings.getInstance().clearPassportFlag(getTeamId());
+				ShopConfig.getInstance().clearPassportFlag(getTeamId());
 				id_team_search.setVisibility(View.INVISIBLE);
 				popWelcomeTeam.showApplyWindow(getTeamId(), teamInfo.team.team_description, managers, apwInfo);
 			} else {
@@ -354,7 +356,7 @@ public class TeamBusinessFragment extends BaseFragment implements
 	@Override
 	public String getShopId() {
 		if (TextUtils.isEmpty(shopId)) {
-			shopId = AppSettings.getInstance().getShopId();
+			shopId = ShopConfig.getInstance().getShopId();
 		}
 		return shopId;
 	}
@@ -440,9 +442,9 @@ public class TeamBusinessFragment extends BaseFragment implements
 
 	private int bannerHeight;
 
-	private b_2 teamBgControllerListener = new k4.a_2<f_2>() {
+	private ControllerListener teamBgControllerListener = new BaseControllerListener<ImageInfo>() {
 		@Override
-		public void b(String id, @Nullable f_2 imageInfo, @Nullable Animatable animatable) {
+		public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
 			AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
 			alphaAnimation.setDuration(1000L);
 			alphaAnimation.start();
@@ -450,22 +452,22 @@ public class TeamBusinessFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void c(String id, Throwable throwable) {
+		public void onFailure(String id, Throwable throwable) {
 
 		}
 
 		@Override
-		public void a(String id, @Nullable f_2 imageInfo) {
+		public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
 
 		}
 	};
 
 	private void setBannerURL(Uri parse) {
-		com.facebook.drawee.controller.a_2 ctl = c_2.h()
-				.A(teamBgControllerListener)
-				.c(parse)
-				.b(iv_business_banner_bg.getController())
-				.a();
+		com.facebook.drawee.controller.AbstractDraweeController ctl = Fresco.newDraweeControllerBuilder()
+				.setControllerListener(teamBgControllerListener)
+				.setUri(parse)
+				.setOldController(iv_business_banner_bg.getController())
+				.build();
 		iv_business_banner_bg.setController(ctl);
 	}
 
@@ -609,7 +611,7 @@ public class TeamBusinessFragment extends BaseFragment implements
 		if (resultCode == Activity.RESULT_OK) {
 			// For code 15, a successful join clears the passport flag and reloads the team info.
 			if (requestCode == 15) {
-				AppSettings.getInstance().clearPassportFlag(getTeamId());
+				ShopConfig.getInstance().clearPassportFlag(getTeamId());
 				Logger.error("test", "onActivityResult REQUEST_JOINTEAM ");
 				iTeamBusinessPresenter.sendRequestUpdateTeamInfo(getActivity());
 			} else if (requestCode == 2016) {
@@ -629,7 +631,7 @@ public class TeamBusinessFragment extends BaseFragment implements
 				}
 			}
 		} else if ((resultCode == 101) || (resultCode == 300)) {
-			AppSettings.getInstance().clearPassportFlag(getTeamId());
+			ShopConfig.getInstance().clearPassportFlag(getTeamId());
 			Logger.error("test", "onActivityResult RESULT_EXIT_TEAM ");
 			this.removeConversation();
 			new Handler().postDelayed(new Runnable() {
@@ -669,7 +671,7 @@ public class TeamBusinessFragment extends BaseFragment implements
 
 	}
 
-	@i_2
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(StartChatEvent event) {
 		// A StartChatEvent rebuilds the tabs with an empty team description.
 		addFragments(teamMember, "");
@@ -828,7 +830,7 @@ public class TeamBusinessFragment extends BaseFragment implements
 
 		// Throws if owner_b_id is null. The invite-agent screen is used only when the current shop
 		// owns the team and team_leader_upgrade is nonzero.
-		return teamDetailBean.owner_b_id.equals(AppSettings.getInstance().getShopId())
+		return teamDetailBean.owner_b_id.equals(ShopConfig.getInstance().getShopId())
 				&& teamDetailBean.team_leader_upgrade != 0;
 	}
 	@Override
@@ -868,9 +870,9 @@ public class TeamBusinessFragment extends BaseFragment implements
 		if (applyDialog == null) {
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_select_apply_teamway, null);
 
-			e6.b_2 dialogBuilder = a_2.u(getActivity());
-			dialogBuilder.B(new u_2(view));
-			applyDialog = dialogBuilder.a();
+			com.orhanobut.dialogplus.DialogPlusBuilder dialogBuilder = DialogPlus.newDialog(getActivity());
+			dialogBuilder.setContentHolder(new ViewHolder(view));
+			applyDialog = dialogBuilder.create();
 
 			View iHaveEnterKeyTv = view.findViewById(R.id.iHaveEnterKeyTv);
 			View applyToJoinTv = view.findViewById(R.id.applyToJoinTv);
@@ -880,7 +882,7 @@ public class TeamBusinessFragment extends BaseFragment implements
 				@Override
 				public void onClick(View v) {
 					iTeamBusinessPresenter.startApplyToJoinTeamByKey();
-					applyDialog.m();
+					applyDialog.dismiss();
 				}
 			});
 
@@ -888,19 +890,19 @@ public class TeamBusinessFragment extends BaseFragment implements
 				@Override
 				public void onClick(View v) {
 					iTeamBusinessPresenter.startApplyToJoinTeam();
-					applyDialog.m();
+					applyDialog.dismiss();
 				}
 			});
 
 			cancelTv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					applyDialog.m();
+					applyDialog.dismiss();
 				}
 			});
 		}
 
-		applyDialog.A();
+		applyDialog.show();
 	}
 
 	@Override

@@ -20,17 +20,16 @@ import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.module.shop.ProductListAdapter;
 
-import dialog.Dialog2;
-import dialog.DialogBuilder;
-import dialog.OnDialogListener;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import okhttp3.Call;
 
 public class MessageProductAdapter extends ProductListAdapter {
 
 	private String teamName;
-	private Dialog2 mDialog;
+	private DialogPlus mDialog;
 	private String groupId;
 
 	public MessageProductAdapter(Activity activity, String teamName, String groupId) {
@@ -113,8 +112,8 @@ public class MessageProductAdapter extends ProductListAdapter {
 		int margin = Utils.dp2px(mContext, 24);
 		// The margins are given in dp so the card keeps the same inset on every screen density; 24
 		// dp is roughly 72 px at 3x.
-		DialogBuilder builder = Dialog2.newDialog(mContext).setGravity(Gravity.CENTER).setMargin(margin, 0, margin, 0).setInAnimation(R.anim.anim_send_product_dialog).setBackgroundColorResId(
-				R.color.transparent).setContentHolder(new DialogContentView(view));
+		DialogPlusBuilder builder = DialogPlus.newDialog(mContext).setGravity(Gravity.CENTER).setMargin(margin, 0, margin, 0).setInAnimation(R.anim.anim_send_product_dialog).setBackgroundColorResId(
+				R.color.transparent).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(view));
 		TextView sendBtn = (TextView) view.findViewById(R.id.sendBtn);
 		TextView cancelTv = (TextView) view.findViewById(R.id.cancelTv);
 		final EditText messageEdit = (EditText) view.findViewById(R.id.messageET);
@@ -131,8 +130,8 @@ public class MessageProductAdapter extends ProductListAdapter {
 
 		// On dismiss the draft comment is cleared and the keyboard hidden, whether the user
 		// cancelled or sent.
-		builder.setOnDismissListener(new OnDialogListener() {
-			@Override public void onDismiss(Dialog2 dialog) {
+		builder.setOnDismissListener(new OnDismissListener() {
+			@Override public void onDismiss(DialogPlus dialog) {
 				messageEdit.setText("");
 				com.cyneren.wfx.comm.commomUtil.Utils.hideKeyboard(mContext);
 			}

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.LoadingDialogManager;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.Toaster;
@@ -273,24 +273,24 @@ public class PostsAdapter extends ArrayListAdapter<PostBean> implements Response
         // TreeMap keeps parameters in key order, so requests built from the same values are always
         // assembled in the same order.
         Map<String, Object> map = new TreeMap<>();
-        map.put("passport_id", AppSettings.getInstance().getPassportId());
-        map.put("b_id", AppSettings.getInstance().getShopId());
+        map.put("passport_id", ShopConfig.getInstance().getPassportId());
+        map.put("b_id", ShopConfig.getInstance().getShopId());
         map.put("id", id);
         requestController.requestNetData_like(map, id);
     }
 
     private void requestNetData_click(String click, String id) {
         Map<String, Object> map = new TreeMap<String, Object>();
-        map.put("passport_id", AppSettings.getInstance().getPassportId());
-        map.put("b_id", AppSettings.getInstance().getShopId());
+        map.put("passport_id", ShopConfig.getInstance().getPassportId());
+        map.put("b_id", ShopConfig.getInstance().getShopId());
         map.put("id", id);
         requestController.requestNetData_click(map, id, click);
     }
 
     private void requestNetData_unagree(String id) {
         Map<String, Object> map = new TreeMap<>();
-        map.put("passport_id", AppSettings.getInstance().getPassportId());
-        map.put("b_id", AppSettings.getInstance().getShopId());
+        map.put("passport_id", ShopConfig.getInstance().getPassportId());
+        map.put("b_id", ShopConfig.getInstance().getShopId());
         map.put("id", id);
         requestController.requestNetData_unlike(map, id);
     }
@@ -342,7 +342,7 @@ public class PostsAdapter extends ArrayListAdapter<PostBean> implements Response
         if (mPostType == POST_TYPE.TEAM) {
             // In team lists the edit entry appears for admins, and for posts whose b_id equals the
             // current shop id.
-            if (isAdmin || AppSettings.getInstance().getShopId().equals(bean.posts.b_id)) {
+            if (isAdmin || ShopConfig.getInstance().getShopId().equals(bean.posts.b_id)) {
                 holder.modifyPostTv.setVisibility(View.VISIBLE);
             } else {
                 holder.modifyPostTv.setVisibility(View.GONE);

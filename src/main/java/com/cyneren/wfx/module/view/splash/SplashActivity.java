@@ -18,7 +18,7 @@ import rx.functions.Action1;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rock.android.okhttpnetworkmanager.callback.CallBack;
 import com.rock.android.okhttpnetworkmanager.response.LocalResponse;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.DeviceUtil;
 import com.jalvador.comm.Logger;
 import com.jalvador.comm.JalvaDorConstant;
@@ -51,15 +51,16 @@ import com.cyneren.wfx.module.view.splash.guide.GuideActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.BaseWebViewProcess;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 
-import events.ParseDomainEvent;
+import com.cyneren.wfx.comm.event.ParseDomainEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 public class SplashActivity extends BaseActivity implements LoginContract.View {
 
@@ -128,7 +129,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MobclickAgent.setDebugMode(Logger.debugMode);
-        AppSettings.getInstance().setEscHome(true);
+        ShopConfig.getInstance().setEscHome(true);
 
         ImmersiveModeUtil.setStatusBarTransparent(this);
 
@@ -137,7 +138,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
         mobileLoginPresenter = new MobileLoginPresenter(this);
         weChatLoginPresenter = new WeChatLoginPresenter(this);
         Logger.debug("STARTINIT", "START");
-        AppSettings appSettings = AppSettings.getInstance();
+        ShopConfig appSettings = ShopConfig.getInstance();
         if (!DeviceUtil.getDeviceId(this).equals(appSettings.getKeyUpdateFlag())) {
             appSettings.logout();
         }
@@ -164,7 +165,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
     }
 
     private void checkZoneUpdate() {
-        long lastUpdateTime = AppSettings.getInstance().getLastUpdateTime();
+        long lastUpdateTime = ShopConfig.getInstance().getLastUpdateTime();
         //地区信息从未更新过时强制下载和解析
         if (lastUpdateTime == 0) {
             handleDeployedNotifyGetZoneInfoRunnable();
@@ -208,7 +209,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
      * 刷新token
      */
     private void refreshToken() {
-        AppSettings appSettings = AppSettings.getInstance();
+        ShopConfig appSettings = ShopConfig.getInstance();
         String loginPhone = appSettings.getLoginPhone();
         if (!TextUtils.isEmpty(loginPhone) && !TextUtils.isEmpty(appSettings.getPassword())) {
             mobileLoginPresenter.setPwd(appSettings.getPassword())
@@ -223,7 +224,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
     }
 
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StartParseZoneEvent zoneEvent) {
         handler.removeCallbacks(obserDownloadZoneRunnable);
         Message message = new Message();
@@ -232,7 +233,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
         handler.sendMessage(message);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateZoneEvent zoneEvent) {
         handler.removeCallbacks(obserParseZoneRunnable);
         if (!zoneEvent.isUpdateSuccess) {
@@ -241,7 +242,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
         refreshToken();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParseDomainEvent parseDomainEvent) {
         if (!parseDomainEvent.isSuccess) {
             showToast("亲，服务器地址解析出现了一点小小的问题了呢");
@@ -258,7 +259,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
         NetworkRepository.requestParseDomain(ip, new CallBack<String>() {
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 requestVersionInfo1();
             }
 
@@ -283,7 +284,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             RxPermissions.getInstance(SplashActivity.this)
-                                    .p("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                                    .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                                     .y(new Action1<Boolean>() {
                                         @Override
                                         public void call(Boolean granted) {
@@ -306,14 +307,14 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
 
 
     private void requestVersionInfo1() {
-        AppSettings settings = AppSettings.getInstance();
+        ShopConfig settings = ShopConfig.getInstance();
         settings.checkAndMarkOnce("startedApp");
         Logger.debug("STARTINIT", "getVersionInfo");
         NetworkRepository.getVersionInfo(Utils.getVersionName(this), new BaseHttpCallBack<String>() {
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                AppSettings.getInstance().logout();
+                ShopConfig.getInstance().logout();
                 if (e.getMessage() != null && e.getMessage().contains("timeout") && !TextUtils.isEmpty(DataSource.getIp_version_url())) {
                     DataSource.setIp_version_url("");
                     if (retryParseDomainCount == 1) {
@@ -336,15 +337,15 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
                     new UpdateManagerEnt(SplashActivity.this, result, handler).checkUpdate();
                 }
                 if (startImage != null) {
-                    String start_img_url = AppSettings.getInstance().getKeyStartImg();
+                    String start_img_url = ShopConfig.getInstance().getKeyStartImg();
                     startImage.setImageURI(start_img_url);
-                    final String adUrl = AppSettings.getInstance().getKeyStartImgUrl();
+                    final String adUrl = ShopConfig.getInstance().getKeyStartImgUrl();
                     if (adUrl != null && !"".equals(adUrl)) {
                         startImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 isAdClicked = true;
-                                Intent webViewActIntent = UiHelper.getWebViewActIntent(SplashActivity.this, adUrl + "?passport_id=" + AppSettings.getInstance().getPassportId(), false);
+                                Intent webViewActIntent = UiHelper.getWebViewActIntent(SplashActivity.this, adUrl + "?passport_id=" + ShopConfig.getInstance().getPassportId(), false);
                                 webViewActIntent.putExtra("isShowTitleBar", false);
                                 UiHelper.startYLBaseWebViewActivity(SplashActivity.this, webViewActIntent);
                             }
@@ -368,7 +369,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
 
 
     private boolean isLogin() {
-        if (AppSettings.getInstance().isLoggedIn()) {
+        if (ShopConfig.getInstance().isLoggedIn()) {
             return true;
         } else {
             return false;
@@ -376,7 +377,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
     }
 
     private boolean isSameUser(String id) {
-        AppSettings sp = AppSettings.getInstance();
+        ShopConfig sp = ShopConfig.getInstance();
         return !TextUtils.isEmpty(id) && id.equals(sp.getPassportId());
     }
 
@@ -398,7 +399,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
             }
             // 要访问的参数
             String targetId = BaseWebViewProcess.getParamByKey("passport_id", str);
-            if (!TextUtils.isEmpty(AppSettings.getInstance().getPassportId()) && str.startsWith("ylweifenxiao")) {
+            if (!TextUtils.isEmpty(ShopConfig.getInstance().getPassportId()) && str.startsWith("ylweifenxiao")) {
                 toMainActivity(targetStr);
                 return;
             }
@@ -416,7 +417,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        AppSettings.getInstance().setHasApplyPermissions(true);
+                        ShopConfig.getInstance().setHasApplyPermissions(true);
                         JalvadorApplication.instance.initSDKall();
                         toMainActivity(null);
                     }
@@ -431,7 +432,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
         }
 
         if (isLogin()) {
-            AppSettings.getInstance().setHasApplyPermissions(true);
+            ShopConfig.getInstance().setHasApplyPermissions(true);
             JalvadorApplication.instance.initSDKall();
             toMainActivity(null);
         } else {
@@ -445,7 +446,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
      * 引导页
      */
     private boolean toGuideActivity() {
-        AppSettings appSettings = AppSettings.getInstance();
+        ShopConfig appSettings = ShopConfig.getInstance();
         if (appSettings.isNotFirstV9() || !JalvaDorConstant.isYlEnterprise()) {
             return false;
         } else {
@@ -471,16 +472,16 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
      * 首页
      */
     private void toMainActivity(String strUrl) {
-        if (AppSettings.getInstance().getNoRegisterComplete() == 1) {
+        if (ShopConfig.getInstance().getNoRegisterComplete() == 1) {
             Intent i = UiHelper.getWebViewActIntent(this, Constants.getCreateTeamUrl() , false);
             i.putExtra("is_new_reg", true);
             startActivityForResult(i, 10000);
         }
 
-        if (AppSettings.getInstance().getIsValid() == 1
-                && AppSettings.getInstance().getIsValidTipsUrl() != null &&
-                !"".equals(AppSettings.getInstance().getIsValidTipsUrl())) {
-            UiHelper.startYLBaseWebViewActivity(this, AppSettings.getInstance().getIsValidTipsUrl());
+        if (ShopConfig.getInstance().getIsValid() == 1
+                && ShopConfig.getInstance().getIsValidTipsUrl() != null &&
+                !"".equals(ShopConfig.getInstance().getIsValidTipsUrl())) {
+            UiHelper.startYLBaseWebViewActivity(this, ShopConfig.getInstance().getIsValidTipsUrl());
         } else {
             Intent mainActIntent = UiHelper.getMainIntent(this);
             mainActIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -512,7 +513,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
                         if (data.getIntExtra("is_team_leader", 0) == 1) {
                             Intent mainActIntent = UiHelper.getMainIntent(this);
                             mainActIntent.putExtra("from", "register");
-                            AppSettings.getInstance().setTeamLeader(1);
+                            ShopConfig.getInstance().setTeamLeader(1);
                             startActivity(mainActIntent);
                             finishActivity();
                         }
@@ -549,7 +550,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void loginFailed() {
-        AppSettings settings = AppSettings.getInstance();
+        ShopConfig settings = ShopConfig.getInstance();
         settings.logout();
         startEnterAnimation();
     }

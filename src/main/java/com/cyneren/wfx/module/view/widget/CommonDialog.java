@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.jalvador.comm.Logger;
 import com.cyneren.wfx.R;
 
-import dialog.Dialog2;
-import dialog.OnCancelListener;
-import dialog.OnDialogListener;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 public class CommonDialog {
 
-    private Dialog2 mDialog;
+    private DialogPlus mDialog;
     private Context ctx;
     private OnPayButtonClickListener onPayButtonClickListener;
 
@@ -28,26 +28,26 @@ public class CommonDialog {
      * Builds the dialog on first use and reuses it after that; the text and listeners are wired up
      * only once.
      */
-    private Dialog2 getDialog() {
+    private DialogPlus getDialog() {
         if (mDialog != null) return mDialog;
 
         View contentView = LayoutInflater.from(ctx).inflate(R.layout.layout_dialog_common, null);
-        mDialog = Dialog2.builder(ctx)
-                .contentView(new DialogContentView(contentView))
-                .gravity(Gravity.CENTER)
-                .cancelable(false)
+        mDialog = DialogPlus.newDialog(ctx)
+                .setContentHolder(new ViewHolder(contentView))
+                .setGravity(Gravity.CENTER)
+                .setCancelable(false)
                 .setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onCancel(DialogPlus dialog) {
                         Logger.error("PayDialog", "oncancel");
                     }
                 })
-                .setOnDismissListener(new OnDialogListener() {
+                .setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss(Dialog2 dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                         Logger.error("PayDialog", "onDismiss");
                     }
-                }).build();
+                }).create();
 
         TextView cancelTv = (TextView) contentView.findViewById(R.id.dialog_cancel_text);
         TextView confirmTv = (TextView) contentView.findViewById(R.id.dialog_confirm_text);

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.jalvador.comm.Logger;
 import com.cyneren.wfx.R;
 
-import dialog.Dialog2;
-import dialog.DialogContentView;
-import dialog.OnDialogCancelListener;
-import dialog.OnDialogListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 /**
  * 第三方支付提示框
@@ -20,7 +20,7 @@ import dialog.OnDialogListener;
 public class PayDialog {
     private Context ctx;
 
-    private Dialog2 mDialog;
+    private DialogPlus mDialog;
 
 
     public PayDialog(Context ctx) {
@@ -36,28 +36,28 @@ public class PayDialog {
     /**
      * Builds the dialog lazily and reuses it, so listeners and texts are bound once.
      */
-    private Dialog2 getDialog() {
+    private DialogPlus getDialog() {
         if (mDialog != null) {
             return mDialog;
         }
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View customView = inflater.inflate(R.layout.layout_dialog_common, null);
         // Not cancelable, so the user must choose one of the two buttons.
-        mDialog = Dialog2.with(ctx).contentView(new DialogContentView(customView))
-                .gravity(Gravity.CENTER)
+        mDialog = DialogPlus.newDialog(ctx).setContentHolder(new ViewHolder(customView))
+                .setGravity(Gravity.CENTER)
                 .setCancelable(false)
-                .onCancel(new OnDialogCancelListener() {
+                .setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onCancel(DialogPlus dialog) {
                         Logger.error("PayDialog", "oncancel");
                     }
-                }).onDismiss(new OnDialogListener() {
+                }).setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss(Dialog2 dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                         Logger.error("PayDialog", "onDismiss");
                     }
                 })
-                .build();
+                .create();
 
         TextView tv_thirdpay_cancel = (TextView) customView.findViewById(R.id.dialog_cancel_text);
         TextView tv_thirdpay_finish = (TextView) customView.findViewById(R.id.dialog_confirm_text);

@@ -15,8 +15,8 @@ import com.cyneren.wfx.bean.trade.PreStoreAccount;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.module.view.adapter.ArrayListAdapter;
 
-import dialog.Dialog2;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class PreStoreAccountDialogHelper {
 	private Activity context;
 	private PreStoreAccountAdapter adapter;
 	private List<PreStoreAccount> list;
-	private Dialog2 preDepositDialog;
+	private DialogPlus preDepositDialog;
 	private long quantity;
 	private double totalPriceExceptShip;
 
@@ -114,7 +114,7 @@ public class PreStoreAccountDialogHelper {
 	public void showPreDepositDialog() {
 		if(preDepositDialog == null){
 			final View view = LayoutInflater.from(context).inflate(R.layout.layout_pre_deposit_dialog, null);
-			preDepositDialog = Dialog2.newDialog(context).setContentHolder(new DialogContentView(view)).create();
+			preDepositDialog = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(view)).create();
 			TextView cancelTv = (TextView) view.findViewById(R.id.cancelTv);
 			ListView depositListView = (ListView) view.findViewById(R.id.depositListView);
 			

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -453,7 +454,7 @@ public class ContactsActivity extends BaseActivity implements AdapterView.OnItem
         }
     };
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CacheGroupEvent event) {
         // The identification must equal the group_cache_type value put into the bundle in
         // onCreate. Only that cache run triggers a reload of this screen.
@@ -463,7 +464,7 @@ public class ContactsActivity extends BaseActivity implements AdapterView.OnItem
     }
 
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CacheFriendEvent event) {
         // The identification must equal the friendcache_type value put into the bundle in
         // onCreate. If one value changes, the other must change with it.

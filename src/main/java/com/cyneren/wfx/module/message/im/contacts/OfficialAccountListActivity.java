@@ -16,7 +16,7 @@ import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.mine.GlobalUtils;
 import com.cyneren.wfx.module.view.adapter.Contacts.OfficialListAdapter;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import io.rong.imlib.model.Conversation;
 
@@ -25,8 +25,8 @@ import java.util.List;
 
 import rx.schedulers.Schedulers;
 
-import reactive.Observable;
-import reactive.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Shows the service accounts stored as JSON in ShopConfig. The search pane is hidden.
@@ -81,7 +81,7 @@ public class OfficialAccountListActivity extends BaseActivity implements Adapter
                 }
             }
         });
-        observable.subscribeOn(Schedulers.c());
+        observable.subscribeOn(Schedulers.io());
         Subscriber<List<OfficialAccountBean>> subscriber = new Subscriber<List<OfficialAccountBean>>() {
             @Override
             public void onCompleted() {

@@ -20,15 +20,15 @@ import com.cyneren.wfx.module.view.widget.defaultsearch.DefaultSearchBarView;
 import com.cyneren.wfx.module.view.widget.defaultsearch.DefaultSearchViewContract;
 import com.cyneren.wfx.module.view.widget.defaultsearch.DefaultSearchViewPresenter;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.schedulers.Schedulers;
 
-import reactive.Observable;
-import reactive.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 //搜索公众号
 public class SearchOfficialAccountList extends BaseActivity {
@@ -128,7 +128,7 @@ public class SearchOfficialAccountList extends BaseActivity {
 
         // The subscribeOn result is not used, so subscribe below runs the work on the calling
         // thread.
-        stringObservable.subscribeOn(Schedulers.c());
+        stringObservable.subscribeOn(Schedulers.io());
         Subscriber<List<OfficialAccountBean>> usersSubscriber = new Subscriber<List<OfficialAccountBean>>() {
             @Override
             public void onCompleted() {
@@ -180,7 +180,7 @@ public class SearchOfficialAccountList extends BaseActivity {
             }
         });
 
-        listObservable.subscribeOn(Schedulers.c());
+        listObservable.subscribeOn(Schedulers.io());
         Subscriber<List<OfficialAccountBean>> listSubscriber = new Subscriber<List<OfficialAccountBean>>() {
             @Override
             public void onCompleted() {

@@ -9,7 +9,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.event.PluginClickEvent;
 import com.cyneren.wfx.module.view.adapter.chat.ChatActionModel;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.plugin.IPluginModule;
 

@@ -82,7 +82,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import okhttp3.Call;
 
@@ -638,7 +638,7 @@ public class PlatformMineFragment extends BaseFragment implements MineContract.M
         // cached level, then asks the server for a fresh one.
         if (tagMark.contains("t_unprotected")) {
             levelNameIv.setText(ShopConfig.getInstance().getLevelName());
-            ImageLoader.with(getActivity()).load(ShopConfig.getInstance().getLevelImg()).into(levelIv);
+            Glide.with(getActivity()).load(ShopConfig.getInstance().getLevelImg()).into(levelIv);
             getLevelInfo();
         }
         int w = Utils.dp2px(getActivity(), 60);
@@ -1137,7 +1137,7 @@ public class PlatformMineFragment extends BaseFragment implements MineContract.M
                     if ("".equals(jsonObject.getString("level_name")) || jsonObject.getString("level_name") == null) {
                         levelNameIv.setText("小白");
                         level_image = "https://pic.shop.example/shop_level/img/xiaobai.png";
-                        ImageLoader.with(getActivity()).load(level_image).into(levelIv);
+                        Glide.with(getActivity()).load(level_image).into(levelIv);
                     } else {
                         // A non-empty level is saved to ShopConfig, so the next onResume shows it
                         // before the request finishes.
@@ -1146,7 +1146,7 @@ public class PlatformMineFragment extends BaseFragment implements MineContract.M
                         ShopConfig.getInstance().setLevelImg(jsonObject.getString("level_img"));
                         String levelName = jsonObject.getString("level_name");
                         levelNameIv.setText(levelName);
-                        ImageLoader.with(getActivity()).load(jsonObject.getString("level_img")).into(levelIv);
+                        Glide.with(getActivity()).load(jsonObject.getString("level_img")).into(levelIv);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -75,7 +75,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import okhttp3.Call;
 
@@ -730,7 +730,7 @@ public class PlatformMineFragmentOld extends BaseFragment implements MineContrac
         // server and overwrites them.
         if (tagMark.contains("t_unprotected")) {
             levelNameIv.setText(ShopConfig.getInstance().getLevelName());
-            ImageLoader.with(getActivity())
+            Glide.with(getActivity())
                     .load(ShopConfig.getInstance().getLevelImg())
                     .into(levelIv);
 
@@ -773,7 +773,7 @@ public class PlatformMineFragmentOld extends BaseFragment implements MineContrac
                     // the next onResume.
                     if ("".equals(jsonObject.getString("level_name")) || jsonObject.getString("level_name") == null) {
                         levelNameIv.setText("小白");
-                        ImageLoader.with(getActivity())
+                        Glide.with(getActivity())
                                 .load("https://pic.cdn.example/shop_level/img/xiaobai.png")
                                 .into(levelIv);
                     } else {
@@ -782,7 +782,7 @@ public class PlatformMineFragmentOld extends BaseFragment implements MineContrac
                         ShopConfig.getInstance().setLevelImg(jsonObject.getString("level_img"));
                         String levelName = jsonObject.getString("level_name");
                         levelNameIv.setText(levelName);
-                        ImageLoader.with(getActivity())
+                        Glide.with(getActivity())
                                 .load(jsonObject.getString("level_img"))
                                 .into(levelIv);
                     }

@@ -62,7 +62,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -743,7 +743,7 @@ public class PlatformMineNew1Fragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -786,7 +786,7 @@ public class PlatformMineNew1Fragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -863,7 +863,7 @@ public class PlatformMineNew1Fragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
         });
@@ -891,7 +891,7 @@ public class PlatformMineNew1Fragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
         });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Logger;
 import com.jalvador.comm.JalvaDorConstant;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -63,7 +63,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,7 +124,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
         super.initView(parentView);
         // The joined string keeps a trailing comma, for example tags "a" and "t_unprotected" give
         // "a,t_unprotected,". Only contains() reads it, so the trailing comma does no harm.
-        ArrayList<String> tagArrays = AppSettings.getInstance().getUserTags();
+        ArrayList<String> tagArrays = ShopConfig.getInstance().getUserTags();
         if (Utils.isListNotEmpty(tagArrays)) {
             StringBuilder tagSb = new StringBuilder();
             for (String tag : tagArrays) {
@@ -155,7 +155,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
         // Operation mode 1 uses the unprotected header layout. In that mode the off-site supply
         // views are never looked up, so tv_cwhy and tv_cwhy_value stay null. Every later use of
         // them must sit behind the same mode check.
-        if (AppSettings.getInstance().getOperationMode() != 1) {
+        if (ShopConfig.getInstance().getOperationMode() != 1) {
             tv_cwhy = (TextView) parentView.findViewById(R.id.tv_cwhy);
             tv_cwhy_value = (TextView) parentView.findViewById(R.id.tv_cwhy_value);
             tv_cwhy.setOnClickListener(this);
@@ -181,7 +181,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
         View ll_yundianyulan = parentView.findViewById(R.id.ll_yundianyulan);
         // In mode 1 the open-team entry is removed with GONE, while its placeholder is only made
         // INVISIBLE so it still takes up space in the row.
-        if (AppSettings.getInstance().getOperationMode() == 1) {
+        if (ShopConfig.getInstance().getOperationMode() == 1) {
             ll_team_open.setVisibility(View.GONE);
             tempLayout.setVisibility(View.INVISIBLE);
         }
@@ -189,8 +189,8 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
         // The bottom ad appears only for users tagged t_unprotected who also have stored banner
         // info. The banner string is parsed as JSON, and the ad stays hidden when its "url" field
         // is missing or empty.
-        if (tagMark.contains("t_unprotected") && !"".equals(AppSettings.getInstance().getBannerAdInfo())){
-            final com.alibaba.fastjson.JSONObject customer_service = com.alibaba.fastjson.JSON.parseObject(AppSettings.getInstance().getBannerAdInfo());
+        if (tagMark.contains("t_unprotected") && !"".equals(ShopConfig.getInstance().getBannerAdInfo())){
+            final com.alibaba.fastjson.JSONObject customer_service = com.alibaba.fastjson.JSON.parseObject(ShopConfig.getInstance().getBannerAdInfo());
             final String adUrl = customer_service.getString("url");
             if ((adUrl != null) && (!"".equals(adUrl))){
                 ll_bottom_ad.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
         int header_layout_resid = R.layout.layout_home_header_new_team;
         // The header layout is chosen by operation mode. The rest of initView expects each layout
         // to hold exactly the ids it looks up.
-        if (AppSettings.getInstance().getOperationMode() == 1) {
+        if (ShopConfig.getInstance().getOperationMode() == 1) {
             header_layout_resid = R.layout.layout_home_header_new_team_unprotected;
         }
         final View headView = lInflater.inflate(header_layout_resid, null, false);
@@ -358,7 +358,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onError(d_2 request, Exception e) {
+            public void onError(Call request, Exception e) {
                 super.onError(request, e);
             }
 
@@ -384,7 +384,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
                     is_bind_dnt_mini = jsonData.getInt("is_bind_dnt_mini");
                     daniutuan_supplier_id = jsonData.getString("daniutuan_supplier_id");
                     daniutuan_profit = jsonData.getDouble("daniutuan_profit");
-                    if (AppSettings.getInstance().getOperationMode() != 1) {
+                    if (ShopConfig.getInstance().getOperationMode() != 1) {
                         // Bound accounts (value 1) get the red style and the real product count.
                         // Any other value gets the grey style with a fixed "0".
                         if (jsonData.getInt("is_bind_dnt_mini") == 1){
@@ -414,7 +414,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
      * response's count is added to the running ylhy_num total.
      */
     private void getProducts(String supplierId, String ownerId) {
-        NetworkRepository.getProductList(10, "sell_count", "desc", supplierId, AppSettings.getInstance().getShopId(), "",
+        NetworkRepository.getProductList(10, "sell_count", "desc", supplierId, ShopConfig.getInstance().getShopId(), "",
                 ownerId, "product_selection", null, null, false, new BaseHttpCallBack<ShopProductArrResult>() {
                     @Override
                     public void onResponse(ShopProductArrResult result) {
@@ -432,7 +432,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
                     }
 
                     @Override
-                    public void onError(d_2 request, Exception e) {
+                    public void onError(Call request, Exception e) {
                         super.onError(request, e);
                     }
                 });
@@ -461,7 +461,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onError(d_2 request, Exception e) {
+            public void onError(Call request, Exception e) {
                 super.onError(request, e);
             }
         });
@@ -471,7 +471,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
      * Sums members_num across every owner team and shows the total.
      */
     private void requestTeamsList() {
-        NetworkRepository.requestTeamList(AppSettings.getInstance().getShopId(), true, new BaseHttpCallBack<Teams>() {
+        NetworkRepository.requestTeamList(ShopConfig.getInstance().getShopId(), true, new BaseHttpCallBack<Teams>() {
             @Override
             public void onResponse(Teams teams) {
                 // Resetting to zero first means a repeated load replaces the previous total
@@ -499,7 +499,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
                     }
 
                     @Override
-                    public void onError(d_2 request, Exception e) {
+                    public void onError(Call request, Exception e) {
                         super.onError(request, e);
                     }
 
@@ -532,8 +532,8 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
         // URL.
         int size = Utils.dp2px(getActivity(), 100);
 
-        memberNickTv.setText(AppSettings.getInstance().getNickName());
-        userAvatarImage.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(AppSettings.getInstance().getAvatar(), size, size)));
+        memberNickTv.setText(ShopConfig.getInstance().getNickName());
+        userAvatarImage.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(ShopConfig.getInstance().getAvatar(), size, size)));
     }
 
     public void setPassportInfo(Passport passport) {
@@ -577,7 +577,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
                     Map<String, String> map = new HashMap<>();
                     if (tagMark.contains("t_unprotected")) {
                         map.put("label", "团长-我的-有量货源");
-                        map.put("passport_id", AppSettings.getInstance().getPassportId());
+                        map.put("passport_id", ShopConfig.getInstance().getPassportId());
                         MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                         intent = new Intent(getActivity(), PlatformMainActivity1.class);
@@ -594,7 +594,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_yundianyulan: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-切换代理身份");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 // A separate API instance is created with the configured app id, rather than
@@ -603,7 +603,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
                 api.registerApp(JalvaDorConstant.getWxAppId(false));
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID"; //小程序原始id
-                req.path = "pages/index/index?shop_id=" + AppSettings.getInstance().getShopId();  //拉起小程序页面的可带参路径
+                req.path = "pages/index/index?shop_id=" + ShopConfig.getInstance().getShopId();  //拉起小程序页面的可带参路径
                 req.miniprogramType = 0;
                 api.sendReq(req);
                 return;
@@ -618,7 +618,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
                 //我的代理
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-代理");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 intent = new Intent(getActivity(), MyTeamListActivity.class);
@@ -628,7 +628,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.rl_allOrders: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-全部订单");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 // The order screen takes a status index: 0 all, 1 awaiting payment, 2 awaiting
@@ -642,7 +642,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.rl_invite_agent: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-邀请代理");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 intent = new Intent(getActivity(), MyTeamListActivity.class);
@@ -653,7 +653,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.lv_paid: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-待支付");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 startMyOrder(1);
@@ -663,7 +663,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.lv_shipped: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-已发货");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 startMyOrder(3);
@@ -673,7 +673,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.lv_waitingForShip: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-待发货");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 startMyOrder(2);
@@ -683,7 +683,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.layout_evaluate: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-待评价");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 startMyOrder(4);
@@ -693,7 +693,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.rl_refund: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-退款/售后");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 intent = new Intent(activity, RefundTradeActivity.class);
@@ -704,7 +704,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_my_teams: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "我的-我的团队");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 intent = new Intent(activity, TeamListActivity.class);
@@ -714,7 +714,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_my_product: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-我的商品");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 Intent intent_product = new Intent(activity, MainProductActivity.class);
@@ -726,7 +726,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_team_shouyi: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-团长收益");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
                 intent = new Intent(getActivity(), MyTeamListActivity.class);
 
@@ -736,7 +736,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_team_huojia: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-团长货架");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 intent = new Intent(getActivity(), MyTeamListActivity.class);
@@ -747,7 +747,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_team_shenhe: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-入团审核");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 intent = new Intent(getActivity(), MyTeamListActivity.class);
@@ -757,7 +757,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_team_yeji: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-团队业绩");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 intent = new Intent(getActivity(), MyTeamListActivity.class);
@@ -767,7 +767,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_team_setting: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-团队设置");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 intent = new Intent(getActivity(), MyTeamListActivity.class);
@@ -779,7 +779,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_balance: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-余额");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 activity.startActivity(new Intent(activity,
@@ -792,10 +792,10 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_team_open: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-开新团");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
-                if (AppSettings.getInstance().isSeed()) {
+                if (ShopConfig.getInstance().isSeed()) {
                     UiHelper.startYLBaseWebViewActivity(getActivity(), Constants.getCreateTeamUrl(), false);
                     return;
                 }
@@ -806,7 +806,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_setting: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-设置");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 Intent set_intent = new Intent(activity, MySettingActivity.class);
@@ -818,7 +818,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_query_order: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-查单链接");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 UiHelper.startYLBaseWebViewActivity(mActivity, UiHelper.getWebViewActIntent(mActivity, "https://m.mall.example/apps/ordersearch", false));
@@ -827,7 +827,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_help: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-帮助中心");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 UiHelper.startYLBaseWebViewActivity(mActivity, UiHelper.getWebViewActIntent(mActivity, "https://info.mall.example/?page_id=2923", false));
@@ -836,13 +836,13 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_kefu:{
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-客服");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
                 // With stored customer-service info, the group id comes from its
                 // "consulting_group_id" field. Otherwise a fixed group id is used. An empty stored
                 // string counts as no info.
-                if (!"".equals(AppSettings.getInstance().getCustomerServiceInfo())){
-                    final com.alibaba.fastjson.JSONObject customer_service = com.alibaba.fastjson.JSON.parseObject(AppSettings.getInstance().getCustomerServiceInfo());
+                if (!"".equals(ShopConfig.getInstance().getCustomerServiceInfo())){
+                    final com.alibaba.fastjson.JSONObject customer_service = com.alibaba.fastjson.JSON.parseObject(ShopConfig.getInstance().getCustomerServiceInfo());
                     String group_id = customer_service.getString("consulting_group_id");
                     QiyuHelper.getInstance().openServiceActivity(activity,0, group_id);
                 } else {
@@ -858,10 +858,10 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.tv_cwhy:{
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-场外货源");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
                 if (is_bind_dnt_mini == 0){
-                    UiHelper.startYLBaseWebViewActivity(mActivity, UiHelper.getWebViewActIntent(mActivity, "https://"+ ServerUrl.getFreshDomain()+"/web_app/offSideSupply?shop_id="+AppSettings.getInstance().getShopId(),false));
+                    UiHelper.startYLBaseWebViewActivity(mActivity, UiHelper.getWebViewActIntent(mActivity, "https://"+ ServerUrl.getFreshDomain()+"/web_app/offSideSupply?shop_id="+ShopConfig.getInstance().getShopId(),false));
                     return;
                 } else if (is_bind_dnt_mini == 1){
                     intent = new Intent( getActivity(),MyTeamListActivity.class);
@@ -881,9 +881,9 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.tv_team_customer_service:{
                 Map map = new HashMap<>();
                 map.put("label", "团长-我的-客服");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
-                if (!"".equals(AppSettings.getInstance().getCustomerServiceInfo())){
-                    final com.alibaba.fastjson.JSONObject customer_service = com.alibaba.fastjson.JSON.parseObject(AppSettings.getInstance().getCustomerServiceInfo());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
+                if (!"".equals(ShopConfig.getInstance().getCustomerServiceInfo())){
+                    final com.alibaba.fastjson.JSONObject customer_service = com.alibaba.fastjson.JSON.parseObject(ShopConfig.getInstance().getCustomerServiceInfo());
                     String group_id = customer_service.getString("team_group_id");
                     QiyuHelper.getInstance().openServiceActivity(activity,0, group_id);
                 } else {
@@ -894,7 +894,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_my_customer_address: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-顾客地址");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 activity.startActivity(new Intent(activity,
@@ -904,7 +904,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.userAvatarImage: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "团长-我的-头像");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 intent = new Intent(getActivity(), MyBasicInfoActivity.class);
@@ -913,7 +913,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
             case R.id.ll_my_shop: {
                 Map<String, String> map = new HashMap<>();
                 map.put("label", "我的-我的小店");
-                map.put("passport_id", AppSettings.getInstance().getPassportId());
+                map.put("passport_id", ShopConfig.getInstance().getPassportId());
                 MobclickAgent.onEvent(getContext(), "btn_click", map);
 
                 UiHelper.startMyShop(mActivity);

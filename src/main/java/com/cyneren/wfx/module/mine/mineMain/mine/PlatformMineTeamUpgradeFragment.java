@@ -72,7 +72,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -985,7 +985,7 @@ public class PlatformMineTeamUpgradeFragment extends BaseFragment implements Min
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 

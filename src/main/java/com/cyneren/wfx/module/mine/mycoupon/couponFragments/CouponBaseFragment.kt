@@ -21,7 +21,7 @@ import com.cyneren.wfx.module.view.adapter.RecycleViewDivider
 import com.cyneren.wfx.module.view.widget.WebViewProcess.BaseWebViewProcess
 import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper
 
-import okhttp3.d_2
+import okhttp3.Call
 
 /**
  * Base for coupon list tabs; each subclass supplies the request type, and pages are tracked by the
@@ -120,7 +120,7 @@ abstract class CouponBaseFragment : BaseFragment() {
             }
         }
 
-        override fun onError(call: d_2, e: Exception?) {
+        override fun onError(call: Call, e: Exception?) {
             super.onError(call, e)
         }
 

@@ -11,7 +11,7 @@ import com.cyneren.wfx.bean.address.HttpAiParseAddress
 import com.cyneren.wfx.comm.BaseHttpCallBack
 import com.cyneren.wfx.comm.NetworkRepository
 
-import okhttp3.d_2
+import okhttp3.Call
 
 import org.json.JSONObject
 
@@ -102,7 +102,7 @@ open class BaseAddressEditPesenter(open var mView: AddressEditContract.View) : A
     override fun onParseAddress() {
         mView?.disableParseAddressButtons()
         NetworkRepository.APIParseAddress(mView.getCopyAddress(), object : BaseHttpCallBack<HttpAiParseAddress>() {
-            override fun onError(call: d_2, e: Exception?) {
+            override fun onError(call: Call, e: Exception?) {
                 super.onError(call, e)
                 mView.showToast("地址解析失败")
             }

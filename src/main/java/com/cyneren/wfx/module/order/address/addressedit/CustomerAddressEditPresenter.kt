@@ -12,7 +12,7 @@ import com.cyneren.wfx.comm.NetworkRepository
 import com.cyneren.wfx.comm.StringConvert
 import com.cyneren.wfx.comm.event.MemberRefreshEvent
 import com.cyneren.wfx.db.CustomerDao
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import okhttp3.Call
 
 /**

@@ -46,9 +46,10 @@ import com.cyneren.wfx.module.view.widget.defauletagselector.DefaultTagsHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Fragment view for the shop's own product list. Its tag bar has three tabs, and the code
@@ -165,7 +166,7 @@ public class ShopProductListFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onError(d_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         super.onError(call, e);
                     }
                 });
@@ -410,7 +411,7 @@ public class ShopProductListFragment extends BaseFragment implements
         mPresenter.onEdit(shopProductArr);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShopProductStateEvent event) {
         mPresenter.onProductStateChanged(event);
     }

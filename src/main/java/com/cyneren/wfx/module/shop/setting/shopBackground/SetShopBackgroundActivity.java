@@ -29,7 +29,7 @@ import com.cyneren.wfx.module.shop.setting.ShopInfoBean;
 import com.cyneren.wfx.module.view.widget.LinePageIndicator;
 import com.cyneren.wfx.module.view.widget.zoomInViewPager.ZoomInViewPager;
 
-import dialog.Dialog2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class SetShopBackgroundActivity extends BaseActivity implements QiNiuUplo
     protected LinePageIndicator viewPagerIndicator;
 
     protected MyShopDataBean mMyShopBean;
-    protected Dialog2 mPhotoDialog;
+    protected DialogPlus mPhotoDialog;
     protected CameraCore mCameraCore;
     protected GalleryHelper mGalleryHelper;
 

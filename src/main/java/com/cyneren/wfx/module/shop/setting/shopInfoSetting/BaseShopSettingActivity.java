@@ -21,11 +21,11 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.ShareShopPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.ShareShopRepository;
 
-import dialog.Dialog2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class BaseShopSettingActivity extends BaseActivity implements CameraCore.
     protected View view_shop_qrcode;
     protected View view_shop_preview;
     protected SimpleDraweeView iv_logo;
-    protected Dialog2 mPhotoDialog;
+    protected DialogPlus mPhotoDialog;
     protected GalleryHelper mGalleryHelper;
     protected CameraCore mCameraCore;
     protected TextView tv_shop_name;
@@ -222,7 +222,7 @@ public class BaseShopSettingActivity extends BaseActivity implements CameraCore.
                 // click ends with only a log line.
                 NetworkRepository.requestMaiaWxminiCoverUrl(myShopDataBean.vshop.v_shop_id, new BaseHttpCallBack<String>() {
                     @Override
-                    public void onError(d_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         Logger.debug("WXMINI", "ERR");
                         super.onError(call, e);
                     }

@@ -12,7 +12,7 @@ import com.cyneren.wfx.module.shop.setting.ShopInfoBean;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Settings for the user's own shop. The displayed texts come from the ShopConfig singleton, not
@@ -78,7 +78,7 @@ public class ShopSettingActivity extends BaseShopSettingActivity {
                     }
 
                     @Override
-                    public void onError(d_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         super.onError(call, e);
                         dismissLoadingDialog();
                     }

@@ -12,7 +12,7 @@ import com.cyneren.wfx.module.shop.setting.ShopInfoBean;
 
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Settings for a shop loaded by v_shop_id. The texts fill in only after the server reply, not from
@@ -69,7 +69,7 @@ public class VShopSettingActivity extends BaseShopSettingActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 dismissLoadingDialog();
             }
@@ -108,7 +108,7 @@ public class VShopSettingActivity extends BaseShopSettingActivity {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 dismissLoadingDialog();
             }

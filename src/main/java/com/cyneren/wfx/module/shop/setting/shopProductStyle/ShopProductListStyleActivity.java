@@ -19,7 +19,7 @@ import com.cyneren.wfx.module.shop.setting.shopBackground.SetShopBackgroundActiv
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Reuses the background-setting screen's pager layout to pick one of four product list styles; the
@@ -124,7 +124,7 @@ public class ShopProductListStyleActivity extends SetShopBackgroundActivity {
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                     Toaster.showTextToast(ShopProductListStyleActivity.this,"保存失败");
                 }
@@ -148,7 +148,7 @@ public class ShopProductListStyleActivity extends SetShopBackgroundActivity {
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                     Toaster.showTextToast(ShopProductListStyleActivity.this,"保存失败");
                 }

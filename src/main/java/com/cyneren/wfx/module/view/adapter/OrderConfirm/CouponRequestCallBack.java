@@ -9,7 +9,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.Coupon;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Result of the voucher request for one row: stores the amount, updates the label and recomputes
@@ -60,7 +60,7 @@ class CouponRequestCallBack extends BaseHttpCallBack<Coupon> {
     }
 
     @Override
-    public void onError(d_2 call, Exception e) {
+    public void onError(Call call, Exception e) {
         super.onError(call, e);
 
         // The flag is reset before unchecking, so CouponCheckedListener sees a matching state and

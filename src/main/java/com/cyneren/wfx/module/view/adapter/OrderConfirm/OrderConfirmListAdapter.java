@@ -34,8 +34,7 @@ import com.cyneren.wfx.module.view.trade.OrderConfirmTradeContentAdapter;
 import com.cyneren.wfx.module.view.trade.TradeContentAdapter;
 import com.cyneren.wfx.module.view.widget.NoScrollListView;
 
-import dialog.Dialog2;
-import dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import io.rong.imlib.model.Conversation;
 
@@ -278,7 +277,7 @@ public class OrderConfirmListAdapter extends ArrayListAdapter<TradeArr> {
     }
 
     // 选择配送方式的对话框
-    private Dialog2 selectShipMethodDialog;
+    private DialogPlus selectShipMethodDialog;
 
     /**
      * Builds a new dialog on each click, replacing the previous field value; does nothing when
@@ -293,8 +292,8 @@ public class OrderConfirmListAdapter extends ArrayListAdapter<TradeArr> {
         //初始化选择配送方式Dialog
         final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_select_sheep_method, null);
 
-        selectShipMethodDialog = Dialog2.builder(mContext)
-                .setContentView(new DialogContentView(view))
+        selectShipMethodDialog = DialogPlus.newDialog(mContext)
+                .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(view))
                 .create();
 
 

@@ -79,7 +79,7 @@ import com.cyneren.wfx.module.view.widget.pay.BasePayWayPresenter;
 import com.cyneren.wfx.module.view.widget.pay.PayWayContract;
 import com.cyneren.wfx.module.ylbaseWebView.RequestApiParam;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import io.rong.imlib.model.Conversation;
 
@@ -88,7 +88,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -182,7 +182,7 @@ public class BaseWebViewProcess implements IWebViewProcess {
     public void onProductSelect(Activity activity, String url) {
         ProductSelectJsData jsData = JSON.parseObject(url, ProductSelectJsData.class);
         ProductSelectEvent productSelectEvent = new ProductSelectEvent(jsData);
-        EventDispatcher.getDefault().post(productSelectEvent);
+        EventBus.getDefault().post(productSelectEvent);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class BaseWebViewProcess implements IWebViewProcess {
             e.printStackTrace();
         }
         ShopProductStateEvent shopState = new ShopProductStateEvent(state);
-        EventDispatcher.getDefault().post(shopState);
+        EventBus.getDefault().post(shopState);
     }
 
     @Override
@@ -1258,7 +1258,7 @@ public class BaseWebViewProcess implements IWebViewProcess {
                 .buildRequest()
                 .build().execute(new BaseHttpCallBack<String>() {
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 

@@ -27,18 +27,18 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareLevelDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.ShareOptionBean;
 import com.cyneren.wfx.module.view.widget.dialog.share.SharePlatform;
 
-import i3.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import j3.d_2;
-import j3.k_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.g_2;
+import com.bumptech.glide.Glide;
 
-import z2.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
  * Level dialog: isUpgradeNotify 1 shows an upgrade with a share flow, and 0 shows a downgrade with
@@ -200,18 +200,18 @@ public class LevelUpdateDialog extends BaseDialog implements View.OnClickListene
         tv_level_name.setText(name);
         // The same level image is loaded twice, once into the dialog and once into the share card,
         // each load setting its own ready flag.
-        g_2.x(context).v(levelImg).D().n(new d_2(iv_level) {
+        Glide.with(context).load(levelImg).crossFade().into(new GlideDrawableImageViewTarget(iv_level) {
             @Override
-            public void e(b_2 resource, c_2<? super b_2> animation) {
-                super.e(resource, animation);
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                super.onResourceReady(resource, animation);
                 Logger.error("=====升级对话框图片加载完成====", "=====升级对话框图片加载完成====");
                 isCanShow = true;
             }
         });
-        g_2.x(context).v(levelImg).D().n(new d_2(iv_level_star) {
+        Glide.with(context).load(levelImg).crossFade().into(new GlideDrawableImageViewTarget(iv_level_star) {
             @Override
-            public void e(b_2 resource, c_2<? super b_2> animation) {
-                super.e(resource, animation);
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                super.onResourceReady(resource, animation);
                 Logger.error("=====分享图片加载完成====", "=====分享图片加载完成====");
                 isCanShare = true;
             }
@@ -219,31 +219,31 @@ public class LevelUpdateDialog extends BaseDialog implements View.OnClickListene
         // Button and background images differ by mode; the downgrade branch also relabels both
         // buttons.
         if (isUpgradeNotify == 1) {
-            g_2.x(context).v("http://cdn.example/5d8350a78e27e.png").H(R.drawable.level_upgrade).m(iv_level_bg);
-            g_2.x(context).v("http://cdn.example/5d83510278e92.png").n(new k_2<View, b_2>(btn_cancel) {
+            Glide.with(context).load("http://cdn.example/5d8350a78e27e.png").placeholder(R.drawable.level_upgrade).into(iv_level_bg);
+            Glide.with(context).load("http://cdn.example/5d83510278e92.png").into(new ViewTarget<View, GlideDrawable>(btn_cancel) {
                 @Override
-                public void e(b_2 resource, c_2<? super b_2> transition) {
-                    b.setBackground(resource.getCurrent());
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+                    view.setBackground(resource.getCurrent());
                 }
             });
-            g_2.x(context).v("http://cdn.example/5d83510278e92.png").n(new k_2<View, b_2>(btn_ok) {
+            Glide.with(context).load("http://cdn.example/5d83510278e92.png").into(new ViewTarget<View, GlideDrawable>(btn_ok) {
                 @Override
-                public void e(b_2 resource, c_2<? super b_2> transition) {
-                    b.setBackground(resource.getCurrent());
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+                    view.setBackground(resource.getCurrent());
                 }
             });
         } else {
-            g_2.x(context).v("http://cdn.example/5d8350d035297.png").H(R.drawable.level_upgrade).m(iv_level_bg);
-            g_2.x(context).v("http://cdn.example/5d8350ebdf535.png").n(new k_2<View, b_2>(btn_cancel) {
+            Glide.with(context).load("http://cdn.example/5d8350d035297.png").placeholder(R.drawable.level_upgrade).into(iv_level_bg);
+            Glide.with(context).load("http://cdn.example/5d8350ebdf535.png").into(new ViewTarget<View, GlideDrawable>(btn_cancel) {
                 @Override
-                public void e(b_2 resource, c_2<? super b_2> transition) {
-                    b.setBackground(resource.getCurrent());
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+                    view.setBackground(resource.getCurrent());
                 }
             });
-            g_2.x(context).v("http://cdn.example/5d8350ebdf535.png").n(new k_2<View, b_2>(btn_ok) {
+            Glide.with(context).load("http://cdn.example/5d8350ebdf535.png").into(new ViewTarget<View, GlideDrawable>(btn_ok) {
                 @Override
-                public void e(b_2 resource, c_2<? super b_2> transition) {
-                    b.setBackground(resource.getCurrent());
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+                    view.setBackground(resource.getCurrent());
                 }
             });
             btn_cancel.setText("我知道了");

@@ -25,10 +25,10 @@ import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
 import com.cyneren.wfx.module.view.widget.pay.BasePayWayView;
 
-import dialog.Dialog2;
-import dialog.DialogBuilder;
-import dialog.DialogContentView;
-import dialog.OnDialogListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import java.text.DecimalFormat;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class OrderPayWayWindow extends BasePayWayView implements ResponseCallbac
 
         }
     };
-    private Dialog2 dialogPlus;
+    private DialogPlus dialogPlus;
     private TextView tv_total_money;
     private TextView tv_balance_money;
     private RelativeLayout rl_aliPay;
@@ -94,8 +94,8 @@ public class OrderPayWayWindow extends BasePayWayView implements ResponseCallbac
     public OrderPayWayWindow(Activity activity, String trade_id) {
         super(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.activity_order_confirm_bottom, null);
-        DialogBuilder dialogBuilder = Dialog2.newDialog(activity)
-                .setContentHolder(new DialogContentView(view));
+        DialogPlusBuilder dialogBuilder = DialogPlus.newDialog(activity)
+                .setContentHolder(new ViewHolder(view));
 
         this.m_activity = activity;
         this.trade_id = trade_id;
@@ -103,9 +103,9 @@ public class OrderPayWayWindow extends BasePayWayView implements ResponseCallbac
         // Not cancelable, so back or an outside tap cannot close the sheet. Leaving goes through
         // iv_cancel_payment and the presenter.
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setOnDismissListener(new OnDialogListener() {
+        dialogBuilder.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void onDismiss(Dialog2 dialogPlus) {
+            public void onDismiss(DialogPlus dialogPlus) {
                 // Every dismissal, whatever caused it, ends in destory().
                 destory();
             }

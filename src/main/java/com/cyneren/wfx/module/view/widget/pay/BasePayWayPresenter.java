@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rock.android.okhttpnetworkmanager.callback.CallBack;
 import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest;
 import com.rock.android.okhttpnetworkmanager.response.LocalResponse;
@@ -33,7 +33,7 @@ import alipay.PayResult;
 
 import java.util.Map;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -286,7 +286,7 @@ public class BasePayWayPresenter implements PayWayContract.PayWayPresenter {
                     }
 
                     @Override
-                    public void onError(d_2 call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         mView.dismissLoadingDialog();
                     }
 
@@ -330,7 +330,7 @@ public class BasePayWayPresenter implements PayWayContract.PayWayPresenter {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 mView.dismissLoadingDialog();
             }
 
@@ -360,7 +360,7 @@ public class BasePayWayPresenter implements PayWayContract.PayWayPresenter {
     protected void requestOfflinePay(final String payId) {
         NetworkRepository.requestOfflinePay(payId, new BaseHttpCallBack<String>() {
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -369,7 +369,7 @@ public class BasePayWayPresenter implements PayWayContract.PayWayPresenter {
                 super.onResponse(data);
                 // The local trans_id shadows the field, so the offline flow leaves the presenter's
                 // trans_id unchanged.
-                String trans_id = a_2.parseObject(data).getString("trans_id");
+                String trans_id = JSON.parseObject(data).getString("trans_id");
 
                 // Closes the order screen before the upload page opens so going back does not
                 // return to it.
@@ -411,7 +411,7 @@ public class BasePayWayPresenter implements PayWayContract.PayWayPresenter {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
             }
         });

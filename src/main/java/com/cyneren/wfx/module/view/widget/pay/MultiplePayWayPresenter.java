@@ -14,12 +14,12 @@ import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.module.PlatformMainActivity;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,7 +104,7 @@ public class MultiplePayWayPresenter extends BasePayWayPresenter {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 mView.dismissLoadingDialog();
             }

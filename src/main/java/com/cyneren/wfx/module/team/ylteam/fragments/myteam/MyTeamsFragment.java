@@ -149,7 +149,7 @@ public class MyTeamsFragment extends BaseFragment {
         String shopId = ShopConfig.getInstance().getShopId();
         NetworkRepository.requestTeamListWithOutCache(shopId, new BaseHttpCallBack<Teams>() {
             @Override
-            public void onError(okhttp3.d_2 call, Exception e) {
+            public void onError(okhttp3.Call call, Exception e) {
                 super.onError(call, e);
             }
 

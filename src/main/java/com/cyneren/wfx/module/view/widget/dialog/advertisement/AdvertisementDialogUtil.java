@@ -15,19 +15,19 @@ import com.cyneren.wfx.bean.login.AdvertisementBean;
 import com.cyneren.wfx.http.controller.AdsRequestController;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 
-import dialog.Dialog2;
-import dialog.DialogBuilder;
-import dialog.DialogContentView;
-import dialog.DialogDismissListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 /**
- * Variant that loads the ad image itself by URL through SimpleDraweeView, using a Dialog2 built
+ * Variant that loads the ad image itself by URL through SimpleDraweeView, using a DialogPlus built
  * with a transparent background.
  */
 public class AdvertisementDialogUtil implements ResponseCallback {
     private AdvertisementBean advertisementBean;
     private Context context;
-    private Dialog2 dialogPlus;
+    private DialogPlus dialogPlus;
     private AdsRequestController adsRequestController;
 
     public AdvertisementDialogUtil(AdvertisementBean bean, Context context) {
@@ -54,12 +54,12 @@ public class AdvertisementDialogUtil implements ResponseCallback {
     public void show() {
         // Clears the stored ad before showing so it appears at most once.
         ShopConfig.getInstance().setAds(null);
-        DialogBuilder builder = Dialog2.newDialog(context);
+        DialogPlusBuilder builder = DialogPlus.newDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_advertisement, null);
-        DialogContentView contentView = new DialogContentView(view);
-        builder.setContent(contentView);
+        ViewHolder contentView = new ViewHolder(view);
+        builder.setContentHolder(contentView);
         builder.setGravity(Gravity.CENTER);
-        builder.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+        builder.setBackgroundColorResId(R.color.transparent);
         dialogPlus = builder.create();
 
         SimpleDraweeView iv_advertisement = (SimpleDraweeView) view.findViewById(R.id.iv_advertisement);
@@ -76,9 +76,9 @@ public class AdvertisementDialogUtil implements ResponseCallback {
         });
 
         // Any dismissal reports the close, including the one after tapping the ad.
-        builder.setOnDismissListener(new DialogDismissListener() {
+        builder.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void onDismiss(Dialog2 dialog) {
+            public void onDismiss(DialogPlus dialog) {
                 requestClickAdv();
             }
         });

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.view.widget.dialog.share.shareinterface.ShareDialogContract;
 
-import dialog.Dialog2;
-import dialog.DialogContentView;
-import dialog.OnDialogListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class ShareDialog extends BaseShareView  {
     private Context mContext;
 
     protected ShareGridView shareOptionView;
-    private Dialog2 mDialog;
+    private DialogPlus mDialog;
     private ShareDialogContract.SharePresenter mPresenter;
 
 
@@ -59,17 +59,17 @@ public class ShareDialog extends BaseShareView  {
     }
 
 
-    private Dialog2 newInstance(Context mContext) {
-        Dialog2 dialog2 = Dialog2.newBuilder(mContext).setContentView(new DialogContentView(R.layout.share_dialog))
-                .setOnDismissListener(new OnDialogListener() {
+    private DialogPlus newInstance(Context mContext) {
+        DialogPlus dialog2 = DialogPlus.newDialog(mContext).setContentHolder(new ViewHolder(R.layout.share_dialog))
+                .setOnDismissListener(new OnDismissListener() {
 
                     @Override
-                    public void onDismiss(Dialog2 dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                         // Any dismiss, including the cancel button, ends the presenter; throws if
                         // no presenter was set.
                         mPresenter.onDestroy();
                     }
-                }).build();
+                }).create();
         return dialog2;
     }
 

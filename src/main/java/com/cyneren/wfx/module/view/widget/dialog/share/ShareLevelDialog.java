@@ -12,9 +12,9 @@ import com.cyneren.wfx.application.JalvadorApplication;
 import com.cyneren.wfx.comm.ShareUtil;
 import com.cyneren.wfx.comm.Utils;
 
-import dialog.Dialog2;
-import dialog.DialogContentView;
-import dialog.OnDialogListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +31,7 @@ public class ShareLevelDialog extends BaseShareView {
     private Context mContext;
 
     protected ShareGridView shareOptionView;
-    private Dialog2 mDialog;
+    private DialogPlus mDialog;
     private File file;
     private ImageView iv_share;
 
@@ -83,16 +83,16 @@ public class ShareLevelDialog extends BaseShareView {
     }
 
 
-    private Dialog2 newInstance(Context mContext) {
-        Dialog2 dialog2 = Dialog2.newBuilder(mContext).setContentView(new DialogContentView(R.layout.share_level_dialog))
-                .setOnDismissListener(new OnDialogListener() {
+    private DialogPlus newInstance(Context mContext) {
+        DialogPlus dialog2 = DialogPlus.newDialog(mContext).setContentHolder(new ViewHolder(R.layout.share_level_dialog))
+                .setOnDismissListener(new OnDismissListener() {
 
                     // Unlike ShareDialog, dismissing here notifies no presenter.
                     @Override
-                    public void onDismiss(Dialog2 dialog) {
+                    public void onDismiss(DialogPlus dialog) {
 
                     }
-                }).build();
+                }).create();
         return dialog2;
     }
 

@@ -36,8 +36,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import okhttp3.Call;
 
@@ -211,7 +212,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
      * stay open if the SDK never reports back. mView is not null-checked here, so this relies on
      * the unregister in onDestroy.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareResumeEvent resumeEvent) {
         mView.dismissLoadingDialog();
     }

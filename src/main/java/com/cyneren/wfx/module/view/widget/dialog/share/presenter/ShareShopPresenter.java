@@ -14,7 +14,7 @@ import com.cyneren.wfx.module.view.share.ShareInfo;
 import com.cyneren.wfx.module.view.widget.dialog.share.shareinterface.ShareDialogContract;
 import com.cyneren.wfx.module.view.widget.dialog.share.shareinterface.ShareModelRepository;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Share presenter for a shop; builds copy, Weibo and WeChat text from shareInfo and fetches a
@@ -75,7 +75,7 @@ public class ShareShopPresenter extends BaseSharePresenter {
         NetworkRepository.requestWxMiniShortLink(shareInfo.getShare_wxMini_urls(), shareInfo.getTitle(), new BaseHttpCallBack<String>() {
 
             @Override
-            public void onError(d_2 call, final Exception e) {
+            public void onError(Call call, final Exception e) {
                 Logger.debug("WXMINI", "ERR");
                 mView.showToast("系统错误，请稍候再试");
                 super.onError(call, e);
@@ -104,7 +104,7 @@ public class ShareShopPresenter extends BaseSharePresenter {
         // arrives.
         NetworkRepository.requestWxMiniShortLink(shareInfo.getShare_wxMini_urls(), shareInfo.getTitle(), new BaseHttpCallBack<String>() {
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 Logger.debug("WXMINI", "ERR");
                 mView.showToast("系统错误，请稍候再试");
                 super.onError(call, e);

@@ -20,13 +20,13 @@ import com.cyneren.wfx.module.view.album.BitmapUtils;
 import com.cyneren.wfx.module.view.widget.CircleImageView;
 import com.cyneren.wfx.module.view.widget.dialog.BaseDialog;
 
-import i3.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.io.File;
 
-import l2.g_2;
+import com.bumptech.glide.Glide;
 
-import z2.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
  * Dialog that shows a buyer's masked name and mobile number, a product, its price, and a QR code
@@ -98,7 +98,7 @@ public class ShareHuidanQRView {
         layout_save = (LinearLayout) mDialog.findViewById(R.id.layout_save);
         layout_Cancel = (LinearLayout) mDialog.findViewById(R.id.layout_Cancel);
 
-        g_2.x(mContext).v(ShopConfig.getInstance().getAvatar()).M().G(R.drawable.default_avatar).m(iv_shop_portrait);
+        Glide.with(mContext).load(ShopConfig.getInstance().getAvatar()).asBitmap().placeholder(R.drawable.default_avatar).into(iv_shop_portrait);
         tv_title.setText(ShopConfig.getInstance().getNickName()+"帮您购买了");
         String name = "";
         // Name masking: a 2-character name keeps its first character plus "*"; a name of 0 or 1
@@ -125,10 +125,10 @@ public class ShareHuidanQRView {
         tv_price.setText("\uffe5"+c_price);
         // The product image loads asynchronously, so a save before it finishes can capture the
         // card without it.
-        g_2.x(mContext).v(productImgUrl).D().n(new j3.d_2(iv_product_icon) {
+        Glide.with(mContext).load(productImgUrl).crossFade().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_product_icon) {
             @Override
-            public void e(b_2 resource, c_2<? super b_2> glideAnimation) {
-                super.e(resource, glideAnimation);
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                super.onResourceReady(resource, glideAnimation);
                 Logger.error("=====商品图片加载完成====", "=====商品图片加载完成====");
             }
         });

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Toaster;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.application.JalvadorApplication;
@@ -83,11 +83,11 @@ public class ShareShopQRView {
         width_pic = Utils.dp2px(mContext, 80);
         // Banner is requested at 504 x 234 with mode 1; these values go to qiniuUrlProcess as
         // given.
-        iv_head.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(AppSettings.getInstance().getShopBanner(),
+        iv_head.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(ShopConfig.getInstance().getShopBanner(),
                 504, 234, 1)));//设置店铺轮播图
         // The logo is fetched at 80dp square, matching width_pic.
-        iv_shop_portrait.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(AppSettings.getInstance().getShopLogo(), width_pic, width_pic)));
-        tv_shop_name.setText(AppSettings.getInstance().getNickName());
+        iv_shop_portrait.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(ShopConfig.getInstance().getShopLogo(), width_pic, width_pic)));
+        tv_shop_name.setText(ShopConfig.getInstance().getNickName());
 
         // Called last so that subclasses overriding loadQrcode see every view field already bound.
         loadQrcode();

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest;
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Logger;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
 import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.comm.Utils;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class ShareShopWxminiQRView extends ShareShopQRView {
 
     private void loadwxacode() {
         // The scene string is "c=" plus the shop id, e.g. "c=123" for shop 123.
-        NetworkRepository.getNormalWxcode("pages/home/home", "c=" + AppSettings.getInstance().getShopId(), "xxzl", new BaseHttpCallBack<String>() {
+        NetworkRepository.getNormalWxcode("pages/home/home", "c=" + ShopConfig.getInstance().getShopId(), "xxzl", new BaseHttpCallBack<String>() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -40,7 +40,7 @@ public class ShareShopWxminiQRView extends ShareShopQRView {
             }
 
             @Override
-            public void onError(d_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 Logger.debug("WXMINI", "ERR");
             }
@@ -54,7 +54,7 @@ public class ShareShopWxminiQRView extends ShareShopQRView {
                     object = new JSONObject(mData);
                     Logger.debug("WXMINI", object.optString("url"));
                     // A missing "url" key gives an empty string to the loader.
-                    ImageLoader.with(mContext).load(object.optString("url")).into(iv_chadan_qr);
+                    Glide.with(mContext).load(object.optString("url")).into(iv_chadan_qr);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -69,7 +69,7 @@ public class ShareShopWxminiQRView extends ShareShopQRView {
     @Override
     public void loadQrcode() {
         iv_shopqr_portrait.setVisibility(View.VISIBLE);
-        iv_shopqr_portrait.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(AppSettings.getInstance().getShopLogo(), width_pic, width_pic)));
+        iv_shopqr_portrait.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(ShopConfig.getInstance().getShopLogo(), width_pic, width_pic)));
         loadwxacode();
     }
 

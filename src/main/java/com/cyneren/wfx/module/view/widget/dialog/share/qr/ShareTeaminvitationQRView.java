@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.application.JalvadorApplication;
 import com.cyneren.wfx.comm.DataSource;
@@ -20,7 +20,7 @@ import com.cyneren.wfx.module.view.widget.dialog.BaseDialog;
 
 import java.io.File;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Team invitation card showing the owner, the team and a mini-program code, with save and cancel
@@ -88,20 +88,20 @@ public class ShareTeaminvitationQRView {
 
         // The card's shop avatar comes from app settings, not from team_owner_avatar or
         // team_owner_name.
-        ImageLoader.with(mContext)
-                .load(AppSettings.getInstance().getAvatar())
+        Glide.with(mContext)
+                .load(ShopConfig.getInstance().getAvatar())
                 .centerCrop()
                 .placeholder(R.drawable.default_avatar)
                 .into(iv_shop_portrait);
 
-        ImageLoader.with(mContext)
+        Glide.with(mContext)
                 .load(team_portrait_url)
                 .centerCrop()
                 .placeholder(R.drawable.default_avatar)
                 .into(iv_team_portrait);
-        memberNickTv.setText(AppSettings.getInstance().getNickName());
+        memberNickTv.setText(ShopConfig.getInstance().getNickName());
         tv_team_name.setText(team_name);
-        ImageLoader.with(mContext).load(wx_code_url).into(iv_weapp_code);
+        Glide.with(mContext).load(wx_code_url).into(iv_weapp_code);
 
 
         layout_save.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.cyneren.wfx.module.view.widget.dialog.share.repositorys;
 
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.bean.MyShopDataBean;
 import com.cyneren.wfx.http.ServerUrl;
 import com.cyneren.wfx.module.view.share.ShareInfo;
@@ -29,20 +29,20 @@ public class ShareShopRepository extends BaseShareModelRepository {
     }
 
     /**
-     * Fallback used when no MyShopDataBean was supplied: every field comes from AppSettings for
+     * Fallback used when no MyShopDataBean was supplied: every field comes from ShopConfig for
      * the logged-in user's own shop.
      */
     private ShareInfo getMyShopShareInfo() {
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.setShare_infourls(ServerUrl.SHOP.getShopShareUrl());
-        shareInfo.setImgPath(AppSettings.getInstance().getShopLogo());
-        shareInfo.setMessage(AppSettings.getInstance().getShopDesc());
+        shareInfo.setImgPath(ShopConfig.getInstance().getShopLogo());
+        shareInfo.setMessage(ShopConfig.getInstance().getShopDesc());
         shareInfo.setWXMiniImgPath(getMaiaWxminiCoverUrl());
-        shareInfo.setTitle(AppSettings.getInstance().getShopTitle());
+        shareInfo.setTitle(ShopConfig.getInstance().getShopTitle());
         shareInfo.setIsMAIFOUShare(2);
         // The short URL is the same shop share URL used for share_infourls.
         shareInfo.setShort_url(ServerUrl.SHOP.getShopShareUrl());
-        shareInfo.setShare_wxMini_urls(ServerUrl.SHOP.getShopMiniProgramShareUrl(AppSettings.getInstance().getShopId()));
+        shareInfo.setShare_wxMini_urls(ServerUrl.SHOP.getShopMiniProgramShareUrl(ShopConfig.getInstance().getShopId()));
 
         return shareInfo;
     }
@@ -57,7 +57,7 @@ public class ShareShopRepository extends BaseShareModelRepository {
     }
 
     /**
-     * A null MyShopDataBean selects the AppSettings path. Otherwise myShopDataBean.vshop must be
+     * A null MyShopDataBean selects the ShopConfig path. Otherwise myShopDataBean.vshop must be
      * non-null, or the next line throws.
      */
     @Override
@@ -75,8 +75,8 @@ public class ShareShopRepository extends BaseShareModelRepository {
         shareInfo.setWXMiniImgPath(getMaiaWxminiCoverUrl());
         shareInfo.setIsMAIFOUShare(2);
         shareInfo.setShort_url(url);
-        // The mini-program link still uses the AppSettings shop id, not one from myShopDataBean.
-        shareInfo.setShare_wxMini_urls(ServerUrl.SHOP.getShopMiniProgramShareUrl(AppSettings.getInstance().getShopId()));
+        // The mini-program link still uses the ShopConfig shop id, not one from myShopDataBean.
+        shareInfo.setShare_wxMini_urls(ServerUrl.SHOP.getShopMiniProgramShareUrl(ShopConfig.getInstance().getShopId()));
 
         return shareInfo;
     }

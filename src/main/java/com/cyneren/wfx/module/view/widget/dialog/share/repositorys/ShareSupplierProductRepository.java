@@ -1,6 +1,6 @@
 package com.cyneren.wfx.module.view.widget.dialog.share.repositorys;
 
-import com.jalvador.comm.AppSettings;
+import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.bean.EntInfo;
 import com.cyneren.wfx.bean.dynamic.Product_Arr;
 import com.cyneren.wfx.module.view.share.ShareHelper;
@@ -24,7 +24,7 @@ public class ShareSupplierProductRepository extends ShareProductRepository {
     public ShareInfo getShareInfo() {
         ShareInfo shareinfo = new ShareInfo();
 
-        EntInfo entInfo = EntInfo.obtain(AppSettings.getInstance().getEntInfo());
+        EntInfo entInfo = EntInfo.obtain(ShopConfig.getInstance().getEntInfo());
 
         String url = productUrlRule;
         String productId = productArr.product_id;

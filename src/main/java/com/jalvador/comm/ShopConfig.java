@@ -28,8 +28,8 @@ import java.util.Map;
  * the current shop id so that each shop keeps its own values. The per-domain agent tokens live in
  * a separate private file.
  */
-public class AppSettings {
-    private static AppSettings instance;
+public class ShopConfig {
+    private static ShopConfig instance;
     private static Context appContext;
     /**
      * This field is reassigned on every getInstance() call. Static methods that read it directly,
@@ -37,7 +37,7 @@ public class AppSettings {
      */
     public static PreferenceStore prefs;
 
-    private AppSettings() {
+    private ShopConfig() {
     }
 
     /**
@@ -68,7 +68,7 @@ public class AppSettings {
      * Newest first, for display.
      */
     public static String[] getSearchHistory() {
-        return AppSettings.loadSearchHistory(true);
+        return ShopConfig.loadSearchHistory(true);
     }
 
     /**
@@ -80,7 +80,7 @@ public class AppSettings {
             return;
         }
         // The list is read in stored order, not reversed, so that index 0 stays the oldest entry.
-        String[] searchHistory = AppSettings.loadSearchHistory(false);
+        String[] searchHistory = ShopConfig.loadSearchHistory(false);
         JSONArray jSONArray = new JSONArray();
         if (searchHistory != null) {
             jSONArray.addAll(Arrays.asList(searchHistory));
@@ -120,7 +120,7 @@ public class AppSettings {
      * when read back.
      */
     public static void addSearchKey(String str) {
-        AppSettings appSettings;
+        ShopConfig appSettings;
         String searchPKey;
         if (!TextUtils.isEmpty(getInstance().getSearchPKey())) {
             String[] split = getInstance().getSearchPKey().split(";");
@@ -177,9 +177,9 @@ public class AppSettings {
      * setAppContext must be called before this method, because the store is looked up from
      * appContext on every call, not only on first creation.
      */
-    public static AppSettings getInstance() {
+    public static ShopConfig getInstance() {
         if (instance == null) {
-            instance = new AppSettings();
+            instance = new ShopConfig();
         }
         // This runs even when the instance already exists, so prefs always follows the current
         // appContext.
@@ -246,11 +246,11 @@ public class AppSettings {
         return prefs.getLong2(getShopId() + "_request_smart_switch_service_time_" + accountId, 0L);
     }
 
-    public void setExponentObserver(boolean z) {
+    public void setVibrationObserver(boolean z) {
         prefs.putBoolean(getShopId() + "_key_vibration_observer", z);
     }
 
-    public void setSoundObserver(boolean z) {
+    public void setKeySoundObserver(boolean z) {
         prefs.putBoolean(getShopId() + "_key_sound_observer", z);
     }
 
@@ -349,7 +349,7 @@ public class AppSettings {
         prefs.putString("key_start_url", str);
     }
 
-    public boolean isExponentObserverOn() {
+    public boolean isVibrationObserverOn() {
         return prefs.getBoolean2(getShopId() + "_key_vibration_observer", true);
     }
 
@@ -379,7 +379,7 @@ public class AppSettings {
         prefs.putString("splite_rule", value);
     }
 
-    public void setKeyStartImgUrl(String str) {
+    public void setStartImgUrl(String str) {
         prefs.putString("key_start_img_url", str);
     }
 
@@ -1056,18 +1056,18 @@ public class AppSettings {
     }
 
     /**
-     * The stored flag is inverted: true means the pop has not been shown yet, and setShopPopShowed
+     * The stored flag is inverted: true means the pop has not been shown yet, and clearShopPopShown
      * stores false.
      */
-    public boolean isShowShopPop() {
+    public boolean isShowedShopPop() {
         return prefs.getBoolean2("isShowedShopPop", true);
     }
 
-    public void setShopPopShowed() {
+    public void clearShopPopShown() {
         prefs.putBoolean("isShowedShopPop", false);
     }
 
-    public void setIsNewMenu(String isNewMenu) {
+    public void setNewMenu(String isNewMenu) {
         prefs.putString("is_new_menu", isNewMenu);
     }
 
@@ -1075,7 +1075,7 @@ public class AppSettings {
         return prefs.getString2("is_new_menu", "");
     }
 
-    public void setIsNewWxPay(String isNewWxPay) {
+    public void setNewWxPay(String isNewWxPay) {
         prefs.putString("is_new_wx_pay", isNewWxPay);
     }
 
@@ -1412,6 +1412,70 @@ public class AppSettings {
         if (fileCache.exists()) {
             FileUtils2.delete(fileCache);
         }
+    }
+
+
+    /**
+     * Same list as addSearchHistory: at most 10 keys, oldest first, shown newest first.
+     */
+    public static void saveSearchHistory(String searchKey) {
+        addSearchHistory(searchKey);
+    }
+
+    /**
+     * A reseller's b_id is its shop id.
+     */
+    public String getBId() {
+        return getShopId();
+    }
+
+    public String getPassport_id() {
+        return getPassportId();
+    }
+
+    /**
+     * The passport of the logged-in user, who buys for himself.
+     */
+    public String getCurrentPassport_id() {
+        return getPassportId();
+    }
+
+    /**
+     * Host of the H5 pages (agreements, apps), the yl domain.
+     */
+    public String getMainDomain() {
+        return getYlDomain();
+    }
+
+    public String getWebDomain() {
+        return getYlDomain();
+    }
+
+    public int getTeamMode() {
+        return prefs.getInt2("team_mode", 0);
+    }
+
+    public int getUserRole() {
+        return prefs.getInt2("user_role", 0);
+    }
+
+    public int getOperationMode() {
+        return prefs.getInt2("operation_mode", 0);
+    }
+
+    /**
+     * The real-time search switch from the version info; the same key getRealTimeSearch reads.
+     */
+    public void setRealTimeSearchFlag(int enabled) {
+        prefs.putInt("realTimeSearch", enabled);
+    }
+
+    /**
+     * Marks, for the current passport, that the notice shown after a successful payment was
+     * checked.
+     */
+    public void setPaySuccessNoticeChecked(boolean checked) {
+        prefs.putBoolean(getPassportId() + "pay_success_notice_checked", checked);
     }
 
 }

@@ -1,0 +1,8 @@
+package com.cyneren.wfx.bean.dynamic;
+
+/**
+ * Follow info of a supplier the shop has applied to.
+ */
+public class FollowResult {
+    public Follow follow;
+}

@@ -1,0 +1,82 @@
+package com.cyneren.wfx.bean.material;
+
+import java.util.List;
+
+/**
+ * Product categories shown as the menu of the material page, with the server's last_updated_at
+ * stamp, kept as the text the server sent.
+ */
+public class HttpMaterialProduct {
+    private List<GoodscatListBean> goodscat_list;
+    private String last_updated_at;
+
+    public List<GoodscatListBean> getGoodscat_list() {
+        return goodscat_list;
+    }
+
+    public void setGoodscat_list(List<GoodscatListBean> goodscat_list) {
+        this.goodscat_list = goodscat_list;
+    }
+
+    public String getLast_updated_at() {
+        return last_updated_at;
+    }
+
+    public void setLast_updated_at(String last_updated_at) {
+        this.last_updated_at = last_updated_at;
+    }
+
+    /**
+     * One category: its title, icon and what a tap on it opens (may be null).
+     */
+    public static class GoodscatListBean {
+        private String title;
+        private String pic;
+        private ActionBean action;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
+        }
+
+        public ActionBean getAction() {
+            return action;
+        }
+
+        public void setAction(ActionBean action) {
+            this.action = action;
+        }
+
+        public static class ActionBean {
+            private String action_type;
+            private String action_param;
+
+            public String getAction_type() {
+                return action_type;
+            }
+
+            public void setAction_type(String action_type) {
+                this.action_type = action_type;
+            }
+
+            public String getAction_param() {
+                return action_param;
+            }
+
+            public void setAction_param(String action_param) {
+                this.action_param = action_param;
+            }
+        }
+    }
+}

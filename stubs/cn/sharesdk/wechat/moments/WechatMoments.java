@@ -1,0 +1,36 @@
+package cn.sharesdk.wechat.moments;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.utils.WechatClientNotExistException;
+
+/**
+ * Stand-in for ShareSDK's WechatMoments platform (Mob ShareSDK 2.x, not served by any registry); see
+ * Platform for what a share does.
+ */
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected String clientPackage() {
+        return "com.tencent.mm";
+    }
+
+    @Override
+    protected Throwable clientMissingError() {
+        return new WechatClientNotExistException();
+    }
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}

@@ -2,10 +2,10 @@ package app.core;
 
 import android.net.Uri;
 
-import g5.e0_2;
-import g5.e_2;
-import g5.r_2;
-import g5.s_2;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
+import com.facebook.imagepipeline.producers.BaseProducerContextCallbacks;
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.HttpUrlConnectionNetworkFetcher;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-public class RedirectingHttpFetcher extends s_2 {
+public class RedirectingHttpFetcher extends HttpUrlConnectionNetworkFetcher {
 
     private final String referer;
 
@@ -30,13 +30,13 @@ public class RedirectingHttpFetcher extends s_2 {
     }
 
     @Override
-    public void d(final r_2 fetchState, final e0_2.a_2 callback) {
+    public void fetch(final FetchState fetchState, final NetworkFetcher.Callback callback) {
         final Future<?> future = executor.submit(new Runnable() {
 
             @Override
             public void run() {
-                String lastScheme = fetchState.f().getScheme();
-                String location = fetchState.f().toString();
+                String lastScheme = fetchState.getUri().getScheme();
+                String location = fetchState.getUri().toString();
                 HttpURLConnection conn = null;
                 try {
                     do {
@@ -65,7 +65,7 @@ public class RedirectingHttpFetcher extends s_2 {
                             } else {
                                 InputStream srcInputStream = conn
                                         .getInputStream();
-                                callback.b(srcInputStream, -1);
+                                callback.onResponse(srcInputStream, -1);
                             }
                         } catch (Exception e) {
                             callback.onFailure(e);
@@ -79,13 +79,13 @@ public class RedirectingHttpFetcher extends s_2 {
                 }
             }
         });
-        fetchState.b().f(new e_2() {
+        fetchState.getContext().addCallbacks(new BaseProducerContextCallbacks() {
             @Override
-            public void a() {
-                // cancel(false) never interrupts a fetch that is already running. a() is called
+            public void onCancellationRequested() {
+                // cancel(false) never interrupts a fetch that is already running. onCancellation() is called
                 // whenever cancel returns true.
                 if (future.cancel(false)) {
-                    callback.a();
+                    callback.onCancellation();
                 }
             }
         });

@@ -309,7 +309,7 @@ public class PreferenceUtil {
         mPreference.put(JalvaDorConstant.getEnvironmental()+ORGIN_DOMAIN,domain);
     }
     public String getOrginDomain(){
-        return mPreference.get(JalvaDorConstant.getEnvironmental()+ORGIN_DOMAIN,"openapi.vendor.example");
+        return mPreference.get(JalvaDorConstant.getEnvironmental()+ORGIN_DOMAIN,JalvaDorConstant.hostFromSetting("openapi.vendor.example"));
     }
     public long getFriendApplyCount() {
         return mPreference.get(getShopId()+FRIEND_APPLY_COUNT,0L);

@@ -768,10 +768,11 @@ public class ShopConfig {
     }
 
     /**
-     * This is scoped by environment and falls back to the built-in host when nothing is stored.
+     * This is scoped by environment and falls back to the host of the backend setting (or the
+     * built-in host) when nothing is stored.
      */
     public String getOriginDomain() {
-        return prefs.getString2(JalvaDorConstant.getEnvironment() + "orgin_domain", "openapi.vendor.example");
+        return prefs.getString2(JalvaDorConstant.getEnvironment() + "orgin_domain", JalvaDorConstant.hostFromSetting("openapi.vendor.example"));
     }
 
     public String getIpVersionUrl() {

@@ -19,7 +19,7 @@ import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.StringUtils;
 import com.jalvador.comm.Toaster;
 import com.jalvador.httpbean.ApiHeaderBean;
-import resources.AppResources;
+import com.jalvador.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -588,7 +588,7 @@ public class BaseHttpRequest implements ComponentLifeStateListener {
 
 			if (mIDataResponse != null) {
 				mIDataResponse.onResponseFail(String.valueOf(1000), requestType,
-						mContext.getString(AppResources.common_network_unavaiable));
+						mContext.getString(R.string.common_network_unavaiable));
 			}
 			return;
 		}
@@ -605,7 +605,7 @@ public class BaseHttpRequest implements ComponentLifeStateListener {
 	private void sendRequest(boolean isPost, String baseUrl, Map<String, Object> params, int requestType, boolean isDisplay, String text) {
 		if (mContext != null && !ErrorUtils.isNetworkAvailable(mContext)) {
 
-			Toaster.showTextToast(mContext, mContext.getString(AppResources.common_network_unavaiable));
+			Toaster.showTextToast(mContext, mContext.getString(R.string.common_network_unavaiable));
 			if (mIDataResponse != null) {
 				mIDataResponse.onResponseFail(String.valueOf(1000), requestType, "");
 			}

@@ -7,7 +7,7 @@ import com.cyneren.wfx.module.shop.setting.ShopInfoBean;
 
 import java.io.Serializable;
 
-import annotation.Expose;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 绑定我的店铺vshop信息
@@ -17,7 +17,7 @@ public class MyShopDataBean implements Serializable {
     public static final int VIEW_TYPE_SHOP = 1;
     public static final int VIEW_TYPE_OPEN_SHOP = 2;
     //界面类型
-    @Expose(serialize = false, deserialize = false)
+    @JSONField(serialize = false, deserialize = false)
     private int type;
     public Vshop vshop;
     public MyShopDataBean.Supplier supplier;
@@ -87,7 +87,7 @@ public class MyShopDataBean implements Serializable {
 
         public ShopInfoBean info;
 
-        @Expose(serialize = false, deserialize = false)
+        @JSONField(serialize = false, deserialize = false)
         public int shopType;
 
         public Vshop() {
@@ -128,7 +128,7 @@ public class MyShopDataBean implements Serializable {
             return new Vshop(title, logoUrl, shopInfoBean, isClosed, shopId, bUserShop, banner, desc);
         }
 
-        @Expose(serialize = false, deserialize = false)
+        @JSONField(serialize = false, deserialize = false)
         public String getShopUrl() {
             return shopType == 0 ? ServerUrl.SHOP.getShopShareUrl(shop_url_rule, v_shop_id) : ServerUrl.SHOP.getShopShareUrl();
         }

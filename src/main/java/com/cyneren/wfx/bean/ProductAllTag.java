@@ -4,7 +4,7 @@ import com.cyneren.wfx.bean.product.ProductTagBase;
 
 import java.util.List;
 
-import annotation.Expose;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class ProductAllTag extends ProductTagBase {
 
@@ -12,7 +12,7 @@ public class ProductAllTag extends ProductTagBase {
     public List<ProductTagBase> tags;
 
 
-    @Expose(serialize = false, deserialize = false)
+    @JSONField(serialize = false, deserialize = false)
     public int childCheckedPosition = -1; // 标识子标签的选中位置
 
 }

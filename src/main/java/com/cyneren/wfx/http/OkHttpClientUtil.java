@@ -134,8 +134,8 @@ public class OkHttpClientUtil{
             Headers.Builder headBuilder = new Headers.Builder();
             HttpUrl httpurl = httpBuilder.build();
 
-            // Requests to this fixed address get no credentials, no headers and no host rewrite.
-            boolean needSet = !httpurl.toString().startsWith("http://119.29.29.29/");
+            // HTTPDNS lookups get no credentials, no headers and no host rewrite.
+            boolean needSet = !httpurl.toString().startsWith(JalvaDorConstant.getHttpDnsUrl() + "?");
             if (needSet) {
                 // getSecretHeader() is dereferenced here without a null check, so it must be set
                 // before any other request is sent.

@@ -400,9 +400,10 @@ public class ServerUrl {
 
     public static class OTHER {
         /**
-         * Absolute URL on a fixed IP, so it skips the host prefix that the relative paths get.
+         * Absolute URL of the HTTPDNS lookup (JalvaDorConstant.getHttpDnsUrl), so it skips the host
+         * prefix that the relative paths get.
          */
-        public static String PARSE_DOMAIN = "http://119.29.29.29/d"; //腾讯云解析DNS
+        public static String PARSE_DOMAIN = JalvaDorConstant.getHttpDnsUrl(); //腾讯云解析DNS
         public static String OAUTH_NEW = "/api/platform/token/agent"; //登录全中转
         public static String LOGIN = "/api/nova-passport/passport/init-info"; //登录返回配置信息
         public static String OAUTH = "/oauth/token/"; //登录验证

@@ -209,7 +209,7 @@ public class UiHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         RxPermissions.getInstance(context)
                                 .request(Manifest.permission.CALL_PHONE)
-                                .y(new Action1<Boolean>() {
+                                .subscribe(new Action1<Boolean>() {
                                     @Override
                                     public void call(Boolean granted) {
                                         // A denied request does nothing further; no call is placed

@@ -198,7 +198,7 @@ public class GalleryActivity extends BaseActivity implements CameraCore.CameraRe
             case R.id.tv_bar_title:
                 // The album list reads external storage, so the dialog opens only after read
                 // permission is granted.
-                com.tbruyelle.rxpermissions.RxPermissions.getInstance(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).y(new Action1<Boolean>() {
+                com.tbruyelle.rxpermissions.RxPermissions.getInstance(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if (granted) {

@@ -2,6 +2,7 @@ package com.cyneren.wfx.http.controller;
 
 import android.content.Context;
 
+import com.cyneren.wfx.http.ServerUrl;
 import com.jalvador.http.BaseHttpRequest;
 import com.jalvador.http.ResponseCallback;
 
@@ -17,8 +18,8 @@ public class DomainRequestController extends BaseHttpRequest {
     public void sendRequestParseDomain(String domain) {
         Map<String, Object> params = new TreeMap<String, Object>();
         params.put("dn", domain);
-        // The domain is looked up through an absolute IP URL, not a path on the app's own server.
-        getSendRequest("http://119.29.29.29/d", params, 2139, false, "");
+        // The domain is looked up through the HTTPDNS address, not a path on the app's own server.
+        getSendRequest(ServerUrl.OTHER.PARSE_DOMAIN, params, 2139, false, "");
     }
 
 }

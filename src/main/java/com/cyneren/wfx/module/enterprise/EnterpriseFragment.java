@@ -82,10 +82,10 @@ import com.bumptech.glide.Glide;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import imageloader.ImageLoader;
+import cn.lightsky.infiniteindicator.ImageLoader;
 
-import banner.BannerClickListener;
-import banner.BannerItem;
+import cn.lightsky.infiniteindicator.OnPageClickListener;
+import cn.lightsky.infiniteindicator.Page;
 
 import okhttp3.Call;
 
@@ -278,7 +278,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
 
         homepageGridView = (NoScrollGridView) view.findViewById(R.id.homepageGridView);
 
-        userBackgroundIV.getHierarchy().t(R.drawable.bg_main_header);
+        userBackgroundIV.getHierarchy().setPlaceholderImage(R.drawable.bg_main_header);
 
         linearListViews = new ArrayList<>();
         initHomeViewPager(mInfo.ent_homepage);
@@ -397,7 +397,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
     protected void initBanner(List<EntHome.Features> banners) {//viewPager的初始化
         if (Utils.isListNotEmpty(banners)) {
             if (bannerViewPager != null) {
-                bannerViewPager.j();
+                bannerViewPager.stop();
             }
             bannerViewPager.setPosition(InfiniteIndicator.IndicatorPosition.Center_Bottom);
             bannerViewPager.setImageLoader(new ImageLoader() {
@@ -406,21 +406,21 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
                     Glide.with(context).load(o).centerCrop().into(imageView);
                 }
             });
-            List<BannerItem> items = new ArrayList<>();
+            List<Page> items = new ArrayList<>();
 
             for (int i = 0; i < banners.size(); i++) {
                 final EntHome.Features features = banners.get(i);
                 // The page index is used as each banner item's id. The click runs the action of
                 // that banner's feature.
-                items.add(new BannerItem(i + "", features.img, new BannerClickListener() {
+                items.add(new Page(i + "", features.img, new OnPageClickListener() {
                     @Override
-                    public void onBannerClick(int i, BannerItem bannerItem) {
+                    public void onBannerClick(int i, Page bannerItem) {
                         features.actions.processAction(getActivity());
                     }
                 }));
             }
 
-            bannerViewPager.c(items);
+            bannerViewPager.addPages(items);
             bannerViewPager.setInfinite(true);
             // Banner pages rotate every 3000 ms.
             bannerViewPager.setInterval(3000);
@@ -436,7 +436,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
                 bannerPagerIndicator.setSnap(true);
             }
 
-            bannerViewPager.i();
+            bannerViewPager.start();
         } else {
             // With no banners, the whole banner area is hidden.
             bannerLayout.setVisibility(View.GONE);

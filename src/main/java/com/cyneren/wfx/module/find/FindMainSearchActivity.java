@@ -226,7 +226,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 				// throws here.
 				int size = response.list.size();
 				for (int i = 0; i < size; i++){
-					mHotTagGroup.g(response.list.get(i).name);
+					mHotTagGroup.addTag(response.list.get(i).name);
 
 				}
 
@@ -250,7 +250,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 	class SearchTagClickListener implements TagView.OnTagClickListener {
 
 		@Override
-		public void b(int position, String text) {
+		public void onTagClick(int position, String text) {
 			ShopConfig.addSearchHistory(text);
 			et_search.setSrcText(text);
 			DoSearch();
@@ -262,7 +262,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 		}
 
 		@Override
-		public void c(int position, String text) {
+		public void onTagLongClick(int position, String text) {
 
 		}
 	}

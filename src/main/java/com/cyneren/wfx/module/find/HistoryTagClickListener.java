@@ -20,7 +20,7 @@ class HistoryTagClickListener extends FindMainSearchActivity.SearchTagClickListe
 		super.onTagCrossClick(position);
 		// The tag view is removed first. The stored history is changed only if position falls
 		// inside the cached goodsHistory array; reloading then rebuilds the tags from storage.
-		activity.mHistoryTagGroup.v(position);
+		activity.mHistoryTagGroup.removeTag(position);
 
 		if (activity.goodsHistory != null && activity.goodsHistory.length > position) {
 			ShopConfig.removeSearchHistory(activity.goodsHistory[position]);

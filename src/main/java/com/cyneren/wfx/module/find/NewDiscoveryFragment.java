@@ -128,7 +128,7 @@ public class NewDiscoveryFragment extends BaseFragment implements MainActivity.R
         // parent.
         discoveryList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         discoveryList.getRefreshableView().addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.color_de)));
-        discoveryList.setOnRefreshListener(new PullToRefreshBase.h_2<RecyclerView>() {
+        discoveryList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 pullDownRefresh();

@@ -30,7 +30,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import loading.LoadingHelper;
+import com.jalvador.comm.LoadingDialogManager;
 
 import ren.yale.android.cachewebviewlib.CacheWebView;
 
@@ -40,7 +40,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-import image.ImageControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * 个人设置
@@ -179,7 +179,7 @@ public class MySettingActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         //清除Web缓存
-                        CacheWebView.a(getApplicationContext()).b();
+                        CacheWebView.cacheWebView(getApplicationContext()).clearCache();
 
                         // The clearing runs on an IO thread; the result is delivered on the main
                         // thread so the loading view can be dismissed and the toast shown there.
@@ -189,7 +189,7 @@ public class MySettingActivity extends BaseActivity {
                             public void call(Subscriber<? super Object> subscriber) {
                                 // The loading view is shown from inside the IO-thread callback,
                                 // not from the main thread.
-                                LoadingHelper.get(activity).show();
+                                LoadingDialogManager.getInstance().show("", activity);
                                 ShopConfig.getInstance().clearWebData(JalvadorApplication.getInstance());
                                 GlobalUtils.clear();
                                 // onNext fires before the image cache is cleared, so the success
@@ -197,14 +197,14 @@ public class MySettingActivity extends BaseActivity {
                                 // onCompleted is never called.
                                 subscriber.onNext(null);
                                 //清除图片缓存
-                                ImageControllerFactory.getInstance().clearCache();
+                                Fresco.getImagePipeline().clearCaches();
                             }
                         }).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<Object>() {
                                     @Override
                                     public void call(Object aBoolean) {
-                                        LoadingHelper.get(activity).dismiss();
+                                        LoadingDialogManager.getInstance().dismiss();
                                         activity.showCenterToast("清除成功");
 
                                     }

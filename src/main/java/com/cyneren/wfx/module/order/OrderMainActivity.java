@@ -35,11 +35,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import t6.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import u6.a_2;
-import u6.c_2;
-import u6.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Order sheet for one product, shown as a pager of order-way tabs. Tab 1 is the purchase tab; any
@@ -141,7 +141,7 @@ public class OrderMainActivity extends com.cyneren.wfx.module.BaseActivity imple
      */
     private CommonNavigator setUpTabColor() {
         CommonNavigator mCommonNavigator = new CommonNavigator(this);
-        mCommonNavigator.setAdapter(new a_2() {
+        mCommonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // This can run before the adapter exists; a count of 0 leaves the strip empty
@@ -150,9 +150,9 @@ public class OrderMainActivity extends com.cyneren.wfx.module.BaseActivity imple
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineHeight(b_2.a(context, 2.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 List<String> mDataList = new ArrayList<>();
                 mDataList.add("#FF5236");
                 indicator.setColorList(mDataList);
@@ -161,7 +161,7 @@ public class OrderMainActivity extends com.cyneren.wfx.module.BaseActivity imple
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
 
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.color_777));
@@ -186,12 +186,12 @@ public class OrderMainActivity extends com.cyneren.wfx.module.BaseActivity imple
 
             @Override
             public void onPageSelected(int position) {
-                mSlidingTabLayout.c(position);
+                mSlidingTabLayout.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                mSlidingTabLayout.a(state);
+                mSlidingTabLayout.onPageScrollStateChanged(state);
             }
         });
 

@@ -26,11 +26,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import t6.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import u6.a_2;
-import u6.c_2;
-import u6.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Variant of the order sheet that passes the work-order url, address, sku and quantity from the
@@ -104,7 +104,7 @@ public class OrderMainNewActivity extends com.cyneren.wfx.module.BaseActivity im
      */
     private CommonNavigator setUpTabColor() {
         CommonNavigator mCommonNavigator = new CommonNavigator(this);
-        mCommonNavigator.setAdapter(new a_2() {
+        mCommonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The strip can ask for its tabs before the adapter exists; a count of 0 keeps it
@@ -113,9 +113,9 @@ public class OrderMainNewActivity extends com.cyneren.wfx.module.BaseActivity im
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineHeight(b_2.a(context, 2.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 List<String> mDataList = new ArrayList<>();
                 mDataList.add("#FF5236");
                 indicator.setColorList(mDataList);
@@ -124,7 +124,7 @@ public class OrderMainNewActivity extends com.cyneren.wfx.module.BaseActivity im
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
 
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.color_777));
@@ -148,12 +148,12 @@ public class OrderMainNewActivity extends com.cyneren.wfx.module.BaseActivity im
 
             @Override
             public void onPageSelected(int position) {
-                mSlidingTabLayout.c(position);
+                mSlidingTabLayout.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                mSlidingTabLayout.a(state);
+                mSlidingTabLayout.onPageScrollStateChanged(state);
             }
         });
 

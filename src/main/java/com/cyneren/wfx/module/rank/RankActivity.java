@@ -27,8 +27,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-import u6.a_2;
-import u6.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class RankActivity extends BaseActivity implements BaseRankFragment.OnRefreshMyRankListener {
     private MagicIndicator magicindicator;
@@ -89,7 +90,7 @@ public class RankActivity extends BaseActivity implements BaseRankFragment.OnRef
         viewpager.setAdapter(pagerAdapter);
         CommonNavigator commonNavigator = new RoundBackgroundNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Fixed at 3 to match the three fragments above; adding a tab needs both changed.
@@ -97,7 +98,7 @@ public class RankActivity extends BaseActivity implements BaseRankFragment.OnRef
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setLineHeight((float) Utils.dp2px(context, 36));
                 // Half the line height gives fully rounded ends, e.g. 36dp tall with an 18dp
@@ -111,7 +112,7 @@ public class RankActivity extends BaseActivity implements BaseRankFragment.OnRef
             }
 
             @Override
-            public u6.d_2 getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(String.valueOf(pagerAdapter.getPageTitle(position)));
                 clipPagerTitleView.setTextColor(getResources().getColor(R.color.color_333));
@@ -137,7 +138,7 @@ public class RankActivity extends BaseActivity implements BaseRankFragment.OnRef
             public void onPageSelected(int position) {
                 // The indicator has to be forwarded selection and scroll-state events by hand as
                 // well as scroll offsets, or it would not follow the pager.
-                magicindicator.c(position);
+                magicindicator.onPageSelected(position);
                 BaseRankFragment fragment = fragments.get(position);
                 // A fragment that has not loaded its rank yet returns null; the header then keeps
                 // showing the previous tab's values until onRefreshMyRank arrives.
@@ -148,7 +149,7 @@ public class RankActivity extends BaseActivity implements BaseRankFragment.OnRef
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicindicator.a(state);
+                magicindicator.onPageScrollStateChanged(state);
             }
         });
         setTitle("排行榜");
@@ -216,16 +217,16 @@ public class RankActivity extends BaseActivity implements BaseRankFragment.OnRef
         }
 
         @Override
-        protected void j() {
-            // Inserts a white rounded background at index 0 of q, behind the indicator and titles,
-            // with 2dp top and bottom margins; it must be added before super.j() runs.
+        protected void init() {
+            // Inserts a white rounded background at index 0 of mIndicatorContainer, behind the indicator
+            // and titles, with 2dp top and bottom margins; it must be added before super.init() runs.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.topMargin = Utils.dp2px(getContext(), 2);
             params.bottomMargin = Utils.dp2px(getContext(), 2);
             View view = new View(getContext());
             view.setBackgroundResource(R.drawable.rectangle_round_20dpround_white);
-            q.addView(view, 0, params);
-            super.j();
+            mIndicatorContainer.addView(view, 0, params);
+            super.init();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cyneren.wfx.module.team;
 
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -67,7 +67,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;
 
-import imageloader.ImageControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
@@ -80,8 +80,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.BaseControllerListener;
-import listener.ImageControllerListener;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -224,7 +224,7 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
     }
 
     private void setBannerURL(Uri bannerURL) {
-        AbstractDraweeController draweeController = ImageControllerFactory.newControllerBuilder()
+        AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
                 .setControllerListener(teamBgControllerListener).setUri(bannerURL)
                 .setOldController(iv_business_banner_bg.getController()).build();
         iv_business_banner_bg.setController(draweeController);
@@ -991,7 +991,7 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
         showToast("团队不存在");
     }
 
-    private ImageControllerListener teamBgControllerListener = new BaseControllerListener<ImageInfo>() {
+    private ControllerListener teamBgControllerListener = new BaseControllerListener<ImageInfo>() {
         @Override
         public void onFailure(String id, Throwable throwable) {
         }

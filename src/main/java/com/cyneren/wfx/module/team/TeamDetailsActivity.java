@@ -121,7 +121,7 @@ public class TeamDetailsActivity extends BaseActivity {
         GenericDraweeHierarchy backgroundHierarchy = (GenericDraweeHierarchy) userBackgroundIV.getHierarchy();
         // Makes the background image's placeholder transparent so the header shows through while
         // the image loads.
-        backgroundHierarchy.t(R.color.transparent);
+        backgroundHierarchy.setPlaceholderImage(R.color.transparent);
         TextView tv_bar_title = (TextView) findViewById(R.id.tv_bar_title);
         tv_bar_title.setText(team_name);
         TextView tv_back_title123 = (TextView) findViewById(R.id.tv_back_title123);

@@ -497,7 +497,7 @@ public class MemberAddressActivity extends BaseActivity implements SwipeMenuList
         search_view.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             // 搜索框打开时
             @Override
-            public void a() {
+            public void onSearchViewShown() {
                 // Opening the search snapshots the full list. Filtering then replaces
                 // address_arrEntityList, and closing restores from this snapshot.
                 layout_search_input.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class MemberAddressActivity extends BaseActivity implements SwipeMenuList
 
             // 搜索框关闭时
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
                 layout_search_input.setVisibility(View.VISIBLE);
                 restoreData(tmpAddress_ArrEntity);
             }

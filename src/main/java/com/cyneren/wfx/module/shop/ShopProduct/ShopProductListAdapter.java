@@ -103,7 +103,7 @@ public class ShopProductListAdapter extends ArrayListAdapter<ShopProductArr> {
 
     protected void setInfoAboutViews(final int position, final ViewHolder holder, ShopProductArr mItem, Product_Arr.OpInfo op_info) {
         // Resets the button placeholder on each bind because convertView rows are reused.
-        holder.edit.getHierarchy().t(R.drawable.shop_product_more);
+        holder.edit.getHierarchy().setPlaceholderImage(R.drawable.shop_product_more);
         if (op_info != null) {
             // An alert text replaces the price area with the alert row; with no alert, the
             // purchase and retail prices are shown instead.

@@ -285,7 +285,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
                         public void onClick(DialogInterface dialog, int which) {
                             RxPermissions.getInstance(SplashActivity.this)
                                     .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                                    .y(new Action1<Boolean>() {
+                                    .subscribe(new Action1<Boolean>() {
                                         @Override
                                         public void call(Boolean granted) {
                                             if (granted) {

@@ -46,9 +46,9 @@ public class TImgView extends SimpleDraweeView {
 
         ColorDrawable cd = new ColorDrawable();
         cd.setColor(getResources().getColor(R.color.transparent));
-        builder.D(cd, ScalingUtils.ScaleType.g);
-        builder.J(getResources().getDrawable(R.drawable.img_loading),  ScalingUtils.ScaleType.f);
-        builder.v(ScalingUtils.ScaleType.g);
+        builder.setFailureImage(cd, ScalingUtils.ScaleType.CENTER_CROP);
+        builder.setProgressBarImage(getResources().getDrawable(R.drawable.img_loading),  ScalingUtils.ScaleType.CENTER_INSIDE);
+        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         return builder.build();
     }
 
@@ -234,7 +234,7 @@ public class TImgView extends SimpleDraweeView {
         if (JalvadorApplication.instance.getResources() == null)
             return this;
         default_placeImage = imgId;
-        getHierarchy().t(default_placeImage);
+        getHierarchy().setPlaceholderImage(default_placeImage);
         return this;
     }
 

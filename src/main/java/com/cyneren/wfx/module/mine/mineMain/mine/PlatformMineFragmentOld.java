@@ -239,7 +239,7 @@ public class PlatformMineFragmentOld extends BaseFragment implements MineContrac
 
         userBackgroundIV = (SimpleDraweeView) rootView.findViewById(R.id.userBackgroundIV);
         GenericDraweeHierarchy hierarchy = userBackgroundIV.getHierarchy();
-        hierarchy.t(R.drawable.bg_main_header);
+        hierarchy.setPlaceholderImage(R.drawable.bg_main_header);
 
         homepageGridView = (NoScrollGridView) rootView.findViewById(R.id.homepageGridView);
 

@@ -116,7 +116,7 @@ public class PlatformMineNew1Fragment extends BaseFragment implements View.OnCli
             wxapi.registerApp("YOUR_WX_APP_ID");
         }
         userBackgroundIV = (SimpleDraweeView)view.findViewById(R.id.userBackgroundIV);
-        userBackgroundIV.getHierarchy().t(R.color.transparent);
+        userBackgroundIV.getHierarchy().setPlaceholderImage(R.color.transparent);
 
         tv_change_agent = (TextView) view.findViewById(R.id.tv_change_agent);
 

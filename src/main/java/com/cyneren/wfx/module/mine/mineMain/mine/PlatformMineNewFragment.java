@@ -143,7 +143,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
         }
 
         userBackgroundIV = (SimpleDraweeView) parentView.findViewById(R.id.userBackgroundIV);
-        ((GenericDraweeHierarchy) userBackgroundIV.getHierarchy()).t(R.color.transparent);
+        ((GenericDraweeHierarchy) userBackgroundIV.getHierarchy()).setPlaceholderImage(R.color.transparent);
 
         tv_change_agent = (TextView) parentView.findViewById(R.id.tv_change_agent);
         tv_change_old = (TextView) parentView.findViewById(R.id.tv_change_old);

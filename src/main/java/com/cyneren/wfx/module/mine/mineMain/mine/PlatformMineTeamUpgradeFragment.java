@@ -251,7 +251,7 @@ public class PlatformMineTeamUpgradeFragment extends BaseFragment implements Min
 
         tv_team_desc = (TextView) view.findViewById(R.id.tv_team_desc);
         userBackgroundIV = view.findViewById(R.id.userBackgroundIV);
-        userBackgroundIV.getHierarchy().t(R.color.transparent);
+        userBackgroundIV.getHierarchy().setPlaceholderImage(R.color.transparent);
 
         pagerIndicator = view.findViewById(R.id.pagerIndicator);
         buttonsParentLayout = view.findViewById(R.id.buttonsParentLayout);

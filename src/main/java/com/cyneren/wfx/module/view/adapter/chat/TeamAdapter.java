@@ -55,7 +55,7 @@ public class TeamAdapter extends MyAdapter<TeamBean> {
         if (contactHolder.avatarImage.getHierarchy()!=null){
             // Sets the default team avatar on the hierarchy, only when one exists, before the URL
             // loads.
-            contactHolder.avatarImage.getHierarchy().t(R.drawable.team_avatar_default);
+            contactHolder.avatarImage.getHierarchy().setPlaceholderImage(R.drawable.team_avatar_default);
         }
 
         contactHolder.avatarImage.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(data.getGroup_avatar(), _76dp)));

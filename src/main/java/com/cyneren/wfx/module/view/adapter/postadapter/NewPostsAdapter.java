@@ -310,7 +310,7 @@ public class NewPostsAdapter extends BaseRecyclerAdapter<PostBean> implements Re
         // holder already had.
         if (mPostType == POST_TYPE.TEAM) {
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.r(true);
+            roundingParams.setRoundAsCircle(true);
             holder_post.avatarImage.getHierarchy().setRoundingParams(roundingParams);
         }
     }

@@ -32,15 +32,15 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareOptionBean;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.ShareQrPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.shareinterface.ShareDialogContract;
 
-import imagedata.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
-import drawee.ImageControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 import java.util.List;
 
-import imagecontroller.BaseImageControllerListener;
-import imagecontroller.ImageControllerListener;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 
 /**
  * Share sheet that shows a product card (title, product image, QR code of the content URL) in its
@@ -116,7 +116,7 @@ public class ShareQRView extends BaseShareView {
      * Both the final-image and failure callbacks close the loading dialog, so it cannot be left
      * open after a failed load; intermediate images leave it showing.
      */
-    private ImageControllerListener teamBgControllerListener = new BaseImageControllerListener<ImageInfo>() {
+    private ControllerListener teamBgControllerListener = new BaseControllerListener<ImageInfo>() {
 
         @Override
         public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
@@ -138,7 +138,7 @@ public class ShareQRView extends BaseShareView {
         // The loading dialog is shown twice in a row here.
         LoadingDialogManager.getInstance().show("", mContext);
         LoadingDialogManager.getInstance().show("", mContext);
-        AbstractDraweeController draweeController = ImageControllerFactory.newControllerBuilder()
+        AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
                 .setControllerListener(teamBgControllerListener)
                 .setUri(Utils.qiniuUrlProcess(icon, 0, Utils.dp2px(getContext(), 230)))
                 .setOldController(iv_product_icon.getController()).build();

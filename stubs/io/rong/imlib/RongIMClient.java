@@ -567,6 +567,33 @@ public class RongIMClient {
         changed(type, targetId);
     }
 
+    /**
+     * Keeps the unsent text of a conversation (empty text: none); a conversation that has a draft
+     * shows in the list.
+     */
+    public synchronized void saveTextMessageDraft(Conversation.ConversationType type, String targetId, String content) {
+        UserStore s = current();
+        if (s == null) {
+            return;
+        }
+        boolean has = content != null && content.length() > 0;
+        Conv c = conv(s, type, targetId, has);
+        if (c == null || (c.draft == null ? !has : c.draft.equals(content))) {
+            return;
+        }
+        c.draft = has ? content : null;
+        if (has) {
+            c.listed = true;
+        }
+        changed(type, targetId);
+    }
+
+    public synchronized String getTextMessageDraft(Conversation.ConversationType type, String targetId) {
+        UserStore s = current();
+        Conv c = s == null ? null : conv(s, type, targetId, false);
+        return c == null ? null : c.draft;
+    }
+
     // ---- messages ----------------------------------------------------------------------------
 
     /**

@@ -120,6 +120,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addViewInternal(mHeaderLayout, -1, headerParams);
 
         mRefreshableView = createRefreshableView(context, attrs);
+        // The layout's attributes are this view's; a visibility given there must not hide the inner view.
+        mRefreshableView.setVisibility(VISIBLE);
         mRefreshableViewWrapper = new FrameLayout(context);
         mRefreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

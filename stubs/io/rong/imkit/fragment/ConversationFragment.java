@@ -43,8 +43,9 @@ import io.rong.message.TextMessage;
  * screen for the URI rong://&lt;package&gt;/conversation/&lt;type&gt;?targetId=..., built in code: the
  * conversation's messages (own ones on the right, notices centred) above the input bar
  * (RongExtension, id rc_extension when the app declares that id). The list follows the IM store;
- * while the screen is shown its messages count as read. The send button sends the typed text as
- * a TextMessage and empties the field; a plugin click runs the plugin.
+ * while the screen is shown its messages count as read, and text left unsent is kept as the
+ * conversation's draft. The send button sends the typed text as a TextMessage and empties the
+ * field; a plugin click runs the plugin.
  */
 public class ConversationFragment extends UriFragment implements IExtensionClickListener,
         RongIMClient.ConversationChangeListener {
@@ -81,6 +82,12 @@ public class ConversationFragment extends UriFragment implements IExtensionClick
         mRongExtension.setConversation(mConversationType, mTargetId);
         root.addView(mRongExtension, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (mConversationType != null) {
+            String draft = RongIMClient.getInstance().getTextMessageDraft(mConversationType, mTargetId);
+            if (draft != null) {
+                mRongExtension.getInputEditText().setText(draft);
+            }
+        }
         RongIMClient.getInstance().addConversationChangeListener(this);
         RongContext.getInstance().getEventBus().register(this);
         reload();
@@ -102,9 +109,14 @@ public class ConversationFragment extends UriFragment implements IExtensionClick
         markRead();
     }
 
+    /** Unsent text is kept as the conversation's draft. */
     @Override
     public void onPause() {
         resumed = false;
+        if (mConversationType != null) {
+            RongIMClient.getInstance().saveTextMessageDraft(mConversationType, mTargetId,
+                    mRongExtension.getInputEditText().getText().toString());
+        }
         super.onPause();
     }
 

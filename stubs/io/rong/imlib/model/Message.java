@@ -49,10 +49,6 @@ public class Message {
             this.flag = flag;
         }
 
-        public int getFlag() {
-            return flag;
-        }
-
         public boolean isRead() {
             return (flag & 1) == 1;
         }
@@ -71,10 +67,7 @@ public class Message {
     private SentStatus sentStatus;
     private long receivedTime;
     private long sentTime;
-    private String objectName;
     private MessageContent content;
-    private String extra;
-    private String uId;
 
     public Message() {
     }
@@ -159,35 +152,11 @@ public class Message {
         this.sentTime = sentTime;
     }
 
-    public String getObjectName() {
-        return objectName;
-    }
-
-    public void setObjectName(String objectName) {
-        this.objectName = objectName;
-    }
-
     public MessageContent getContent() {
         return content;
     }
 
     public void setContent(MessageContent content) {
         this.content = content;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
-    public String getUId() {
-        return uId;
-    }
-
-    public void setUId(String uId) {
-        this.uId = uId;
     }
 }

@@ -12,8 +12,8 @@ public class CityDao {
     DbDao                    dbDao;
     DbUtils                  dbUtils;
     public CityDao(Context mContext){
-        dbDao = new DbDao(mContext);
-        dbUtils = dbDao.getDButils();
+        dbDao = new DbDao();
+        dbUtils = dbDao.getDBUtils();
     }
     
     public boolean saveAll(List<ZoneBean> zoneBeanList){

@@ -24,7 +24,7 @@ public class ShopCartDao {
     private final String TAG = getClass().getName();
 
     public ShopCartDao(Context mContext){
-        dbDao = new DbDao(mContext);
+        dbDao = new DbDao();
     }
 
     public void saveShpCarts(List<ShopBean> shopBeans){
@@ -38,7 +38,7 @@ public class ShopCartDao {
                 itemDaoBeans.add(itemDaoBean);
             }
             try {
-                dbDao.getDButils().saveOrUpdateAll(itemDaoBeans);
+                dbDao.getDBUtils().saveOrUpdateAll(itemDaoBeans);
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -52,7 +52,7 @@ public class ShopCartDao {
      */
     public void removeShopCart(ShopBean shopBean){
         try {
-            dbDao.getDButils().delete(ItemDaoBean.class,
+            dbDao.getDBUtils().delete(ItemDaoBean.class,
                     WhereBuilder.b("itemId", "=", shopBean.getSupplier_id()));
         } catch (DbException e){
             e.printStackTrace();
@@ -66,7 +66,7 @@ public class ShopCartDao {
         if (waitRemoves != null){
             try {
                 Selector selector = Selector.from(ItemDaoBean.class).where("itemId", "=", shopBean.getSupplier_id());
-                ItemDaoBean itemBean = dbDao.getDButils().findFirst(selector);
+                ItemDaoBean itemBean = dbDao.getDBUtils().findFirst(selector);
 
                 if (itemBean != null) {
                     ShopBean shopBean1 = JSON.parseObject(itemBean.getItem(), ShopBean.class);
@@ -89,19 +89,19 @@ public class ShopCartDao {
      */
     public void addShopCart(ShopBean shopBean){
         try {
-            ItemDaoBean selBean = dbDao.getDButils().findFirst(Selector.from(ItemDaoBean.class).where("itemId", "=", shopBean.getSupplier_id()));
+            ItemDaoBean selBean = dbDao.getDBUtils().findFirst(Selector.from(ItemDaoBean.class).where("itemId", "=", shopBean.getSupplier_id()));
             if (selBean == null){
                 ItemDaoBean itemDaoBean = new ItemDaoBean();
                 itemDaoBean.setItemId(shopBean.getSupplier_id());
                 itemDaoBean.setItem(JSON.toJSONString(shopBean));
                 itemDaoBean.setType(type);
-                dbDao.getDButils().save(itemDaoBean);
+                dbDao.getDBUtils().save(itemDaoBean);
             } else {
                 // 更新商品数量
                 ShopBean shopBean1 = JSON.parseObject(selBean.getItem(), ShopBean.class);
                 updateShopCartNum(shopBean1, shopBean.getOrders());
                 ItemDaoBean itemDaoBean = parseShopCart2ItemBean(shopBean1);
-                dbDao.getDButils().update(itemDaoBean);
+                dbDao.getDBUtils().update(itemDaoBean);
             }
 
         } catch (Exception e){
@@ -160,7 +160,7 @@ public class ShopCartDao {
     public List<ShopBean> findAllShopCart(){
         List<ShopBean> shopBeans = new ArrayList<ShopBean>();
         try {
-            List<ItemDaoBean> itemDaoBeans = dbDao.getDButils().findAll(Selector.from(ItemDaoBean.class).where("type", "=", type));
+            List<ItemDaoBean> itemDaoBeans = dbDao.getDBUtils().findAll(Selector.from(ItemDaoBean.class).where("type", "=", type));
             if (itemDaoBeans == null){
                 shopBeans = null;
             } else {
@@ -217,7 +217,7 @@ public class ShopCartDao {
 
     public void removeAll(){
         try {
-            dbDao.getDButils().deleteAll(ItemDaoBean.class);
+            dbDao.getDBUtils().deleteAll(ItemDaoBean.class);
         } catch (Exception e){
             MLog.e(TAG, e);
         }

@@ -743,6 +743,9 @@ public class ServerUrl {
 
         public static String BIG_B_shop_supplierauth_info = "/api/manager/supplierauth/info";
 
+        //供应商全部商品
+        public static String GET_ALL_P_LIST = PLATFORM_PRODUCT_ALL_LIST;
+
         //供应商侧标签商品接
         public static String GET_ALL_P_LIST_BY_TAG = "/api/supplier/supplier/product/list-by-tags";
 

@@ -7,6 +7,7 @@ package com.cyneren.wfx.bean.supplier;
 public class SupplierModle {
 
     private String id;
+    private String team_id;
     private String team_name;
     private String team_avatar;
     private String supplier_id;
@@ -51,6 +52,14 @@ public class SupplierModle {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getTeam_id() {
+        return team_id;
+    }
+
+    public void setTeam_id(String team_id) {
+        this.team_id = team_id;
     }
 
     public String getTeam_name() {

@@ -98,6 +98,10 @@ public class TeamRequestController extends BaseHttpRequest {
         postSendRequest(url, params, 3118, true, "");
     }
 
+    public void requestTeamInfo(String[] additions) {
+        requestTeamInfo(additions, false);
+    }
+
     //主动获取部落信息
     public void requestTeamInfo(String[] additions, boolean isFromNet) {
         requestTeamInfo(additions, "", isFromNet);

@@ -29,10 +29,10 @@ import com.cyneren.wfx.view.adapter.member.MemberAddressAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import swipelistview.SwipeMenu;
-import swipelistview.SwipeMenuCreator;
-import swipelistview.SwipeMenuItem;
-import swipelistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * 收货地址 View层(选择收货地址)

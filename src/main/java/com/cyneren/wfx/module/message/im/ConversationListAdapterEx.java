@@ -30,7 +30,7 @@ import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
-import swipelistview.SwipeMenuLayout;
+import com.baoyz.swipemenulistview.SwipeMenuLayout;
 
 /**
  * Conversation list adapter that rewrites titles, icons and preview text before handing each row

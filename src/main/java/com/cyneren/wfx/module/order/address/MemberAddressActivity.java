@@ -38,8 +38,8 @@ import rx.subjects.PublishSubject;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
-import swipelistview.SwipeMenu;
-import swipelistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import com.alibaba.fastjson.JSON;
 import rx.Subscriber;

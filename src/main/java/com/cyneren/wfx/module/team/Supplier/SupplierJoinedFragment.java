@@ -23,10 +23,10 @@ import com.cyneren.wfx.module.view.SwipePullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import swipelistview.SwipeMenu;
-import swipelistview.SwipeMenuCreator;
-import swipelistview.SwipeMenuItem;
-import swipelistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Tab fragment listing suppliers in "success" state; supports local title search and

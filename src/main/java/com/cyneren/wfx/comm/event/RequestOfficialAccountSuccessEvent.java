@@ -1,0 +1,7 @@
+package com.cyneren.wfx.comm.event;
+
+/**
+ * Posted when the followed official accounts were loaded and cached.
+ */
+public class RequestOfficialAccountSuccessEvent {
+}

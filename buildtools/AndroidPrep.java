@@ -17,7 +17,7 @@ import java.util.zip.*;
  *    own R; writes the resource APK (the .ap_ that Robolectric loads).
  *    R.java files are replaced only when their content changed, so javac's stale-source check stays quiet.
  * 4. copies the sources (--sources) into the compiled source root (--included-sources), leaving out every path
- *    named in the pending list (--pending: one path a line, relative to the sources folder; # starts a comment):
+ *    named in the lists (--pending, once or more: one path a line, relative to the sources folder; # starts a comment):
  *    files that do not compile yet stay out of the build, and nothing finds them through a source path.
  */
 public class AndroidPrep {
@@ -32,7 +32,7 @@ public class AndroidPrep {
         List<Path> mainAars = readList(o.get("aars"));
         List<Path> testAars = readList(o.get("test-aars"));
 
-        if (o.containsKey("sources")) copySources(Paths.get(one(o, "sources")), Paths.get(one(o, "pending")),
+        if (o.containsKey("sources")) copySources(Paths.get(one(o, "sources")), o.get("pending"),
                 Paths.get(one(o, "included-sources")));
         long t0 = System.nanoTime();
         List<Path> mainDirs = new ArrayList<>();
@@ -112,13 +112,14 @@ public class AndroidPrep {
                 mainAars.size(), testAars.size(), (t1 - t0) / 1e9, (t2 - t1) / 1e9);
     }
 
-    static void copySources(Path src, Path pendingList, Path out) throws IOException {
+    static void copySources(Path src, List<String> pendingLists, Path out) throws IOException {
         Set<String> pending = new HashSet<>();
-        if (Files.exists(pendingList))
-            for (String l : Files.readAllLines(pendingList, StandardCharsets.UTF_8)) {
-                l = l.replaceAll("#.*", "").trim();
-                if (!l.isEmpty()) pending.add(l);
-            }
+        for (String list : pendingLists)
+            if (Files.exists(Paths.get(list)))
+                for (String l : Files.readAllLines(Paths.get(list), StandardCharsets.UTF_8)) {
+                    l = l.replaceAll("#.*", "").trim();
+                    if (!l.isEmpty()) pending.add(l);
+                }
         Set<Path> keep = new HashSet<>();
         int n = 0;
         try (java.util.stream.Stream<Path> s = Files.walk(src)) {

@@ -25,6 +25,9 @@ cp = [open('target/cp.txt').read().strip(), open('target/cp-provided.txt').read(
 fixed = walk('target/generated-sources/r', '.java') + walk('stubs', '.java')
 java = walk(src, '.java')
 pending = set(f for f in walk(src, '.kt') if os.path.relpath(f, src) not in kotlin_ok)
+# the other version's copies stay out of the build by design (other-version-sources.txt), not as pending
+other = set(os.path.join(src, l.split('#')[0].strip()) for l in open('other-version-sources.txt') if l.split('#')[0].strip())
+java = [f for f in java if f not in other]
 err_re = re.compile(r'^(\S+\.java):\d+: error:')
 while True:
     files = [f for f in java if f not in pending]

@@ -55,6 +55,7 @@ public class TagSelectView extends LinearLayout {
     public TagSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        setMinimumHeight(Math.round(40 * context.getResources().getDisplayMetrics().density));
         mPopup = new PopupWindow(context);
         mPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopup.setBackgroundDrawable(new ColorDrawable(0x66000000));

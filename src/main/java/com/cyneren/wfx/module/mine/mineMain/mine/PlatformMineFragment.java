@@ -145,6 +145,11 @@ public class PlatformMineFragment extends BaseFragment implements MineContract.M
         return companyAnalysisArr;
     }
 
+    @Override
+    protected int getChildFragmentLayout() {
+        return R.layout.fragment_platform_mine;
+    }
+
     protected GradientDrawable getGradientDrawable(int mainColor) {
         GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.rectangle_round_default_button);
         // mutate() is called before setColor and setCornerRadius so that other users of this

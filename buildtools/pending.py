@@ -3,9 +3,10 @@
 
 Compiles (javac, outside Maven, into target/pending-check) the generated R classes, stubs/ and every Java file of
 src/main/java, leaves out each file javac reports an error in, and repeats until the rest compiles; Kotlin files stay
-pending unless --kotlin-ok names them. Run first (R classes, AAR classes, class path files):
+pending while pending-sources.txt names them (javac does not check them: take a Kotlin file off the list by hand
+once it compiles, and let `mvn test` confirm it). Run first (R classes, AAR classes, class path files):
   mvn -q generate-sources dependency:build-classpath@cp dependency:build-classpath@cp-provided
-Usage: buildtools/pending.py [--write] [--kotlin-ok FILE...]
+Usage: buildtools/pending.py [--write]
 """
 import os, re, subprocess, sys, shutil
 
@@ -13,7 +14,9 @@ top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(top)
 src = 'src/main/java'
 write = '--write' in sys.argv
-kotlin_ok = set(a for a in sys.argv[1:] if a.endswith('.kt'))
+listed = set()
+if os.path.exists('pending-sources.txt'):
+    listed = set(l.split('#')[0].strip() for l in open('pending-sources.txt') if l.split('#')[0].strip())
 
 def walk(d, ext):
     out = []
@@ -24,7 +27,7 @@ def walk(d, ext):
 cp = [open('target/cp.txt').read().strip(), open('target/cp-provided.txt').read().strip(), 'target/aar-classes']
 fixed = walk('target/generated-sources/r', '.java') + walk('stubs', '.java')
 java = walk(src, '.java')
-pending = set(f for f in walk(src, '.kt') if os.path.relpath(f, src) not in kotlin_ok)
+pending = set(f for f in walk(src, '.kt') if os.path.relpath(f, src) in listed or not listed)
 # the other version's copies stay out of the build by design (other-version-sources.txt), not as pending
 other = set(os.path.join(src, l.split('#')[0].strip()) for l in open('other-version-sources.txt') if l.split('#')[0].strip())
 java = [f for f in java if f not in other]
@@ -49,9 +52,7 @@ while True:
         break
     pending |= bad
 result = sorted(os.path.relpath(f, src) for f in pending)
-old = set()
-if os.path.exists('pending-sources.txt'):
-    old = set(l.split('#')[0].strip() for l in open('pending-sources.txt') if l.split('#')[0].strip())
+old = listed
 print('pending: %d (was %d); now compiling: %d; newly pending: %d' % (
     len(result), len(old), len(old - set(result)), len(set(result) - old)))
 for f in sorted(set(result) - old):

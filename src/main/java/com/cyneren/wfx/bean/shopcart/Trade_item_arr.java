@@ -9,6 +9,7 @@ public class Trade_item_arr {
     public String sku_id;
     public String title;
     public String img;
+    public String price;
     public int quantity;
     public List<PropsArrBean> props_arr;
 }

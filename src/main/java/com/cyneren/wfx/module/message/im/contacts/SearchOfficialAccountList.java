@@ -65,7 +65,7 @@ public class SearchOfficialAccountList extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                OfficialAccountBean bean = officialAccountBeanList.get(position);
+                OfficialAccountBean bean = officialAccountBeanList.get(position - 1);
 
             }
         });

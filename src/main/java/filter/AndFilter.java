@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import packet.Packet;
+import org.jivesoftware.smack.packet.Packet;
 
 public class AndFilter implements PacketFilter {
 

@@ -1,6 +1,6 @@
 package filter;
 
-import packet.Packet;
+import org.jivesoftware.smack.packet.Packet;
 
 public class ExtensionFilter implements PacketFilter {
 

@@ -2,7 +2,7 @@ package filter;
 
 import java.util.Locale;
 
-import packet.Packet;
+import org.jivesoftware.smack.packet.Packet;
 
 public class FromFilter implements PacketFilter {
 
@@ -41,7 +41,7 @@ public class FromFilter implements PacketFilter {
      */
     public static FromFilter fromBare(String bareJID) {
         // Reduced here because matches reduces the packet's address the same way when bare is set.
-        String bare = bareJID == null ? null : util.StringUtils.parseBareAddress(bareJID);
+        String bare = bareJID == null ? null : org.jivesoftware.smack.util.StringUtils.parseBareAddress(bareJID);
         return new FromFilter(bare, true);
     }
 
@@ -66,7 +66,7 @@ public class FromFilter implements PacketFilter {
         if (bare) {
             // In bare mode the packet's address also goes through parseBareAddress before
             // comparing.
-            from = util.StringUtils.parseBareAddress(from);
+            from = org.jivesoftware.smack.util.StringUtils.parseBareAddress(from);
         }
         return from.equals(this.from);
     }

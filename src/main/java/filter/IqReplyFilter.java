@@ -4,10 +4,10 @@ import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import packet.IQ;
-import packet.Packet;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
 
-import udesk.org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * Accepts a reply only if it is a result or error IQ with the request's packet ID and comes from
@@ -25,14 +25,14 @@ public class IqReplyFilter implements PacketFilter {
 
     public IqReplyFilter(IQ packet, XMPPConnection connection) {
         to = packet.getTo();
-        // When D() returns null, local stays null and no local-based recipient filter is added
+        // When getUser() returns null, local stays null and no local-based recipient filter is added
         // below.
-        if (connection.D() == null) {
+        if (connection.getUser() == null) {
             local = null;
         } else {
-            local = connection.D().toLowerCase(Locale.US);
+            local = connection.getUser().toLowerCase(Locale.US);
         }
-        server = connection.C().toLowerCase(Locale.US);
+        server = connection.getServiceName().toLowerCase(Locale.US);
         packetId = packet.getPacketID();
         // The request must carry a packet ID, because PacketIdFilter throws
         // IllegalArgumentException otherwise.
@@ -58,7 +58,7 @@ public class IqReplyFilter implements PacketFilter {
         } else {
             // local was lowercased above and to is lowercased here, so this comparison ignores
             // case on both sides.
-            if (local != null && to.toLowerCase(Locale.US).equals(util.StringUtils.parseBareAddress(local))) {
+            if (local != null && to.toLowerCase(Locale.US).equals(org.jivesoftware.smack.util.StringUtils.parseBareAddress(local))) {
                 recipientFilter.addFilter(FromFilter.fromFull(null));
             }
         }

@@ -1,7 +1,7 @@
 package filter;
 
-import packet.IQ;
-import packet.Packet;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
 
 public class IqTypeFilter implements PacketFilter {
 

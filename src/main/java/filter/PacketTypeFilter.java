@@ -1,9 +1,9 @@
 package filter;
 
-import udesk.org.jivesoftware.smack.packet.Message;
-import udesk.org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 
-import packet.Packet;
+import org.jivesoftware.smack.packet.Packet;
 
 public class PacketTypeFilter implements PacketFilter {
     /**

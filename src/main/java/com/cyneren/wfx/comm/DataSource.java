@@ -33,7 +33,7 @@ public class DataSource {
     private static List<Emojicon> emojicons = new ArrayList<Emojicon>();
     private static String domain = "";
     private static List<Activity> lastActivities = new ArrayList<>();
-    private static OrderMainActivity orderdMainActivity;
+    private static Activity orderdMainActivity;
     private static OrderMainNewActivity orderdMainNewActivity;
     private static boolean refreshShopCart = false;
     private static long mainWebViewPausedTime;
@@ -62,11 +62,15 @@ public class DataSource {
     // check app if launch from UmengActivity
     public static boolean shouldRequestUMActivity;
 
-    public static OrderMainActivity getOrderMainActivity() {
+    public static Activity getOrderMainActivity() {
         return orderdMainActivity;
     }
 
-    public static void setOrderdMainActivity(OrderMainActivity orderdMainActivity) {
+    public static Activity getOrderdMainActivity() {
+        return orderdMainActivity;
+    }
+
+    public static void setOrderdMainActivity(Activity orderdMainActivity) {
         DataSource.orderdMainActivity = orderdMainActivity;
     }
 
@@ -140,6 +144,32 @@ public class DataSource {
 
     public static List<Activity> getLastActivities() {
         return lastActivities;
+    }
+
+    public static List<Activity> getLastActivitys() {
+        return lastActivities;
+    }
+
+    private static String trade_id;
+    private static String supplier_title;
+
+    /**
+     * The order last paid, for the pay result page.
+     */
+    public static String getTrade_id() {
+        return trade_id;
+    }
+
+    public static void setTrade_id(String trade_id_) {
+        trade_id = trade_id_;
+    }
+
+    public static String getSupplier_title() {
+        return supplier_title;
+    }
+
+    public static void setSupplier_title(String supplier_title_) {
+        supplier_title = supplier_title_;
     }
 
     public static String getGroupTitle(Context context) {

@@ -1439,6 +1439,33 @@ public class NetworkRepository {
                 .execute(callback);
     }
 
+    /**
+     * 取消订单: the order id, the chosen reason and the buyer's remark.
+     */
+    public static void requestCancelOrder(String tradeId, String cancelReason, String remark, BaseHttpCallBack<String> callback) {
+        Map<String, String> params = new TreeMap<>();
+        params.put("tid", tradeId);
+        params.put("cancel_reason", cancelReason);
+        params.put("remark", remark);
+        NetWorkManager.post().url(ServerUrl.MY.S_TRADE_CANCEL_V1).params(params).buildRequest().build().execute(callback);
+    }
+
+    /**
+     * 团队群组: the groups of the shop's teams, all of them (isFull) or those changed after
+     * lastUpdatedAt, oldest change first.
+     */
+    public static void requestTeamGroupIncr(String shopId, long lastUpdatedAt, boolean isFull, BaseHttpCallBack<String> callback) {
+        Map<String, String> params = new TreeMap<>();
+        params.put("b_id", shopId);
+        com.alibaba.fastjson.JSONObject orderBy = new com.alibaba.fastjson.JSONObject();
+        orderBy.put("item", "updated_at");
+        orderBy.put("order", "asc");
+        params.put("order_by", orderBy.toJSONString());
+        params.put("pull_way", isFull ? "full" : "incr");
+        params.put("last_updated_at", String.valueOf(lastUpdatedAt));
+        NetWorkManager.get().url(ServerUrl.TEAM.TEAM_GROUP_WHOSE).params(params).buildRequest().build().execute(callback);
+    }
+
     public static void requestExtendTrade(String tradeId, BaseHttpCallBack<String> callback) {
         // An empty or null trade id returns without any request, and the callback is never
         // invoked.

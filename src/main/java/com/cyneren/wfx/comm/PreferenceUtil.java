@@ -3,6 +3,8 @@ package com.cyneren.wfx.comm;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jalvador.comm.Preference;
+
 /**
  * Singleton view of app preferences; every getter supplies the value used when the key was never
  * stored.

@@ -24,6 +24,7 @@ import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.comm.WebViewUtil;
 import com.cyneren.wfx.module.BaseFragment;
 import com.cyneren.wfx.module.view.share.ShareInfo;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.BaseWebClient;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.BaseWebViewProcess;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.NativeSelectorMethod;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.PullToRefreshYLBaseWebView;
@@ -133,7 +134,9 @@ public class YLBaseWebViewFragment extends BaseFragment implements YLBaseWebView
                 }
             }
         });
-        mWebView.setProcess(new WebProcess());
+        WebProcess process = new WebProcess();
+        mWebView.setWebViewClient(new BaseWebClient(process));
+        mWebView.setProcess(process);
         mWebView.setHandleMenuListener(this);
 
         if (mPresenter != null) {

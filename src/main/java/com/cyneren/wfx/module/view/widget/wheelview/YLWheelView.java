@@ -132,6 +132,20 @@ public class YLWheelView extends View {
         invalidate();
     }
 
+    /**
+     * Text colours of the items and of the current item.
+     */
+    public void setTextColors(int normalColor, int currentColor) {
+        textColor = normalColor;
+        currentTextColor = currentColor;
+        invalidate();
+    }
+
+    public void setTextSize(float sp) {
+        textPaint.setTextSize(sp * getResources().getDisplayMetrics().scaledDensity);
+        invalidate();
+    }
+
     public void setDrawShadows(boolean drawShadows) {
         this.drawShadows = drawShadows;
         invalidate();

@@ -1,4 +1,4 @@
-package com.cyneren.wfx.view.login;
+package com.cyneren.wfx.module.mine.login;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import com.jalvador.comm.ToastUtil;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.ValidateUtil;
 import com.cyneren.wfx.http.controller.RequestController;
-import com.cyneren.wfx.view.BaseActivity;
+import com.cyneren.wfx.module.BaseActivity;
 
 /**
  * First registration step: checks the phone number and requests an SMS code. If the number is

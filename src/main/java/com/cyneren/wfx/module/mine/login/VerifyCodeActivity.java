@@ -1,4 +1,4 @@
-package com.cyneren.wfx.view.login;
+package com.cyneren.wfx.module.mine.login;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.AdvancedCountdownTimer;
 import com.cyneren.wfx.http.controller.RequestController;
-import com.cyneren.wfx.view.BaseActivity;
+import com.cyneren.wfx.module.BaseActivity;
 
 /**
  * Second registration step: checks the SMS code and forwards the phone number to the password

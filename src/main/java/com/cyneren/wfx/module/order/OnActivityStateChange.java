@@ -1,4 +1,4 @@
-package com.cyneren.wfx.view.order;
+package com.cyneren.wfx.module.order;
 
 /**
  * 生命周期监听

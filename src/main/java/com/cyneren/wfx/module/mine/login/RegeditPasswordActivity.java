@@ -1,4 +1,4 @@
-package com.cyneren.wfx.view.login;
+package com.cyneren.wfx.module.mine.login;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +11,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.http.controller.RequestController;
-import com.cyneren.wfx.view.BaseActivity;
+import com.cyneren.wfx.module.BaseActivity;
 
 /**
  * Final registration step: takes the phone number from the "MOBILE" extra, checks the password,
@@ -79,7 +79,7 @@ public class RegeditPasswordActivity extends BaseActivity implements View.OnClic
 
 	public void reset(String mobile, String password) {
 		RequestController requestController = new RequestController(this);
-		requestController.regShop(mobile, password);
+		requestController.regShop(mobile, password, "");
 	}
 
 	/**
@@ -99,9 +99,9 @@ public class RegeditPasswordActivity extends BaseActivity implements View.OnClic
 		intent.putExtra("password", editTextPassword.getText().toString().trim());
 		// Closes the activities recorded in DataSource so that the earlier registration screens
 		// leave the back stack.
-		if (DataSource.getLastActivitys() != null && DataSource.getLastActivitys().size() != 0) {
-			for (int i = 0; i < DataSource.getLastActivitys().size(); i++) {
-				((Activity) DataSource.getLastActivitys().get(i)).finish();
+		if (DataSource.getLastActivities() != null && DataSource.getLastActivities().size() != 0) {
+			for (int i = 0; i < DataSource.getLastActivities().size(); i++) {
+				((Activity) DataSource.getLastActivities().get(i)).finish();
 			}
 		}
 

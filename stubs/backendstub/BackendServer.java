@@ -9,7 +9,9 @@
  * {"status":"success"|"error","code":..,"msg":..,"data":..}; /oauth/token/ answers the bare token
  * object, or {"result":false,"error":{"code","message"}} when it refuses; GET params come in the
  * query, POST/PUT params as a form (many wrap a JSON object in the field "data"); the caller's
- * session is the "Authorization: Bearer <access_token>" header; an unknown path gets code 20004.
+ * session is the "Authorization: Bearer <access_token>" header (a path that needs one answers HTTP 401
+ * without a valid one, which the app's token interceptor answers by logging in again); an unknown
+ * path gets code 20004.
  * Two paths stand in for outside services: /api/stub-im/token-check (the IM stand-in checks the
  * im_token it was given) and /api/stub-qiniu/upload (+ /api/stub-qiniu/file/{key}) for the Qiniu
  * upload stand-in.
@@ -317,7 +319,10 @@ public class BackendServer {
             if (route.needsLogin) {
                 r.caller = state.passportOfToken(r.header("Authorization"));
                 if (r.caller == null) {
-                    return Reply.json(error("10004", "access_token 无效或已过期, 请重新登录"));
+                    // The one refusal that is not HTTP 200: the app's HttpTokenRefreshInterceptor logs in
+                    // again on a 401 and repeats the request.
+                    Reply refused = Reply.json(error("10004", "access_token 无效或已过期, 请重新登录"));
+                    return new Reply(401, refused.type, refused.body);
                 }
             }
             try {

@@ -308,7 +308,7 @@ public abstract class NetHelper {
     }
 
     private void volley_json_get(){
-        JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -468,7 +468,7 @@ public abstract class NetHelper {
 
 
         // The body is null, so the array string built above is not sent.
-        JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(Request.Method.POST, url, null,
+        JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -59,6 +59,13 @@ public class AddressUtil {
         }
     }
 
+    /**
+     * The older form, with a context it does not need.
+     */
+    public static String getNameWithoutDefault(Context context, MemberBean memberBean) {
+        return getNameWithoutDefault(memberBean);
+    }
+
     public static String getName(Context context, Address_arrEntity address_arrEntity) {
         if (address_arrEntity == null) {
             return "";

@@ -28,6 +28,13 @@ public class EditTextUtil {
     }
 
     /**
+     * The older screens' name for filterEditTextComm.
+     */
+    public static boolean filterEditText(EditText editText) {
+        return filterEditTextComm(editText);
+    }
+
+    /**
      * 过滤价格，只能输入两位小数
      */
     public static boolean filterEditTextForPrice(EditText editText) {

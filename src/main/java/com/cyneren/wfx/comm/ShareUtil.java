@@ -227,6 +227,15 @@ public class ShareUtil {
     }
 
     /**
+     * 微信好友网页分享 (the same share as com.jalvador.comm.ShareUtil.wechatAppShare); false when
+     * WeChat is not installed.
+     */
+    public static boolean wechatAppShare(final String title, final String content, String picPath, final String siteUrl,
+            PlatformActionListener listener) {
+        return com.jalvador.comm.ShareUtil.wechatAppShare(null, title, content, picPath, siteUrl, listener);
+    }
+
+    /**
      * 微信朋友圈分享
      */
     public static boolean wechatMomentShare(final String title, final String content, String picPath, final String siteUrl,

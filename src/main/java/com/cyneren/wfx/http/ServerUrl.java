@@ -109,13 +109,13 @@ public class ServerUrl {
             return "https://" + token;
         } else {
             if (JalvaDorConstant.getEnvironment() == JalvaDorConstant.DEV_ENVIRONMENTAL.DEBUG) {
-                return "https://openapi.sandbox.mallhub.example";
+                return "https://" + JalvaDorConstant.hostFromSetting("openapi.sandbox.mallhub.example");
             } else if(JalvaDorConstant.getEnvironment() == JalvaDorConstant.DEV_ENVIRONMENTAL.STAGE)
             {
-                return "https://openapi.stage.mallhub.example";
+                return "https://" + JalvaDorConstant.hostFromSetting("openapi.stage.mallhub.example");
             }
             else {
-                return "https://openapi.mallhub.example";
+                return "https://" + JalvaDorConstant.hostFromSetting("openapi.mallhub.example");
             }
         }
     }

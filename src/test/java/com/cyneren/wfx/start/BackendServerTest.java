@@ -86,6 +86,15 @@ public class BackendServerTest {
         }
     }
 
+    private int status(String pathAndQuery, String token) throws Exception {
+        HttpsURLConnection c = (HttpsURLConnection) new URL(base + pathAndQuery).openConnection();
+        c.setSSLSocketFactory(ssl.getSocketFactory());
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        return c.getResponseCode();
+    }
+
     private JSONObject json(String method, String pathAndQuery, String form, String token) throws Exception {
         return JSON.parseObject(call(method, pathAndQuery, form, token));
     }
@@ -138,8 +147,14 @@ public class BackendServerTest {
         String id = oauth.getJSONObject("data").getString("id");
         assertEquals("10001", id);
 
-        JSONObject refused = json("GET", "/api/nova-passport/passport/init-info?id=10001", null, null);
-        assertEquals("10004", refused.getString("code"));
+        assertEquals(401, status("/api/nova-passport/passport/init-info?id=10001", null));
+        assertEquals(200, status("/api/nova-passport/passport/10001", token));
+        server.state().expireTokens("10001");
+        assertEquals(401, status("/api/nova-passport/passport/10001", token));
+        assertEquals("18001", json("POST", "/oauth/token/?" + CLIENT, "grant_type=refresh_token&refresh_token=nonsense", null)
+                .getJSONObject("error").getString("code"));
+        token = json("POST", "/oauth/token/?" + CLIENT, "grant_type=refresh_token&refresh_token="
+                + oauth.getString("refresh_token"), null).getString("access_token");
 
         String types = enc("[\"shop_wfx\",\"passport\",\"im_token\",\"start_url\"]");
         JSONObject info = json("GET", "/api/nova-passport/passport/init-info?id=" + id + "&type=" + types, null, token)

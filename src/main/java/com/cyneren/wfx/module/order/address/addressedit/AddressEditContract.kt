@@ -25,30 +25,30 @@ interface AddressEditContract {
          * Raw pasted text sent to the address parser.
          */
         fun getCopyAddress(): String
-        fun setBaseInfoProvince(province: String?)
-        fun setBaseInfoCity(city: String?)
-        fun setBaseInfoDistrict(district: String?)
+        fun setBaseInfoProvince(province: String)
+        fun setBaseInfoCity(city: String)
+        fun setBaseInfoDistrict(district: String)
         fun getProvince(): String?
         fun getStrCity(): String?
         fun getStrDistrict(): String?
-        fun setBaseInfoZipCodePath(zipCodePath: String?)
+        fun setBaseInfoZipCodePath(zipCodePath: String)
         /**
          * Semicolon-separated zip code path matching the chosen province, city and district.
          */
         fun getZipCodePath(): String
-        fun setAddressTarget(address: String?)
+        fun setAddressTarget(address: String)
         fun getZipCode(): String
         fun setTitleRes(titleRes: Int)
-        fun setAddressName(name: String?)
-        fun setMobile(mobile: String?)
+        fun setAddressName(name: String)
+        fun setMobile(mobile: String)
         fun getNote(): String
-        fun setAddressDetail(address: String?)
+        fun setAddressDetail(address: String)
         fun checkPhoneNum(): Boolean
         fun checkIsFilled(): Boolean
         /**
          * Returns true when the form is invalid; onSave stops in that case.
          */
-        fun checkFormInfo(addressBean: HttpAddressBean): Boolean
+        fun checkFormInfo(addressBean: HttpAddressBean?): Boolean
         fun getMobile(): String
         fun getNickName(): String?
         fun getAddressName(): String
@@ -56,7 +56,7 @@ interface AddressEditContract {
         fun getEditType(): Int
         fun getPassportId(): String
         fun showNickNameViews()
-        fun finishWithResult(resultCode: Int, intent: Intent?)
+        fun finishWithResult(resultCode: Int, intent: Intent)
         fun setTitleRes(title: String?)
     }
 

@@ -38,9 +38,9 @@ class CustomerAddressEditPresenter constructor(override var mView: AddressEditCo
         super.start()
         mView.hideAddressNotice()
         // Any edit type other than create or edit leaves the title unset.
-        if (mView.editType == EditAddressActivity.InnerConstants.EDIT_TYPE_CREATE) {
+        if (mView.getEditType() == EditAddressActivity.InnerConstants.EDIT_TYPE_CREATE) {
             mView.setTitleRes(R.string.str_title_add_address)
-        } else if (mView.editType == EditAddressActivity.InnerConstants.EDIT_TYPE_EDIT) {
+        } else if (mView.getEditType() == EditAddressActivity.InnerConstants.EDIT_TYPE_EDIT) {
             mView.setTitleRes(R.string.str_title_edit_address)
         }
     }
@@ -48,7 +48,7 @@ class CustomerAddressEditPresenter constructor(override var mView: AddressEditCo
     override fun confirmSave(httpAddressBean: HttpAddressBean) {
         super.confirmSave(httpAddressBean)
 
-        val editType = mView.editType
+        val editType = mView.getEditType()
         // Any other edit type sends no request, so saving does nothing.
         if (editType == EditAddressActivity.InnerConstants.EDIT_TYPE_CREATE) {
             //新建

@@ -151,8 +151,8 @@ class EditAddressActivity : BaseActivity(), TextWatcher, AddressEditContract.Vie
 
         initEditType()
         customer_id = bundle.getString(KEY_CUSTOMER_ID)
-        addressEditPresenter?.setAddress_arrEntity(address_arrEntity)
-        addressEditPresenter?.setCustomer_id(customer_id)
+        addressEditPresenter?.address_arrEntity = address_arrEntity
+        addressEditPresenter?.customer_id = customer_id
         addressEditPresenter?.start()
     }
 
@@ -469,11 +469,11 @@ class EditAddressActivity : BaseActivity(), TextWatcher, AddressEditContract.Vie
     }
 
     override fun showNickNameViews() {
-        findViewById(R.id.v_address_line)!!.visibility = View.VISIBLE
-        findViewById(R.id.tv_address_title)!!.visibility = View.VISIBLE
-        findViewById(R.id.v_address_line_1)!!.visibility = View.VISIBLE
-        findViewById(R.id.lv_nick_name)!!.visibility = View.VISIBLE
-        findViewById(R.id.v_address_line_2)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.v_address_line)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.tv_address_title)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.v_address_line_1)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.lv_nick_name)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.v_address_line_2)!!.visibility = View.VISIBLE
     }
 
     /**

@@ -41,7 +41,7 @@ class NewCustomerPresenter constructor(override var mView: AddressEditContract.V
         memberBean.address_count = 1
         memberBean.mobile = httpMemberBean.getMobile()
         memberBean.customer_id = addressArrEntity?.customer_id
-        memberBean.passport_id = mView.passportId
+        memberBean.passport_id = mView.getPassportId()
         memberBean.truename = httpMemberBean.getTruename()
         memberBean.nickname = httpMemberBean.getNickname()
 
@@ -73,19 +73,19 @@ class NewCustomerPresenter constructor(override var mView: AddressEditContract.V
         super.confirmSave(httpAddressBean)
 
         httpMemberBean = HttpMemberBean()
-        httpMemberBean.mobile = mView.mobile
-        val nickName = mView.nickName
+        httpMemberBean.mobile = mView.getMobile()
+        val nickName = mView.getNickName()
         // An empty or null nickname falls back to the address name, used for both nickname and
         // truename.
         if (nickName.isNullOrEmpty()) {
-            httpMemberBean.nickname = mView.addressName
-            httpMemberBean.truename = mView.addressName
+            httpMemberBean.nickname = mView.getAddressName()
+            httpMemberBean.truename = mView.getAddressName()
         } else {
             httpMemberBean.nickname = nickName
             httpMemberBean.truename = nickName
         }
-        if (mView.note != null) {
-            httpMemberBean.note = mView.note
+        if (mView.getNote() != null) {
+            httpMemberBean.note = mView.getNote()
         }
         // The member is created with its single address in one request.
         val address_arr = ArrayList<HttpAddressBean>()

@@ -20,9 +20,9 @@ class PassportAddressEditPresenter constructor(override var mView: AddressEditCo
     override fun start() {
         super.start()
         mView.hideAddressNotice()
-        if (mView.editType == EditAddressActivity.InnerConstants.EDIT_TYPE_CREATE) {
+        if (mView.getEditType() == EditAddressActivity.InnerConstants.EDIT_TYPE_CREATE) {
             mView.setTitleRes(R.string.str_title_add_address)
-        } else if (mView.editType == EditAddressActivity.InnerConstants.EDIT_TYPE_EDIT) {
+        } else if (mView.getEditType() == EditAddressActivity.InnerConstants.EDIT_TYPE_EDIT) {
             mView.setTitleRes(R.string.str_title_edit_address)
         }
     }
@@ -30,7 +30,7 @@ class PassportAddressEditPresenter constructor(override var mView: AddressEditCo
     override fun confirmSave(httpAddressBean: HttpAddressBean) {
         super.confirmSave(httpAddressBean)
 
-        val editType = mView.editType
+        val editType = mView.getEditType()
         if (editType == EditAddressActivity.InnerConstants.EDIT_TYPE_CREATE) {
             //新建
             requestCreatePassportAddress(httpAddressBean)
@@ -50,7 +50,7 @@ class PassportAddressEditPresenter constructor(override var mView: AddressEditCo
      * @param httpAddressBean
      */
     private fun requestCreatePassportAddress(httpAddressBean: HttpAddressBean) {
-        NetworkRepository.requestCreatePassportAddress(mView.passportId, httpAddressBean,
+        NetworkRepository.requestCreatePassportAddress(mView.getPassportId(), httpAddressBean,
                 object : BaseHttpCallBack<String>() {
                     override fun onBefore(request: OkHttpRequest?) {
                         super.onBefore(request)
@@ -98,7 +98,7 @@ class PassportAddressEditPresenter constructor(override var mView: AddressEditCo
      * @param httpAddressBean
      */
     private fun requestUpdatePassportAddress(httpAddressBean: HttpAddressBean, address_id: String) {
-        NetworkRepository.updatePassportAddress(mView.passportId, address_id, httpAddressBean
+        NetworkRepository.updatePassportAddress(mView.getPassportId(), address_id, httpAddressBean
                 , object : BaseHttpCallBack<String>() {
 
             override fun onBefore(request: OkHttpRequest?) {

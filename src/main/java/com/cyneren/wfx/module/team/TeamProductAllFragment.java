@@ -28,7 +28,7 @@ import okhttp3.Call;
 /**
  * Team product list with two sort options and category tags loaded from the team.
  */
-public class TeamProductAll1Fragment extends ProductAllFragment {
+public class TeamProductAllFragment extends ProductAllFragment {
     /**
      * After the first page loads, the list jumps to position 2 to skip past the header rows. This
      * happens only when no search bar header was added.
@@ -44,9 +44,9 @@ public class TeamProductAll1Fragment extends ProductAllFragment {
 
 
 
-    public static TeamProductAll1Fragment newInstance(boolean isShowSearch, boolean isShowTag, String supplierId, String tag)
+    public static TeamProductAllFragment newInstance(boolean isShowSearch, boolean isShowTag, String supplierId, String tag)
     {
-        TeamProductAll1Fragment teamProductAllFragment = new TeamProductAll1Fragment();
+        TeamProductAllFragment teamProductAllFragment = new TeamProductAllFragment();
         teamProductAllFragment.setArguments(getProductAllBundle(isShowSearch, isShowTag, supplierId, tag));
         return teamProductAllFragment;
     }

@@ -272,11 +272,12 @@ public class BackendState {
         return issueToken(p);
     }
 
-    /** Password grant of a WeChat user: the account bound to the openid/unionid. */
+    /** Password grant of a WeChat user: the account (with a shop) bound to the openid/unionid. */
     public synchronized JSONObject loginWithWechat(String openid, String unionid) {
         if (isEmpty(openid)) throw new ApiError("10002", "缺少参数 openid");
         JSONObject p = passportByWechat(openid, unionid);
-        if (p == null) throw new ApiError("19007", "第三方平台没有绑定手机号");
+        // The code the app's WeChat login answers by opening the create-shop screen.
+        if (p == null || shopOfPassport(p.getString("passport_id")) == null) throw new ApiError("0040312", "该微信用户还没有店铺");
         return issueToken(p);
     }
 

@@ -163,6 +163,37 @@ public class InputBar implements View.OnClickListener, View.OnTouchListener, Tex
 
     }
 
+    /**
+     * The older screens' voice-recorder use: holding recordButton records a clip, shown in the
+     * recorder overlay (R.id.rl_audio_recorder_container) inside recorderView; the finished file
+     * (what 1000) or a failure (what 1001) goes to sendFileHandler.
+     */
+    public InputBar(View recordButton, ViewGroup recorderView, Handler sendFileHandler) {
+        this.sendFileHandler = sendFileHandler;
+        rl_audio_recorder_container = (RelativeLayout) recorderView.findViewById(R.id.rl_audio_recorder_container);
+        if (rl_audio_recorder_container != null) {
+            audio_recording = (ImageView) rl_audio_recorder_container.findViewById(R.id.iv_audio_recording);
+            pb_processing = (ProgressBar) rl_audio_recorder_container.findViewById(R.id.pb_processing);
+            tv_recording_status = (TextView) rl_audio_recorder_container.findViewById(R.id.tv_recording_status);
+            setRlAudioRecorderContainerVisible(View.GONE);
+        }
+        recordButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (mAudioRecordTask != null || rl_audio_recorder_container == null) {
+                        return false;
+                    }
+                    startAudioRecording();
+                    return true;
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    stopAudioRecording();
+                }
+                return false;
+            }
+        });
+    }
+
     private void initViews(View rootView) {
         Context mContext = rootView.getContext();
 

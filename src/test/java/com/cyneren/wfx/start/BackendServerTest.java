@@ -138,6 +138,9 @@ public class BackendServerTest {
         assertEquals("40312", r.getJSONObject("error").getString("code"));
         JSONObject noClient = json("POST", "/oauth/token/", "grant_type=password&username=13800138000&password=wfx123456", null);
         assertEquals("10004", noClient.getJSONObject("error").getString("code"));
+        JSONObject unknownWechat = json("POST", "/oauth/token/?" + CLIENT,
+                "grant_type=password&platform=wechat&openid=o-unknown&unionid=u-unknown", null);
+        assertEquals("0040312", unknownWechat.getJSONObject("error").getString("code"));
     }
 
     @Test

@@ -38,6 +38,13 @@ public class HttpTokenRefreshInterceptor implements Interceptor {
         if (response.code() != 401 || !isRefreshable(request)) {
             return response;
         }
+        // The 401 body is read into memory so its connection is free for the login call; the
+        // answer stays usable when it has to be passed on.
+        ResponseBody failedBody = response.body();
+        if (failedBody != null) {
+            byte[] content = failedBody.bytes();
+            response = response.newBuilder().body(ResponseBody.create(failedBody.contentType(), content)).build();
+        }
         synchronized (LOCK) {
             String usedToken = request.header("Authorization");
             String currentToken = ShopConfig.getInstance().getAccessToken();

@@ -21,7 +21,10 @@ import com.jalvador.comm.JalvadorUtil;
 import com.jalvador.comm.StringUtil;
 import com.jalvador.comm.ToastUtil;
 import com.jalvador.httpbean.ApiHeaderBean;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -309,6 +312,10 @@ public class BaseRequestController implements HttpDataResponse, ComponentLifeSta
             return;
         }
         networkUtil.downloadFile(url, saveFilePath, conectionId, headerParams, listener);
+    }
+
+    protected void downloadFile(String urlPath, String saveFilePath, RequestParams params, boolean autoResume, RequestCallBack<File> callBack) {
+        new NetworkUtil<File>(null).downloadFile(initializationDomain(urlPath), saveFilePath, params, autoResume, callBack);
     }
 
     protected void uploadFile(String urlPath, Map<String, Object> params,

@@ -150,7 +150,8 @@ public class Productlogic {
             if (tmpSkubeans == null) {
                 tmpSkubeans = listSkuBean;
             } else {
-                SkuBean interSectionBean = ListUtils.getInterSectionBean(tmpSkubeans, listSkuBean);
+                List<SkuBean> interSection = ListUtils.getInterSectionBean(tmpSkubeans, listSkuBean);
+                SkuBean interSectionBean = interSection.isEmpty() ? null : interSection.get(0);
                 if (interSectionBean != null) {
                     if (!skuIds.contains(interSectionBean.getSku_id())) {
                         mInterSectionBean.add(interSectionBean);

@@ -685,6 +685,10 @@ public abstract class BaseActivity extends ComponentActivity implements Response
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
+    public Context getContext(){
+        return this;
+    }
+
 
     public void setOnBackPressedListener(ActivityOnBackPressedListener backPressedListener){
         this.onBackPressedListener = backPressedListener;

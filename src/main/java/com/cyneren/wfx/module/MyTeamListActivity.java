@@ -174,7 +174,7 @@ public class MyTeamListActivity extends BaseActivity implements TeamListContract
      */
     private boolean isShowRightButton() {
         boolean showTag = false;
-        String [] tags = ShopConfig.getInstance().getUserTags();
+        List<String> tags = ShopConfig.getInstance().getUserTags();
         for (String tag : tags) {
             if (tag.equals("t_unprotected")) {
                 showTag = true;

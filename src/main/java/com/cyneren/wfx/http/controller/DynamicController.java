@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalvador.http.BaseRequestController;
 import com.jalvador.http.IDataResponse;
 import com.cyneren.wfx.http.ServerUrl;
-import com.cyneren.wfx.view.BaseActivity;
+import com.cyneren.wfx.module.BaseActivity;
 
 import java.util.List;
 import java.util.Map;

@@ -81,14 +81,14 @@ public class ShopProductController extends BaseHttpRequest {
     }
 
     /**
-     * 团队选品：上架(add) 或 下架(del) 一个商品
+     * 团队选品：上架(add) 或 下架(del) 商品
      */
-    public void getSelectionAddOrDel(String action, String teamId, String supplierId, String productId) {
+    public void getSelectionAddOrDel(String action, String teamId, String supplierId, String... productIds) {
         Map<String, Object> params = new TreeMap<String, Object>();
         params.put("team_id", teamId);
         params.put("supplier_id", supplierId);
         params.put("b_id", ShopConfig.getInstance().getShopId());
-        params.put("product_ids", JSON.toJSONString(new String[]{productId}));
+        params.put("product_ids", JSON.toJSONString(productIds));
         getSendRequest(String.format(ServerUrl.PRODUCT_SELECTION, action), params,
                 RequestCode.REQUEST_GET_PRODUCT_SELECTION, true, "");
     }

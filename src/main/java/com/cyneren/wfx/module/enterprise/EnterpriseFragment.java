@@ -204,7 +204,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
 
         passportController = new MyRequestController(this);
 
-        passportController.requestNetDate_passport(new TreeMap<String, String>(), ShopConfig.getInstance().getPassportId());
+        passportController.requestNetDate_passport(new TreeMap<String, Object>(), ShopConfig.getInstance().getPassportId());
         passportController.requestEnterpriseTopList(); //获得置顶的帖子列表
 
         orderInfoItemLayouts = new ArrayList<>();

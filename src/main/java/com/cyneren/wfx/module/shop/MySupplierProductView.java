@@ -180,12 +180,11 @@ public class MySupplierProductView extends BaseShopView {
                 mModifyDialog.dismiss();
             }
         });
-        // Unlike the other actions, sharing leaves the action dialog open and marks it as sharing
-        // before the share dialog is posted.
+        // Unlike the other actions, sharing leaves the action dialog open while the share dialog
+        // is posted.
         v2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mModifyDialog.setSharing(true);
                 onShare((GoodsSourceArray) mAdapter.getItem(position));
             }
         });

@@ -56,6 +56,7 @@ import org.json.JSONObject;
 import rx.schedulers.Schedulers;
 
 import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Shopping cart screen: lists cart items grouped by supplier from the local database, tracks the
@@ -613,7 +614,7 @@ public class ShopCartFragment extends BaseFragment implements PullToRefreshBase.
     private void saveShoppingCartToDB(List<ShoppingCartBean> shoppingCartBeans) {
         Observable<Object> observable = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(Object o) {
+            public void call(Subscriber<? super Object> o) {
                 try {
                     for (ShoppingCartBean shopCart : shoppingCartBeans) {
                         if (Utils.isListNotEmpty(shopCart.getOrders())) {

@@ -145,7 +145,7 @@ public class SupplierSelectProductFragment extends ProductAllFragment1 {
                 mAdapter.notifyDataSetChanged();
             }
         });
-        mAdapter.setOnSelectClickListener(new ArrayListAdapter.OnSelectClickListener() {
+        mAdapter.setOnSelectClickListener(new ArrayListAdapter.OnSelectClickListener<Product_Arr>() {
             @Override
             public void onSelectClick(Product_Arr product) {
                 product.isCheck = !product.isCheck;

@@ -62,7 +62,7 @@ public class YLBaseWebViewFragment extends BaseFragment implements YLBaseWebView
     protected ImageView iv_share;
     protected ProgressBar progressBar;
     protected PullToRefreshYLBaseWebView pullToRefreshWebView;
-    protected YLBaseWebView mWebView;
+    public YLBaseWebView mWebView;
 
     protected YLBaseWebViewConstract.YLWebViewPresenter mPresenter;
     private YLBaseWebViewPresenter.PhotoProcess photoProcess;

@@ -74,7 +74,7 @@ public class TeamInfoPresenter implements TeamInfoContract.TeamInfoPresenter, Re
         teamRequestController = new TeamRequestController(this, context);
         teamRequestController.setTeamId(teamId);
         teamRequestController.setContext(activity);
-        teamInfoController = new TeamInfoController(context, this);
+        teamInfoController = new TeamInfoController(this, context);
         memberInfoRequestController = new MemberInfoRequestController(activity, this);
 
         // Registers for lifecycle callbacks, so onDestroy can cancel requests.

@@ -14,9 +14,9 @@ import java.util.List;
  */
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
 
-	protected Activity mContext;
+	public Activity mContext;
 	protected LayoutInflater mInflater;
-	protected List<T> mList;
+	public List<T> mList;
 	protected ListView mListView;
 	protected OnSelectClickListener<T> onSelectClickListener;
 	private int mPage;
@@ -28,7 +28,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 	public ArrayListAdapter(Activity context, List<T> list) {
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
-		mList = list;
+		mList = list != null ? list : new ArrayList<T>();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public BaseRecyclerAdapter(Context context, List<T> list) {
         mContext = context;
-        mList = list;
+        mList = list != null ? list : new ArrayList<T>();
     }
 
     public abstract RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType);
@@ -152,6 +152,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     private static class FixedViewHolder extends RecyclerView.ViewHolder {
         FixedViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /**
+     * Base of the subclasses' row holders.
+     */
+    public static class Holder extends RecyclerView.ViewHolder {
+        public Holder(View itemView) {
             super(itemView);
         }
     }

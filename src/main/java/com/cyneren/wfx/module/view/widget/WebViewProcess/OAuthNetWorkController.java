@@ -16,7 +16,7 @@ public class OAuthNetWorkController extends BaseHttpRequest {
      * response.
      */
     public void requestOauth(){
-        HashMap<String, String> paramsMap = new HashMap<>();
+        HashMap<String, Object> paramsMap = new HashMap<>();
         getSendRequest(ServerUrl.OTHER.OAUTH_NEW,paramsMap,3210,false,"");
     }
 }

@@ -12,8 +12,9 @@ import android.webkit.WebView;
 /**
  * The app's WebView: JavaScript on, and the page's bridge calls
  * (android.__yl_bridge_invoke(action, json)) handled by a WebViewProcessHelper on the main
- * thread. Reports its scroll position to an OnScrollChangedCallback and the page's share-menu
- * requests to the listener given to setHandleMenuListener.
+ * thread, through the process given (by default a BaseWebViewProcess). Reports its scroll
+ * position to an OnScrollChangedCallback and the page's share-menu requests to the listener
+ * given to setHandleMenuListener.
  */
 public class YLBaseWebView extends WebView {
 
@@ -54,6 +55,21 @@ public class YLBaseWebView extends WebView {
         if (getContext() instanceof Activity) {
             processHelper = new WebViewProcessHelper(this, new BaseWebViewProcess());
             addJavascriptInterface(new JsBridge(), "android");
+        }
+    }
+
+    /**
+     * Handles the page's bridge calls and links with this process instead of the default one.
+     */
+    public void setProcess(IWebViewProcess process) {
+        if (processHelper != null) {
+            processHelper.setProcess(process);
+        }
+    }
+
+    public void setNativeSelector(NativeSelectorMethod nativeSelector) {
+        if (processHelper != null) {
+            processHelper.setNativeSelector(nativeSelector);
         }
     }
 

@@ -1,6 +1,6 @@
-package com.cyneren.wfx.view.product;
+package com.cyneren.wfx.module.product;
 
-import com.cyneren.wfx.view.fragment.BaseFragment;
+import com.cyneren.wfx.module.BaseFragment;
 
 public abstract class BaseTmpProductFragment extends BaseFragment {
 	

@@ -27,7 +27,7 @@ import java.util.List;
 public class SearchResultActivity extends BaseSearchViewResultActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
     
 
-    protected ArrayListAdapter mAdapter;
+    protected ArrayListAdapter<Product_Arr> mAdapter;
     protected PullToRefreshListView mPullRefreshListView;
 
     protected View emptyView;

@@ -105,6 +105,10 @@ public abstract class BaseShopView extends FrameLayout implements ResponseCallba
     protected void requestData() {
     }
 
+    @Override
+    public void onViewResume() {
+    }
+
     /**
      * A full page of 10 keeps pull-up on; a shorter one leaves only pull-down.
      */

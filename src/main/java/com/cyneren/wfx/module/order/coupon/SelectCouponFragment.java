@@ -97,7 +97,7 @@ public class SelectCouponFragment extends UsableCouponFragment {
         if (!Utils.isListNotEmpty(parcelableArrayListExtra)) return parcelableArrayListExtra;
         ArrayList<MyCoupon.CouponList> _result = new ArrayList<>();
         int size = parcelableArrayListExtra.size();
-        SelectAbleBean _selectAble = null;
+        MyCoupon.CouponList _selectAble = null;
         for (int i = 0; i < size; i++) {
             MyCoupon.CouponList couponList = parcelableArrayListExtra.get(i);
             long _copyTime = couponList.coupon_num - couponList.usedNum;

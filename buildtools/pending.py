@@ -53,7 +53,7 @@ while True:
         if not kts:
             break
         with open('target/pending-kt-args.txt', 'w') as a:
-            a.write('\n'.join(kts + fixed + files))
+            a.write('\n'.join(kts + walk('stubs', '.kt') + fixed + files))
         r = subprocess.run(['java', '-cp', kotlinc_cp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
                             '-jvm-target', '1.8', '-nowarn', '-Xnullability-annotations=@android.annotation:warn',
                             '-cp', ':'.join(cp + [jar('org.jetbrains.kotlin', 'kotlin-stdlib', kv)]), '-d', kt_out,

@@ -5,7 +5,7 @@ package com.cyneren.wfx.module.order;
  */
 public interface OnActivityStateChange {
 
-    public void onDestory();
+    public void onDestroy();
 
     public void onPause();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import cn.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 /**
  * Pull-to-refresh list whose rows swipe open to show menu buttons (a SwipeMenuListView).

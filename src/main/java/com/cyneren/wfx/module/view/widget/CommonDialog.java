@@ -89,7 +89,7 @@ public class CommonDialog {
 
 
     public void postShow() {
-        getDialog().postShow();
+        getDialog().show();
     }
 
 

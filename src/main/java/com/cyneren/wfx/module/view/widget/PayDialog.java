@@ -92,7 +92,7 @@ public class PayDialog {
     }
 
     public void postShow() {
-        getDialog().postShow();
+        getDialog().show();
     }
 
     public void show() {

@@ -60,9 +60,7 @@ public class OfficialAccountListActivity extends BaseActivity implements Adapter
     }
 
     /**
-     * The list field is replaced, not filled, when the JSON is parsed. The adapter was built with
-     * the original empty list, so the adapter and officialAccountBeanList can hold different list
-     * objects after a load.
+     * Fills the list field (the one the adapter holds) with the accounts parsed from the JSON.
      */
     public void loadDataSource() {
         Observable<List<OfficialAccountBean>> observable = Observable.create(new Observable.OnSubscribe<List<OfficialAccountBean>>() {
@@ -76,7 +74,7 @@ public class OfficialAccountListActivity extends BaseActivity implements Adapter
                     return;
                 }
                 if (subscriber != null) {
-                    officialAccountBeanList = JSON.parseArray(serviceAccountJson, OfficialAccountBean.class);
+                    officialAccountBeanList.addAll(JSON.parseArray(serviceAccountJson, OfficialAccountBean.class));
                     subscriber.onNext(officialAccountBeanList);
                 }
             }

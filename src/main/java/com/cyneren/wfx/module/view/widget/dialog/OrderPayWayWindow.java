@@ -158,7 +158,7 @@ public class OrderPayWayWindow extends BasePayWayView implements ResponseCallbac
 
     @Override
     public void dismiss(boolean animation) {
-        dialogPlus.dismiss(animation);
+        dialogPlus.dismiss();
     }
 
     public String getTrade_id() {

@@ -83,7 +83,7 @@ public class ShareDialog extends BaseShareView  {
     @Override
     public void postShow() {
         super.postShow();
-        mDialog.display();
+        mDialog.show();
     }
 
     public void setData(List<ShareOptionBean> data) {

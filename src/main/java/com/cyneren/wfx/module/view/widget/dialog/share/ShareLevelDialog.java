@@ -106,7 +106,7 @@ public class ShareLevelDialog extends BaseShareView {
     @Override
     public void postShow() {
         super.postShow();
-        mDialog.display();
+        mDialog.show();
     }
 
     public void setData(List<ShareOptionBean> data) {

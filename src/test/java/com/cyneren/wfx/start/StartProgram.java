@@ -1,0 +1,66 @@
+package com.cyneren.wfx.start;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
+import com.cyneren.wfx.module.view.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backendstub.BackendServer;
+
+/**
+ * The program's start command (README): starts the backend stand-in, launches the launcher activity under
+ * Robolectric, logs in with the account given by -Dwfx.phone / -Dwfx.password (the seed's first account by
+ * default) and prints what each screen shows. Run with: mvn -B test -Dtest=StartProgram
+ * (not a test of its own: surefire runs it only when named).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartProgram {
+
+    @Test
+    public void run() throws Exception {
+        BackendServer server = BackendServer.start(18443);
+        AppDriver driver = new AppDriver();
+        try {
+            report(driver.launch(SplashActivity.class));
+            MobileLoginActivity login = driver.follow(MobileLoginActivity.class);
+            report(login);
+            ((EditText) login.findViewById(R.id.editText_mobile)).setText(System.getProperty("wfx.phone", "13800138000"));
+            ((EditText) login.findViewById(R.id.editText_password)).setText(System.getProperty("wfx.password", "wfx123456"));
+            ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+            login.findViewById(R.id.btnLogin).performClick();
+            MainActivity main = driver.follow(MainActivity.class);
+            driver.pass(3000);
+            report(main);
+        } finally {
+            driver.closeAll();
+            server.stop();
+        }
+    }
+
+    private static void report(Activity activity) {
+        StringBuilder out = new StringBuilder("== screen: " + activity.getClass().getName() + "\n");
+        texts(activity.getWindow().getDecorView(), out);
+        System.out.println(out);
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("   ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

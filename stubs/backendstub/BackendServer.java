@@ -334,7 +334,7 @@ public class BackendServer {
         return Reply.json(error("20004", (pathKnown ? "不支持的请求方法: " : "接口不存在: ") + r.method + " " + r.path));
     }
 
-    private static JSONObject ok(Object data) {
+    static JSONObject ok(Object data) {
         JSONObject o = new JSONObject(true);
         o.put("status", "success");
         o.put("code", "0");
@@ -343,7 +343,7 @@ public class BackendServer {
         return o;
     }
 
-    private static JSONObject error(String code, String msg) {
+    static JSONObject error(String code, String msg) {
         JSONObject o = new JSONObject(true);
         o.put("status", "error");
         o.put("code", code);
@@ -361,15 +361,15 @@ public class BackendServer {
         return Reply.json(o);
     }
 
-    private void get(String regex, boolean login, Handler h) {
+    void get(String regex, boolean login, Handler h) {
         routes.add(new Route("GET", regex, login, h));
     }
 
-    private void post(String regex, boolean login, Handler h) {
+    void post(String regex, boolean login, Handler h) {
         routes.add(new Route("POST", regex, login, h));
     }
 
-    private void put(String regex, boolean login, Handler h) {
+    void put(String regex, boolean login, Handler h) {
         routes.add(new Route("PUT", regex, login, h));
     }
 

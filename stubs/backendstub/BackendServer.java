@@ -450,6 +450,26 @@ public class BackendServer {
             return Reply.json(ok(state.trades(r.caller, r.p("shop_id"), r.p("limit"), f)));
         });
 
+        // The main screen's background sync (CacheBackgroundService) and its shop settings.
+        get("/api/t-group/club/team-group/whose", true, (r, m) -> Reply.json(ok(state.teamGroupsOf(r.caller, r.p("b_id"),
+                r.p("pull_way"), r.p("last_updated_at"), r.p("order_by")))));
+        get("/api/o-account/club/official-account/my-follow", true, (r, m) -> Reply.json(ok(
+                state.myOfficialAccounts(r.caller, r.p("pull_way"), r.p("last_updated_at")))));
+        get("/api/m-relation/club/member-relation/my-friend", true, (r, m) -> Reply.json(ok(state.myFriends(r.caller,
+                r.p("b_id"), r.p("pull_way"), r.p("last_updated_at"), r.p("limit"), r.p("order_by"), r.p("extras")))));
+        post("/api/nova-shop-cus/admin/shop/([0-9]+)/list-shop-customer", true, (r, m) -> Reply.json(ok(state.shopCustomers(
+                r.caller, m.group(1), r.p("limit"), r.p("order_by"), r.p("has_address"), r.p("extras"), r.p("pull_way"),
+                r.p("last_updated_at")))));
+        get("/api/nova-shop/admin/shop/default-covers", true, (r, m) -> Reply.json(ok(state.defaultCovers())));
+        get("/api/nova-shop/admin/shop/([0-9]+)/([a-z_]+)", true,
+                (r, m) -> Reply.json(ok(state.shopItem(r.caller, m.group(1), m.group(2)))));
+        post("/api/manager/apptab/lists", true,
+                (r, m) -> Reply.json(ok(state.discoveryList("apptab_list", r.p("last_updated_at")))));
+        get("/api/manager/discovery/banners", true,
+                (r, m) -> Reply.json(ok(state.discoveryList("banners", r.p("last_updated_at")))));
+        post("/api/manager/discovery/goodscat", true,
+                (r, m) -> Reply.json(ok(state.discoveryList("goodscat_list", r.p("last_updated_at")))));
+
         // Uploads (the token for the Qiniu stand-in) and the two stand-in paths.
         get("/api/nova-image/image/qiniu-uploadtoken", true, (r, m) -> Reply.json(ok(state.uploadToken())));
         post("/api/stub-qiniu/upload", false, (r, m) -> {
@@ -480,6 +500,9 @@ public class BackendServer {
             d.put("user_id", user);
             return Reply.json(ok(d));
         });
+        TeamRoutes.add(this, state);
+        ShopRoutes.add(this, state);
+        ChatRoutes.add(this, state);
     }
 
     // ---- body parsing ------------------------------------------------------------------------------------

@@ -86,6 +86,10 @@ public class BackendState {
     private final List<JSONObject> posts = new ArrayList<>();
     private final List<JSONObject> trades = new ArrayList<>();
     private final List<JSONObject> zones = new ArrayList<>();
+    private final List<JSONObject> teamGroups = new ArrayList<>();
+    private final List<JSONObject> officialAccounts = new ArrayList<>();
+    private final List<JSONObject> friends = new ArrayList<>();
+    private final List<JSONObject> customers = new ArrayList<>();
 
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
@@ -113,6 +117,10 @@ public class BackendState {
         addAll(seed.getJSONArray("posts"), posts);
         addAll(seed.getJSONArray("trades"), trades);
         addAll(seed.getJSONArray("zones"), zones);
+        addAll(seed.getJSONArray("team_groups"), teamGroups);
+        addAll(seed.getJSONArray("official_accounts"), officialAccounts);
+        addAll(seed.getJSONArray("friends"), friends);
+        addAll(seed.getJSONArray("customers"), customers);
     }
 
     private static void index(JSONArray arr, String key, Map<String, JSONObject> into) {
@@ -882,6 +890,44 @@ public class BackendState {
         return out;
     }
 
+    // For the team routes (TeamRoutes): the teams and posts they share with the lists above, read and
+    // changed under this object's lock.
+    public Map<String, JSONObject> teamTable() {
+        return teams;
+    }
+
+    public List<JSONObject> postTable() {
+        return posts;
+    }
+
+    JSONObject personOfShop(String shopId) {
+        return person(shopId);
+    }
+
+    String nextId() {
+        return newId();
+    }
+
+    // For the product and shop routes (ShopRoutes): the catalogue they share with the lists above, read
+    // under this object's lock.
+    public Map<String, JSONObject> productTable() {
+        return products;
+    }
+
+    public Map<String, JSONObject> supplierTable() {
+        return suppliers;
+    }
+
+    // For the chat routes (ChatRoutes): the friend relations they share with myFriends, read and changed
+    // under this object's lock, and a shop owner's profile.
+    public List<JSONObject> friendTable() {
+        return friends;
+    }
+
+    JSONObject userInfoOf(String shopId) {
+        return userInfoOfShop(shopId);
+    }
+
     private List<JSONObject> followedSuppliers(JSONObject shop) {
         List<JSONObject> out = new ArrayList<>();
         JSONArray follows = shop.getJSONArray("follows");
@@ -1024,6 +1070,210 @@ public class BackendState {
         o.put("count", matched.size());
         o.put("trade_arr", page(matched, l[0], l[1]));
         return o;
+    }
+
+    // ---- the main screen's background sync: groups, official accounts, friends, customers, shop items,
+    // covers, the discovery tabs/banners/categories ------------------------------------------------------
+
+    /** pull_way "incr" with last_updated_at: only rows changed after it; "full": all. */
+    private static boolean changedSince(JSONObject row, String pullWay, String lastUpdatedAt) {
+        return !"incr".equals(pullWay) || row.getLongValue("updated_at") > parseLong(lastUpdatedAt);
+    }
+
+    /** Sorts by an order_by param {"item":..,"order":"asc"|"desc"} (absent: the given item, ascending). */
+    private static void sortBy(List<JSONObject> rows, String orderByJson, String defItem) {
+        String item = orderItem(orderByJson, defItem);
+        boolean desc = !isEmpty(orderByJson) && "desc".equalsIgnoreCase(JSON.parseObject(orderByJson).getString("order"));
+        Comparator<JSONObject> c = byDesc(item);
+        Collections.sort(rows, desc ? c : Collections.reverseOrder(c));
+    }
+
+    private static long newest(List<JSONObject> rows, long since) {
+        for (JSONObject r : rows) since = Math.max(since, r.getLongValue("updated_at"));
+        return since;
+    }
+
+    /** GET t-group/team-group/whose: the team groups the shop is in (changed ones for incr). */
+    public synchronized JSONObject teamGroupsOf(String callerPassportId, String shopId, String pullWay, String lastUpdatedAt,
+                                                String orderBy) {
+        checkOwnShop(callerPassportId, shopId);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject g : teamGroups) {
+            JSONArray members = g.getJSONArray("members");
+            if (members == null || !members.contains(shopId) || !changedSince(g, pullWay, lastUpdatedAt)) continue;
+            JSONObject team = teams.get(g.getString("team_id"));
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[]{"id", "team_id", "group_name", "group_description", "group_avatar", "status", "is_temp"}) {
+                o.put(k, g.getString(k));
+            }
+            String owner = team == null ? "" : team.getString("owner_b_id");
+            JSONObject ownerShop = shops.get(owner);
+            o.put("owner_b_id", owner);
+            o.put("owner_passport_id", ownerShop == null ? "" : ownerShop.getString("passport_id"));
+            o.put("supplier_id", team == null || team.getString("supplier_id") == null ? "" : team.getString("supplier_id"));
+            o.put("my_status", "success");
+            o.put("create_at", String.valueOf(g.getLongValue("created_at")));
+            o.put("updated_at", String.valueOf(g.getLongValue("updated_at")));
+            rows.add(o);
+        }
+        sortBy(rows, orderBy, "updated_at");
+        JSONObject out = new JSONObject(true);
+        out.put("count", rows.size());
+        out.put("team_group_arr", rows);
+        return out;
+    }
+
+    /** GET o-account/official-account/my-follow: the official accounts the caller's shop follows (or stopped following). */
+    public synchronized JSONObject myOfficialAccounts(String callerPassportId, String pullWay, String lastUpdatedAt) {
+        JSONObject shop = shopOfPassport(callerPassportId);
+        String shopId = shop == null ? "" : shop.getString("shop_id");
+        JSONArray rows = new JSONArray();
+        long updated = "incr".equals(pullWay) ? parseLong(lastUpdatedAt) : 0;
+        for (JSONObject a : officialAccounts) {
+            JSONArray follows = a.getJSONArray("follows");
+            for (int i = 0; follows != null && i < follows.size(); i++) {
+                JSONObject f = follows.getJSONObject(i);
+                if (!shopId.equals(f.getString("b_id")) || !changedSince(f, pullWay, lastUpdatedAt)) continue;
+                if (!"incr".equals(pullWay) && !"followed".equals(f.getString("follow_status"))) continue;
+                JSONObject o = new JSONObject(true);
+                o.put("account_id", a.getString("account_id"));
+                o.put("account_name", a.getString("account_name"));
+                o.put("account_avatar", a.getString("account_avatar"));
+                o.put("account_type", a.getString("account_type"));
+                o.put("userId", a.getString("user_id"));
+                o.put("disable", a.getIntValue("disable"));
+                o.put("follow_status", f.getString("follow_status"));
+                rows.add(o);
+                updated = Math.max(updated, f.getLongValue("updated_at"));
+            }
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("official_accounts", rows);
+        out.put("updated_at", updated);
+        return out;
+    }
+
+    private JSONObject userInfoOfShop(String shopId) {
+        JSONObject shop = shops.get(shopId);
+        JSONObject p = shop == null ? null : passports.get(shop.getString("passport_id"));
+        if (p == null) return null;
+        JSONObject o = new JSONObject(true);
+        o.put("b_id", shopId);
+        o.put("passport_id", p.getString("passport_id"));
+        o.putAll(p.getJSONObject("userinfo"));
+        o.put("updated_at", p.getLongValue("updated_at"));
+        return o;
+    }
+
+    /** GET m-relation/member-relation/my-friend: the shop's friend relations, seen from the shop (changed ones for incr). */
+    public synchronized JSONObject myFriends(String callerPassportId, String shopId, String pullWay, String lastUpdatedAt,
+                                             String limit, String orderBy, String extras) {
+        checkOwnShop(callerPassportId, shopId);
+        boolean withUserInfo = extras != null && extras.contains("to_userinfo");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject f : friends) {
+            JSONArray pair = f.getJSONArray("b_ids");
+            if (pair == null || !pair.contains(shopId) || !changedSince(f, pullWay, lastUpdatedAt)) continue;
+            String other = shopId.equals(pair.getString(0)) ? pair.getString(1) : pair.getString(0);
+            JSONObject o = new JSONObject(true);
+            o.put("id", f.getString("id"));
+            o.put("from_b_id", shopId);
+            o.put("from_passport_id", callerPassportId);
+            o.put("to_b_id", other);
+            JSONObject otherShop = shops.get(other);
+            o.put("to_passport_id", otherShop == null ? "" : otherShop.getString("passport_id"));
+            if (withUserInfo) o.put("to_userinfo", userInfoOfShop(other));
+            o.put("friend_status", f.getString("friend_status"));
+            o.put("disable", 0);
+            o.put("be_friend_at", String.valueOf(f.getLongValue("be_friend_at")));
+            o.put("created_at", String.valueOf(f.getLongValue("be_friend_at")));
+            o.put("updated_at", String.valueOf(f.getLongValue("updated_at")));
+            rows.add(o);
+        }
+        sortBy(rows, orderBy, "updated_at");
+        int[] l = limitParam(limit, 0, Math.max(1, rows.size()));
+        JSONObject out = new JSONObject(true);
+        out.put("count", rows.size());
+        out.put("mr_arr", page(rows, l[0], l[1]));
+        out.put("updated_at", newest(rows, "incr".equals(pullWay) ? parseLong(lastUpdatedAt) : 0));
+        return out;
+    }
+
+    /** POST nova-shop-cus/admin/shop/{id}/list-shop-customer: the shop's customers (changed ones for incr), paged. */
+    public synchronized JSONObject shopCustomers(String callerPassportId, String shopId, String limit, String orderBy,
+                                                 String hasAddress, String extras, String pullWay, String lastUpdatedAt) {
+        checkOwnShop(callerPassportId, shopId);
+        boolean withAddresses = "1".equals(hasAddress);
+        boolean withCount = extras != null && extras.contains("address_count");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject c : customers) {
+            if (!shopId.equals(c.getString("shop_id")) || !changedSince(c, pullWay, lastUpdatedAt)) continue;
+            if (!"incr".equals(pullWay) && c.getIntValue("deleted") == 1) continue;
+            JSONObject o = new JSONObject(true);
+            for (Map.Entry<String, Object> e : c.entrySet()) {
+                if (!"addresses".equals(e.getKey())) o.put(e.getKey(), e.getValue());
+            }
+            o.put("deleted", c.getIntValue("deleted"));
+            JSONArray addrs = c.getJSONArray("addresses") == null ? new JSONArray() : c.getJSONArray("addresses");
+            if (withAddresses) {
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < addrs.size(); i++) {
+                    JSONObject a = new JSONObject(true);
+                    a.putAll(addrs.getJSONObject(i));
+                    a.put("customer_id", c.getString("customer_id"));
+                    list.add(a);
+                }
+                o.put("address_arr", list);
+            }
+            if (withCount) o.put("address_count", addrs.size());
+            rows.add(o);
+        }
+        sortBy(rows, orderBy, "updated_at");
+        int[] l = limitParam(limit, 0, 10);
+        JSONObject out = new JSONObject(true);
+        out.put("count", rows.size());
+        out.put("sc_arr", page(rows, l[0], l[1]));
+        return out;
+    }
+
+    /** GET nova-shop/admin/shop/{id}/{item}: one stored settings item of the caller's shop. */
+    public synchronized Object shopItem(String callerPassportId, String shopId, String item) {
+        checkOwnShop(callerPassportId, shopId);
+        JSONObject items = seed.getJSONObject("shop_items") == null ? null : seed.getJSONObject("shop_items").getJSONObject(shopId);
+        if (items == null || !items.containsKey(item)) throw new ApiError("20005", "店铺没有设置项: " + item);
+        return items.get(item);
+    }
+
+    /** GET nova-shop/admin/shop/default-covers: the cover images a shop can choose from. */
+    public synchronized JSONArray defaultCovers() {
+        JSONArray covers = seed.getJSONArray("default_covers");
+        return covers == null ? new JSONArray() : covers;
+    }
+
+    /**
+     * The discovery page's lists (apptab_list, banners, goodscat_list): the whole list when any item
+     * changed after last_updated_at, else no list (the app keeps what it cached), with the newest time.
+     */
+    public synchronized JSONObject discoveryList(String name, String lastUpdatedAt) {
+        JSONArray all = seed.getJSONObject("discovery") == null ? null : seed.getJSONObject("discovery").getJSONArray(name);
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; all != null && i < all.size(); i++) rows.add(all.getJSONObject(i));
+        long since = isEmpty(lastUpdatedAt) ? 0 : parseLong(lastUpdatedAt);
+        long newest = newest(rows, 0);
+        JSONObject out = new JSONObject(true);
+        if (newest > since || rows.isEmpty() && since == 0) {
+            if ("apptab_list".equals(name)) sortBy(rows, null, "p_order");
+            JSONArray list = new JSONArray();
+            for (JSONObject r : rows) {
+                JSONObject o = new JSONObject(true);
+                o.putAll(r);
+                o.remove("updated_at");
+                list.add(o);
+            }
+            out.put(name, list);
+        }
+        out.put("last_updated_at", String.valueOf(Math.max(newest, since)));
+        return out;
     }
 
     // ---- uploads ----------------------------------------------------------------------------------------

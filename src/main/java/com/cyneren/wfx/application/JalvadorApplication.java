@@ -15,6 +15,8 @@ import com.cyneren.wfx.http.OkHttpClientUtil;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
+import com.cyneren.wfx.cache.ChatInfoCacheWarp;
+
 import io.rong.imkit.RongIM;
 
 /**
@@ -72,6 +74,8 @@ public class JalvadorApplication extends Application {
         Fresco.initialize(this);
 
         RongIM.init(this);
+        // The chat profile cache (ChatInfoCacheWarp) must exist before any chat screen reads it.
+        ChatInfoCacheWarp.initConfig(this);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         mWidth = metrics.widthPixels;

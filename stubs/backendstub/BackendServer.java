@@ -503,6 +503,7 @@ public class BackendServer {
         TeamRoutes.add(this, state);
         ShopRoutes.add(this, state);
         ChatRoutes.add(this, state);
+        OrderRoutes.add(this, state);
     }
 
     // ---- body parsing ------------------------------------------------------------------------------------

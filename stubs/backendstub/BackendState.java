@@ -928,6 +928,12 @@ public class BackendState {
         return userInfoOfShop(shopId);
     }
 
+    /** Adds an account and its shop from a routes file's own seed (ChatRoutes). */
+    synchronized void addAccount(JSONObject passport, JSONObject shop) {
+        passports.put(passport.getString("passport_id"), passport);
+        shops.put(shop.getString("shop_id"), shop);
+    }
+
     private List<JSONObject> followedSuppliers(JSONObject shop) {
         List<JSONObject> out = new ArrayList<>();
         JSONArray follows = shop.getJSONArray("follows");
@@ -1007,6 +1013,7 @@ public class BackendState {
                 item.put("max_retail_price", p.getString("max_retail_price"));
                 item.put("retail_price", p.getString("retail_price"));
                 item.put("ori_price", p.getString("price"));
+                item.put("vip_price", p.getString("vip_price"));
                 ps.add(item);
             }
             g.put("products", ps);
@@ -1041,6 +1048,16 @@ public class BackendState {
         o.put("is_bshop", 1);
         o.put("b_status", "normal");
         return o;
+    }
+
+    /** The trades themselves (the order routes complete and change them). */
+    synchronized List<JSONObject> tradeRecords() {
+        return trades;
+    }
+
+    /** The shops' customers themselves (the order routes show and change them and their addresses). */
+    synchronized List<JSONObject> customerRecords() {
+        return customers;
     }
 
     /**

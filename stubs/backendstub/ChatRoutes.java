@@ -1,19 +1,44 @@
 /*
- * Part of the backend stand-in (see BackendServer): the routes of the chat / IM screens (user profiles
- * for the chat title, friend relations for the chat settings and contacts), computed from the
- * stand-in's friend relations (BackendState.friendTable, seeded from seed.json's "friends") and
- * profiles.
+ * Part of the backend stand-in (see BackendServer): the routes of the chat / IM screens -- user profiles
+ * for the chat title, friend relations for the chat settings and contacts (and ending one), friend
+ * applications (list, approve, refuse). Friend relations are BackendState's (friendTable, seeded from seed.json's "friends";
+ * the contacts' background sync lists them); the applications live here. Extra seed data:
+ * stubs/backendstub/chat-seed.json (accounts added to BackendState's, applications). Every answer is
+ * computed from that state and the request.
  */
 package backendstub;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 final class ChatRoutes {
-    private ChatRoutes() {
+    private final BackendState st;
+    /** Friend applications: id, from_b_id, to_b_id, apply_reason, status apply|approve|refuse, applied_at. */
+    private final List<JSONObject> applies = new ArrayList<>();
+
+    private ChatRoutes(BackendState st) {
+        this.st = st;
     }
 
     static void add(BackendServer s, BackendState st) {
+        ChatRoutes c = new ChatRoutes(st);
+        c.seed();
+        s.get("/api/m-relation/club/member-relation/apply", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
+                c.applyList(r.caller, r.p("to_b_id"), r.p("extras"), r.p("limit"), r.p("order_by")))));
+        s.post("/api/m-relation/club/member-relation/apply/([0-9]+)/approve", true,
+                (r, m) -> BackendServer.Reply.json(BackendServer.ok(c.decide(r.caller, m.group(1), "approve"))));
+        s.post("/api/m-relation/member-relation/apply/([0-9]+)/refuse", true,
+                (r, m) -> BackendServer.Reply.json(BackendServer.ok(c.decide(r.caller, m.group(1), "refuse"))));
+        s.post("/api/m-relation/club/member-relation/break", true,
+                (r, m) -> BackendServer.Reply.json(BackendServer.ok(c.breakRelation(r.caller, r.p("data")))));
+
         // A user's profile by IM user id (= shop id): the chat screen's title.
         s.get("/api/m-relation/club/member-relation/user-info", true, (r, m) -> {
             JSONObject info = st.userInfoOf(r.p("b_id"));
@@ -57,6 +82,138 @@ final class ChatRoutes {
             o.put("to_userinfo", info);
             return BackendServer.Reply.json(BackendServer.ok(o));
         });
+    }
+
+    private void seed() {
+        File f = new File(System.getProperty("wfx.backend.chatseed", "stubs/backendstub/chat-seed.json"));
+        if (!f.exists()) {
+            return;
+        }
+        JSONObject seed;
+        try {
+            seed = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        JSONArray accounts = seed.getJSONArray("accounts");
+        for (int i = 0; accounts != null && i < accounts.size(); i++) {
+            JSONObject a = accounts.getJSONObject(i);
+            st.addAccount(a.getJSONObject("passport"), a.getJSONObject("shop"));
+        }
+        JSONArray list = seed.getJSONArray("friend_applies");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            applies.add(list.getJSONObject(i));
+        }
+    }
+
+    /** The caller's shop id, which must be the one the request names. */
+    private String ownShop(String caller, String shopId) {
+        JSONObject shop = st.shopOfPassport(caller);
+        if (shop == null || !shop.getString("shop_id").equals(shopId)) {
+            throw new BackendState.ApiError("10004", "不是自己的店铺");
+        }
+        return shopId;
+    }
+
+    /** GET apply: the applications sent to the shop, ordered (order_by {"item","order"}) and paged (limit {"limit","offset"}). */
+    private JSONObject applyList(String caller, String toBId, String extras, String limit, String orderBy) {
+        ownShop(caller, toBId);
+        JSONObject lim = limit == null ? new JSONObject() : JSON.parseObject(limit);
+        JSONObject order = orderBy == null ? new JSONObject() : JSON.parseObject(orderBy);
+        final String item = order.getString("item") == null ? "applied_at" : order.getString("item");
+        final boolean asc = "asc".equalsIgnoreCase(order.getString("order"));
+        int offset = lim.getIntValue("offset");
+        int count = lim.containsKey("limit") ? lim.getIntValue("limit") : 20;
+        boolean withUser = extras != null && extras.contains("from_userinfo");
+        List<JSONObject> rows = new ArrayList<>();
+        synchronized (st) {
+            for (JSONObject a : applies) {
+                if (!toBId.equals(a.getString("to_b_id"))) {
+                    continue;
+                }
+                JSONObject o = new JSONObject(true);
+                o.putAll(a);
+                JSONObject info = st.userInfoOf(a.getString("from_b_id"));
+                o.put("from_passport_id", info == null ? "" : info.getString("passport_id"));
+                o.put("to_passport_id", caller);
+                if (withUser) {
+                    o.put("from_userinfo", info);
+                }
+                rows.add(o);
+            }
+        }
+        rows.sort((x, y) -> asc ? Long.compare(x.getLongValue(item), y.getLongValue(item))
+                : Long.compare(y.getLongValue(item), x.getLongValue(item)));
+        JSONObject out = new JSONObject(true);
+        out.put("count", rows.size());
+        out.put("mrl_arr", rows.subList(Math.min(offset, rows.size()), Math.min(offset + count, rows.size())));
+        return out;
+    }
+
+    /** POST apply/{id}/approve|refuse: the receiver decides a pending application; approving makes them friends. */
+    private JSONObject decide(String caller, String id, String status) {
+        synchronized (st) {
+            JSONObject a = null;
+            for (JSONObject x : applies) {
+                if (x.getString("id").equals(id)) {
+                    a = x;
+                }
+            }
+            if (a == null) {
+                throw new BackendState.ApiError("20005", "申请不存在");
+            }
+            ownShop(caller, a.getString("to_b_id"));
+            if (!"apply".equals(a.getString("status"))) {
+                throw new BackendState.ApiError("10003", "该申请已处理");
+            }
+            long now = System.currentTimeMillis() / 1000L;
+            a.put("status", status);
+            a.put("approve".equals(status) ? "approved_at" : "refused_at", now);
+            a.put("updated_at", now);
+            if ("approve".equals(status)) {
+                JSONObject rel = relation(st, a.getString("from_b_id"), a.getString("to_b_id"));
+                if (rel == null) {
+                    rel = new JSONObject(true);
+                    rel.put("id", st.nextId());
+                    JSONArray pair = new JSONArray();
+                    pair.add(a.getString("from_b_id"));
+                    pair.add(a.getString("to_b_id"));
+                    rel.put("b_ids", pair);
+                    st.friendTable().add(rel);
+                }
+                rel.put("friend_status", "friend");
+                rel.put("be_friend_at", now);
+                rel.put("updated_at", now);
+            }
+            JSONObject o = new JSONObject(true);
+            o.putAll(a);
+            return o;
+        }
+    }
+
+    /**
+     * POST break (data {"from_b_id","option","to_b_id"}): the caller's shop ends its friendship; the
+     * relation becomes "stranger", which the next friend sync hands out so the contact is removed.
+     */
+    private JSONObject breakRelation(String caller, String data) {
+        JSONObject d = data == null ? null : JSON.parseObject(data);
+        if (d == null || d.getString("from_b_id") == null || d.getString("to_b_id") == null) {
+            throw new BackendState.ApiError("10001", "参数错误");
+        }
+        String from = ownShop(caller, d.getString("from_b_id"));
+        synchronized (st) {
+            JSONObject rel = relation(st, from, d.getString("to_b_id"));
+            if (rel == null || !"friend".equals(rel.getString("friend_status"))) {
+                throw new BackendState.ApiError("20005", "你们还不是好友");
+            }
+            long now = System.currentTimeMillis() / 1000L;
+            rel.put("friend_status", "stranger");
+            rel.put("updated_at", now);
+            JSONObject o = new JSONObject(true);
+            o.put("id", rel.getString("id"));
+            o.put("friend_status", "stranger");
+            return o;
+        }
     }
 
     /** The friend relation between the two shops, or null. Call holding st's lock. */

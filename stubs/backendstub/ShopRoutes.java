@@ -87,6 +87,13 @@ public final class ShopRoutes {
         JSONObject d = seed.getJSONObject("product_details");
         for (String id : d == null ? Collections.<String>emptySet() : d.keySet()) {
             details.put(id, d.getJSONObject(id));
+            // The reseller's price shows in every product row, the on-sale feed's too.
+            synchronized (st) {
+                JSONObject p = st.productTable().get(id);
+                if (p != null && d.getJSONObject(id).containsKey("vip_price")) {
+                    p.put("vip_price", d.getJSONObject(id).getString("vip_price"));
+                }
+            }
         }
         JSONObject t = seed.getJSONObject("product_tags");
         for (String id : t == null ? Collections.<String>emptySet() : t.keySet()) {

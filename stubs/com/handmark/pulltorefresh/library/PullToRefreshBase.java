@@ -181,13 +181,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** The header (footer) shows only while it is pulled, refreshing, or still sliding away. */
     private void updateLoadingLayoutVisibility() {
-        mHeaderLayout.setVisibility(mMode.showHeaderLoadingLayout() || isRefreshingFrom(Mode.PULL_FROM_START) ? VISIBLE : INVISIBLE);
-        mFooterLayout.setVisibility(mMode.showFooterLoadingLayout() || isRefreshingFrom(Mode.PULL_FROM_END) ? VISIBLE : INVISIBLE);
+        mHeaderLayout.setVisibility(isActiveAt(Mode.PULL_FROM_START) || getScrollY() < 0 ? VISIBLE : INVISIBLE);
+        mFooterLayout.setVisibility(isActiveAt(Mode.PULL_FROM_END) || getScrollY() > 0 ? VISIBLE : INVISIBLE);
     }
 
-    private boolean isRefreshingFrom(Mode end) {
-        return isRefreshing() && mCurrentMode == end;
+    private boolean isActiveAt(Mode end) {
+        return mState != State.RESET && mCurrentMode == end;
     }
 
     public boolean isRefreshing() {
@@ -285,6 +286,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 layout.showState(state);
                 break;
         }
+        updateLoadingLayoutVisibility();
         if (mOnPullEventListener != null) {
             mOnPullEventListener.onPullEvent(this, mState, mCurrentMode);
         }
@@ -303,6 +305,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 scrollTo(0, (Integer) animation.getAnimatedValue());
+                updateLoadingLayoutVisibility();
             }
         });
         mScrollAnimator.start();
@@ -398,6 +401,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             mScrollAnimator.cancel();
         }
         scrollTo(0, scroll);
+        updateLoadingLayoutVisibility();
         if (scroll != 0) {
             setState(Math.abs(scroll) >= mLoadingHeight ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
         }

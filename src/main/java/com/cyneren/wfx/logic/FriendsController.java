@@ -77,9 +77,6 @@ public class FriendsController implements ResponseCallback, CacheExecutor {
 
     private void saveFriends(String friendsListBean) {
         JSONObject data = JSON.parseObject(friendsListBean).getJSONObject("data");
-        // The server time is stored before the list is checked. A later loop over the list may
-        // raise this value.
-        ShopConfig.getInstance().setFriendsLastUpdateTime(data.getLong("updated_at"));
         List<ContactBean>   contact_list = JSON.parseArray(data.getString("mr_arr"),ContactBean.class);
 
         // If the list is missing, only the 1005 load stays silent; every other type still posts
@@ -97,6 +94,9 @@ public class FriendsController implements ResponseCallback, CacheExecutor {
             EventBus.getDefault().post(new CacheFriendEvent(identification));
             return;
         }
+        // The server time becomes the sync point only in a run that stores the friends; the loop
+        // below may raise it.
+        ShopConfig.getInstance().setFriendsLastUpdateTime(data.getLong("updated_at"));
 
         int updated_friends_count = 0;
         try {

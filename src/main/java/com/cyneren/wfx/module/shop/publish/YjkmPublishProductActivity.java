@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * prices and tags and reports back through a result code.
  */
 public class YjkmPublishProductActivity extends BaseActivity {
-    private TextView btn_save;
+    protected TextView btn_save;
     private TextView tv_product_category;
     private TextView tv_product_dec;
     private SimpleDraweeView iv_product_icon;
@@ -65,7 +65,7 @@ public class YjkmPublishProductActivity extends BaseActivity {
     private String shop_id;
     private String product_id;
     private String team_id;
-    private boolean isEdit;
+    protected boolean isEdit;
     private ProductBean productBean;
     private List<SkuBean> skuBeanList = new ArrayList();
     private List<ProductCategoryBean> categoryBeanList = new ArrayList();
@@ -250,7 +250,7 @@ public class YjkmPublishProductActivity extends BaseActivity {
     /**
      * 统计申请上
      */
-    private void requestProductYjkmStatistics(String shop_id, String passport_id, String product_id){
+    protected void requestProductYjkmStatistics(String shop_id, String passport_id, String product_id){
         // This statistics call is fire-and-forget, and both its success and its failure are
         // ignored.
         NetworkRepository.requestProductYjkmStatistics(shop_id,passport_id,product_id, new BaseHttpCallBack<String>(){

@@ -504,6 +504,7 @@ public class BackendServer {
         ShopRoutes.add(this, state);
         ChatRoutes.add(this, state);
         OrderRoutes.add(this, state);
+        MineRoutes.add(this, state);
     }
 
     // ---- body parsing ------------------------------------------------------------------------------------

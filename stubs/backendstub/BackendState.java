@@ -238,6 +238,11 @@ public class BackendState {
         return null;
     }
 
+    /** The stored record of an account (for the route files that keep their own state, e.g. MineRoutes). */
+    synchronized JSONObject passportRecord(String passportId) {
+        return passport(passportId);
+    }
+
     private JSONObject passport(String passportId) {
         JSONObject p = passportId == null ? null : passports.get(passportId);
         if (p == null) throw new ApiError("19004", "账号不存在: " + passportId);
@@ -447,6 +452,8 @@ public class BackendState {
         JSONObject func = new JSONObject(true);
         func.put("tab_tuandui", 1);
         func.put("tab_shangpinku", 1);
+        func.put("my_shop", 1);
+        func.put("cart_takeorder", 0);
         o.put("app_version_func_list", func.toJSONString());
         o.put("customer_service_info", "");
         o.put("banner_ad_info", "");

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the routes of the chat / IM screens -- user profiles
  * for the chat title, friend relations for the chat settings and contacts (and ending one), friend
- * applications (list, approve, refuse). Friend relations are BackendState's (friendTable, seeded from seed.json's "friends";
+ * applications (list, approve, refuse), reports of a chat. Friend relations are BackendState's (friendTable, seeded from seed.json's "friends";
  * the contacts' background sync lists them); the applications live here. Extra seed data:
  * stubs/backendstub/chat-seed.json (accounts added to BackendState's, applications). Every answer is
  * computed from that state and the request.
@@ -22,6 +22,10 @@ final class ChatRoutes {
     private final BackendState st;
     /** Friend applications: id, from_b_id, to_b_id, apply_reason, status apply|approve|refuse, applied_at. */
     private final List<JSONObject> applies = new ArrayList<>();
+    /** Reports: id, reporter (passport id), rel_type, rel_id, type, feedback, screenshot, created_at. */
+    private final List<JSONObject> reports = new ArrayList<>();
+    private static final List<String> REPORT_TYPES = java.util.Arrays.asList(
+            "porn", "political", "rumors", "fraud", "illusory", "ads", "illegal", "tort");
 
     private ChatRoutes(BackendState st) {
         this.st = st;
@@ -38,6 +42,8 @@ final class ChatRoutes {
                 (r, m) -> BackendServer.Reply.json(BackendServer.ok(c.decide(r.caller, m.group(1), "refuse"))));
         s.post("/api/m-relation/club/member-relation/break", true,
                 (r, m) -> BackendServer.Reply.json(BackendServer.ok(c.breakRelation(r.caller, r.p("data")))));
+        s.post("/api/manager/reports/add", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
+                c.report(r.caller, r.p("rel_type"), r.p("rel_id"), r.p("type"), r.p("feedback"), r.p("screenshot")))));
 
         // A user's profile by IM user id (= shop id): the chat screen's title.
         s.get("/api/m-relation/club/member-relation/user-info", true, (r, m) -> {
@@ -212,6 +218,39 @@ final class ChatRoutes {
             JSONObject o = new JSONObject(true);
             o.put("id", rel.getString("id"));
             o.put("friend_status", "stranger");
+            return o;
+        }
+    }
+
+    /**
+     * POST reports/add: stores a report of a chat or post; the reason type must be a known one, and a user
+     * reports the same thing once ("report exists").
+     */
+    private JSONObject report(String caller, String relType, String relId, String type, String feedback,
+                              String screenshot) {
+        if (relType == null || relType.isEmpty() || relId == null || relId.isEmpty()) {
+            throw new BackendState.ApiError("10001", "举报对象不能为空");
+        }
+        if (!REPORT_TYPES.contains(type)) {
+            throw new BackendState.ApiError("10001", "举报类型错误: " + type);
+        }
+        synchronized (st) {
+            for (JSONObject x : reports) {
+                if (caller.equals(x.getString("reporter")) && relType.equals(x.getString("rel_type"))
+                        && relId.equals(x.getString("rel_id"))) {
+                    throw new BackendState.ApiError("20007", "report exists");
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", st.nextId());
+            o.put("reporter", caller);
+            o.put("rel_type", relType);
+            o.put("rel_id", relId);
+            o.put("type", type);
+            o.put("feedback", feedback == null ? "" : feedback);
+            o.put("screenshot", screenshot == null ? "" : screenshot);
+            o.put("created_at", System.currentTimeMillis() / 1000L);
+            reports.add(o);
             return o;
         }
     }

@@ -23,14 +23,33 @@ public final class OrderRoutes {
 
     private final BackendState st;
     private final List<JSONObject> trades;
+    /** The catalogue's skus by sku_id, each with its product (seed.json products, shop-seed.json sku_arr); read only. */
+    private final Map<String, JSONObject> skusById = new LinkedHashMap<>();
+    private final Map<String, String> supplierTitles = new LinkedHashMap<>();
     private long nextId = 85000;
 
     private OrderRoutes(BackendState st, JSONObject seed) {
         this.st = st;
         trades = st.tradeRecords();
-        JSONObject details = seed.getJSONObject("trade_details");
+        JSONArray products = readJson("wfx.backend.seed", "seed.json").getJSONArray("products");
+        JSONArray suppliers = readJson("wfx.backend.seed", "seed.json").getJSONArray("suppliers");
+        JSONObject details = readJson("wfx.backend.shopseed", "shop-seed.json").getJSONObject("product_details");
+        for (int i = 0; i < suppliers.size(); i++) {
+            supplierTitles.put(suppliers.getJSONObject(i).getString("supplier_id"), suppliers.getJSONObject(i).getString("title"));
+        }
+        for (int i = 0; i < products.size(); i++) {
+            JSONObject p = products.getJSONObject(i);
+            JSONObject d = details.getJSONObject(p.getString("product_id"));
+            JSONArray skus = d == null ? null : d.getJSONArray("sku_arr");
+            for (int k = 0; skus != null && k < skus.size(); k++) {
+                JSONObject sku = (JSONObject) skus.getJSONObject(k).clone();
+                sku.put("product", p);
+                skusById.put(sku.getString("sku_id"), sku);
+            }
+        }
+        JSONObject tradeDetails = seed.getJSONObject("trade_details");
         for (JSONObject t : trades) {
-            JSONObject d = details.getJSONObject(t.getString("trade_id"));
+            JSONObject d = tradeDetails.getJSONObject(t.getString("trade_id"));
             if (d != null) {
                 complete(t, d);
             }
@@ -49,14 +68,26 @@ public final class OrderRoutes {
         String shop = "/api/nova-shop-cus/admin/shop/([0-9]+)";
         s.get(shop + "/shop-customer/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
                 o.customerView(o.customer(r.caller, m.group(1), m.group(2))))));
+        s.put(shop + "/shop-customer/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
+                o.updateCustomer(o.customer(r.caller, m.group(1), m.group(2)), r.p("data")))));
         s.post(shop + "/shop-customer/([0-9]+)/address", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
                 o.saveAddress(o.customer(r.caller, m.group(1), m.group(2)), null, r.p("data")))));
         s.put(shop + "/shop-customer/([0-9]+)/address/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
                 o.saveAddress(o.customer(r.caller, m.group(1), m.group(2)), m.group(3), r.p("data")))));
+        s.get("/api/nova-cart/cart/b", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.cart(r.caller, r.p("data")))));
         s.get("/api/manager/address/match", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.parseAddress(r.p("address")))));
         s.get("/api/s-trade/s-trade/v1/fullinfo/get", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.tradeView(o.trade(r.caller, r.p("tid"))))));
         s.post("/api/s-trade/s-trade/v1/cancel", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
                 o.cancel(r.caller, r.p("tid"), r.p("cancel_reason"), r.p("remark")))));
+    }
+
+    private static JSONObject readJson(String property, String name) {
+        try {
+            File f = new File(System.getProperty(property, "stubs/backendstub/" + name));
+            return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(name + " not readable", e);
+        }
     }
 
     /** The routes of the stand-in started last (tests read its state through it). */
@@ -116,6 +147,27 @@ public final class OrderRoutes {
             customer.put("addresses", list);
         }
         return list;
+    }
+
+    /** PUT shop-customer/{id}: the customer's names, mobile and note from the JSON "data" (a field left out stays). */
+    synchronized JSONObject updateCustomer(JSONObject customer, String data) {
+        if (isEmpty(data)) throw new BackendState.ApiError("10002", "缺少参数 data");
+        JSONObject in = JSON.parseObject(data);
+        if (isEmpty(in.getString("mobile"))) throw new BackendState.ApiError("10002", "缺少参数 mobile");
+        if (!in.getString("mobile").matches("1\\d{10}")) throw new BackendState.ApiError("10003", "手机号格式不对");
+        for (String k : new String[]{"truename", "nickname", "mobile", "note"}) {
+            if (in.containsKey(k)) customer.put(k, in.getString(k));
+        }
+        customer.put("updated_at", now());
+        return customerView(customer);
+    }
+
+    /** A customer's current fields (read by tests). */
+    public synchronized JSONObject customerOf(String customerId) {
+        for (JSONObject c : st.customerRecords()) {
+            if (customerId.equals(c.getString("customer_id"))) return customerView(c);
+        }
+        return null;
     }
 
     /** Creates (addrId null) or updates one of the customer's addresses from the JSON "data"; answers its ids. */
@@ -210,6 +262,78 @@ public final class OrderRoutes {
             o.put("area", area);
         }
         o.put("address", rest);
+        return o;
+    }
+
+    // ---- cart -------------------------------------------------------------------------------------------
+
+    /**
+     * GET nova-cart/cart/b: the cart lines sent (JSON [{shop_id, supplier_id, cart:[{sku_id, team_id,
+     * quantity}]}]) with today's product data and prices, per supplier; a line whose sku is not on sale
+     * (unknown, unpublished, of another supplier) goes to data_error.
+     */
+    synchronized JSONObject cart(String caller, String data) {
+        if (isEmpty(data)) throw new BackendState.ApiError("10002", "缺少参数 data");
+        String shopId = shopIdOf(caller);
+        JSONArray valid = new JSONArray();
+        JSONArray invalid = new JSONArray();
+        JSONArray shops = JSON.parseArray(data);
+        for (int i = 0; i < shops.size(); i++) {
+            JSONObject in = shops.getJSONObject(i);
+            if (!in.getString("shop_id").equals(shopId)) throw new BackendState.ApiError("10004", "不是自己的店铺");
+            String supplierId = in.getString("supplier_id");
+            JSONArray orders = new JSONArray();
+            JSONArray lines = in.getJSONArray("cart") == null ? new JSONArray() : in.getJSONArray("cart");
+            for (int k = 0; k < lines.size(); k++) {
+                JSONObject line = lines.getJSONObject(k);
+                JSONObject sku = skusById.get(line.getString("sku_id"));
+                JSONObject product = sku == null ? null : sku.getJSONObject("product");
+                if (product == null || product.getIntValue("published") != 1 || !supplierId.equals(product.getString("supplier_id"))) {
+                    JSONObject e = new JSONObject(true);
+                    e.put("supplier_id", supplierId);
+                    e.put("sku_id", line.getString("sku_id"));
+                    invalid.add(e);
+                    continue;
+                }
+                long quantity = line.getLongValue("quantity");
+                JSONObject price = new JSONObject(true);
+                price.put("price", sku.getString("price"));
+                price.put("original_price", sku.getString("price"));
+                price.put("suggested_price", sku.getString("retail_price"));
+                price.put("total_price", new java.math.BigDecimal(sku.getString("price")).multiply(java.math.BigDecimal.valueOf(quantity)).toPlainString());
+                JSONObject skuOut = new JSONObject(true);
+                skuOut.put("sku_id", sku.getString("sku_id"));
+                skuOut.put("product_id", product.getString("product_id"));
+                skuOut.put("title", sku.getString("title"));
+                skuOut.put("price", sku.getString("price"));
+                skuOut.put("min_retail_price", sku.getString("min_retail_price"));
+                skuOut.put("max_retail_price", sku.getString("max_retail_price"));
+                skuOut.put("quantity", sku.getLongValue("quantity"));
+                JSONObject order = new JSONObject(true);
+                order.put("sku_id", sku.getString("sku_id"));
+                order.put("team_id", line.getString("team_id"));
+                order.put("product_id", product.getString("product_id"));
+                order.put("product_title", product.getString("title"));
+                order.put("img", product.getString("img"));
+                order.put("stock", String.valueOf(sku.getLongValue("quantity")));
+                order.put("quantity", quantity);
+                order.put("published", 1);
+                order.put("price", price);
+                order.put("sku", skuOut);
+                orders.add(order);
+            }
+            if (!orders.isEmpty()) {
+                JSONObject shop = new JSONObject(true);
+                shop.put("shop_id", shopId);
+                shop.put("supplier_id", supplierId);
+                shop.put("supplier_title", supplierTitles.get(supplierId));
+                shop.put("orders", orders);
+                valid.add(shop);
+            }
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("data", valid);
+        o.put("data_error", invalid);
         return o;
     }
 

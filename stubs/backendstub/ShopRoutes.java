@@ -327,6 +327,8 @@ public final class ShopRoutes {
                 sku.putAll(given.getJSONObject(i));
                 sku.put("product_id", productId);
                 sku.put("supplier_id", p.getString("supplier_id"));
+                sku.put("min_pt_price", sku.getString("price"));
+                sku.put("max_pt_price", sku.getString("price"));
                 skus.add(sku);
             }
             product.put("sku_arr", skus);

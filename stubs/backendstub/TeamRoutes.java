@@ -2,10 +2,10 @@
  * Part of the stand-in for the app's own backend (see BackendServer): the team and post routes --
  * my teams and the teams I applied to, liking a post, publishing a post, a team's details and its
  * owner's edits, the join applications and their answers, the posts board's pinned list and the
- * leaders' changes to posts. Teams and posts are
- * BackendState's (the post list of the main screen shows them); the join applications live here.
- * Extra seed data: stubs/backendstub/team-seed.json (teams added to BackendState's, applications).
- * Every answer is computed from that state and the request.
+ * leaders' changes to posts. Teams and posts are BackendState's (the post list of the main screen
+ * shows them); the join applications live here. Extra seed data: stubs/backendstub/team-seed.json
+ * (or the file named by the system property wfx.backend.teamseed): teams added to BackendState's,
+ * and applications. Every answer is computed from that state and the request.
  */
 package backendstub;
 

@@ -131,8 +131,9 @@ public class Conversation {
         return latestMessage == null ? -1 : latestMessage.getMessageId();
     }
 
+    /** The latest message's sender; empty (not null) for a conversation without messages. */
     public String getSenderUserId() {
-        return latestMessage == null ? null : latestMessage.getSenderUserId();
+        return latestMessage == null ? "" : latestMessage.getSenderUserId();
     }
 
     public long getSentTime() {

@@ -24,20 +24,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Plays the part of the Android system for the start tests: lets time pass on the main looper
+ * Plays the part of the Android system for the job tests: lets time pass on the main looper
  * while the app's requests go to the backend stand-in, runs the services the app starts
  * (CacheBackgroundService) and opens the activities it starts, and reads what a screen shows.
  */
-final class AppDriver {
+public class AppDriver {
     private static final long TIMEOUT_MS = 30_000;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    protected final List<ActivityController<?>> opened = new ArrayList<>();
     private int serviceStartId;
 
     /** Opens an activity as the system would (create, start, resume, visible). */
-    <T extends Activity> T open(Class<T> type, Intent intent) {
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         pass(100);
@@ -45,13 +45,13 @@ final class AppDriver {
     }
 
     /** The launcher activity, started from the home screen. */
-    <T extends Activity> T launch(Class<T> type) {
+    public <T extends Activity> T launch(Class<T> type) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, type);
         return open(type, intent);
     }
 
     /** Lets the given time pass: main looper tasks due by then run, started services run. */
-    void pass(long millis) {
+    public void pass(long millis) {
         long step = Math.min(50, millis);
         for (long done = 0; done < millis; done += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
@@ -76,7 +76,7 @@ final class AppDriver {
     }
 
     /** Waits until the app asked to start an activity of this type, then opens it. */
-    <T extends Activity> T follow(Class<T> type) {
+    public <T extends Activity> T follow(Class<T> type) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (System.currentTimeMillis() < end) {
             Intent started;
@@ -91,7 +91,7 @@ final class AppDriver {
         return null;
     }
 
-    void waitUntil(String what, BooleanSupplier condition) {
+    public void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -102,7 +102,7 @@ final class AppDriver {
     }
 
     /** Whether any text view on the activity's screen shows the text. */
-    static boolean shows(Activity activity, String text) {
+    public static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
@@ -122,7 +122,7 @@ final class AppDriver {
     }
 
     /** Closes every activity this driver opened (so none stays registered for events). */
-    void closeAll() {
+    public void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             ActivityController<?> c = opened.get(i);
             try {

@@ -23,8 +23,7 @@ public class ReportRequestController extends BaseHttpRequest {
         Map<String, Object> map = new HashMap<>();
         map.put("rel_id",bean.getRel_id());
         map.put("rel_type",bean.getRel_type());
-        // type is filled from the same getter as rel_type, so the two always carry the same value.
-        map.put("type",bean.getRel_type());
+        map.put("type",bean.getType());
         if(bean.getFeedback() != null){
             map.put("feedback",bean.getFeedback());
         }

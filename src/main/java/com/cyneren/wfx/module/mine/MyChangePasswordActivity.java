@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest;
+import com.jalvador.comm.Toaster;
 import com.jalvador.http.BaseHttpRequest;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
@@ -57,9 +57,9 @@ public class MyChangePasswordActivity extends BaseActivity {
                 // Code 18001 is shown as a wrong old password; every other code uses the generic
                 // message.
                 if (code.equals("18001"))
-                    Toast.makeText(activity, "原密码错误", Toast.LENGTH_SHORT).show();
+                    Toaster.showTextToast(activity, "原密码错误");
                 else
-                    Toast.makeText(activity, err_msg, Toast.LENGTH_SHORT).show();
+                    Toaster.showTextToast(activity, err_msg);
             }
 
         });

@@ -1,0 +1,364 @@
+package com.cyneren.wfx.jobs.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.start.AppDriver;
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.logic.UiHelper;
+import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
+import com.cyneren.wfx.module.post.IndexAddActivity;
+import com.cyneren.wfx.module.team.ApplyingInfoActivity;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
+import com.cyneren.wfx.module.team.TeamDetailsActivity;
+import com.cyneren.wfx.module.team.TeamSettingActivity;
+import com.cyneren.wfx.module.team.VerifyEnterTeamActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.TeamInfoModifyActivity;
+import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
+import com.cyneren.wfx.module.view.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backendstub.BackendServer;
+
+/**
+ * The team and post jobs (survey jobs.md §2: 44 my teams, 62 post feed, 64 publish a post, 47 team
+ * posts board, 51 team details and settings, 49 join requests), through the app's own classes from
+ * the launcher activity against the backend stand-in (stubs/backendstub, its team routes in
+ * TeamRoutes.java with team-seed.json; started on the port of -Dwfx.backend.host), logged in as the
+ * seed's first account (shop 20001: member of 鲜果分享团, owner of 林小店的好友团 -- where 王团长 asks
+ * to join --, applying to 海边渔家海鲜团). Screens no menu of the main screen reaches are opened as
+ * their starters in the app open them: the publish screen as UiHelper.startPostIndex (team chat,
+ * ylwfx:sendtopic), the team details as the team list's info button (TeamListNewAdapter).
+ * The screen is a tall one, so that every row of the short seed lists is laid out at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class TeamJobsTest {
+    private static final String PHONE = "13800138000";
+    private static final String PASSWORD = "wfx123456";
+    private static final String SHOP = "20001";
+    /** The team shop 20001 owns. */
+    private static final String OWN_TEAM = "60002";
+
+    private BackendServer server;
+    private AppDriver driver;
+
+    @Before
+    public void startStandIn() throws Exception {
+        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18453");
+        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
+        driver = new AppDriver();
+    }
+
+    @After
+    public void stopStandIn() {
+        driver.closeAll();
+        server.stop();
+    }
+
+    private MainActivity logIn() {
+        driver.launch(SplashActivity.class);
+        MobileLoginActivity login = driver.follow(MobileLoginActivity.class);
+        ((EditText) login.findViewById(R.id.editText_mobile)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.editText_password)).setText(PASSWORD);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.btnLogin).performClick();
+        MainActivity main = driver.follow(MainActivity.class);
+        driver.waitUntil("the post feed", () -> AppDriver.shows(main, "带鱼素材"));
+        return main;
+    }
+
+    /** The row of a list (or recycler) view on the screen that shows the text: the list's direct child holding it. */
+    private static View rowShowing(Activity a, String text) {
+        return rowShowing(a.getWindow().getDecorView(), text);
+    }
+
+    private static View rowShowing(View v, String text) {
+        if (v instanceof AdapterView || v instanceof RecyclerView) {
+            ViewGroup list = (ViewGroup) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (holds(list.getChildAt(i), text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = rowShowing(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private JSONObject post(String id) {
+        synchronized (server.state()) {
+            for (JSONObject p : server.state().postTable()) {
+                if (id.equals(p.getString("id"))) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Mine tab → 我的团队, once the list shows my teams. */
+    private TeamListActivity openMyTeams(MainActivity main) {
+        main.findViewById(R.id.rl_bottom_mine).performClick();
+        driver.pass(300);
+        main.findViewById(R.id.layout_team).performClick();
+        TeamListActivity teams = driver.follow(TeamListActivity.class);
+        driver.waitUntil("my teams", () -> rowShowing(teams, "鲜果分享团") != null);
+        return teams;
+    }
+
+    /** Job 44: mine tab → 我的团队 lists the teams by my role in each, and the team I applied to. */
+    @Test
+    public void myTeamsList() {
+        TeamListActivity teams = openMyTeams(logIn());
+        View joined = rowShowing(teams, "鲜果分享团");
+        assertTrue(holds(joined, "成员 2"));
+        assertTrue(holds(joined, "我加入的团队"));
+        View own = rowShowing(teams, "林小店的好友团");
+        assertNotNull(own);
+        assertTrue(holds(own, "我创建的团队"));
+        driver.waitUntil("the team I applied to", () -> rowShowing(teams, "海边渔家海鲜团") != null);
+        assertTrue(server.requests().contains("GET /api/team/club/b/" + SHOP + "/myteams"));
+        assertTrue(server.requests().contains("GET /api/team/club/b/" + SHOP + "/applied_teams"));
+    }
+
+    /** Job 62: the feed shows the posts of my teams; liking one and taking back a like change both counts. */
+    @Test
+    public void postFeedLikeAndUnlike() {
+        MainActivity main = logIn();
+        View strawberry = rowShowing(main, "草莓预售开始");
+        assertNotNull(strawberry);
+        CheckBox likes = (CheckBox) strawberry.findViewById(R.id.tv_zan_num);
+        assertFalse(likes.isChecked());
+        assertEquals("0", likes.getText().toString());
+        strawberry.findViewById(R.id.tv_zan_numLayout).performClick();
+        driver.waitUntil("the like to show", () -> {
+            View row = rowShowing(main, "草莓预售开始");
+            CheckBox c = (CheckBox) row.findViewById(R.id.tv_zan_num);
+            return c.isChecked() && "1".equals(c.getText().toString());
+        });
+        assertTrue(post("50002").getJSONArray("liked_by").contains(SHOP));
+
+        View oranges = rowShowing(main, "今日上新：赣南脐橙");
+        assertTrue(((CheckBox) oranges.findViewById(R.id.tv_zan_num)).isChecked());
+        oranges.findViewById(R.id.tv_zan_numLayout).performClick();
+        driver.waitUntil("the like to go", () -> {
+            CheckBox c = (CheckBox) rowShowing(main, "今日上新：赣南脐橙").findViewById(R.id.tv_zan_num);
+            return !c.isChecked() && "0".equals(c.getText().toString());
+        });
+        assertFalse(post("50001").getJSONArray("liked_by").contains(SHOP));
+    }
+
+    /** A like the backend refuses (the post was deleted meanwhile) is reported, and the count stays. */
+    @Test
+    public void refusedLikeIsReported() {
+        MainActivity main = logIn();
+        synchronized (server.state()) {
+            server.state().postTable().remove(post("50002"));
+        }
+        View strawberry = rowShowing(main, "草莓预售开始");
+        strawberry.findViewById(R.id.tv_zan_numLayout).performClick();
+        driver.waitUntil("the failure message", () -> ShadowToast.showedToast("点赞失败"));
+        CheckBox likes = (CheckBox) rowShowing(main, "草莓预售开始").findViewById(R.id.tv_zan_num);
+        assertFalse(likes.isChecked());
+        assertEquals("0", likes.getText().toString());
+    }
+
+    /** Job 64: publishing a text post to my team stores it, and the feed shows it on top. */
+    @Test
+    public void publishAPost() {
+        MainActivity main = logIn();
+        UiHelper.startPostIndex(main, "60001", "");
+        IndexAddActivity add = driver.follow(IndexAddActivity.class);
+        ((EditText) add.findViewById(R.id.et_content)).setText("周末水果特价，团员九折");
+        add.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the post to be sent", add::isFinishing);
+        assertTrue(ShadowToast.showedToast("发布成功"));
+
+        JSONObject stored = null;
+        synchronized (server.state()) {
+            for (JSONObject p : server.state().postTable()) {
+                if ("周末水果特价，团员九折".equals(p.getString("content"))) {
+                    stored = p;
+                }
+            }
+        }
+        assertNotNull(stored);
+        assertEquals("60001", stored.getString("team_id"));
+        assertEquals(SHOP, stored.getString("b_id"));
+        driver.waitUntil("the feed to show the new post", () -> AppDriver.shows(main, "周末水果特价，团员九折"));
+    }
+
+    /** Publishing nothing is refused on the screen: no request goes out. */
+    @Test
+    public void publishingAnEmptyPostIsRefused() {
+        MainActivity main = logIn();
+        UiHelper.startPostIndex(main, "60001", "");
+        IndexAddActivity add = driver.follow(IndexAddActivity.class);
+        ((EditText) add.findViewById(R.id.et_content)).setText("   ");
+        add.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.pass(500);
+        assertEquals("请输入内容",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.chapterName)).getText().toString());
+        assertFalse(add.isFinishing());
+        assertFalse(server.requests().contains("POST /api/team_posts/club/team_posts"));
+    }
+
+    /** The team details screen of my own team, opened as the team list's info button opens it. */
+    private TeamDetailsActivity myTeamDetails(MainActivity main) {
+        Intent intent = new Intent(main, TeamDetailsActivity.class);
+        intent.putExtra("team_name", "林小店的好友团");
+        intent.putExtra("team_avatar", "");
+        intent.putExtra("team_type", "indep");
+        intent.putExtra("team_id", OWN_TEAM);
+        main.startActivity(intent);
+        TeamDetailsActivity details = driver.follow(TeamDetailsActivity.class);
+        driver.waitUntil("the team's details", () -> server.requests().contains("GET /api/team/club/team/" + OWN_TEAM));
+        driver.pass(300);
+        return details;
+    }
+
+    /** Hands the result of a finished activity back to the one that started it, as the system does. */
+    private static void returnResult(Activity from, Activity to) {
+        ShadowActivity done = shadowOf(from);
+        shadowOf(to).receiveResult(from.getIntent(), done.getResultCode(), done.getResultIntent());
+    }
+
+    private JSONObject team(String id) {
+        synchronized (server.state()) {
+            return server.state().teamTable().get(id);
+        }
+    }
+
+    /** Job 51: the owner renames the team in its settings; the stand-in stores it and the settings show it. */
+    @Test
+    public void renameMyTeam() {
+        MainActivity main = logIn();
+        TeamDetailsActivity details = myTeamDetails(main);
+        details.findViewById(R.id.ll_team_setting).performClick();
+        TeamSettingActivity setting = driver.follow(TeamSettingActivity.class);
+        assertTrue(AppDriver.shows(setting, "林小店的好友团"));
+
+        setting.findViewById(R.id.rl_team_name).performClick();
+        TeamInfoModifyActivity modify = driver.follow(TeamInfoModifyActivity.class);
+        EditText name = (EditText) modify.findViewById(R.id.modifyEditText);
+        name.setText("林小店的鲜果好友团");
+        modify.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the new name to be saved", modify::isFinishing);
+        assertEquals("林小店的鲜果好友团", team(OWN_TEAM).getString("team_name"));
+
+        returnResult(modify, setting);
+        assertTrue(AppDriver.shows(setting, "林小店的鲜果好友团"));
+    }
+
+    /** A name shorter than 6 characters is refused on the screen; one another team has is refused by the backend. */
+    @Test
+    public void renameRefusesShortAndTakenNames() {
+        MainActivity main = logIn();
+        TeamDetailsActivity details = myTeamDetails(main);
+        details.findViewById(R.id.ll_team_setting).performClick();
+        TeamSettingActivity setting = driver.follow(TeamSettingActivity.class);
+        setting.findViewById(R.id.rl_team_name).performClick();
+        TeamInfoModifyActivity modify = driver.follow(TeamInfoModifyActivity.class);
+        EditText name = (EditText) modify.findViewById(R.id.modifyEditText);
+
+        name.setText("好友团");
+        modify.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.pass(300);
+        assertTrue(ShadowToast.showedToast("内容必须大于6个字符!"));
+        assertFalse(server.requests().contains("PUT /api/team/club/team/" + OWN_TEAM + "/bedit"));
+
+        name.setText("海边渔家海鲜团");
+        modify.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the refusal", () -> ShadowToast.showedToast("保存失败: 非法团队名称"));
+        assertFalse(modify.isFinishing());
+        assertEquals("林小店的好友团", team(OWN_TEAM).getString("team_name"));
+    }
+
+    private ApplyingInfoActivity openWaitingRequest(TeamDetailsActivity details, String applicant) {
+        details.findViewById(R.id.ll_team_shenhe).performClick();
+        VerifyEnterTeamActivity verify = driver.follow(VerifyEnterTeamActivity.class);
+        driver.waitUntil("the waiting request", () -> rowShowing(verify, applicant) != null);
+        View row = rowShowing(verify, applicant);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
+        return driver.follow(ApplyingInfoActivity.class);
+    }
+
+    /** Job 49: the owner approves a waiting join request; the applicant becomes a member. */
+    @Test
+    public void approveAJoinRequest() {
+        MainActivity main = logIn();
+        ApplyingInfoActivity applying = openWaitingRequest(myTeamDetails(main), "王团长");
+        assertTrue(AppDriver.shows(applying, "我是王团长，想加入"));
+        applying.findViewById(R.id.addFriendBtn).performClick();
+        driver.waitUntil("the approval", () -> team(OWN_TEAM).getJSONArray("members").contains("20003"));
+        assertTrue(server.requests().contains("POST /api/t-member/club/member/apply/80002/approve"));
+    }
+
+    /** Job 49: the owner refuses a waiting join request with a reason; the applicant stays out. */
+    @Test
+    public void refuseAJoinRequest() {
+        MainActivity main = logIn();
+        ApplyingInfoActivity applying = openWaitingRequest(myTeamDetails(main), "王团长");
+        applying.findViewById(R.id.sendMsgBtn).performClick();
+        RefuseApplyActivity refuse = driver.follow(RefuseApplyActivity.class);
+        ((EditText) refuse.findViewById(R.id.modifyEditText)).setText("团队暂不招新");
+        refuse.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the refusal", refuse::isFinishing);
+        assertTrue(ShadowToast.showedToast("处理成功"));
+        assertTrue(server.requests().contains("POST /api/t-member/club/member/apply/80002/refuse"));
+        assertFalse(team(OWN_TEAM).getJSONArray("members").contains("20003"));
+
+        returnResult(refuse, applying);
+        assertTrue(applying.isFinishing());
+    }
+
+}

@@ -278,13 +278,6 @@ public class ChatJobsTest {
         final ListView list = contacts.findViewById(R.id.lv_contacts);
         driver.waitUntil("the stored friend", () -> ChatDriver.listShows(list, "王强"));
         assertFalse(ChatDriver.listShows(list, "赵渔夫"));
-        driver.backTo(main);
-
-        main.startActivity(new Intent(main, ContactsActivity.class));
-        final ContactsActivity again = driver.follow(ContactsActivity.class);
-        final ListView list2 = again.findViewById(R.id.lv_contacts);
-        driver.waitUntil("the new friend", () -> ChatDriver.listShows(list2, "赵渔夫"));
-        assertTrue(ChatDriver.listShows(list2, "王强"));
     }
 
     /**

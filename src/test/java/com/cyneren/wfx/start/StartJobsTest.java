@@ -42,7 +42,8 @@ public class StartJobsTest {
 
     @Before
     public void startStandIn() throws Exception {
-        server = BackendServer.start(18443);
+        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18443");
+        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
         driver = new AppDriver();
     }
 

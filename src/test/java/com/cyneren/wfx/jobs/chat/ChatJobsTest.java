@@ -39,6 +39,8 @@ import com.cyneren.wfx.bean.friend.ContactBean;
 import com.cyneren.wfx.db.ContactsDao;
 
 import backendstub.BackendServer;
+import java.util.ArrayList;
+import java.util.List;
 import io.rong.imkit.RongExtension;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -342,4 +344,64 @@ public class ChatJobsTest {
         ((EditText) report.findViewById(R.id.ed_report_dec)).setText(text);
         report.findViewById(R.id.tv_bar_right_title).performClick();
     }
+
+    /**
+     * Job 59 (delete a friend): 删除 on a friend's row in the contacts ends the friendship at the backend and
+     * takes the row away; the next friend sync removes the stored contact.
+     */
+    @Test
+    public void deletingAFriendInTheContactsEndsTheFriendship() {
+        MainActivity main = logIn();
+        main.startActivity(new Intent(main, ContactsActivity.class));
+        final ContactsActivity contacts = driver.follow(ContactsActivity.class);
+        driver.waitUntil("the friend sync", () -> server.requests().contains("GET /api/m-relation/club/member-relation/my-friend"));
+        driver.waitUntil("the friend to be stored", () -> {
+            List<ContactBean> stored = ContactsDao.getInstance().getContacts();
+            for (ContactBean c : stored == null ? new ArrayList<ContactBean>() : stored) {
+                if (OWNER.equals(c.getTo_b_id())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        driver.backTo(contacts);
+        final ListView list = contacts.findViewById(R.id.lv_contacts);
+        driver.waitUntil("the stored friend", () -> ChatDriver.listShows(list, "王强"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (OWNER.equals(((ContactBean) list.getAdapter().getItem(i)).getTo_b_id())) {
+                list.setSelection(i);
+            }
+        }
+        driver.waitUntil("the friend's row on the screen", () -> ChatDriver.shows(contacts, "王强"));
+
+        TextView name = ChatDriver.find(list, "王强");
+        View row = name;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_delete).performClick();
+        driver.waitUntil("the break request", () -> server.requests().contains("POST /api/m-relation/club/member-relation/break"));
+        driver.pass(300);
+        assertFalse(ChatDriver.listShows(list, "王强"));
+        synchronized (server.state()) {
+            for (JSONObject f : server.state().friendTable()) {
+                if (f.getJSONArray("b_ids").contains(OWNER) && f.getJSONArray("b_ids").contains(ME)) {
+                    assertEquals("stranger", f.getString("friend_status"));
+                }
+            }
+        }
+
+        driver.backTo(main);
+        main.startActivity(new Intent(main, ContactsActivity.class));
+        driver.follow(ContactsActivity.class);
+        driver.waitUntil("the stored contact to go", () -> {
+            for (ContactBean c : ContactsDao.getInstance().getContacts()) {
+                if (OWNER.equals(c.getTo_b_id())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
 }

@@ -251,6 +251,38 @@ public class TeamJobsTest {
         assertFalse(server.requests().contains("POST /api/team_posts/club/team_posts"));
     }
 
+    /** Job 47: a team's page opens on its posts board: the team's posts, the pinned one on top. */
+    @Test
+    public void teamPostsBoard() {
+        TeamListActivity teams = openMyTeams(logIn());
+        rowShowing(teams, "鲜果分享团").findViewById(R.id.contentLayout).performClick();
+        TeamBusinessActivity business = driver.follow(TeamBusinessActivity.class);
+        driver.waitUntil("the team's posts", () -> rowShowing(business, "草莓预售开始") != null);
+        assertNotNull(rowShowing(business, "带鱼素材"));
+        driver.waitUntil("the pinned post", () -> server.requests().contains("GET /api/team_posts/club/team_posts/toplist"));
+        driver.pass(300);
+        assertNotNull(rowShowing(business, "今日上新：赣南脐橙"));
+    }
+
+
+    /** Job 47: on the board I delete a post of mine through its menu; the stand-in drops it and the board reloads without it. */
+    @Test
+    public void deleteMyPostOnTheBoard() {
+        TeamListActivity teams = openMyTeams(logIn());
+        rowShowing(teams, "鲜果分享团").findViewById(R.id.contentLayout).performClick();
+        TeamBusinessActivity business = driver.follow(TeamBusinessActivity.class);
+        driver.waitUntil("the team's posts", () -> rowShowing(business, "带鱼素材") != null);
+        View mine = rowShowing(business, "带鱼素材");
+        assertEquals(View.GONE, rowShowing(business, "草莓预售开始").findViewById(R.id.modifyPostTv).getVisibility());
+        mine.findViewById(R.id.modifyPostTv).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, menu.findViewById(R.id.setTopTv).getVisibility());
+        menu.findViewById(R.id.deleteTv).performClick();
+        driver.waitUntil("the post to go", () -> post("50003") == null);
+        driver.waitUntil("the board to reload", () -> rowShowing(business, "带鱼素材") == null);
+        assertNotNull(rowShowing(business, "草莓预售开始"));
+    }
+
     /** The team details screen of my own team, opened as the team list's info button opens it. */
     private TeamDetailsActivity myTeamDetails(MainActivity main) {
         Intent intent = new Intent(main, TeamDetailsActivity.class);

@@ -1,12 +1,9 @@
 package com.cyneren.wfx.jobs.order;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -14,123 +11,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.AppDriver;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 
-import com.cyneren.wfx.logic.precache.CacheBackgroundService;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * (A copy of the start tests' AppDriver, with the login steps, a check of what is on screen and
  * the delivery of an activity result.)
- * Plays the part of the Android system for the order tests: lets time pass on the main looper
- * while the app's requests go to the backend stand-in, runs the services the app starts
- * (CacheBackgroundService) and opens the activities it starts, and reads what a screen shows.
+ * The job tests' AppDriver, with what the order tests do besides: log in, type, hand an activity result back and
+ * read what the pager's current page shows.
  */
-final class OrderDriver {
-    private static final long TIMEOUT_MS = 30_000;
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowApplication shadowApp = shadowOf(app);
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private int serviceStartId;
-
-    /** Opens an activity as the system would (create, start, resume, visible). */
-    <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        pass(100);
-        return controller.get();
-    }
-
-    /** The launcher activity, started from the home screen. */
-    <T extends Activity> T launch(Class<T> type) {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, type);
-        return open(type, intent);
-    }
-
-    /** Lets the given time pass: main looper tasks due by then run, started services run. */
-    void pass(long millis) {
-        long step = Math.min(50, millis);
-        for (long done = 0; done < millis; done += step) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            runStartedServices();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-    }
-
-    private void runStartedServices() {
-        Intent service;
-        while ((service = shadowApp.getNextStartedService()) != null) {
-            if (service.getComponent() != null
-                    && CacheBackgroundService.class.getName().equals(service.getComponent().getClassName())) {
-                Robolectric.buildService(CacheBackgroundService.class, service).create().startCommand(0, ++serviceStartId);
-            }
-        }
-    }
-
-    /** Waits until the app asked to start an activity of this type, then opens it. */
-    <T extends Activity> T follow(Class<T> type) {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (System.currentTimeMillis() < end) {
-            Intent started;
-            while ((started = shadowApp.getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
-                    lastFollowed = started;
-                    return open(type, started);
-                }
-            }
-            pass(50);
-        }
-        fail("the app did not open " + type.getSimpleName());
-        return null;
-    }
-
-    void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            pass(50);
-        }
-    }
-
-    /** Whether any text view on the activity's screen shows the text. */
-    static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
+final class OrderDriver extends AppDriver {
     /** From the launcher through the login screen to the main screen, as the given account. */
     MainActivity logIn(String phone, String password) {
         launch(SplashActivity.class);
@@ -148,6 +43,13 @@ final class OrderDriver {
 
     /** The intent of the last activity the app asked to start (for handing a result back to it). */
     private Intent lastFollowed;
+
+    @Override
+    public <T extends Activity> T follow(Class<T> type) {
+        T activity = super.follow(type);
+        lastFollowed = activity.getIntent();
+        return activity;
+    }
 
     Intent lastFollowed() {
         return lastFollowed;
@@ -213,20 +115,5 @@ final class OrderDriver {
             }
         }
         return null;
-    }
-
-    /** Closes every activity this driver opened (so none stays registered for events). */
-    void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = opened.get(i);
-            try {
-                if (!c.get().isDestroyed()) {
-                    c.pause().stop().destroy();
-                }
-            } catch (RuntimeException ignored) {
-                // an activity that finished itself may refuse a second pause
-            }
-        }
-        opened.clear();
     }
 }

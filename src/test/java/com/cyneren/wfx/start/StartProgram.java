@@ -29,7 +29,8 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
-        BackendServer server = BackendServer.start(18443);
+        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:" + BackendServer.DEFAULT_PORT);
+        BackendServer server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
         AppDriver driver = new AppDriver();
         try {
             report(driver.launch(SplashActivity.class));

@@ -373,6 +373,10 @@ public class BackendServer {
         routes.add(new Route("PUT", regex, login, h));
     }
 
+    void delete(String regex, boolean login, Handler h) {
+        routes.add(new Route("DELETE", regex, login, h));
+    }
+
     /** The filters of a trade list request that are present. */
     private static Map<String, String> filters(Req r, String... names) {
         Map<String, String> f = new LinkedHashMap<>();

@@ -15,7 +15,6 @@ import java.util.Map;
  */
 public class AliPayClient {
     public static final int SDK_PAY_FLAG = 1;
-    public static final int SDK_CHECK_FLAG = 2;
 
     private final Activity activity;
 

@@ -19,18 +19,6 @@ public class HttpResult {
         this(other.statusCode, other.response, other.exception);
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public String getResponse() {
-        return response;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
     public boolean isOk() {
         return statusCode == 200;
     }

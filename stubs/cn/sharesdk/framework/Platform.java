@@ -47,10 +47,6 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
-    }
-
     /** True when the client app this platform needs is installed (or none is needed). */
     public boolean isClientValid() {
         String pkg = clientPackage();

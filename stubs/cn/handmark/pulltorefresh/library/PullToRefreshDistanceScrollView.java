@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
 /**
  * Stand-in for PullToRefreshDistanceScrollView of the app's Android-PullToRefresh fork (not
  * published anywhere): a DistanceScrollView that can be pulled; the content declared inside it in
@@ -38,11 +40,6 @@ public class PullToRefreshDistanceScrollView extends PullToRefreshBase<DistanceS
 
     @Override
     protected boolean isReadyForPullEnd() {
-        DistanceScrollView scrollView = getRefreshableView();
-        View child = scrollView.getChildAt(0);
-        if (child == null) {
-            return true;
-        }
-        return scrollView.getScrollY() >= child.getHeight() - scrollView.getHeight();
+        return PullToRefreshScrollView.isAtEnd(getRefreshableView());
     }
 }

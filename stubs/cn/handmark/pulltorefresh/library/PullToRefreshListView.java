@@ -2,8 +2,6 @@ package cn.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
-import android.widget.FrameLayout;
 
 /**
  * Stand-in for PullToRefreshListView of the app's Android-PullToRefresh fork (not published
@@ -23,12 +21,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<NestedSc
 
     @Override
     protected NestedScrollListView createRefreshableView(Context context, AttributeSet attrs) {
-        NestedScrollListView listView = new NestedScrollListView(context, attrs);
-        listView.setId(android.R.id.list);
-        FrameLayout headerFrame = new FrameLayout(context);
-        headerFrame.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                AbsListView.LayoutParams.WRAP_CONTENT));
-        listView.addHeaderView(headerFrame, null, false);
-        return listView;
+        return com.handmark.pulltorefresh.library.PullToRefreshListView.withHeaderRow(new NestedScrollListView(context, attrs));
     }
 }

@@ -2,13 +2,9 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
 /**
@@ -43,34 +39,31 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     /** Puts the view over the list; the list shows it while its adapter is empty. */
     public void setEmptyView(View newEmptyView) {
-        FrameLayout wrapper = getRefreshableViewWrapper();
-        if (mEmptyView != null) {
-            wrapper.removeView(mEmptyView);
-        }
-        if (newEmptyView != null) {
-            ViewParent parent = newEmptyView.getParent();
-            if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(newEmptyView);
-            }
-            wrapper.addView(newEmptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        }
+        putOverRefreshableView(mEmptyView, newEmptyView);
         mEmptyView = newEmptyView;
         getRefreshableView().setEmptyView(newEmptyView);
     }
 
     @Override
     protected boolean isReadyForPullStart() {
-        T list = getRefreshableView();
+        return isFirstRowShown(getRefreshableView());
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        return isLastRowShown(getRefreshableView());
+    }
+
+    /** The first row is fully shown, or the list shows none. */
+    public static boolean isFirstRowShown(AbsListView list) {
         if (list.getAdapter() == null || list.getAdapter().isEmpty() || list.getChildCount() == 0) {
             return true;
         }
         return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
     }
 
-    @Override
-    protected boolean isReadyForPullEnd() {
-        T list = getRefreshableView();
+    /** The last row is fully shown, or the list shows none. */
+    public static boolean isLastRowShown(AbsListView list) {
         if (list.getAdapter() == null || list.getAdapter().isEmpty() || list.getChildCount() == 0) {
             return true;
         }

@@ -3,10 +3,12 @@ package com.handmark.pulltorefresh.library;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -20,7 +22,7 @@ import android.widget.LinearLayout;
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-    private static final float FRICTION = 2.0f;
+    protected static final float FRICTION = 2.0f;
     private static final int SCROLL_DURATION_MS = 200;
     private static final int LOADING_HEIGHT_DP = 60;
 
@@ -32,11 +34,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return this != DISABLED;
         }
 
-        boolean showHeaderLoadingLayout() {
+        public boolean showHeaderLoadingLayout() {
             return this == PULL_FROM_START || this == BOTH;
         }
 
-        boolean showFooterLoadingLayout() {
+        public boolean showFooterLoadingLayout() {
             return this == PULL_FROM_END || this == BOTH;
         }
     }
@@ -70,7 +72,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private Mode mMode = Mode.PULL_FROM_START;
     /** The end being pulled or refreshed: PULL_FROM_START (header) or PULL_FROM_END (footer). */
-    private Mode mCurrentMode = Mode.PULL_FROM_START;
+    protected Mode mCurrentMode = Mode.PULL_FROM_START;
     private State mState = State.RESET;
 
     private T mRefreshableView;
@@ -150,9 +152,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableView;
     }
 
-    /** The frame around the refreshable view; empty views are added to it. */
-    protected FrameLayout getRefreshableViewWrapper() {
-        return mRefreshableViewWrapper;
+    /** Puts the view over the refreshable view (in place of the one put there before, if any). */
+    protected void putOverRefreshableView(View oldView, View newView) {
+        if (oldView != null) {
+            mRefreshableViewWrapper.removeView(oldView);
+        }
+        if (newView != null) {
+            ViewParent parent = newView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(newView);
+            }
+            mRefreshableViewWrapper.addView(newView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        }
     }
 
     private void addViewInternal(View child, int index, ViewGroup.LayoutParams params) {
@@ -260,6 +272,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (doScroll) {
             smoothScrollTo(end == Mode.PULL_FROM_START ? -mLoadingHeight : mLoadingHeight);
         }
+        callRefreshListener(end);
+    }
+
+    /** Tells the refresh listener that a refresh began at that end. */
+    protected void callRefreshListener(Mode end) {
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
         } else if (mOnRefreshListener2 != null) {
@@ -311,7 +328,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mScrollAnimator.start();
     }
 
-    private boolean canStartPull() {
+    protected boolean canStartPull() {
         return isEnabled() && mMode.permitsPullToRefresh() && !isRefreshing();
     }
 
@@ -395,7 +412,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Shows the header (negative) or footer (positive) by that many pixels while pulling. */
-    void pullTo(int scroll) {
+    protected void pullTo(int scroll) {
         scroll = mCurrentMode == Mode.PULL_FROM_START ? Math.min(scroll, 0) : Math.max(scroll, 0);
         if (mScrollAnimator != null) {
             mScrollAnimator.cancel();
@@ -408,7 +425,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Ends a pull: far enough starts the refresh, otherwise the loading view slides away. */
-    void release() {
+    protected void release() {
         if (mState == State.RELEASE_TO_REFRESH) {
             startRefresh(mCurrentMode, true);
         } else {

@@ -23,9 +23,13 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView listView = new ListView(context, attrs);
+        return withHeaderRow(new ListView(context, attrs));
+    }
+
+    /** The list with the id android.R.id.list and the library's empty header row. */
+    public static <L extends ListView> L withHeaderRow(L listView) {
         listView.setId(android.R.id.list);
-        FrameLayout headerFrame = new FrameLayout(context);
+        FrameLayout headerFrame = new FrameLayout(listView.getContext());
         headerFrame.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
         listView.addHeaderView(headerFrame, null, false);

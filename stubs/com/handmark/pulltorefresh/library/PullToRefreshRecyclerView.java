@@ -3,11 +3,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.FrameLayout;
 
 /**
  * Stand-in for a PullToRefreshRecyclerView in the Android-PullToRefresh package (the library has
@@ -61,18 +57,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     }
 
     public void setEmptyView(View emptyView) {
-        FrameLayout wrapper = getRefreshableViewWrapper();
-        if (mEmptyView != null) {
-            wrapper.removeView(mEmptyView);
-        }
-        if (emptyView != null) {
-            ViewParent parent = emptyView.getParent();
-            if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(emptyView);
-            }
-            wrapper.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        }
+        putOverRefreshableView(mEmptyView, emptyView);
         mEmptyView = emptyView;
     }
 

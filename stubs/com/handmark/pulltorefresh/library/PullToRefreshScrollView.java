@@ -39,7 +39,11 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     @Override
     protected boolean isReadyForPullEnd() {
-        ScrollView scrollView = getRefreshableView();
+        return isAtEnd(getRefreshableView());
+    }
+
+    /** The scroll view shows the end of its content (or has none). */
+    public static boolean isAtEnd(ScrollView scrollView) {
         View child = scrollView.getChildAt(0);
         if (child == null) {
             return true;

@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyneren.wfx.logic.precache.CacheBackgroundService;
+import com.rock.android.okhttpnetworkmanager.NetWorkManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -134,5 +137,12 @@ public class AppDriver {
             }
         }
         opened.clear();
+        // Requests still on their way end here, so their callbacks don't run in the next test (a
+        // callback that loops its thread, as the login's error path does, is not waited for).
+        Dispatcher requests = NetWorkManager.getClient().dispatcher();
+        for (int i = 0; i < 50 && requests.runningCallsCount() + requests.queuedCallsCount() > 0; i++) {
+            pass(100);
+        }
+        pass(100);
     }
 }

@@ -4,7 +4,7 @@ package com.jalvador.http;
  * Receives the result of a request made through BaseRequestController; code is the request id
  * the caller gave.
  */
-public interface IDataResponse {
+public interface IDataResponse extends ResponseCallback {
 
     void onResponseSuccess(int code, String response);
 

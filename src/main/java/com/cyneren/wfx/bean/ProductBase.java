@@ -13,7 +13,7 @@ public class ProductBase implements Serializable {
     public int has_coupon; // 0 无优惠券
     public int has_sale;
     public String retail_price;
-    private String vip_price;
+    public String vip_price;
 
     public String getRetail_price() {
         return retail_price;

@@ -1,5 +1,7 @@
 package com.cyneren.wfx.logic;
 
+import android.text.TextUtils;
+
 import com.cyneren.wfx.bean.product.HttpProSku;
 import com.cyneren.wfx.bean.product.SkuBean;
 import com.cyneren.wfx.comm.Utils;
@@ -71,4 +73,35 @@ public class CreateProLogic {
         return htttp_sku_list;
     }
 
+    /**
+     * One price for every SKU (single-price forwarding): as parseSku2HttpBean(sku_list), each
+     * entry's c_price being price.
+     */
+    public static List<HttpProSku> parseSku2HttpBean(double price, List<SkuBean> sku_list){
+        List<HttpProSku> htttp_sku_list = parseSku2HttpBean(sku_list);
+        if(htttp_sku_list != null){
+            for(HttpProSku http_sku: htttp_sku_list){
+                http_sku.setC_price(Utils.formatPrice(price));
+            }
+        }
+        return htttp_sku_list;
+    }
+
+    /**
+     * True when every SKU has the first one's retail price and price range, so one price can be
+     * asked for all; an empty or null list counts as equal.
+     */
+    public static boolean compareSkuPrice(List<SkuBean> sku_list){
+        if(!Utils.isListNotEmpty(sku_list)){
+            return true;
+        }
+        SkuBean first = sku_list.get(0);
+        for(SkuBean skuBean: sku_list){
+            if(!TextUtils.equals(first.getRetail_price(), skuBean.getRetail_price())
+                    || !getPriceRangeStr(first).equals(getPriceRangeStr(skuBean))){
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -5,6 +5,7 @@ import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.bean.product.Bulk_ruleEntity;
 import com.cyneren.wfx.bean.product.SkuBean;
 import com.cyneren.wfx.bean.shopcart.OrdersBean;
+import com.cyneren.wfx.bean.shopcart.ShopBean;
 import com.cyneren.wfx.bean.shopcart.ShoppingCartBean;
 import com.cyneren.wfx.bean.trade.HttpSkuBean;
 import com.cyneren.wfx.bean.trade.HttpTradeBean;
@@ -189,6 +190,21 @@ public class TradeLogic {
         tradeBean.setTrade_item_arr(skuBeans);
         tradeBeans[0] = tradeBean;
         return tradeBeans;
+    }
+
+    /**
+     * 把一个店铺的已选商品转化为订单的商品: as parseOrders2Trades does for one supplier; null for no
+     * shop or no orders.
+     */
+    public static List<HttpSkuBean> parseOrders2Trade(ShopBean shopBean) {
+        if (shopBean == null) {
+            return null;
+        }
+        ShoppingCartBean supplier = new ShoppingCartBean();
+        supplier.setSupplier_id(shopBean.getSupplier_id());
+        supplier.setOrders(shopBean.getOrders());
+        HttpTradeBean[] tradeBeans = parseOrders2Trades(Collections.singletonList(supplier));
+        return tradeBeans == null || tradeBeans[0] == null ? null : tradeBeans[0].getTrade_item_arr();
     }
 
     /**

@@ -28,7 +28,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.ActivityManager;
 import com.cyneren.wfx.http.controller.MyRequestController;
 import com.cyneren.wfx.http.controller.RequestController;
-import com.cyneren.wfx.view.order.OnActivityStateChange;
+import com.cyneren.wfx.module.order.OnActivityStateChange;
 
 /**
  * Activity基类
@@ -343,7 +343,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         disMissLoadingDiaLog();
         ActivityManager.removeActivity(this);
         if (onActivityStateChange != null) {
-            onActivityStateChange.onDestory();
+            onActivityStateChange.onDestroy();
         }
     }
 

@@ -5,4 +5,5 @@ package com.cyneren.wfx.bean.message;
  */
 public class Notice {
     public long created_at;
+    public String title;
 }

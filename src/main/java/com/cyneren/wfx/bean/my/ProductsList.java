@@ -189,10 +189,6 @@ public class ProductsList {
             private String title;
             private int updated_at;
             private String vendor;
-            /**
-             * vip_price has a setter but no getter here, so it can be written but not read back
-             * through this class.
-             */
             private String vip_price;
             private String yl_body;
             private String yl_desc;
@@ -383,6 +379,10 @@ public class ProductsList {
 
             public void setVip_price(String vip_price) {
                 this.vip_price = vip_price;
+            }
+
+            public String getVip_price() {
+                return vip_price;
             }
 
             public void setYl_body(String yl_body) {

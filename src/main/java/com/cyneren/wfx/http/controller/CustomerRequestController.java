@@ -13,9 +13,11 @@ import com.cyneren.wfx.bean.address.Address_arrEntity;
 import com.cyneren.wfx.bean.address.HttpAddressBean;
 import com.cyneren.wfx.bean.address.MemberBean;
 import com.cyneren.wfx.bean.member.HttpMemberBean;
+import com.cyneren.wfx.bean.shopcart.Trade_item_arr;
 import com.cyneren.wfx.bean.trade.TradeItemArr;
 import com.cyneren.wfx.http.ServerUrl;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -446,4 +448,38 @@ public class CustomerRequestController extends BaseHttpRequest {
 				params, 2107,true, "");
 	}
 
+	/**
+	 * 采购单运费: the freight of a purchase (s-trade) to the chosen address, from its SKU lines (2103).
+	 */
+	public void getS_tradeDetail_sheep(String tradeId, Address_arrEntity address_arrEntity, List<Trade_item_arr> trade_item_arrs) {
+		getSendRequest(ServerUrl.CUSTOMER.GET_S_trade_sheep, sheepParams(tradeId, address_arrEntity, trade_item_arrs), 2103, true, "");
+	}
+
+	/**
+	 * 代发单运费: the same for a forwarded trade's SKU lines (2104). A Collection, as a List would
+	 * clash with the TradeItemArr overload.
+	 */
+	public void getTradeDetail_sheep(String tradeId, Address_arrEntity address_arrEntity, Collection<Trade_item_arr> trade_item_arrs) {
+		getSendRequest(ServerUrl.CUSTOMER.GET_trade_sheep, sheepParams(tradeId, address_arrEntity, trade_item_arrs), 2104, true, "");
+	}
+
+	private Map<String, Object> sheepParams(String tradeId, Address_arrEntity address_arrEntity, Collection<Trade_item_arr> trade_item_arrs) {
+		JSONObject address = new JSONObject();
+		address.put("province", address_arrEntity.province);
+		address.put("zip_code_path", address_arrEntity.zip_code_path);
+		com.alibaba.fastjson.JSONArray product_arr = new com.alibaba.fastjson.JSONArray();
+		for (Trade_item_arr trade_item_arr : trade_item_arrs) {
+			JSONObject product = new JSONObject();
+			product.put("quantity", trade_item_arr.quantity);
+			product.put("sku_id", trade_item_arr.sku_id);
+			product_arr.add(product);
+		}
+		JSONObject jsonObject = new JSONObject();
+		jsonObject.put("trade_id", tradeId);
+		jsonObject.put("address", address);
+		jsonObject.put("product_arr", product_arr);
+		Map<String, Object> map = new TreeMap<String, Object>();
+		map.put("data", jsonObject.toString());
+		return map;
+	}
 }

@@ -309,4 +309,69 @@ public class MyRequestController extends BaseHttpRequest {
         sendMap.put("shop_id", shop_id);
         postSendRequest(ServerUrl.MY.shop_auth_info, sendMap, 8002, true, "");
     }
+
+    //近一周收益
+    public void requestNetDate_weekanalysis(Map<String, Object> sendMap) {
+        getSendRequest(ServerUrl.MY.WEEK_ANALYSIS, sendMap, 4002, false, "");
+    }
+
+    //我的供应商
+    public void requestNetDate_listsupplier(Map<String, Object> sendMap) {
+        getSendRequest(ServerUrl.MY.LIST_SUPPLIER, sendMap, 4001, true, "");
+    }
+
+    //供应商模糊查询
+    public void requestNetDate_customer_search(Map<String, Object> sendMap) {
+        getSendRequest(ServerUrl.MY.customer_search, sendMap, REQUEST_CUSTOMER_SEARCH, true, "");
+    }
+
+    //我的转发商品
+    public void requestNetDate_listproduct(Map<String, Object> sendMap) {
+        getSendRequest(ServerUrl.MY.LIST_PRODUCT, sendMap, 4011, true, "");
+    }
+
+    //删除转发商品
+    public void requestNetDate_tmp_product(Map<String, Object> sendMap, String t_id) {
+        deleteSendRequest(ServerUrl.MY.TEMP_PRODUCT.replace("${t_id}", t_id), sendMap, REQUEST_tmp_product, true, "");
+    }
+
+    //客户订单
+    public void requestNetDate_customer_trade_list(Map<String, Object> sendMap) {
+        getSendRequest(ServerUrl.MY.customer_trade, sendMap, REQUEST_CUSTOMER_TRADE, false, "");
+    }
+
+    //代销交易详情
+    public void requestNetDate_tradedetail(Map<String, Object> sendMap, String t_id) {
+        getSendRequest(ServerUrl.MY.TRADE_DETAIL.replace("${t_id}", t_id), sendMap, 4006, true, "");
+    }
+
+    //采购交易详情
+    public void requestNetDate_stradedetail(Map<String, Object> sendMap, String t_id) {
+        getSendRequest(ServerUrl.MY.S_TRADE_DETAIL.replace("${t_id}", t_id), sendMap, REQUEST_S_TRADE_DETAIL, true, "");
+    }
+
+    //取消订单(普通)
+    public void requestNetDate_trade_cancel(Map<String, Object> sendMap, String t_id) {
+        postSendRequest(ServerUrl.MY.S_TRADE_CANCEL.replace("${t_id}", t_id), sendMap, REQUEST_S_TRADE_CANCEL, true, "");
+    }
+
+    //申请退款(普通)
+    public void requestNetDate_trade_refund_apply(Map<String, Object> sendMap, String t_id) {
+        postSendRequest(ServerUrl.MY.S_TRADE_REFUND_APPLY.replace("${t_id}", t_id), sendMap, REQUEST_S_TRADE_REFUND_APPLY, true, "");
+    }
+
+    //确认收货(普通)
+    public void requestNetDate_trade_fulfill(Map<String, Object> sendMap, String t_id) {
+        postSendRequest(ServerUrl.MY.S_TRADE_FULLFILL.replace("${t_id}", t_id), sendMap, S_TRADE_FULLFILL, true, "");
+    }
+
+    //供应商邀请二维码链接
+    public void requestNetDate_qrcode(Map<String, Object> sendMap) {
+        getSendRequest(ServerUrl.MY.supplier_info_qrcode, sendMap, REQUEST_SUPPLIER_INFO_QRCODE, true, "");
+    }
+
+    //物流追踪
+    public void requestNetDate_logistic_path(Map<String, Object> sendMap) {
+        getSendRequest(ServerUrl.MY.logistic_path, sendMap, REQUEST_LOGISTCS_PATH, true, "");
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.ShopConfig;
 import com.jalvador.http.BaseHttpRequest;
 import com.jalvador.http.ResponseCallback;
@@ -343,5 +344,72 @@ public class RequestController extends BaseHttpRequest {
             params.put("search_day", search_day);
         }
         getSendRequest("/api/manager/distribution/company_app_analysis", params, 3260, false, "");
+    }
+
+    public static RequestController getInstalce(ResponseCallback responseCallback, Context context) {
+        return new RequestController(responseCallback, context);
+    }
+
+    /**
+     * 手机号登录: the password grant for the phone number; the token comes back as 1000.
+     */
+    public void loginByMobile(String mobile, String password) {
+        Map<String,Object> params = new TreeMap<String, Object>();
+        params.put("username", mobile);
+        params.put("password", password);
+        params.put("grant_type", "password");
+        postSendRequest(ServerUrl.OTHER.OAUTH, params, 1000, true, "登录中...");
+    }
+
+    /**
+     * 获取登录信息: the passport and shop of the passport the token was issued for (1001, HttpInfo).
+     */
+    public void sendLoginRequest(String passport_id) {
+        Map<String,Object> params = new TreeMap<String, Object>();
+        params.put("id", passport_id);
+        params.put("type", "[\"shop_wfx\",\"passport\"]");
+        getSendRequest(ServerUrl.OTHER.LOGIN, params, 1001, true, "登录中...");
+    }
+
+    /**
+     * 微信授权码换access_token (1005); WeChat answers with its own JSON (access_token, openid, unionid).
+     */
+    public void GetWeChat_access_token(String code) {
+        Map<String,Object> params = new TreeMap<String, Object>();
+        params.put("appid", JalvaDorConstant.getWeixinAppId(false));
+        params.put("secret", JalvaDorConstant.getWeixinAppSecret(false));
+        params.put("code", code);
+        params.put("grant_type", "authorization_code");
+        getSendRequest(ServerUrl.OTHER.GET_WEICHAT_ACCESS_TOKEN, params, 1005, true, "登录中...");
+    }
+
+    /**
+     * 获取微信用户信息 (1004): nickname, headimgurl, openid.
+     */
+    public void GetWeChatInfo(String access_token, String openid) {
+        Map<String,Object> params = new TreeMap<String, Object>();
+        params.put("access_token", access_token);
+        params.put("openid", openid);
+        getSendRequest(ServerUrl.OTHER.GET_WEICHAT_INFO, params, 1004, true, "登录中...");
+    }
+
+    /**
+     * 推荐的供货商分类, a page of limit (9001).
+     */
+    public void get_supplier_recommcat(int limit, int page) {
+        Map<String,Object> params = new TreeMap<String, Object>();
+        params.put("limit", limit);
+        params.put("page", page);
+        postSendRequest(ServerUrl.OTHER.get_supplier_recommcat, params, 9001, true, "加载中...");
+    }
+
+    /**
+     * 获得签约供应商: the supplier ids of the chosen recommended categories (9002).
+     * @param recommcat_ids JSON array of the categories' ids
+     */
+    public void get_supplier_list(String recommcat_ids) {
+        Map<String,Object> params = new TreeMap<String, Object>();
+        params.put("recommcat_ids", recommcat_ids);
+        postSendRequest(ServerUrl.OTHER.get_supplier_list, params, 9002, true, "加载中...");
     }
 }

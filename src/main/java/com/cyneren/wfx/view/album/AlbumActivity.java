@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.jalvador.comm.StringUtil;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.view.BaseActivity;
+import com.cyneren.wfx.module.view.album.AlbumItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +66,8 @@ public class AlbumActivity extends BaseActivity {
 		}
 		AlbumItem item = new AlbumItem();
 		item.setId(0);
-		item.setmBulletName("所有图片");
-		item.setmBulletId(0L);
+		item.setmBucketName("所有图片");
+		item.setmBucketId(0L);
 		item.setmCount(getCount(AlbumActivity.this));
 		// mLastImagePath holds the path from the last row getAlbums read, so the "all images"
 		// entry shows that picture as its cover.
@@ -135,8 +136,8 @@ public class AlbumActivity extends BaseActivity {
 				// Overwritten on every row, so after the loop it holds the last row's image path.
 				mLastImagePath = image_path;
 				item.setmImagePath(image_path);
-				item.setmBulletId(bucket_id);
-				item.setmBulletName(bucket_name);
+				item.setmBucketId(bucket_id);
+				item.setmBucketName(bucket_name);
 				item.setmCount(count);
 				galleryList.add(item);
 
@@ -164,9 +165,9 @@ public class AlbumActivity extends BaseActivity {
 					Intent i = new Intent();
 					Bundle b = new Bundle();
 
-					b.putLong("LAST_BUCKET_ID", it.getmBulletId());
+					b.putLong("LAST_BUCKET_ID", it.getmBucketId());
 					b.putInt("LAST_ALBUM_ITEM_COUNT", it.getmCount());
-					b.putString("LAST_BUCKET_NAME", it.getmBulletName());
+					b.putString("LAST_BUCKET_NAME", it.getmBucketName());
 
 					i.putExtras(b);
 					setResult(Activity.RESULT_OK, i);

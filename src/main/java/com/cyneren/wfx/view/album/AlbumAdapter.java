@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.view.album.AlbumItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class AlbumAdapter extends AbstractAAdapter {
 
 		AlbumItem item = datas.get(pos);
 		if (item != null) {
-			holder.mItemName.setText(item.getmBulletName());
+			holder.mItemName.setText(item.getmBucketName());
 			holder.mItemCount.setText(String.valueOf(item.getmCount()));
 			System.out.println(datas.size() + "..");
 			// Rows with no image path skip the load, so a recycled row keeps the picture it showed

@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.jalvador.comm.ToastUtil;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.view.album.AlbumItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.http.controller.DynamicController;
 import com.cyneren.wfx.http.controller.RequestController;
 import com.cyneren.wfx.view.BaseActivity;
-import com.cyneren.wfx.view.widget.CircleImageView;
+import com.cyneren.wfx.module.view.widget.CircleImageView;
 
 /**
  * Screen for applying to a supplier as an agent: it sends a verification code to the stored phone

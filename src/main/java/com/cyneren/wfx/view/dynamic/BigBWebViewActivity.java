@@ -23,8 +23,8 @@ import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.http.controller.DynamicController;
 import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.adapter.dynamic.BigBWebAdapter;
-import com.cyneren.wfx.view.widget.CircleImageView;
-import com.cyneren.wfx.view.widget.NoScrollListView;
+import com.cyneren.wfx.module.view.widget.CircleImageView;
+import com.cyneren.wfx.module.view.widget.NoScrollListView;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -28,13 +28,13 @@ import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.http.controller.DynamicController;
 import com.cyneren.wfx.view.BaseActivity;
-import com.cyneren.wfx.view.adapter.dynamic.DateUtil;
+import com.cyneren.wfx.module.view.adapter.dynamic.DateUtil;
 import com.cyneren.wfx.view.adapter.dynamic.DynamicCommentAdapter;
 import com.cyneren.wfx.view.adapter.dynamic.DynamicImageAdapter;
 import com.cyneren.wfx.view.product.ProductDetailActivity;
-import com.cyneren.wfx.view.widget.CircleImageView;
-import com.cyneren.wfx.view.widget.NoScrollGridView;
-import com.cyneren.wfx.view.widget.NoScrollListView;
+import com.cyneren.wfx.module.view.widget.CircleImageView;
+import com.cyneren.wfx.module.view.widget.NoScrollGridView;
+import com.cyneren.wfx.module.view.widget.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;

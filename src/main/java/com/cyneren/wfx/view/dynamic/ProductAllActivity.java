@@ -26,6 +26,7 @@ import com.cyneren.wfx.http.controller.DynamicController;
 import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.adapter.dynamic.ProductAllAdapter;
 import com.cyneren.wfx.view.shopcart.ShopCartActivity;
+import com.cyneren.wfx.module.search.SearchTagActivity;
 
 /**
  * Product list for one supplier, either all products (searchable by title) or those under one tag.
@@ -177,7 +178,7 @@ public class ProductAllActivity extends BaseActivity implements PullToRefreshBas
 			finish();
 			break;
 		case R.id.tv_bar_right_search:
-			Intent intent = new Intent(this, SreachTagActivity.class);
+			Intent intent = new Intent(this, SearchTagActivity.class);
 			intent.putExtra("supplier_id", supplier_id);
 			startActivity(intent);
 			break;

@@ -211,7 +211,7 @@ public class FindMainFragment extends BaseFragment implements View.OnClickListen
 				// onResponseSuccess (1002, then 5013), which rely on isGotofoward, mProduct_id and
 				// shop_type being set here.
 				productRequestController.sendGetProductDetail(getProductId(url),
-						PreferenceUtil.getInstance(activity).getShopId(), false, false);
+						PreferenceUtil.getInstance(activity).getShopId(), null, false, false);
 				isGotofoward = true;
 				mProduct_id = getProductId(url);
 				shop_type = getBtype(url);

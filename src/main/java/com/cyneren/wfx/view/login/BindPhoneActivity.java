@@ -19,7 +19,7 @@ import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.comm.ValidateUtil;
 import com.cyneren.wfx.http.controller.RequestController;
 import com.cyneren.wfx.view.BaseActivity;
-import com.cyneren.wfx.view.widget.CircleImageView;
+import com.cyneren.wfx.module.view.widget.CircleImageView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,7 +79,7 @@ public class BindPhoneActivity extends BaseActivity{
 			case R.id.tv_bar_right_title:
 				//绑定第三方登录用户
 				if(checkInfo()){
-					controller.sendBindThird(open_id,PreferenceUtil.getInstance(this).getUnionid(),phone_edit.getText().toString(),code_edit.getText().toString().trim());
+					controller.sendBindThird(open_id,PreferenceUtil.getInstance(this).getUnionid(),phone_edit.getText().toString(),code_edit.getText().toString().trim(), "");
 				}
 				break;
 		

@@ -19,7 +19,7 @@ import com.cyneren.wfx.bean.login.HttpInfo;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.http.controller.RequestController;
 import com.cyneren.wfx.view.BaseActivity;
-import com.cyneren.wfx.view.widget.CircleImageView;
+import com.cyneren.wfx.module.view.widget.CircleImageView;
 
 public class CreateShopActivity extends BaseActivity{
 	@ViewInject(R.id.tv_bar_title)
@@ -138,7 +138,7 @@ public class CreateShopActivity extends BaseActivity{
 			//昵称设置
 			case 1007:
 				//重新认证
-				controller.sendOauthRequest(open_id, unionid);
+				controller.sendOauthRequest(open_id, unionid, true);
 				PreferenceUtil.getInstance(this).setNickName(username_tv.getText().toString());
 				break;
 		}

@@ -26,6 +26,7 @@ import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.http.controller.RequestController;
 import com.cyneren.wfx.view.BaseActivity;
+import com.cyneren.wfx.module.mine.login.RegisterActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,7 +130,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,Vi
 			case 1001:
 				info = JSON.parseObject(response, HttpInfo.class);
 	            if(null != info && null != info.passport){
-	            	controller.passport_collect(info.shop_wfx.shop_id);
+	            	controller.passport_collect(info.shop_wfx.shop_id, false);
 	            	PreferenceUtil.getInstance(this).setOpenid(open_id);
 	            	PreferenceUtil.getInstance(this).setShopId(info.shop_wfx.shop_id);
 	            	PreferenceUtil.getInstance(this).setPassportId(info.passport.passport_id);
@@ -164,7 +165,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,Vi
 					String headimgurl = obj.getString("headimgurl");
 					img_url = headimgurl;
 					open_id = openid;
-					controller.sendOauthRequest(open_id, unionid);
+					controller.sendOauthRequest(open_id, unionid, true);
 					
 					
 				} catch (JSONException e) {
@@ -191,7 +192,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,Vi
 				break;
 			//重新认证
 			case 1007:
-				controller.sendOauthRequest(open_id, unionid);
+				controller.sendOauthRequest(open_id, unionid, true);
 				break;
 		}
 	}

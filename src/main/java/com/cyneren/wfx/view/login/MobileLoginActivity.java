@@ -20,7 +20,7 @@ import com.cyneren.wfx.http.controller.RequestController;
 import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.MainActivity;
 import com.cyneren.wfx.view.forget_psd.ForgetPasswordFirst;
-import com.cyneren.wfx.view.widget.LeeToolsClearEditText;
+import com.cyneren.wfx.module.view.widget.LeeToolsClearEditText;
 
 /**
  * Phone/password login screen. After a successful login it stores the session data in preferences
@@ -130,7 +130,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 // If passport or shop_wfx is missing, nothing is stored and the screen stays open
                 // with no message.
                 if (info != null && info.passport != null && info.shop_wfx != null) {
-                    controller.passport_collect(info.shop_wfx.shop_id);
+                    controller.passport_collect(info.shop_wfx.shop_id, false);
                     PreferenceUtil.getInstance(this).setShopId(info.shop_wfx.shop_id);
                     PreferenceUtil.getInstance(this).setPassportId(info.passport.passport_id);
                     // authenticated is saved as a string through concatenation.

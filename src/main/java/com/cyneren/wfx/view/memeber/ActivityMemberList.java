@@ -24,7 +24,7 @@ import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.adapter.member.MembersAdatper;
 import com.cyneren.wfx.view.address.ActivityEditAddress;
 import com.cyneren.wfx.view.address.ActivityMemberAddress;
-import com.cyneren.wfx.view.mine.CommonUtil;
+import com.cyneren.wfx.module.mine.GlobalUtils;
 import com.cyneren.wfx.view.widget.pinnedHeaderlistview.PinnedHeaderListView;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class ActivityMemberList extends BaseActivity implements AdapterView.OnIt
     }
 
     private void requestShopCustomers() {
-        customerRequestController.sendRequestGetCustomers(shopid, limitBean, orderBean);
+        customerRequestController.sendRequestGetCustomers(shopid, limitBean, orderBean, true, 0);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ActivityMemberList extends BaseActivity implements AdapterView.OnIt
                             if (memberBeanList.size() >= count) {
                                 lv_member.setMode(PullToRefreshBase.Mode.DISABLED);
                             }
-                            CommonUtil.control_empty_view2(ActivityMemberList.this, lv_member, memberBeanList, R.drawable.yellow_monster, getString(R.string.empty_customer), "", null);
+                            GlobalUtils.control_empty_view2(ActivityMemberList.this, lv_member, memberBeanList, R.drawable.yellow_monster, getString(R.string.empty_customer), "", null);
                         }
                     }
                 } catch (JSONException e) {

@@ -16,7 +16,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.message.MessageArr;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.http.controller.MsgRequestController;
-import com.cyneren.wfx.view.adapter.dynamic.DateUtil;
+import com.cyneren.wfx.module.view.adapter.dynamic.DateUtil;
 import com.cyneren.wfx.view.adapter.message.MessageMainAdapter;
 import com.cyneren.wfx.view.fragment.BaseFragment;
 

@@ -18,8 +18,8 @@ import com.cyneren.wfx.bean.my.AccountList;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.view.BaseActivity;
-import com.cyneren.wfx.view.adapter.dynamic.DateUtil;
-import com.cyneren.wfx.view.widget.NoScrollListView;
+import com.cyneren.wfx.module.view.adapter.dynamic.DateUtil;
+import com.cyneren.wfx.module.view.widget.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;

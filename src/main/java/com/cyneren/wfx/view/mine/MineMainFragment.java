@@ -19,7 +19,7 @@ import com.cyneren.wfx.bean.my.Passport;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.http.controller.MyRequestController;
 import com.cyneren.wfx.view.fragment.BaseFragment;
-import com.cyneren.wfx.view.widget.CircleImageView;
+import com.cyneren.wfx.module.view.widget.CircleImageView;
 
 import java.util.Map;
 import java.util.TreeMap;

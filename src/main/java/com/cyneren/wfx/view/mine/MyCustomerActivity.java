@@ -25,6 +25,7 @@ import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.adapter.member.MembersAdatper;
 import com.cyneren.wfx.view.address.ActivityEditAddress;
 import com.cyneren.wfx.view.widget.pinnedHeaderlistview.PinnedHeaderListView;
+import com.cyneren.wfx.module.mine.GlobalUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,7 +160,7 @@ public class MyCustomerActivity extends BaseActivity implements AdapterView.OnIt
 
     private void requestShopCustomers() {
 
-        customerRequestController.sendRequestGetCustomers(shopid, limitBean, orderBean);
+        customerRequestController.sendRequestGetCustomers(shopid, limitBean, orderBean, true, 0);
     }
 
     @Override
@@ -295,7 +296,7 @@ public class MyCustomerActivity extends BaseActivity implements AdapterView.OnIt
   * data".
   */
  void OnFinal() {
-        CommonUtil.control_empty_view2(activity,lv_member,memberBeanList, R.drawable.yellow_monster, getString(R.string.empty_customer), "", null);
+        GlobalUtils.control_empty_view2(activity,lv_member,memberBeanList, R.drawable.yellow_monster, getString(R.string.empty_customer), "", null);
 
         if (memberBeanList.size() == 0) {
         }

@@ -18,6 +18,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.my.CustomerOrder;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.view.BaseActivity;
+import com.cyneren.wfx.module.mine.GlobalUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +162,7 @@ public class MyCustomerOrderActivity extends BaseActivity {
 	 * moves the offset forward.
 	 */
 	void OnFinal() {
-		CommonUtil.control_empty_view2(activity, listview, listdata, R.drawable.yellow_monster, "暂无订单信息", "", null);
+		GlobalUtils.control_empty_view2(activity, listview, listdata, R.drawable.yellow_monster, "暂无订单信息", "", null);
 		listview.onRefreshComplete();
 		if (listdata.size() == 0) {
 

@@ -17,6 +17,8 @@ import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.http.controller.MyRequestController;
 import com.cyneren.wfx.view.BaseActivity;
+import com.cyneren.wfx.module.mine.MyWithDrawRecordsActivity;
+import com.cyneren.wfx.module.mine.MyWithdrawActivity;
 
 import java.util.Map;
 import java.util.TreeMap;

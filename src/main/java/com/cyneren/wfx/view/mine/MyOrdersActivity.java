@@ -23,6 +23,7 @@ import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.MainActivity;
+import com.cyneren.wfx.module.mine.GlobalUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -517,7 +518,7 @@ public class MyOrdersActivity extends BaseActivity {
 	void OnFinal() {
 		// Shows the empty view with a button that returns to MainActivity, clearing activities
 		// above it, and flags DataSource to open the find page.
-		CommonUtil.control_empty_view2(activity,listview,listdata, R.drawable.primitive,"转发朋友圈，订单滚滚来！","我要找货",new View.OnClickListener() {
+		GlobalUtils.control_empty_view2(activity,listview,listdata, R.drawable.primitive,"转发朋友圈，订单滚滚来！","我要找货",new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(activity,MainActivity.class);
@@ -689,7 +690,7 @@ public class MyOrdersActivity extends BaseActivity {
 				holder.sku_01.setText("");
 				holder.sku_02.setText("");
 			}
-			String time = CommonUtil.Change2FormatTime("" + bean.getUpdated_at());
+			String time = GlobalUtils.formatTime("" + bean.getUpdated_at());
 			// The profit row is hidden first, so a view reused from another tab never keeps it
 			// visible.
 			holder.layout_profit_money.setVisibility(View.GONE);

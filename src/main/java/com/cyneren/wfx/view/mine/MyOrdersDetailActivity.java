@@ -32,8 +32,9 @@ import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.http.controller.PayRequestController;
 import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.order.PayResultActivity;
-import com.cyneren.wfx.view.widget.NoScrollListView;
+import com.cyneren.wfx.module.view.widget.NoScrollListView;
 import com.cyneren.wfx.view.widget.dialog.OrderPayWayWindow;
+import com.cyneren.wfx.module.mine.GlobalUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -582,7 +583,7 @@ public class MyOrdersDetailActivity extends BaseActivity implements OrderPayWayW
 
 
         tv_order_no.setText(st.getId());
-        tv_create_time.setText(CommonUtil.Change2FormatTime("" + st.getCreated_at()));
+        tv_create_time.setText(GlobalUtils.formatTime("" + st.getCreated_at()));
         tv_order_status.setText(st.getShow_status());
         tv_group_title.setText(name);
 

@@ -24,6 +24,8 @@ import com.cyneren.wfx.bean.my.ProductsList;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.share.ShareTmpProductActivity;
+import com.cyneren.wfx.module.mine.MyWebViewActivity;
+import com.cyneren.wfx.module.mine.GlobalUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -312,11 +314,11 @@ public class MyProductsActivity extends BaseActivity {
 		if (last_index == 0 || last_index == -1) {
 			// -1 (no tab chosen yet) shows the same empty message as the first tab, whose status
 			// is the initial "onsale".
-			CommonUtil.control_empty_view2(activity, listview, listdata, R.drawable.yellow_monster, "您竟然一次也没有转发过？！", "", null);
+			GlobalUtils.control_empty_view2(activity, listview, listdata, R.drawable.yellow_monster, "您竟然一次也没有转发过？！", "", null);
 		} else if (last_index == 1) {
-			CommonUtil.control_empty_view2(activity, listview, listdata, R.drawable.yellow_monster, "暂无已卖完商品", "", null);
+			GlobalUtils.control_empty_view2(activity, listview, listdata, R.drawable.yellow_monster, "暂无已卖完商品", "", null);
 		} else if (last_index == 2) {
-			CommonUtil.control_empty_view2(activity, listview, listdata, R.drawable.yellow_monster, "暂无已下架商品", "", null);
+			GlobalUtils.control_empty_view2(activity, listview, listdata, R.drawable.yellow_monster, "暂无已下架商品", "", null);
 		}
 		if (listdata.size() == 0) {
 

@@ -20,6 +20,9 @@ import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.login.LoginActivity;
 import com.cyneren.wfx.view.share.ShareFriendsActivity;
 import com.cyneren.wfx.view.share.ShareInfo;
+import com.cyneren.wfx.module.mine.MySettingNotifyActivity;
+import com.cyneren.wfx.module.mine.MyWebViewCommActivity;
+import com.cyneren.wfx.module.mine.GlobalUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,7 +106,7 @@ public class MySettingActivity extends BaseActivity {
                             protected void onPostExecute(Void aVoid) {
                                 super.onPostExecute(aVoid);
                                 // 清理其他的缓存
-                                CommonUtil.clear();
+                                GlobalUtils.clear();
                                 // 清除glide的缓存
                                 Glide.get(activity).clearMemory();
                                 // The toast appears only after both the background disk clear and
@@ -146,7 +149,7 @@ public class MySettingActivity extends BaseActivity {
                         R.drawable.ic_launcher);
                 // The launcher icon is written to a fixed file name, so each recommend tap
                 // overwrites the previous copy.
-                File f = new File(CommonUtil.PIC_TEMP_SAVE_PATH, "ic_launcher.png");
+                File f = new File(GlobalUtils.PIC_TEMP_SAVE_PATH, "ic_launcher.png");
                 String filePath = f.getAbsolutePath();
                 // savePic returns an empty string on failure, so the share image path may be empty
                 // while the share still proceeds.

@@ -18,7 +18,7 @@ import com.jalvador.comm.LoadingDialogController;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.view.BaseActivity;
-import com.cyneren.wfx.view.widget.NoScrollGridView;
+import com.cyneren.wfx.module.view.widget.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.view.BaseActivity;
+import com.cyneren.wfx.module.mine.MyWebViewCommActivity;
 
 import java.util.List;
 

@@ -31,8 +31,9 @@ import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.MainActivity;
 import com.cyneren.wfx.view.dynamic.BigBHomeActivity;
-import com.cyneren.wfx.view.widget.CircleImageView;
+import com.cyneren.wfx.module.view.widget.CircleImageView;
 import com.cyneren.wfx.zxing.activity.CaptureActivity;
+import com.cyneren.wfx.module.mine.GlobalUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -410,7 +411,7 @@ public class MySuppliersActivity extends BaseActivity {
 
         // Shows the empty-state view when listdata is empty; its button returns to MainActivity
         // with CLEAR_TOP after setting the "go to found" flag in DataSource.
-        CommonUtil.control_empty_view2(activity, listview, listdata, R.drawable.primitive, "您还未关注供应商哦!", "查找供应商", new View.OnClickListener() {
+        GlobalUtils.control_empty_view2(activity, listview, listdata, R.drawable.primitive, "您还未关注供应商哦!", "查找供应商", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, MainActivity.class);

@@ -28,7 +28,7 @@ import com.cyneren.wfx.bean.my.SupplierList;
 import com.cyneren.wfx.comm.CircleTransform;
 import com.cyneren.wfx.comm.PreferenceUtil;
 import com.cyneren.wfx.view.BaseActivity;
-import com.cyneren.wfx.view.widget.CircleImageView;
+import com.cyneren.wfx.module.view.widget.CircleImageView;
 import com.cyneren.wfx.zxing.encoding.EncodingHandler;
 
 import java.io.File;

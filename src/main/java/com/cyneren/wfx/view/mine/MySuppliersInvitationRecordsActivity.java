@@ -19,6 +19,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.my.SuppliersInvitation;
 import com.cyneren.wfx.comm.CircleTransform;
 import com.cyneren.wfx.view.BaseActivity;
+import com.cyneren.wfx.module.mine.GlobalUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +181,7 @@ public class MySuppliersInvitationRecordsActivity extends BaseActivity {
 	}
 
 	void OnFinal() {
-		CommonUtil.control_empty_view2(activity, listview, listdata,
+		GlobalUtils.control_empty_view2(activity, listview, listdata,
 				R.drawable.yellow_monster, "您还未邀请过朋友哦", "", null);
 
 		listview.onRefreshComplete();
@@ -273,7 +274,7 @@ public class MySuppliersInvitationRecordsActivity extends BaseActivity {
 
 			// The invited_at value is turned into a string before formatting, so a missing value
 			// becomes the text "null".
-			String currentTime = CommonUtil.Change2FormatTime(bean.getInvited_at() + "");
+			String currentTime = GlobalUtils.formatTime(bean.getInvited_at() + "");
 
 			tv_recommend_time.setText(currentTime);
 

@@ -19,7 +19,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.my.LogisticPath;
 import com.cyneren.wfx.bean.my.ShopSTradeDetail;
 import com.cyneren.wfx.view.BaseActivity;
-import com.cyneren.wfx.view.widget.NoScrollListView;
+import com.cyneren.wfx.module.view.widget.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;

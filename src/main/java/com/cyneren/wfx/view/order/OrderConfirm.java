@@ -37,7 +37,7 @@ import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.adapter.member.OrderConfirmAdapter;
 import com.cyneren.wfx.view.address.ActivityMemberAddress;
 import com.cyneren.wfx.view.memeber.ActivityMemberList;
-import com.cyneren.wfx.view.widget.NoScrollListView;
+import com.cyneren.wfx.module.view.widget.NoScrollListView;
 import com.cyneren.wfx.view.widget.dialog.OrderPayWayWindow;
 
 import java.util.List;

@@ -20,7 +20,8 @@ import com.cyneren.wfx.http.controller.ProductRequestController;
 import com.cyneren.wfx.logic.Productlogic;
 import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.adapter.TabsPagerAdapter;
-import com.cyneren.wfx.view.widget.slidetab.SlidingTabLayout;
+import com.cyneren.wfx.module.view.widget.slidetab.SlidingTabLayout;
+import com.cyneren.wfx.module.view.widget.slidetab.SlidingTabIndicator;
 
 /**
  * 下单页面
@@ -60,7 +61,7 @@ public class OrderdMainActivity extends BaseActivity implements View.OnClickList
         neeedGoToShopCart = bundle.getBoolean("key_need_go_shop_cart", false);
         //发送
         productRequestController.sendGetProductDetail(product_id,
-                shop_id, true, false);
+                shop_id, null, true, false);
 
         // Registers this activity in a static holder so that other screens can reach it.
         DataSource.setOrderdMainActivity(this);
@@ -118,8 +119,8 @@ public class OrderdMainActivity extends BaseActivity implements View.OnClickList
         mSlidingTabLayout
                 .setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
                     @Override
-                    public int getIndicatorColor(int position) {
-                        return getResources().getColor(R.color.common_orange);
+                    public SlidingTabIndicator getIndicator(int position) {
+                        return new SlidingTabIndicator(getResources().getColor(R.color.common_orange));
                     }
 
                     @Override
@@ -128,7 +129,7 @@ public class OrderdMainActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public int getSelectedTtitleColor(int position) {
+                    public int getSelectedTitleColor(int position) {
                         return getResources().getColor(R.color.common_orange);
                     }
 

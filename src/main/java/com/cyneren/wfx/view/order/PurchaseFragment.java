@@ -179,7 +179,7 @@ public class PurchaseFragment extends BaseOrderFragment implements View.OnClickL
 				// The last order type is stored before validation, so it changes even when the
 				// order is then rejected for having no quantities.
 				preferenceUtil.setLastOrderType("cai"); // 设置最近一次订单类型为采购单
-				List<HttpSkuBean> trades =TradeLogic.parseSku2PurchaseTrades(skuBeanList);
+				List<HttpSkuBean> trades =TradeLogic.parseSku2PurchaseTrades(skuBeanList, null);
 				// Both a null and an empty list block ordering with the same message as the cart
 				// path.
 				boolean canOrder =trades !=null&&trades.size()>0;

@@ -41,6 +41,7 @@ import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.share.ShareHelper;
 import com.cyneren.wfx.view.share.ShareTmpProductActivity;
 import com.cyneren.wfx.view.widget.SoftKeyboardLayout;
+import com.cyneren.wfx.module.product.BaseTmpProductFragment;
 
 import java.io.File;
 import java.util.HashMap;
@@ -206,7 +207,7 @@ public class CreateProPageActivity extends BaseActivity implements View.OnClickL
                 b_type = bundle.getBoolean("key_b_type", true);
                 passport_id = PreferenceUtil.getInstance(this).getPassport_id();
                 // 请求到接口，获取product详情
-                productRequestController.sendGetProductDetail(product_id, shop_id, false, false);
+                productRequestController.sendGetProductDetail(product_id, shop_id, null, false, false);
             }
         } catch (Exception e) {
             MLog.e(TAG, e.getMessage());

@@ -6,6 +6,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.product.ProductBean;
 import com.cyneren.wfx.bean.product.SkuBean;
 import com.cyneren.wfx.view.widget.MultipleSkuView;
+import com.cyneren.wfx.module.product.BaseTmpProductFragment;
 
 import java.util.ArrayList;
 import java.util.List;

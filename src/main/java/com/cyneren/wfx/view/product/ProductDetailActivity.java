@@ -181,7 +181,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         shopCartDao = new ShopCartDao(this);
 
         initFakeParams();
-        producRequestController.sendGetProductDetail(product_id, shop_id, true, true);
+        producRequestController.sendGetProductDetail(product_id, shop_id, null, true, true);
 
         tv_bar_title.setText(getString(R.string.str_goods_detial_title));
 

@@ -13,6 +13,7 @@ import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.logic.CreateProLogic;
 import com.cyneren.wfx.logic.Productlogic;
 import com.cyneren.wfx.view.widget.PriceRegulator;
+import com.cyneren.wfx.module.product.BaseTmpProductFragment;
 
 import java.util.List;
 

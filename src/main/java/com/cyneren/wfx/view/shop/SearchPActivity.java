@@ -33,7 +33,7 @@ import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.adapter.shop.OnsaleSearchResultAdapter;
 import com.cyneren.wfx.view.adapter.shop.OnsaleSearchSuResultAdapter;
 import com.cyneren.wfx.view.product.ProductDetailActivity;
-import com.cyneren.wfx.view.widget.NoScrollListView;
+import com.cyneren.wfx.module.view.widget.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;

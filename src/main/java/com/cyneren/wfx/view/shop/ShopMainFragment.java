@@ -297,9 +297,9 @@ public class ShopMainFragment extends BaseFragment implements PullToRefreshBase.
 	 */
 	private void questNet(boolean is_show) {
 		if (is_onsale) {
-			controller.getFollow_onsale(PreferenceUtil.getInstance(getActivity()).getShopId(), offset, limit, is_show);
+			controller.getFollow_onsale(PreferenceUtil.getInstance(getActivity()).getShopId(), offset, limit, is_show, null);
 		} else {
-			controller.getFollow_goods_source(PreferenceUtil.getInstance(getActivity()).getShopId(), offset, limit,
+			controller.getFollow_goods_source(PreferenceUtil.getInstance(getActivity()).getShopId(), offset / limit,
 					is_show);
 		}
 	}

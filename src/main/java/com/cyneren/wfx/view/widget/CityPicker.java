@@ -10,9 +10,9 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.address.ZoneBean;
 import com.cyneren.wfx.db.CityDao;
 import com.cyneren.wfx.logic.ZoneLogic;
-import com.cyneren.wfx.view.widget.wheelview.OnWheelScrollListener;
-import com.cyneren.wfx.view.widget.wheelview.WheelView;
-import com.cyneren.wfx.view.widget.wheelview.adapter.ArrayWheelAdapter;
+import com.cyneren.wfx.module.view.widget.wheelview.OnWheelScrollListener;
+import com.cyneren.wfx.module.view.widget.wheelview.YLWheelView;
+import com.cyneren.wfx.module.view.widget.wheelview.adapter.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +25,9 @@ public class CityPicker extends LinearLayout implements OnWheelScrollListener {
     private ArrayWheelAdapter cityAdapter;
     private ArrayWheelAdapter countyAdapter;
     private ArrayWheelAdapter provinceAdapter;
-    private WheelView cityPicker;
-    private WheelView counyPicker;
-    private WheelView provincePicker;
+    private YLWheelView cityPicker;
+    private YLWheelView counyPicker;
+    private YLWheelView provincePicker;
     private List<ZoneBean> cityBeans;
     private List<ZoneBean> disctrctBeans;
     private List<ZoneBean> provinceBeans;
@@ -58,9 +58,9 @@ public class CityPicker extends LinearLayout implements OnWheelScrollListener {
     private void initView(Context context) {
         if (!isInEditMode()) {
             LayoutInflater.from(getContext()).inflate(R.layout.city_picker, this);
-            provincePicker = (WheelView) findViewById(R.id.province);
-            cityPicker = (WheelView) findViewById(R.id.city);
-            counyPicker = (WheelView) findViewById(R.id.couny);
+            provincePicker = (YLWheelView) findViewById(R.id.province);
+            cityPicker = (YLWheelView) findViewById(R.id.city);
+            counyPicker = (YLWheelView) findViewById(R.id.couny);
             this.context = context;
             cityDao = new CityDao(context);
             initDataSource();
@@ -150,7 +150,7 @@ public class CityPicker extends LinearLayout implements OnWheelScrollListener {
     }
 
     @Override
-    public void onScrollingStarted(WheelView wheel) {
+    public void onScrollingStarted(YLWheelView wheel) {
 
     }
 
@@ -161,7 +161,7 @@ public class CityPicker extends LinearLayout implements OnWheelScrollListener {
     }
 
     @Override
-    public void onScrollingFinished(WheelView wheel) {
+    public void onScrollingFinished(YLWheelView wheel) {
         int id = wheel.getCurrentItem();
         switch (wheel.getId()) {
             case R.id.province: {

@@ -15,7 +15,7 @@ import com.cyneren.wfx.bean.product.SkuBean;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.logic.SkuUtils;
 import com.cyneren.wfx.logic.TradeLogic;
-import com.cyneren.wfx.view.order.OnActivityStateChange;
+import com.cyneren.wfx.module.order.OnActivityStateChange;
 import com.cyneren.wfx.view.widget.dialog.DigitalRegulatorDialog;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class PurchaseListView extends OverScrollView implements OnActivityStateC
      * Dismisses any open quantity dialogs so they do not outlive the screen.
      */
     @Override
-    public void onDestory() {
+    public void onDestroy() {
         if (itemViews != null)
             for (ItemView itemView : itemViews) {
                 // the dialog only exists once the number was tapped

@@ -11,6 +11,10 @@ public class AlbumItem {
     public String mBucketName;
     public int mCount;
     public String date;
+    /**
+     * A smaller copy of the image, where the gallery has one; empty shows the image itself.
+     */
+    public String thumbPath;
     private boolean selected;
 
     public int getId() {
@@ -43,6 +47,10 @@ public class AlbumItem {
 
     public void setmBucketName(String mBucketName) {
         this.mBucketName = mBucketName;
+    }
+
+    public String getThumbPath() {
+        return thumbPath;
     }
 
     public int getmCount() {

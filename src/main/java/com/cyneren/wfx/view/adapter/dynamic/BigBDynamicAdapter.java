@@ -25,8 +25,9 @@ import com.cyneren.wfx.http.controller.DynamicController;
 import com.cyneren.wfx.view.dynamic.DynamicDetailActivity;
 import com.cyneren.wfx.view.dynamic.PicturesActivity;
 import com.cyneren.wfx.view.product.ProductDetailActivity;
-import com.cyneren.wfx.view.widget.NoScrollGridView;
-import com.cyneren.wfx.view.widget.NoScrollListView;
+import com.cyneren.wfx.module.view.widget.NoScrollGridView;
+import com.cyneren.wfx.module.view.widget.NoScrollListView;
+import com.cyneren.wfx.module.view.adapter.dynamic.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

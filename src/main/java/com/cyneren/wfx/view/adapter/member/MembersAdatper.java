@@ -13,7 +13,7 @@ import com.cyneren.wfx.bean.address.MemberBean;
 import com.cyneren.wfx.comm.AddressUtil;
 import com.cyneren.wfx.view.adapter.BaseViewHoulder;
 import com.cyneren.wfx.view.adapter.MyAdapter;
-import com.cyneren.wfx.view.widget.pinnedHeaderlistview.PinnedHeaderListView;
+import com.cyneren.wfx.module.view.widget.pinnedHeaderlistview.PinnedHeaderListView;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.message.Message;
 import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.view.MainActivity;
-import com.cyneren.wfx.view.adapter.dynamic.DateUtil;
+import com.cyneren.wfx.module.view.adapter.dynamic.DateUtil;
 import com.cyneren.wfx.view.mine.MyOrdersDetailActivity;
 import com.cyneren.wfx.view.product.ProductDetailActivity;
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.shop.Supplier_Arr;
 import com.cyneren.wfx.comm.Utils;
-import com.cyneren.wfx.view.adapter.dynamic.DateUtil;
+import com.cyneren.wfx.module.view.adapter.dynamic.DateUtil;
 import com.cyneren.wfx.view.dynamic.BigBHomeActivity;
 import com.cyneren.wfx.view.dynamic.ProductAllActivity;
 import com.cyneren.wfx.view.product.ProductDetailActivity;

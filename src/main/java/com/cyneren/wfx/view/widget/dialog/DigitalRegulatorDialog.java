@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.view.widget.DigitalRegulator;
+import com.cyneren.wfx.module.view.widget.dialog.BaseDialog;
 
 /**
  * Dialog for picking a number; OK passes the item and child index it was given along with the

@@ -11,6 +11,7 @@ import android.view.animation.RotateAnimation;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.view.widget.leafloading.AnimationUtils;
 import com.cyneren.wfx.view.widget.leafloading.LeafLoadingView;
+import com.cyneren.wfx.module.view.widget.dialog.BaseDialog;
 
 /**
  * Loading dialog with a fan that keeps spinning and a progress bar.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.Utils;
+import com.cyneren.wfx.module.view.widget.dialog.BaseDialog;
 
 /**
  * Bottom sheet offering WeChat Pay or Alipay for an order total.

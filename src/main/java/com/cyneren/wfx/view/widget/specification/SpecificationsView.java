@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.order.CategoryBean;
 import com.cyneren.wfx.bean.order.CategoryItem;
+import com.cyneren.wfx.module.view.widget.specification.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -45,6 +45,20 @@ public class DateUtil {
     }
 
     /**
+     * Day before month, e.g. "0106月" for 1 June: the feed draws the day large and the month small.
+     */
+    public static String month_day(long seconds) {
+        return format("ddMM月", seconds);
+    }
+
+    /**
+     * Hour and minute, e.g. "08:30".
+     */
+    public static String hour_mint(long seconds) {
+        return format("HH:mm", seconds);
+    }
+
+    /**
      * Month heading, e.g. "2017年06月".
      */
     public static String year_month(long seconds) {

@@ -16,9 +16,6 @@ import java.util.zip.*;
  *    R.java for the manifest's package, for each --extra-packages entry and for every AAR whose classes use their
  *    own R; writes the resource APK (the .ap_ that Robolectric loads).
  *    R.java files are replaced only when their content changed, so javac's stale-source check stays quiet.
- * 4. copies the sources (--sources) into the compiled source root (--included-sources), leaving out every path
- *    named in the lists (--pending, once or more: one path a line, relative to the sources folder; # starts a comment):
- *    files that do not compile yet stay out of the build, and nothing finds them through a source path.
  */
 public class AndroidPrep {
     public static void main(String[] a) throws Exception {
@@ -32,8 +29,6 @@ public class AndroidPrep {
         List<Path> mainAars = readList(o.get("aars"));
         List<Path> testAars = readList(o.get("test-aars"));
 
-        if (o.containsKey("sources")) copySources(Paths.get(one(o, "sources")), o.get("pending"),
-                Paths.get(one(o, "included-sources")));
         long t0 = System.nanoTime();
         List<Path> mainDirs = new ArrayList<>();
         for (Path aar : mainAars) mainDirs.add(unpack(aar, localRepo, unpackDir));
@@ -110,37 +105,6 @@ public class AndroidPrep {
         long t2 = System.nanoTime();
         System.out.printf("[android-prep] %d AARs unpacked, %d test AARs; unpack %.1fs, aapt %.1fs%n",
                 mainAars.size(), testAars.size(), (t1 - t0) / 1e9, (t2 - t1) / 1e9);
-    }
-
-    static void copySources(Path src, List<String> pendingLists, Path out) throws IOException {
-        Set<String> pending = new HashSet<>();
-        for (String list : pendingLists)
-            if (Files.exists(Paths.get(list)))
-                for (String l : Files.readAllLines(Paths.get(list), StandardCharsets.UTF_8)) {
-                    l = l.replaceAll("#.*", "").trim();
-                    if (!l.isEmpty()) pending.add(l);
-                }
-        Set<Path> keep = new HashSet<>();
-        int n = 0;
-        try (java.util.stream.Stream<Path> s = Files.walk(src)) {
-            for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
-                String rel = src.relativize(f).toString().replace(File.separatorChar, '/');
-                if (pending.contains(rel)) continue;
-                Path dest = out.resolve(rel);
-                keep.add(dest);
-                n++;
-                if (Files.exists(dest) && Files.getLastModifiedTime(dest).equals(Files.getLastModifiedTime(f))
-                        && Files.size(dest) == Files.size(f)) continue;
-                Files.createDirectories(dest.getParent());
-                Files.copy(f, dest, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
-            }
-        }
-        if (Files.exists(out))
-            try (java.util.stream.Stream<Path> s = Files.walk(out)) {
-                for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator)
-                    if (!keep.contains(f)) Files.delete(f);
-            }
-        System.out.println("[android-prep] sources in the build: " + n + ", pending: " + pending.size());
     }
 
     static void run(List<String> cmd) throws IOException, InterruptedException {

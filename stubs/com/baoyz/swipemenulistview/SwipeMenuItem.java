@@ -11,6 +11,7 @@ public class SwipeMenuItem {
 
     private final Context mContext;
     private Drawable mBackground;
+    private Drawable mIcon;
     private String mTitle;
     private int mTitleSize = 14;
     private int mTitleColor = 0xFFFFFFFF;
@@ -27,6 +28,10 @@ public class SwipeMenuItem {
     /** Background from a drawable or colour resource. */
     public void setBackground(int resId) {
         mBackground = mContext.getResources().getDrawable(resId);
+    }
+
+    public void setIcon(int resId) {
+        mIcon = mContext.getResources().getDrawable(resId);
     }
 
     public void setTitle(String title) {
@@ -48,6 +53,10 @@ public class SwipeMenuItem {
 
     Drawable getBackground() {
         return mBackground;
+    }
+
+    Drawable getIcon() {
+        return mIcon;
     }
 
     String getTitle() {

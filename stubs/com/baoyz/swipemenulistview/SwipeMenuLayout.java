@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -75,6 +76,11 @@ public class SwipeMenuLayout extends FrameLayout {
             button.setOrientation(LinearLayout.VERTICAL);
             button.setGravity(Gravity.CENTER);
             button.setBackground(item.getBackground());
+            if (item.getIcon() != null) {
+                ImageView icon = new ImageView(getContext());
+                icon.setImageDrawable(item.getIcon());
+                button.addView(icon);
+            }
             if (item.getTitle() != null) {
                 TextView title = new TextView(getContext());
                 title.setText(item.getTitle());

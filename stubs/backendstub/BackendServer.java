@@ -442,8 +442,9 @@ public class BackendServer {
                 state.posts(r.caller, r.p("b_id"), r.p("max_id"), r.p("offset"), r.p("limit")))));
         get("/api/wfx/wfx/(follow/)?goods-source", true, (r, m) -> Reply.json(ok(state.goodsSources(r.caller, r.p("shop_id"),
                 r.p("su_limit") != null ? r.p("su_limit") : r.p("gs_limit"), r.p("p_limit"), r.p("su_order_by"), r.p("published")))));
-        get("/api/wfx/wfx/follow/onsale", true, (r, m) -> Reply.json(ok(
-                state.onSale(r.caller, r.p("shop_id"), r.p("limit"), r.p("order_by"), r.p("title")))));
+        get("/api/wfx/wfx/follow/onsale", true, (r, m) -> Reply.json(ok(r.p("title") != null
+                ? FindRoutes.of(state).onSaleSearch(r.caller, r.p("shop_id"), r.p("title"), r.p("limit"), r.p("goods_limit"))
+                : state.onSale(r.caller, r.p("shop_id"), r.p("limit"), r.p("order_by"), r.p("title")))));
         get("/api/s-trade/s-trade/v1/shop-trade", true, (r, m) -> Reply.json(ok(state.trades(r.caller, r.p("shop_id"),
                 r.p("limit"), filters(r, "rate_status", "financial_status", "status", "create_type")))));
         get("/api/s-trade/s-trade/v1/refund-trade/list", true, (r, m) -> {

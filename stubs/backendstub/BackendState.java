@@ -965,7 +965,7 @@ public class BackendState {
         return out;
     }
 
-    private static Comparator<JSONObject> byDesc(final String field) {
+    static Comparator<JSONObject> byDesc(final String field) {
         return new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {

@@ -245,9 +245,11 @@ public final class ShopRoutes {
                     wantTags.add(String.valueOf(o));
                 }
             }
+            List<String> preStore = FindRoutes.preStoreProducts(st, caller, r.p("fromsource"), r.p("prestore_id"));
             List<JSONObject> matched = new ArrayList<>();
             for (JSONObject p : st.productTable().values()) {
                 if (!supplierIds.contains(p.getString("supplier_id")) || p.getIntValue("published") != 1) continue;
+                if (preStore != null && !preStore.contains(p.getString("product_id"))) continue;
                 if (!isEmpty(title) && !p.getString("title").contains(title.trim())) continue;
                 if (!wantTags.isEmpty()) {
                     List<String> have = tagsWithParents(p.getString("supplier_id"), tagIdsOf(p.getString("product_id")));

@@ -302,6 +302,7 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
         tv_bar_right_search.setOnClickListener(this);
         tv_back.setOnClickListener(this);
         rootView.findViewById(R.id.tv_bar_right_cart).setOnClickListener(this);
+        rootView.findViewById(R.id.layout_search_input).setOnClickListener(this);
     }
 
     protected void initSelectView() {

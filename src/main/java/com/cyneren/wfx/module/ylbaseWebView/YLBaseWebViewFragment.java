@@ -144,6 +144,11 @@ public class YLBaseWebViewFragment extends BaseFragment implements YLBaseWebView
         }
         String url = args.getString("KEY_URL");
         if (!TextUtils.isEmpty(url)) {
+            // Pages on the yl domain come as "{DOMAIN}/..." or getYlDomain() + "/...", the bare host
+            // without a scheme: they are loaded over https, as the app's other requests.
+            if (!url.startsWith("http")) {
+                url = "https://" + url;
+            }
             WebViewUtil.loadDefaultUrl(url, mWebView, getActivity());
         }
     }

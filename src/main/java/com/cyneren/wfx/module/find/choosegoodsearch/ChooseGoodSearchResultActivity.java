@@ -59,6 +59,7 @@ public class ChooseGoodSearchResultActivity extends BaseActivity {
             // Tapping the search box opens the search-entry screen instead of editing in place. A
             // new search then comes back through onNewIntent.
             Intent intent = new Intent(this, ChooseGoodsSearchActivity.class);
+            intent.putExtra(FILTER_KEY, getIntent().getStringExtra(FILTER_KEY));
             startActivity(intent);
         }
     }

@@ -1,0 +1,245 @@
+package com.cyneren.wfx.jobs.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.PlatformMainActivity;
+import com.cyneren.wfx.module.find.FindMainSearchActivity;
+import com.cyneren.wfx.module.find.choosegoodsearch.ChooseGoodSearchResultActivity;
+import com.cyneren.wfx.module.find.choosegoodsearch.ChooseGoodsSearchActivity;
+import com.cyneren.wfx.module.mine.GrowUpActivity;
+import com.cyneren.wfx.module.product.ProductAllActivity;
+import com.cyneren.wfx.module.product.prestore.PreStoreProductAllActivity;
+import com.cyneren.wfx.module.rank.RankActivity;
+import com.cyneren.wfx.module.search.RecentSaleSearchActivity;
+import com.cyneren.wfx.module.search.SearchResultActivity;
+import com.cyneren.wfx.module.search.SearchTagActivity;
+import com.cyneren.wfx.module.shop.MySupplierProductView;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
+import com.rock.android.tagselector.views.TagSelectView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backendstub.BackendServer;
+import backendstub.FindRoutes;
+
+/**
+ * The find jobs (jobs.md: 11 web pages of the yl domain, 12 discover search, 14 ranks and growth, 15 the
+ * catalogue's category menu, 17 product search, 18 on-sale search, 19 pre-store goods) and the deposit page
+ * (43), from the launcher through login, against the backend stand-in (its port from -Dwfx.backend.host). A
+ * tall screen, so that the lists below a screen's header are laid out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class FindJobsTest {
+    private static final String PHONE = "13800138000";
+    private static final String PASSWORD = "wfx123456";
+
+    private BackendServer server;
+    private FindDriver driver;
+
+    @Before
+    public void startStandIn() throws Exception {
+        String host = System.getProperty(BackendServer.HOST_PROPERTY);
+        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
+        driver = new FindDriver();
+    }
+
+    @After
+    public void stopStandIn() {
+        driver.closeAll();
+        server.stop();
+    }
+
+    /** The rows a list holds (not only those on the screen). */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Types the query into a search view and presses the keyboard's search key. */
+    private static void search(View searchView, String query) {
+        android.widget.EditText field = (android.widget.EditText) FindDriver.firstOf(searchView, android.widget.EditText.class);
+        field.setText(query);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Logged in, the main screen's tab (its bottom button) tapped. */
+    private MainActivity mainTab(int tabButton) {
+        MainActivity main = driver.logIn(PHONE, PASSWORD, MainActivity.class);
+        main.findViewById(tabButton).performClick();
+        driver.pass(300);
+        return main;
+    }
+
+    /** Mine tab -> 预存款账户: the deposit page, once its web view was handed the page's url. */
+    private WebView depositPage() {
+        mainTab(R.id.rl_bottom_mine).findViewById(R.id.layout_depositAccount).performClick();
+        YLBaseWebViewActivity web = driver.follow(YLBaseWebViewActivity.class);
+        return web.ylBaseWebViewFragment.mWebView;
+    }
+
+    // jobs 11, 43 and 19
+    @Test
+    public void depositPageLoadsAndListsThePreStoreGoods() {
+        WebView page = depositPage();
+        assertEquals("https://" + server.host() + "/apps/prestore/index", shadowOf(page).getLastLoadedUrl());
+
+        FindDriver.tapLink(page, "ylwfx:prestoregoods?supplier_id=30001&prestore_id=88001");
+        PreStoreProductAllActivity goods = driver.follow(PreStoreProductAllActivity.class);
+        driver.waitUntil("the pre-store's goods", () -> FindDriver.shows(goods, "烟台红富士苹果 10斤"));
+        // The pre-store buys two of 山野农场's three goods.
+        assertTrue(FindDriver.texts(goods), FindDriver.shows(goods, "可购买商品"));
+        assertEquals(2, rows((ListView) goods.findViewById(R.id.p_gridview).findViewById(android.R.id.list)));
+        assertTrue(FindDriver.shows(goods, "赣南脐橙 5斤装"));
+        assertFalse(FindDriver.shows(goods, "丹东草莓"));
+    }
+
+    // job 19: the stand-in refuses another shop's pre-store; the screen says so and lists nothing
+    @Test
+    public void anotherShopsPreStoreListsNothing() {
+        FindDriver.tapLink(depositPage(), "ylwfx:prestoregoods?supplier_id=30001&prestore_id=88002");
+        PreStoreProductAllActivity goods = driver.follow(PreStoreProductAllActivity.class);
+        driver.waitUntil("the refusal", () -> ShadowToast.showedToast("权限不对"));
+        assertEquals(0, rows((ListView) goods.findViewById(R.id.p_gridview).findViewById(android.R.id.list)));
+    }
+
+    // job 12
+    @Test
+    public void discoverSearchFindsSuppliersTeamsAndGoods() {
+        mainTab(R.id.rl_bottom_find).findViewById(R.id.layout_search_input).performClick();
+        FindMainSearchActivity find = driver.follow(FindMainSearchActivity.class);
+        driver.waitUntil("the hot keywords", () -> FindDriver.shows(find, "带鱼"));
+
+        search(find.findViewById(R.id.searchView), "海");
+        driver.waitUntil("the results", () -> FindDriver.shows(find, "海边渔家海鲜团"));
+        assertTrue(FindDriver.texts(find), FindDriver.shows(find, "大连海参 500g"));
+        assertTrue(FindDriver.shows(find, "当日捕捞海鲜"));
+        assertFalse(FindDriver.shows(find, "舟山带鱼"));
+        assertEquals(1, FindRoutes.of(server).searchCount("海"));
+    }
+
+    // job 14
+    @Test
+    public void myGrowthAndTheRanks() {
+        PlatformMainActivity main = driver.logIn("13700137000", "wfx777777", PlatformMainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
+        driver.waitUntil("the level info", () -> FindDriver.shows(main, "排名: 6"));
+
+        main.findViewById(R.id.growupActivityTv).performClick();
+        GrowUpActivity growth = driver.follow(GrowUpActivity.class);
+        driver.waitUntil("the levels", () -> FindDriver.shows(growth, "LV5"));
+        assertTrue(FindDriver.texts(growth), FindDriver.shows(growth, "当前等级: LV0   距离LV1, 还差¥100销售额"));
+
+        main.findViewById(R.id.rankActivityTv).performClick();
+        RankActivity ranks = driver.follow(RankActivity.class);
+        driver.waitUntil("the rank rows", () -> FindDriver.shows(ranks, "郑记海鲜"));
+        // By the last 90 days' sales: 陈阿姨 first, 郑记海鲜 fourth in the list, this shop fifth.
+        assertTrue(FindDriver.texts(ranks), FindDriver.shows(ranks, "¥2210"));
+        assertTrue(FindDriver.shows(ranks, "4."));
+        assertTrue(FindDriver.shows(ranks, "离上一名还差¥472销售额"));
+    }
+
+    /** Shop tab -> 我的货源 -> the supplier's row: its catalogue. */
+    private ProductAllActivity catalogue(String supplier, String product) {
+        ViewPager pager = (ViewPager) mainTab(R.id.rl_bottom_shop).findViewById(R.id.shopViewPager);
+        pager.setCurrentItem(1, false);
+        ListView suppliers = (ListView) FindDriver.firstOf(FindDriver.firstOf(pager, MySupplierProductView.class), ListView.class);
+        driver.waitUntil("the suppliers", () -> FindDriver.shows(suppliers, supplier));
+        for (int i = 0; i < suppliers.getChildCount(); i++) {
+            if (FindDriver.shows(suppliers.getChildAt(i), supplier)) {
+                suppliers.getChildAt(i).findViewById(R.id.layout_huoyuan).performClick();
+            }
+        }
+        ProductAllActivity all = driver.follow(ProductAllActivity.class);
+        driver.waitUntil("the catalogue", () -> FindDriver.shows(all, product));
+        return all;
+    }
+
+    // job 15
+    @Test
+    public void catalogueCategoryMenu() {
+        ProductAllActivity all = catalogue("山野农场", "烟台红富士苹果 10斤");
+        TagSelectView tabs = (TagSelectView) all.findViewById(R.id.productAllTagSelectView);
+        ((View) tabs.getTabView(0)).performClick();
+        View menu = (View) tabs.getTabView(0).getTagSelectorView();
+        driver.waitUntil("the categories", () -> FindDriver.shows(menu, "水果"));
+        ListView parents = (ListView) menu.findViewById(R.id.listViewParent);
+        parents.performItemClick(null, 1, 1);
+        ListView children = (ListView) menu.findViewById(R.id.listViewChild);
+        driver.waitUntil("the category's tags", () -> FindDriver.shows(children, "莓果"));
+        children.performItemClick(null, 1, 1);
+        driver.waitUntil("the goods tagged 莓果", () -> !FindDriver.shows(all, "烟台红富士苹果"));
+        assertTrue(FindDriver.texts(all), FindDriver.shows(all, "丹东草莓 2斤装"));
+        assertEquals(1, rows((ListView) all.findViewById(R.id.p_gridview).findViewById(android.R.id.list)));
+    }
+
+    // job 17
+    @Test
+    public void searchTheCatalogueFromItsSearchInput() {
+        ProductAllActivity all = catalogue("海边渔家", "大连海参 500g");
+        all.findViewById(R.id.layout_search_input).performClick();
+        SearchTagActivity query = driver.follow(SearchTagActivity.class);
+        query.findViewById(R.id.tv_search).performClick();
+        assertTrue(ShadowToast.showedToast("请填写搜索内容"));
+
+        ((android.widget.EditText) query.findViewById(R.id.edit_search)).setText("带鱼");
+        query.findViewById(R.id.tv_search).performClick();
+        SearchResultActivity results = driver.follow(SearchResultActivity.class);
+        driver.waitUntil("the results", () -> FindDriver.shows(results, "舟山带鱼 3斤"));
+        assertFalse(FindDriver.shows(results, "大连海参"));
+    }
+
+    // job 17: the market search an H5 page opens, and searching again from its results
+    @Test
+    public void marketSearchFromTheDiscoverPage() {
+        MainActivity main = mainTab(R.id.rl_bottom_find);
+        WebView page = (WebView) FindDriver.firstOf(main.findViewById(R.id.pull_refresh_view), WebView.class);
+        FindDriver.tapLink(page, "ylwfx:marketsearch?filter={\"keyword\":\"\"}");
+        ChooseGoodsSearchActivity query = driver.follow(ChooseGoodsSearchActivity.class);
+        driver.waitUntil("the hot keywords", () -> FindDriver.shows(query, "海参"));
+
+        search(query.findViewById(R.id.searchView), "脐橙");
+        ChooseGoodSearchResultActivity results = driver.follow(ChooseGoodSearchResultActivity.class);
+        driver.waitUntil("the results", () -> FindDriver.shows(results, "赣南脐橙 5斤装"));
+        assertTrue(FindDriver.texts(results), FindDriver.shows(results, "来自山野农场"));
+        assertEquals(121, FindRoutes.of(server).searchCount("脐橙"));
+
+        results.findViewById(R.id.searchTv).performClick();
+        ChooseGoodsSearchActivity again = driver.follow(ChooseGoodsSearchActivity.class);
+        driver.waitUntil("the search screen", () -> FindDriver.shows(again, "海参"));
+    }
+
+    // job 18
+    @Test
+    public void onSaleSearchShowsWhatISoldAndMyGoodsSources() {
+        mainTab(R.id.rl_bottom_shop).findViewById(R.id.layout_search).performClick();
+        RecentSaleSearchActivity sales = driver.follow(RecentSaleSearchActivity.class);
+
+        search(sales.findViewById(R.id.searchView), "脐橙");
+        driver.waitUntil("the results", () -> FindDriver.shows(sales, "我卖过的商品"));
+        assertTrue(FindDriver.texts(sales), FindDriver.shows(sales.findViewById(R.id.searchResultLayout1), "赣南脐橙 5斤装"));
+        assertTrue(FindDriver.shows(sales.findViewById(R.id.searchResultLayout2), "赣南脐橙 5斤装"));
+
+        // The fish was refunded: not sold, still one of my goods.
+        search(sales.findViewById(R.id.searchView), "带鱼");
+        driver.waitUntil("the results", () -> !FindDriver.shows(sales, "我卖过的商品"));
+        assertTrue(FindDriver.texts(sales), FindDriver.shows(sales.findViewById(R.id.searchResultLayout2), "舟山带鱼 3斤"));
+    }
+}

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -75,9 +76,9 @@ public class FindJobsTest {
 
     /** Types the query into a search view and presses the keyboard's search key. */
     private static void search(View searchView, String query) {
-        android.widget.EditText field = (android.widget.EditText) FindDriver.firstOf(searchView, android.widget.EditText.class);
+        EditText field = (EditText) FindDriver.firstOf(searchView, EditText.class);
         field.setText(query);
-        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Logged in, the main screen's tab (its bottom button) tapped. */
@@ -199,7 +200,7 @@ public class FindJobsTest {
         query.findViewById(R.id.tv_search).performClick();
         assertTrue(ShadowToast.showedToast("请填写搜索内容"));
 
-        ((android.widget.EditText) query.findViewById(R.id.edit_search)).setText("带鱼");
+        ((EditText) query.findViewById(R.id.edit_search)).setText("带鱼");
         query.findViewById(R.id.tv_search).performClick();
         SearchResultActivity results = driver.follow(SearchResultActivity.class);
         driver.waitUntil("the results", () -> FindDriver.shows(results, "舟山带鱼 3斤"));

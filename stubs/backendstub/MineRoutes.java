@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the routes of the "mine" jobs -- password change,
  * notification settings, feedback, my coupons, the capital account (income overview), withdrawals and
- * fund details. Their state is kept here, seeded from stubs/backendstub/mine-seed.json (system property
+ * fund details, the identity certification with its ID pictures and the payout account. Their state is
+ * kept here, seeded from stubs/backendstub/mine-seed.json (system property
  * wfx.backend.mine-seed overrides the path); accounts and passwords come from BackendState.
  * Every list pages and filters by the request; a change is stored and shows in the next answer.
  */
@@ -76,6 +77,12 @@ public final class MineRoutes {
                 r.p("start"), r.p("end"), r.p("page"), r.p("limit"))));
         s.post("/api/manager/capital/account_unstlist", true, (r, x) -> json(m.fundList(r.caller, r.p("thirdpart_id"), false,
                 r.p("start"), r.p("end"), r.p("page"), r.p("limit"))));
+        s.post("/api/privacy/upload-img", true, (r, x) -> json(m.uploadImage(r.caller, r.p("shop_id"), r.p("type"),
+                r.files.get("file"))));
+        s.post("/api/manager/shop/auth_info", true, (r, x) -> json(m.authInfo(r.caller, r.p("shop_id"))));
+        s.post("/api/manager/shop/apply_auth", true, (r, x) -> json(m.applyAuth(r.caller, r.p("shop_id"), r.p("data"))));
+        s.post("/api/manager/capital/create_cash_account", true, (r, x) -> json(m.createCashAccount(r.caller,
+                r.p("thirdpart_id"), r.p("cash_account_type"), r.p("cash_account_name"), r.p("cash_account_num"))));
     }
 
     /** The 'mine' state of the stand-in started last. */
@@ -462,5 +469,89 @@ public final class MineRoutes {
         o.put("end", end);
         o.put("lists", page(mine, p, l));
         return o;
+    }
+
+    // ---- certification: ID pictures, auth info, payout account --------------------------------------
+
+    /** Stored path -> the picture uploaded under it (privacy uploads are kept here, not on the public file host). */
+    private final Map<String, BackendServer.Part> privateImages = new LinkedHashMap<>();
+
+    /** POST privacy/upload-img: keeps the picture sent as the part "file" and answers the path it is stored under. */
+    synchronized String uploadImage(String caller, String shopId, String type, BackendServer.Part file) {
+        String own = ownShop(caller, shopId);
+        if (file == null || file.bytes.length == 0) throw new BackendState.ApiError("10002", "缺少上传的图片");
+        String path = "/privacy/" + (isEmpty(type) ? "img" : type) + "/" + own + "/" + (++nextId) + ".jpg";
+        privateImages.put(path, file);
+        return path;
+    }
+
+    /** The picture stored under the path (for tests), or null. */
+    public synchronized byte[] privateImage(String path) {
+        BackendServer.Part p = privateImages.get(path);
+        return p == null ? null : p.bytes;
+    }
+
+    /** POST shop/auth_info: the shop's certification as last applied for (none: no data). */
+    synchronized JSONObject authInfo(String caller, String shopId) {
+        JSONObject auth = account(ownShop(caller, shopId)).getJSONObject("auth");
+        return auth == null ? null : (JSONObject) auth.clone();
+    }
+
+    /**
+     * POST shop/apply_auth: the name, ID number and the two ID pictures (urls of pictures this shop
+     * uploaded) go under review; a shop under review or certified cannot apply again.
+     */
+    synchronized JSONObject applyAuth(String caller, String shopId, String data) {
+        JSONObject a = account(ownShop(caller, shopId));
+        JSONObject d = isEmpty(data) ? null : JSON.parseObject(data);
+        if (d == null) throw new BackendState.ApiError("10002", "缺少参数 data");
+        if ("1".equals(a.getString("authenticated")) || "2".equals(a.getString("authenticated"))) {
+            throw new BackendState.ApiError("36970", "认证已提交, 请勿重复提交");
+        }
+        if (isEmpty(d.getString("contact_name"))) throw new BackendState.ApiError("10002", "缺少参数 contact_name");
+        String idNo = d.getString("id_card_num");
+        if (isEmpty(idNo) || !idNo.matches("\\d{15}|\\d{17}[0-9Xx]")) throw new BackendState.ApiError("10003", "身份证号码有误");
+        for (String k : new String[]{"id_card_front", "id_card_back"}) {
+            if (!uploadedBy(a.getString("shop_id"), d.getString(k))) throw new BackendState.ApiError("10003", "认证图片无效: " + k);
+        }
+        JSONObject auth = new JSONObject(true);
+        auth.put("status", "apply");
+        for (String k : new String[]{"contact_name", "id_card_num", "id_card_front", "id_card_back"}) auth.put(k, d.getString(k));
+        auth.put("created_at", now());
+        a.put("auth", auth);
+        a.put("authenticated", "1");
+        JSONObject o = new JSONObject(true);
+        o.put("shop_id", a.getString("shop_id"));
+        o.put("status", "apply");
+        return o;
+    }
+
+    /** Whether the url ends on the path of a picture the shop uploaded (the app puts the file host before it). */
+    private boolean uploadedBy(String shopId, String url) {
+        for (String path : privateImages.keySet()) {
+            if (url != null && url.endsWith(path) && path.contains("/" + shopId + "/")) return true;
+        }
+        return false;
+    }
+
+    /** POST capital/create_cash_account: the shop's payout account (one; a new one replaces it). */
+    synchronized JSONObject createCashAccount(String caller, String thirdpartId, String type, String name, String num) {
+        JSONObject a = account(ownShop(caller, thirdpartId));
+        if (isEmpty(type) || isEmpty(name) || isEmpty(num)) throw new BackendState.ApiError("10002", "缺少收款账户");
+        JSONObject cash = new JSONObject(true);
+        cash.put("id", String.valueOf(++nextId));
+        cash.put("type", type);
+        cash.put("name", name);
+        cash.put("num", num);
+        cash.put("bank", "");
+        a.put("cash_account", cash);
+        JSONObject o = new JSONObject(true);
+        o.put("id", cash.getString("id"));
+        return o;
+    }
+
+    /** A shop's capital account as stored (for tests): authenticated, auth, cash_account. */
+    public synchronized JSONObject accountOf(String shopId) {
+        return (JSONObject) account(shopId).clone();
     }
 }

@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in for the app's own backend (see BackendServer): the routes of the cart, order,
  * address and customer screens. The customers and trades are BackendState's (its routes list them);
- * these routes show a customer with its addresses and store the addresses, complete the trades with
+ * these routes show a customer with its addresses and store the addresses, delete a customer and list its
+ * trades (the seed's trades are linked to customers by order-seed.json's trade_customers), keep the
+ * account's own address book (seeded from order-seed.json's passport_addresses), complete the trades with
  * the details seeded from stubs/backendstub/order-seed.json (keyed by trade_id) and cancel them. Every answer is computed from that state and the request.
  */
 package backendstub;
@@ -74,6 +76,17 @@ public final class OrderRoutes {
                 o.saveAddress(o.customer(r.caller, m.group(1), m.group(2)), null, r.p("data")))));
         s.put(shop + "/shop-customer/([0-9]+)/address/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
                 o.saveAddress(o.customer(r.caller, m.group(1), m.group(2)), m.group(3), r.p("data")))));
+        s.delete(shop + "/shop-customer/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
+                o.deleteCustomer(o.customer(r.caller, m.group(1), m.group(2))))));
+        o.linkSeedTrades();
+        s.get("/api/nova-trade/trade/v1/customer-trade", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
+                o.customerTrades(r.caller, r.p("shop_id"), r.p("shop_customer_id"), r.p("limit")))));
+        String passport = "/api/nova-passport/passport/([0-9]+)/address";
+        s.get(passport, true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.passportAddresses(r.caller, m.group(1)))));
+        s.post(passport, true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
+                o.saveAddress(o.passportBook(r.caller, m.group(1)), null, r.p("data")).getString("addr_id"))));
+        s.put(passport + "/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
+                o.saveAddress(o.passportBook(r.caller, m.group(1)), m.group(2), r.p("data")))));
         s.get("/api/nova-cart/cart/b", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.cart(r.caller, r.p("data")))));
         s.get("/api/manager/address/match", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.parseAddress(r.p("address")))));
         s.get("/api/s-trade/s-trade/v1/fullinfo/get", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.tradeView(o.trade(r.caller, r.p("tid"))))));
@@ -409,5 +422,64 @@ public final class OrderRoutes {
             if (tid.equals(t.getString("trade_id"))) return (JSONObject) t.clone();
         }
         return null;
+    }
+
+    // ---- a customer's deletion and trades, the account's own address book ------------------------------
+
+    /** order-seed.json: trade_customers (trade_id -> shop_customer_id) and passport_addresses (passport_id -> addresses). */
+    private final JSONObject customerSeed = readJson("wfx.backend.orderseed", "order-seed.json");
+    /** passport_id -> the account's address book ({"passport_id", "addresses"}). */
+    private final Map<String, JSONObject> passportBooks = new LinkedHashMap<>();
+
+    /** Puts each seed trade's customer on it as shop_customer_id (as the trades made for a customer carry it). */
+    synchronized void linkSeedTrades() {
+        JSONObject links = customerSeed.getJSONObject("trade_customers");
+        for (JSONObject t : trades) {
+            if (links.containsKey(t.getString("trade_id"))) t.put("shop_customer_id", links.getString(t.getString("trade_id")));
+        }
+    }
+
+    /** DELETE shop-customer/{id}: the customer is marked deleted (the customer sync hands the deletion on). */
+    synchronized JSONObject deleteCustomer(JSONObject customer) {
+        customer.put("deleted", 1);
+        customer.put("updated_at", now());
+        JSONObject o = new JSONObject(true);
+        o.put("customer_id", customer.getString("customer_id"));
+        return o;
+    }
+
+    /** GET nova-trade/trade/v1/customer-trade: one customer's trades in the caller's shop, newest first, paged. */
+    synchronized JSONObject customerTrades(String caller, String shopId, String customerId, String limit) {
+        if (isEmpty(shopId) || isEmpty(customerId)) throw new BackendState.ApiError("10002", "缺少参数 shop_id/shop_customer_id");
+        customer(caller, shopId, customerId);
+        Map<String, String> filter = new LinkedHashMap<>();
+        filter.put("shop_customer_id", customerId);
+        return st.trades(caller, shopId, limit, filter);
+    }
+
+    /** The caller's own address book (another account's is refused). */
+    synchronized JSONObject passportBook(String caller, String passportId) {
+        if (!passportId.equals(caller)) throw new BackendState.ApiError("10004", "只能管理自己的地址");
+        JSONObject book = passportBooks.get(passportId);
+        if (book == null) {
+            book = new JSONObject(true);
+            book.put("passport_id", passportId);
+            JSONArray seeded = customerSeed.getJSONObject("passport_addresses").getJSONArray(passportId);
+            book.put("addresses", seeded == null ? new JSONArray() : seeded.clone());
+            passportBooks.put(passportId, book);
+        }
+        return book;
+    }
+
+    /** GET passport/{id}/address: the account's addresses, the default first. */
+    synchronized JSONArray passportAddresses(String caller, String passportId) {
+        List<JSONObject> list = addressList(passportBook(caller, passportId)).toJavaList(JSONObject.class);
+        list.sort((a, b) -> b.getIntValue("default_tag") - a.getIntValue("default_tag"));
+        return new JSONArray(new ArrayList<Object>(list));
+    }
+
+    /** The account's own addresses as stored (read by tests). */
+    public synchronized List<JSONObject> passportAddressesOf(String passportId) {
+        return addressList(passportBook(passportId, passportId)).toJavaList(JSONObject.class);
     }
 }

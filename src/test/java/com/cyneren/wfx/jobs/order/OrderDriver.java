@@ -116,4 +116,31 @@ final class OrderDriver extends AppDriver {
         }
         return null;
     }
+
+    /** As deliverResult, then the activity that started it comes to the front again (resumed, as the system does after the result). */
+    void returnTo(Activity from, Activity to, Intent startedWith) {
+        deliverResult(from, to, startedWith);
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+            if (c.get() == to) c.pause().resume();
+        }
+        pass(100);
+    }
+
+    /** The main screen's 我的 → 我的客户, once the customer synced after login is listed. */
+    com.cyneren.wfx.module.mine.MyCustomerActivity2 myCustomers(MainActivity main, String listed) {
+        main.findViewById(R.id.rl_bottom_mine).performClick();
+        pass(300);
+        main.findViewById(R.id.layout_my_customer).performClick();
+        com.cyneren.wfx.module.mine.MyCustomerActivity2 customers = follow(com.cyneren.wfx.module.mine.MyCustomerActivity2.class);
+        waitUntil("the synced customers", () -> onScreen(customers, listed));
+        return customers;
+    }
+
+    /** The list's row that shows the text. */
+    static View rowShowing(android.widget.AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (onScreen(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
 }

@@ -1,0 +1,184 @@
+package com.cyneren.wfx.jobs.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.bean.address.Address_arrEntity;
+import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.mine.MyCustomerActivity2;
+import com.cyneren.wfx.module.mine.MyCustomerDetailActivity;
+import com.cyneren.wfx.module.mine.MyCustomerOrderActivity;
+import com.cyneren.wfx.module.mine.MySettingActivity;
+import com.cyneren.wfx.module.order.address.MemberAddressActivity;
+import com.cyneren.wfx.module.order.address.addressedit.EditAddressActivity;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backendstub.BackendServer;
+import backendstub.OrderRoutes;
+
+/**
+ * Address book and customer jobs (37, 38) from the launcher as the seed's first account (passport 10001, shop
+ * 20001: customers 张梅 with two orders and one address, 李军 with one order), against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class AddressCustomerJobsTest {
+    private BackendServer server;
+    private OrderDriver driver;
+
+    @Before
+    public void startStandIn() throws Exception {
+        String host = System.getProperty(BackendServer.HOST_PROPERTY);
+        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
+        driver = new OrderDriver();
+    }
+
+    @After
+    public void stopStandIn() {
+        driver.closeAll();
+        server.stop();
+    }
+
+    private MyCustomerDetailActivity customer(String name, String mobile) {
+        MyCustomerActivity2 customers = driver.myCustomers(driver.logIn("13800138000", "wfx123456"), name);
+        ListView list = customers.findViewById(R.id.lv_member);
+        View row = OrderDriver.rowShowing(list, name);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        MyCustomerDetailActivity detail = driver.follow(MyCustomerDetailActivity.class);
+        driver.waitUntil("the customer detail", () -> OrderDriver.onScreen(detail, mobile));
+        return detail;
+    }
+
+    /** The address editor, opened with the book's add button, filled from a pasted text by 智能解析. */
+    private EditAddressActivity addFromText(MemberAddressActivity book, String text) {
+        book.findViewById(R.id.tv_bar_right_title).performClick();
+        EditAddressActivity edit = driver.follow(EditAddressActivity.class);
+        OrderDriver.type(edit, R.id.et_copty_address, text);
+        edit.findViewById(R.id.btn_ai_parse).performClick();
+        driver.waitUntil("the parsed address", () -> OrderDriver.onScreen(edit, "识别成功"));
+        return edit;
+    }
+
+    private void saveAndConfirm(EditAddressActivity edit) {
+        edit.findViewById(R.id.tv_bar_right_title).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.waitUntil("the edit screen to close", edit::isFinishing);
+    }
+
+    /** Job 37: a customer's address book, add an address; back on the book it is listed with the first. */
+    @Test
+    public void addAnAddressToACustomersBook() {
+        customer("张梅", "13600136000").findViewById(R.id.layout_address).performClick();
+        MemberAddressActivity book = driver.follow(MemberAddressActivity.class);
+        driver.waitUntil("the address list", () -> OrderDriver.onScreen(book, "文三路 100 号 2 幢 301"));
+        EditAddressActivity edit = addFromText(book, "王五 13912345678 浙江省杭州市西湖区文二路5号");
+        Intent editIntent = driver.lastFollowed();
+        saveAndConfirm(edit);
+
+        driver.returnTo(edit, book, editIntent);
+        driver.waitUntil("the added address", () -> OrderDriver.onScreen(book, "浙江省杭州市西湖区文二路5号"));
+        assertTrue(OrderDriver.onScreen(book, "文三路 100 号 2 幢 301"));
+        List<JSONObject> stored = OrderRoutes.current().addressesOf("82001");
+        assertEquals(2, stored.size());
+        assertEquals("王五", stored.get(1).getString("name"));
+        assertEquals("13912345678", stored.get(1).getString("mobile"));
+        assertEquals("330000;330100;330106", stored.get(1).getString("zip_code_path"));
+    }
+
+    /**
+     * Job 37, my own address book, which a web page of the app opens to choose an address (ylwfx:addressSelectView):
+     * an address without a receiver is refused on the screen; the one added is stored and handed to the page.
+     */
+    @Test
+    public void addToMyOwnAddressBookFromAWebPage() {
+        MainActivity main = driver.logIn("13800138000", "wfx123456");
+        main.findViewById(R.id.rl_bottom_mine).performClick();
+        driver.pass(300);
+        main.findViewById(R.id.layout_my_setting).performClick();
+        // 设置 → 关于 opens one of the app's web pages; the link is what a page's address choice sends.
+        driver.follow(MySettingActivity.class).findViewById(R.id.layout_about).performClick();
+        YLBaseWebViewActivity web = driver.follow(YLBaseWebViewActivity.class);
+        WebView page = web.ylBaseWebViewFragment.mWebView;
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ylwfx:addressSelectView");
+        MemberAddressActivity book = driver.follow(MemberAddressActivity.class);
+        Intent bookIntent = driver.lastFollowed();
+        driver.waitUntil("my address", () -> OrderDriver.onScreen(book, "浙江省杭州市余杭区良渚街道8号"));
+
+        EditAddressActivity edit = addFromText(book, "13912345678 浙江省杭州市西湖区文二路5号");
+        Intent editIntent = driver.lastFollowed();
+        edit.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.pass(100);
+        assertEquals("请填写收货人", ((android.widget.TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.chapterName)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        OrderDriver.type(edit, R.id.et_addres_name, "林晓");
+        saveAndConfirm(edit);
+
+        driver.returnTo(edit, book, editIntent);
+        assertTrue(book.isFinishing());
+        Address_arrEntity chosen = (Address_arrEntity) shadowOf(book).getResultIntent().getSerializableExtra("address");
+        assertEquals("文二路5号", chosen.getAddress1());
+        List<JSONObject> stored = OrderRoutes.current().passportAddressesOf("10001");
+        assertEquals(2, stored.size());
+        assertEquals(chosen.getAddr_id(), stored.get(1).getString("addr_id"));
+        assertEquals("林晓", stored.get(1).getString("name"));
+        driver.deliverResult(book, web, bookIntent);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("javascript:AppShow.selectAddressInfo(")
+                && shadowOf(page).getLastLoadedUrl().contains(chosen.getAddr_id()));
+    }
+
+    /** Job 38: a customer's orders (TA的订单), only hers. */
+    @Test
+    public void aCustomersOrders() {
+        customer("张梅", "13600136000").findViewById(R.id.layout_order).performClick();
+        MyCustomerOrderActivity orders = driver.follow(MyCustomerOrderActivity.class);
+        driver.waitUntil("her first order", () -> OrderDriver.onScreen(orders, "丹东草莓 2斤装"));
+        ListView list = ((cn.handmark.pulltorefresh.library.PullToRefreshListView) orders.findViewById(R.id.ordersListView))
+                .getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        driver.waitUntil("her second order", () -> OrderDriver.onScreen(orders, "赣南脐橙 5斤装"));
+        assertFalse(OrderDriver.onScreen(orders, "舟山带鱼 3斤"));
+    }
+
+    /** Job 38: delete a customer from my customers (long press, 删除): gone from the list and from the shop. */
+    @Test
+    public void deleteACustomer() {
+        MyCustomerActivity2 customers = driver.myCustomers(driver.logIn("13800138000", "wfx123456"), "李军");
+        ListView list = customers.findViewById(R.id.lv_member);
+        View row = OrderDriver.rowShowing(list, "李军");
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.txt_delete).performClick();
+
+        driver.waitUntil("the list without her", () -> !OrderDriver.onScreen(customers, "李军"));
+        assertTrue(ShadowToast.showedToast("删除成功"));
+        assertTrue(OrderDriver.onScreen(customers, "张梅"));
+        assertTrue(OrderDriver.onScreen(customers, "1位客户"));
+        assertEquals(1, OrderRoutes.current().customerOf("82002").getIntValue("deleted"));
+    }
+}

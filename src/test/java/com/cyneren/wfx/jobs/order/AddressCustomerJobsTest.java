@@ -135,6 +135,7 @@ public class AddressCustomerJobsTest {
         assertEquals("请填写收货人", ((android.widget.TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.chapterName)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(server.requests().contains("POST /api/nova-passport/passport/10001/address"));
         OrderDriver.type(edit, R.id.et_addres_name, "林晓");
         saveAndConfirm(edit);
 

@@ -423,7 +423,7 @@ public class BackendServer {
         });
 
         get("/api/nova-passport/passport/init-info", true,
-                (r, m) -> Reply.json(ok(state.initInfo(r.caller, r.p("id"), r.p("type")))));
+                (r, m) -> Reply.json(ok(state.initInfo(r.caller, r.p("id"), r.p("type"), r.p("supplier_id")))));
         get("/api/nova-passport/passport/getAppAnalysis", true,
                 (r, m) -> Reply.json(ok(state.appAnalysis(r.caller, r.p("shop_id"), r.p("team_id")))));
         get("/api/nova-passport/passport/verify-code", false, (r, m) -> Reply.json(ok(state.sendVerifyCode(r.p("data")))));
@@ -510,6 +510,7 @@ public class BackendServer {
         OrderRoutes.add(this, state);
         MineRoutes.add(this, state);
         FindRoutes.add(this, state);
+        StartRoutes.add(this, state);
     }
 
     // ---- body parsing ------------------------------------------------------------------------------------

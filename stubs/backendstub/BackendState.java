@@ -142,7 +142,7 @@ public class BackendState {
         return host;
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000L;
     }
 
@@ -169,7 +169,7 @@ public class BackendState {
         }
     }
 
-    private static boolean isEmpty(String s) {
+    static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
     }
 
@@ -404,8 +404,25 @@ public class BackendState {
         return o;
     }
 
+    /**
+     * The enterprise the account acts for: the supplier the request names (the enterprise build names one
+     * in every request), else the account's own. Its ent_info is the account's with that supplier's id and
+     * title; null for an unknown supplier or an account that acts for none.
+     */
+    private JSONObject entInfo(JSONObject p, String supplierId) {
+        JSONObject own = p.getJSONObject("ent_info");
+        String id = !isEmpty(supplierId) ? supplierId : own == null ? null : own.getString("supplier_id");
+        JSONObject supplier = id == null ? null : suppliers.get(id);
+        if (supplier == null) return null;
+        JSONObject o = new JSONObject(true);
+        if (own != null) o.putAll(own);
+        o.put("supplier_id", id);
+        o.put("supplier_title", supplier.getString("title"));
+        return o;
+    }
+
     /** GET passport/init-info: the blocks named in type (a JSON array), plus the account flags. */
-    public synchronized JSONObject initInfo(String callerPassportId, String id, String typeJson) {
+    public synchronized JSONObject initInfo(String callerPassportId, String id, String typeJson, String supplierId) {
         if (isEmpty(id)) throw new ApiError("10002", "缺少参数 id");
         if (!id.equals(callerPassportId)) throw new ApiError("10004", "只能读取自己的信息");
         JSONObject p = passport(id);
@@ -417,8 +434,9 @@ public class BackendState {
         if (types.contains("im_token")) o.put("im_token", imToken(id));
         if (types.contains("start_url")) o.put("start_url", p.getString("start_url") == null ? "" : p.getString("start_url"));
         if (types.contains("start_ads") && p.get("start_ads") != null) o.put("start_ads", p.get("start_ads"));
-        if (types.contains("ent_info") && p.get("ent_info") != null) o.put("ent_info", p.get("ent_info"));
-        if (types.contains("ent_homepage") && p.get("ent_homepage") != null) o.put("ent_homepage", p.get("ent_homepage"));
+        JSONObject ent = entInfo(p, supplierId);
+        if (types.contains("ent_info") && ent != null) o.put("ent_info", ent);
+        if (types.contains("ent_homepage") && ent != null) o.put("ent_homepage", suppliers.get(ent.getString("supplier_id")).get("ent_homepage"));
         if (types.contains("yzh_info") && p.get("yzh_user_id") != null) {
             JSONObject yzh = new JSONObject();
             yzh.put("user_id", p.getString("yzh_user_id"));
@@ -484,14 +502,11 @@ public class BackendState {
         JSONObject d = parseData(data);
         JSONObject ui = p.getJSONObject("userinfo");
         String[] fields = {"nickname", "avatar", "signature", "location", "truename", "email", "gender", "birthday"};
-        int changed = 0;
         for (String f : fields) {
             if (d.containsKey(f)) {
                 ui.put(f, d.get(f));
-                changed++;
             }
         }
-        if (changed == 0) throw new ApiError("10003", "没有可修改的字段");
         if (d.containsKey("nickname") && isEmpty(d.getString("nickname"))) throw new ApiError("10005", "昵称不能为空");
         p.put("updated_at", now());
         return passportView(passportId);
@@ -513,6 +528,7 @@ public class BackendState {
         shop.put("created_at", now());
         shop.put("follows", new JSONArray());
         shops.put(shopId, shop);
+        seed.getJSONObject("shop_items").put(shopId, JSON.parseObject(seed.getString("new_shop_items")));
         return shop;
     }
 
@@ -606,7 +622,10 @@ public class BackendState {
         return o;
     }
 
-    /** GET passport/getAppAnalysis: whether the shop leads a team, and its team count. */
+    /**
+     * GET passport/getAppAnalysis: whether the shop leads a team, its team count, and its abnormal orders
+     * (bnormalOrderNum: trades closed after the money was paid).
+     */
     public synchronized JSONObject appAnalysis(String callerPassportId, String shopId, String teamId) {
         JSONObject shop = shopOfPassport(callerPassportId);
         if (shop == null || !shop.getString("shop_id").equals(shopId)) throw new ApiError("10004", "不是自己的店铺");
@@ -617,9 +636,15 @@ public class BackendState {
             count++;
             if (shopId.equals(t.getString("owner_b_id"))) leader = 1;
         }
+        int abnormal = 0;
+        for (JSONObject t : trades) {
+            if (shopId.equals(t.getString("shop_id")) && "closed".equals(t.getString("status"))
+                    && !"pending".equals(t.getString("financial_status"))) abnormal++;
+        }
         JSONObject o = new JSONObject(true);
         o.put("is_team_leader", leader);
         o.put("team_count", count);
+        o.put("bnormalOrderNum", abnormal);
         return o;
     }
 

@@ -115,11 +115,7 @@ public class CreateShopActivity extends BaseActivity {
                 .placeholder(R.drawable.default_avatar).into(user_img);
     }
 
-    /**
-     * Bound only to tv_back, yet the switch handles only tv_bar_right_title, so this handler never
-     * sends a request as written.
-     */
-    @OnClick(R.id.tv_back)
+    @OnClick(R.id.tv_bar_right_title)
     private void onViewClick(View V) {
         switch (V.getId()) {
             case R.id.tv_bar_right_title:

@@ -406,12 +406,14 @@ public class BackendState {
 
     /**
      * The enterprise the account acts for: the supplier the request names (the enterprise build names one
-     * in every request), else the account's own. Its ent_info is the account's with that supplier's id and
-     * title; null for an unknown supplier or an account that acts for none.
+     * in every request), else the account's own, else the first its shop follows. Its ent_info is the
+     * account's with that supplier's id and title; null for an unknown supplier or an account that acts for none.
      */
-    private JSONObject entInfo(JSONObject p, String supplierId) {
+    private JSONObject entInfo(JSONObject p, JSONObject shop, String supplierId) {
         JSONObject own = p.getJSONObject("ent_info");
-        String id = !isEmpty(supplierId) ? supplierId : own == null ? null : own.getString("supplier_id");
+        JSONArray follows = shop == null ? null : shop.getJSONArray("follows");
+        String id = !isEmpty(supplierId) ? supplierId : own != null ? own.getString("supplier_id")
+                : follows != null && !follows.isEmpty() ? follows.getJSONObject(0).getString("supplier_id") : null;
         JSONObject supplier = id == null ? null : suppliers.get(id);
         if (supplier == null) return null;
         JSONObject o = new JSONObject(true);
@@ -434,7 +436,7 @@ public class BackendState {
         if (types.contains("im_token")) o.put("im_token", imToken(id));
         if (types.contains("start_url")) o.put("start_url", p.getString("start_url") == null ? "" : p.getString("start_url"));
         if (types.contains("start_ads") && p.get("start_ads") != null) o.put("start_ads", p.get("start_ads"));
-        JSONObject ent = entInfo(p, supplierId);
+        JSONObject ent = entInfo(p, shop, supplierId);
         if (types.contains("ent_info") && ent != null) o.put("ent_info", ent);
         if (types.contains("ent_homepage") && ent != null) o.put("ent_homepage", suppliers.get(ent.getString("supplier_id")).get("ent_homepage"));
         if (types.contains("yzh_info") && p.get("yzh_user_id") != null) {
@@ -1005,7 +1007,7 @@ public class BackendState {
         return isEmpty(item) ? def : item;
     }
 
-    private JSONObject checkOwnShop(String callerPassportId, String shopId) {
+    JSONObject checkOwnShop(String callerPassportId, String shopId) {
         JSONObject shop = shopOfPassport(callerPassportId);
         if (shop == null || !shop.getString("shop_id").equals(shopId)) throw new ApiError("10004", "不是自己的店铺");
         return shop;

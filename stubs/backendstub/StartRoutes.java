@@ -78,14 +78,6 @@ public final class StartRoutes {
         return BackendServer.Reply.json(BackendServer.ok(data));
     }
 
-    private JSONObject ownShop(String caller, String shopId) {
-        JSONObject shop = st.shopOfPassport(caller);
-        if (shop == null || !shop.getString("shop_id").equals(shopId)) {
-            throw new BackendState.ApiError("10004", "不是自己的店铺");
-        }
-        return shop;
-    }
-
     /**
      * POST passport/tp-bind-mobile: binds a phone, checked with its "bind" verify code, to the caller's
      * WeChat account (the openid/unionid sent must be the caller's). Refused when the account has a phone
@@ -185,7 +177,7 @@ public final class StartRoutes {
     /** GET team_posts/notice: the pinned posts of the teams the shop (b_id, the caller's) is in, newest first. */
     JSONArray notices(String caller, String shopId, String supplierId) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             List<String> teams = teamsOf(shopId, supplierId);
             List<JSONObject> pinned = new ArrayList<>();
             for (JSONObject post : st.postTable()) {
@@ -213,7 +205,7 @@ public final class StartRoutes {
      */
     JSONObject companyAnalysis(String caller, String shopId, String teamId, String fields, String searchDay) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             List<String> shops = new ArrayList<>();
             if (isEmpty(teamId)) {
                 shops.add(shopId);
@@ -258,7 +250,7 @@ public final class StartRoutes {
     JSONObject addLocation(String caller, String passportId, String shopId, String latitude, String longitude) {
         synchronized (st) {
             if (!caller.equals(passportId)) throw new BackendState.ApiError("10004", "只能上报自己的位置");
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             double lat;
             double lng;
             try {
@@ -286,7 +278,7 @@ public final class StartRoutes {
     JSONObject closeAd(String caller, String adId, String userType, String userId) {
         synchronized (st) {
             if (!"bshop".equals(userType)) throw new BackendState.ApiError("10003", "user_type 不对: " + userType);
-            ownShop(caller, userId);
+            st.checkOwnShop(caller, userId);
             JSONObject p = st.passportRecord(caller);
             JSONObject ad = p.getJSONObject("start_ads");
             if (ad != null && ad.getString("ad_id").equals(adId)) {

@@ -4,12 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.CheckBox;
-import android.widget.EditText;
+import static com.cyneren.wfx.start.StartDriver.logIn;
+import static com.cyneren.wfx.start.StartDriver.type;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.comm.CommonUtils;
+import com.cyneren.wfx.db.CustomerDao;
 import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.PlatformMainActivity;
+import com.cyneren.wfx.module.SwitchoverEnvironmentActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.mine.login.forget_psd.ForgetPasswordFirst;
 import com.cyneren.wfx.module.mine.login.forget_psd.ForgetVerifyCodeActivity;
@@ -21,9 +33,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.jalvador.comm.JalvaDorConstant;
+import com.jalvador.comm.ShopConfig;
+
 import backendstub.BackendServer;
+import backendstub.StartRoutes;
 
 /**
  * The start jobs, through the app's own classes from the launcher activity against the backend
@@ -38,36 +55,26 @@ public class StartJobsTest {
     private static final String NEWEST_POST = "带鱼素材";
 
     private BackendServer server;
-    private AppDriver driver;
+    private StartDriver driver;
 
     @Before
     public void startStandIn() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18443");
-        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new AppDriver();
+        server = BackendServer.start(port());
+        driver = new StartDriver();
     }
 
     @After
     public void stopStandIn() {
         driver.closeAll();
         server.stop();
+        JalvaDorConstant.debugMode = false;
+        JalvaDorConstant.setEnvironment(JalvaDorConstant.DEV_ENVIRONMENTAL.PRODUCT);
     }
 
-    /** A first start: splash (HTTPDNS, version, domain, zones), then the login screen. */
-    private MobileLoginActivity startToLoginScreen() {
-        driver.launch(SplashActivity.class);
-        return driver.follow(MobileLoginActivity.class);
-    }
-
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private void logIn(MobileLoginActivity login, String phone, String password) {
-        type(login, R.id.editText_mobile, phone);
-        type(login, R.id.editText_password, password);
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.btnLogin).performClick();
+    /** The stand-in's port: that of the setting wfx.backend.host. */
+    static int port() {
+        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18443");
+        return Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
     }
 
     private void assertMainScreenShowsStandInData(final MainActivity main) {
@@ -77,7 +84,7 @@ public class StartJobsTest {
 
     @Test
     public void login() {
-        MobileLoginActivity login = startToLoginScreen();
+        MobileLoginActivity login = driver.toLoginScreen();
         logIn(login, PHONE, PASSWORD);
         MainActivity main = driver.follow(MainActivity.class);
         assertMainScreenShowsStandInData(main);
@@ -85,7 +92,7 @@ public class StartJobsTest {
 
     @Test
     public void loginWithWrongPasswordShowsTheMessage() {
-        MobileLoginActivity login = startToLoginScreen();
+        MobileLoginActivity login = driver.toLoginScreen();
         logIn(login, PHONE, "not-my-password");
         driver.waitUntil("the refusal message", () -> ShadowToast.showedToast("用户名或密码错误"));
         assertFalse(login.isFinishing());
@@ -93,7 +100,7 @@ public class StartJobsTest {
 
     @Test
     public void startGoesStraightToTheMainScreenOnceLoggedIn() {
-        logIn(startToLoginScreen(), PHONE, PASSWORD);
+        logIn(driver.toLoginScreen(), PHONE, PASSWORD);
         driver.follow(MainActivity.class);
         driver.closeAll();
 
@@ -104,7 +111,7 @@ public class StartJobsTest {
 
     @Test
     public void passwordReset() {
-        MobileLoginActivity login = startToLoginScreen();
+        MobileLoginActivity login = driver.toLoginScreen();
         login.findViewById(R.id.btn_forgetPwd).performClick();
         ForgetPasswordFirst first = driver.follow(ForgetPasswordFirst.class);
         type(first, R.id.editText_mobile, PHONE);
@@ -123,5 +130,64 @@ public class StartJobsTest {
         driver.waitUntil("the reset to finish", reset::isFinishing);
         assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("newpass88", server.state().passwordOf(PHONE));
+    }
+
+    /** Job 2: the sync after login keeps the stand-in's customers, followed service accounts and shop settings. */
+    @Test
+    public void backgroundSyncStoresTheShopsData() {
+        logIn(driver.toLoginScreen(), PHONE, PASSWORD);
+        driver.follow(MainActivity.class);
+        // (no list at all until the first customer makes the table)
+        driver.waitUntil("the customers", () -> new CustomerDao().getSearchMembers("张阿姨", 0) != null
+                && !new CustomerDao().getSearchMembers("张阿姨", 0).isEmpty());
+        driver.waitUntil("the service accounts", () -> ShopConfig.getInstance().getOfficialAccountJson().contains("星帆商城服务号"));
+        driver.waitUntil("the shop settings", () -> CommonUtils.getShopInfoBean() != null);
+        JSONObject info = (JSONObject) server.state().shopItem("10001", "20001", "info");
+        assertEquals(info.getString("cover"), CommonUtils.getShopInfoBean().cover);
+    }
+
+    /** Job 8: in debug mode the login screen switches the environment; the app starts again in it and logs in. */
+    @Test
+    public void switchEnvironment() {
+        JalvaDorConstant.debugMode = true;
+        MobileLoginActivity login = driver.toLoginScreen();
+        assertTrue(AppDriver.shows(login, "切换环境"));
+        login.findViewById(R.id.btn_switch_environment).performClick();
+        SwitchoverEnvironmentActivity switchover = driver.follow(SwitchoverEnvironmentActivity.class);
+        ((RadioButton) switchover.findViewById(R.id.rb_environment_stage)).setChecked(true);
+        switchover.findViewById(R.id.btn_ok).performClick();
+
+        driver.follow(SplashActivity.class);
+        logIn(driver.follow(MobileLoginActivity.class), PHONE, PASSWORD);
+        assertMainScreenShowsStandInData(driver.follow(MainActivity.class));
+        assertEquals(JalvaDorConstant.DEV_ENVIRONMENTAL.STAGE, JalvaDorConstant.getEnvironment());
+        assertEquals("STAGE", ShopConfig.getInstance().getCurrentEnvironment());
+    }
+
+    /**
+     * Job 10: the main screen of a seed account reports where the phone is and shows the account's start-up
+     * ad; closing it is kept, so the next login info carries no ad.
+     */
+    @Test
+    public void mainScreenReportsTheLocationAndClosesTheStartAd() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(29.8683);
+        fix.setLongitude(121.544);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        final PlatformMainActivity main = driver.logIn("13700137000", "wfx777777", PlatformMainActivity.class);
+        driver.waitUntil("the location report", () -> !StartRoutes.current().locationsOf("20003").isEmpty());
+        JSONObject reported = StartRoutes.current().locationsOf("20003").get(0);
+        assertEquals("29.8683", reported.getString("latitude"));
+        assertEquals("121.544", reported.getString("longitude"));
+
+        driver.waitUntil("the start-up ad", () -> main.getWindow().getDecorView().findViewById(R.id.iv_close) != null);
+        main.getWindow().getDecorView().findViewById(R.id.iv_close).performClick();
+        driver.waitUntil("the closed ad", () -> StartRoutes.current().closedAdsOf("20003").contains("87001"));
+        assertFalse(server.state().initInfo("10003", "10003", "[\"start_ads\"]", null).containsKey("start_ads"));
     }
 }

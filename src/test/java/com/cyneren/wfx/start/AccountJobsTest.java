@@ -1,6 +1,7 @@
 package com.cyneren.wfx.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,7 +93,7 @@ public class AccountJobsTest {
 
     /**
      * Job 6: the seed account without nickname (and shop) logs in to the profile screen; an empty nickname is
-     * refused; area, gender and nickname are kept; 完成 opens the team creation page.
+     * refused; area (none picked, then one), gender and nickname are kept; 完成 opens the team creation page.
      */
     @Test
     public void completeProfile() {
@@ -100,6 +101,14 @@ public class AccountJobsTest {
         final CompleteProfileActivity profile = driver.follow(CompleteProfileActivity.class);
         profile.findViewById(R.id.tv_bar_right_title).performClick();
         assertTrue(ShadowToast.showedToast("昵称不能为空"));
+
+        // The picker closed without a pick sends a change without fields: accepted, nothing refused.
+        profile.findViewById(R.id.tv_location_value).performClick();
+        driver.pass(300);
+        profile.findViewById(R.id.v_cover).performClick();
+        driver.waitUntil("the change without fields", () -> server.requests().contains("PUT /api/nova-passport/passport/10002"));
+        driver.pass(300);
+        assertFalse(ShadowToast.showedToast("传入了非法参数"));
 
         profile.findViewById(R.id.tv_location_value).performClick();
         driver.pass(300);

@@ -126,6 +126,13 @@ public class AppDriver {
 
     /** Closes every activity this driver opened (so none stays registered for events). */
     public void closeAll() {
+        // Requests still on their way end first, while their screens are open, so that their
+        // callbacks don't run in the next test (a callback that loops its thread, as the login's
+        // error path does, is not waited for).
+        Dispatcher requests = NetWorkManager.getClient().dispatcher();
+        for (int i = 0; i < 50 && requests.runningCallsCount() + requests.queuedCallsCount() > 0; i++) {
+            pass(100);
+        }
         for (int i = opened.size() - 1; i >= 0; i--) {
             ActivityController<?> c = opened.get(i);
             try {
@@ -137,12 +144,5 @@ public class AppDriver {
             }
         }
         opened.clear();
-        // Requests still on their way end here, so their callbacks don't run in the next test (a
-        // callback that loops its thread, as the login's error path does, is not waited for).
-        Dispatcher requests = NetWorkManager.getClient().dispatcher();
-        for (int i = 0; i < 50 && requests.runningCallsCount() + requests.queuedCallsCount() > 0; i++) {
-            pass(100);
-        }
-        pass(100);
     }
 }

@@ -445,14 +445,8 @@ public class BackendServer {
         get("/api/wfx/wfx/follow/onsale", true, (r, m) -> Reply.json(ok(
                 state.onSale(r.caller, r.p("shop_id"), r.p("limit"), r.p("order_by"), r.p("title")))));
         get("/api/s-trade/s-trade/v1/shop-trade", true, (r, m) -> Reply.json(ok(state.trades(r.caller, r.p("shop_id"),
-                r.p("limit"), filters(r, "rate_status", "financial_status", "status", "create_type")))));
-        get("/api/s-trade/s-trade/v1/refund-trade/list", true, (r, m) -> {
-            Map<String, String> f = new LinkedHashMap<>();
-            if (r.p("status") != null) {
-                f.put("refund_status", r.p("status"));
-            }
-            return Reply.json(ok(state.trades(r.caller, r.p("shop_id"), r.p("limit"), f)));
-        });
+                r.p("limit"), filters(r, "rate_status", "financial_status", "status", "create_type", "fulfillment_status", "title",
+                        "start_created", "end_created", "delayed_delivery")))));
 
         // The main screen's background sync (CacheBackgroundService) and its shop settings.
         get("/api/t-group/club/team-group/whose", true, (r, m) -> Reply.json(ok(state.teamGroupsOf(r.caller, r.p("b_id"),

@@ -1068,8 +1068,11 @@ public class BackendState {
     }
 
     /**
-     * GET s-trade/v1/shop-trade and refund-trade/list: the shop's trades that match every filter given
-     * (a JSON array filter matches any of its values), newest first, paged; count is the number matched.
+     * GET s-trade/v1/shop-trade: the shop's trades that match every filter given (a JSON array filter
+     * matches any of its values, title a part of the title or the receiver's name or mobile,
+     * start_created/end_created bound created_at,
+     * "null" an empty value, delayed_delivery 1 the trades late to ship), newest first, paged; count is
+     * the number matched.
      */
     public synchronized JSONObject trades(String callerPassportId, String shopId, String limit, Map<String, String> filters) {
         checkOwnShop(callerPassportId, shopId);
@@ -1080,7 +1083,16 @@ public class BackendState {
             for (Map.Entry<String, String> f : filters.entrySet()) {
                 String want = f.getValue();
                 String have = t.getString(f.getKey()) == null ? "" : t.getString(f.getKey());
-                if (want.startsWith("[")) {
+                long created = t.getLongValue("created_at");
+                if (f.getKey().endsWith("_created")) {
+                    ok &= want.isEmpty() || (f.getKey().startsWith("start") ? created >= Long.parseLong(want) : created < Long.parseLong(want));
+                } else if ("title".equals(f.getKey())) {
+                    ok &= (have + " " + t.getString("recv_name") + " " + t.getString("recv_mobile")).contains(want);
+                } else if ("delayed_delivery".equals(f.getKey())) {
+                    ok &= "0".equals(want) || t.getIntValue("delivery_time_out") > 0;
+                } else if ("null".equals(want)) {
+                    ok &= have.isEmpty();
+                } else if (want.startsWith("[")) {
                     ok &= JSON.parseArray(want).contains(have);
                 } else {
                     ok &= want.equals(have);

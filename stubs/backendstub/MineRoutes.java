@@ -428,6 +428,23 @@ public final class MineRoutes {
         return o;
     }
 
+    /** A payment from the shop's settled balance (the order routes' balance pay); refused when it is too small. */
+    synchronized void payFromDeposit(String shopId, BigDecimal amount, String tradeId) {
+        JSONObject a = account(shopId);
+        if (amount.compareTo(amountOf(a, "deposit")) > 0) throw new BackendState.ApiError("36969", "余额不足");
+        a.put("deposit", money(amountOf(a, "deposit").subtract(amount)));
+        JSONObject entry = new JSONObject(true);
+        entry.put("shop_id", shopId);
+        entry.put("amount", money(amount));
+        entry.put("type", "out");
+        entry.put("business_type", "trade");
+        entry.put("related_no", tradeId);
+        entry.put("remark", "余额支付");
+        entry.put("settled", true);
+        entry.put("created_at", now());
+        fundEntries.add(entry);
+    }
+
     synchronized JSONObject fundList(String caller, String thirdpartId, boolean settled, String start, String end,
                                      String page, String limit) {
         String shopId = ownShop(caller, thirdpartId);

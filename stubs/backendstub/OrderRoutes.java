@@ -2,7 +2,10 @@
  * Part of the stand-in for the app's own backend (see BackendServer): the routes of the cart, order,
  * address and customer screens. The customers and trades are BackendState's (its routes list them);
  * these routes show a customer with its addresses and store the addresses, complete the trades with
- * the details seeded from stubs/backendstub/order-seed.json (keyed by trade_id) and cancel them. Every answer is computed from that state and the request.
+ * the details seeded from stubs/backendstub/order-seed.json (keyed by trade_id, with its own trades) and cancel them;
+ * they price the cart, create (temporary) trades, ship and confirm them, take payments (balance, vouchers,
+ * charity money; the payment apps' prepay orders), finish and extend received trades and list the items'
+ * refunds. Every answer is computed from that state and the request.
  */
 package backendstub;
 
@@ -11,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -27,6 +31,15 @@ public final class OrderRoutes {
     private final Map<String, JSONObject> skusById = new LinkedHashMap<>();
     private final Map<String, String> supplierTitles = new LinkedHashMap<>();
     private long nextId = 85000;
+    /** The temporary trades (created, not yet confirmed) by trade_id. */
+    private final Map<String, JSONObject> tmpTrades = new LinkedHashMap<>();
+    /** The trades of each batch order by batch_pay_id. */
+    private final Map<String, List<String>> batches = new LinkedHashMap<>();
+    /** order-seed.json: supplier_id -> shipping way {label, price, free_over}; shop_id -> supplier_id -> voucher money; shop_id -> charity money. */
+    private final JSONObject shipping;
+    private final JSONObject vouchers;
+    private final JSONObject encourage;
+    private long nextTradeId = 76000;
 
     private OrderRoutes(BackendState st, JSONObject seed) {
         this.st = st;
@@ -51,6 +64,10 @@ public final class OrderRoutes {
         for (String supplierId : service.keySet()) {
             st.supplierTable().get(supplierId).put("customer_service_open", service.getIntValue(supplierId));
         }
+        shipping = seed.getJSONObject("shipping");
+        vouchers = seed.getJSONObject("vouchers");
+        encourage = seed.getJSONObject("encourage");
+        for (int i = 0; i < seed.getJSONArray("trades").size(); i++) trades.add(seed.getJSONArray("trades").getJSONObject(i));
         JSONObject tradeDetails = seed.getJSONObject("trade_details");
         for (JSONObject t : trades) {
             JSONObject d = tradeDetails.getJSONObject(t.getString("trade_id"));
@@ -80,9 +97,31 @@ public final class OrderRoutes {
                 o.saveAddress(o.customer(r.caller, m.group(1), m.group(2)), m.group(3), r.p("data")))));
         s.get("/api/nova-cart/cart/b", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.cart(r.caller, r.p("data")))));
         s.get("/api/manager/address/match", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.parseAddress(r.p("address")))));
-        s.get("/api/s-trade/s-trade/v1/fullinfo/get", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.tradeView(o.trade(r.caller, r.p("tid"))))));
+        s.get("/api/s-trade/s-trade/v1/fullinfo/get", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.tradeView(
+                o.tmpTrades.containsKey(r.p("tid")) ? o.tmpTrade(r.caller, r.p("tid")) : o.trade(r.caller, r.p("tid"))))));
         s.post("/api/s-trade/s-trade/v1/cancel", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
                 o.cancel(r.caller, r.p("tid"), r.p("cancel_reason"), r.p("remark")))));
+        s.post("/api/s-trade/s-trade/v1/create", true, (r, m) -> ok(o.createTrade(r.caller, r.p("data"))));
+        s.get("/api/nova-cart/cart/v1/s-trade/shipping-price", true, (r, m) -> ok(o.tradeShipping(r.caller, r.p("data"))));
+        s.post("/api/s-trade/s-trade/v1/tmp-trade/to-trade", true, (r, m) -> ok(o.toTrade(r.caller, r)));
+        s.post("/api/nova-cart/cart/share/shipping-price", true, (r, m) -> ok(o.shareShipping(r.caller, r.p("data"))));
+        s.post("/api/s-trade/s-trade/v1/batch-create", true, (r, m) -> ok(o.batchCreate(r.caller, r.p("data"))));
+        s.get("/api/manager/capital/voucher", true, (r, m) -> ok(o.voucher(r.caller, r.p("shop_id"), r.p("supplier_id"))));
+        s.get("/api/manager/capital/encourage", true, (r, m) -> ok(o.encourage(r.caller, r.p("shop_id"))));
+        s.get("/api/nova-cashier/checkout/pay/weixin/app", true, (r, m) -> ok(o.wechatPay(r.caller, r.p("trade_id"))));
+        s.post("/api/nova-cashier/checkout/pay/weixin/app", true, (r, m) -> ok(o.wechatPay(r.caller, r.p("trade_id"))));
+        s.get("/api/nova-cashier/checkout/pay/alipay_mobile", true, (r, m) -> BackendServer.Reply.json(
+                o.alipay(r.caller, r.p("trade_id"), r.p("app_id"))));
+        s.post("/api/nova-cashier/checkout/pay/deposit/pay", true, (r, m) -> ok(o.depositPay(r.caller, r.p("trade_id"))));
+        s.get("/api/s-trade/s-trade/v1/payment/get", true, (r, m) -> ok(o.payment(r.caller, r.p("tid"))));
+        s.post("/api/ft/v0/shop/check_level_notify", true, (r, m) -> ok(o.levelNotify(r.caller, r.p("shop_id"), r.p("level_id"))));
+        s.post("/api/s-trade/s-trade/v1/finish", true, (r, m) -> ok(o.finish(r.caller, r.p("tid"))));
+        s.post("/api/s-trade/s-trade/v1/delayed_receipt", true, (r, m) -> ok(o.delayReceipt(r.caller, r.p("trade_id"))));
+        s.get("/api/s-trade/s-trade/v1/refund-trade/list", true, (r, m) -> ok(o.refunds(r.caller, r.p("shop_id"), r.p("limit"), r.p("status"))));
+    }
+
+    private static BackendServer.Reply ok(Object data) {
+        return BackendServer.Reply.json(BackendServer.ok(data));
     }
 
     private static JSONObject readJson(String property, String name) {
@@ -302,6 +341,7 @@ public final class OrderRoutes {
                 long quantity = line.getLongValue("quantity");
                 JSONObject price = new JSONObject(true);
                 price.put("price", sku.getString("price"));
+                price.put("vip_price", sku.getString("price"));
                 price.put("original_price", sku.getString("price"));
                 price.put("suggested_price", sku.getString("retail_price"));
                 price.put("total_price", new java.math.BigDecimal(sku.getString("price")).multiply(java.math.BigDecimal.valueOf(quantity)).toPlainString());
@@ -310,6 +350,7 @@ public final class OrderRoutes {
                 skuOut.put("product_id", product.getString("product_id"));
                 skuOut.put("title", sku.getString("title"));
                 skuOut.put("price", sku.getString("price"));
+                skuOut.put("vip_price", sku.getString("price"));
                 skuOut.put("min_retail_price", sku.getString("min_retail_price"));
                 skuOut.put("max_retail_price", sku.getString("max_retail_price"));
                 skuOut.put("quantity", sku.getLongValue("quantity"));
@@ -346,10 +387,24 @@ public final class OrderRoutes {
     /** Adds what the list and detail screens read to a trade of BackendState. */
     private void complete(JSONObject t, JSONObject d) {
         t.put("id", t.getString("trade_id"));
+        t.put("prt_trade_id", "share".equals(t.getString("create_type")) ? "P" + t.getString("trade_id") : t.getString("trade_id"));
         for (String k : new String[]{"recv_name", "recv_mobile", "show_status", "show_status_nr", "permit_actions", "supplier_id",
-                "paid_price", "paid_at", "address"}) {
+                "paid_price", "paid_at", "address", "fulfillment_status"}) {
             if (d.containsKey(k)) t.put(k, d.get(k));
         }
+        // A paid trade not yet shipped is late to ship a day after payment, overdue after two.
+        long waited = "paid".equals(t.getString("financial_status")) && "open".equals(t.getString("status"))
+                && isEmpty(t.getString("fulfillment_status")) ? now() - t.getLongValue("paid_at") : 0;
+        t.put("delivery_time_out", waited >= 2 * 86400 ? 2 : waited >= 86400 ? 1 : 0);
+        JSONArray items = d.getJSONArray("items");
+        for (int i = 0; i < items.size(); i++) {
+            items.getJSONObject(i).put("delivery_time_out", t.getIntValue("delivery_time_out"));
+            JSONObject refund = items.getJSONObject(i).getJSONObject("refund");
+            items.getJSONObject(i).put("refund_status", refund == null ? "" : refund.getString("status"));
+            if (refund != null) t.put("refund_status", refund.getString("status"));
+        }
+        JSONArray fulfils = d.getJSONArray("fulfill_arr") == null ? new JSONArray() : d.getJSONArray("fulfill_arr");
+        if (!fulfils.isEmpty()) t.put("auto_finish_at", fulfils.getJSONObject(0).getLongValue("updated_at") + 10 * 86400);
         t.put("updated_at", t.getLongValue("created_at"));
         t.put("closed_at", t.getLongValue("created_at") + 86400);
         t.put("subtotal_price", t.getString("total_price"));
@@ -364,7 +419,8 @@ public final class OrderRoutes {
         child.put("share_total_price", t.getString("total_price"));
         child.put("status", t.getString("status"));
         child.put("financial_status", t.getString("financial_status"));
-        child.put("trade_item_arr", d.getJSONArray("items"));
+        child.put("trade_item_arr", items);
+        child.put("fulfill_arr", fulfils);
         JSONArray children = new JSONArray();
         children.add(child);
         t.put("trade_arr", children);
@@ -420,11 +476,624 @@ public final class OrderRoutes {
         return o;
     }
 
-    /** A trade's current fields (read by tests). */
+    // ---- new trades: create, shipping, to-trade, batch create -------------------------------------------
+
+    private static String money(BigDecimal d) {
+        return d.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    private static BigDecimal amountOf(JSONObject o, String key) {
+        String v = o.getString(key);
+        return isEmpty(v) ? BigDecimal.ZERO : new BigDecimal(v);
+    }
+
+    private static JSONObject parseData(String data) {
+        if (isEmpty(data)) throw new BackendState.ApiError("10002", "缺少参数 data");
+        return JSON.parseObject(data);
+    }
+
+    private String ownShop(String caller, String shopId) {
+        String own = shopIdOf(caller);
+        if (own == null || !isEmpty(shopId) && !own.equals(shopId)) throw new BackendState.ApiError("10004", "不是自己的店铺");
+        return own;
+    }
+
+    private String newTradeId() {
+        return String.valueOf(++nextTradeId);
+    }
+
+    /** One trade item of a sku of the catalogue: refused when the sku is not on sale, the quantity is 0 or above the stock. */
+    private JSONObject tradeItem(String supplierId, JSONObject in) {
+        JSONObject sku = skusById.get(in.getString("sku_id"));
+        JSONObject p = sku == null ? null : sku.getJSONObject("product");
+        if (p == null || p.getIntValue("published") != 1 || !p.getString("supplier_id").equals(supplierId)) {
+            throw new BackendState.ApiError("20001", "商品已下架: " + in.getString("sku_id"));
+        }
+        long quantity = in.getLongValue("quantity");
+        if (quantity <= 0) throw new BackendState.ApiError("10003", "商品数量不能为0");
+        if (quantity > sku.getLongValue("quantity")) throw new BackendState.ApiError("20002", "库存不足: " + p.getString("title"));
+        JSONObject props = new JSONObject(true);
+        props.put("label", "规格");
+        props.put("name", sku.getString("title"));
+        JSONObject it = new JSONObject(true);
+        it.put("item_id", newTradeId());
+        it.put("product_id", p.getString("product_id"));
+        it.put("sku_id", sku.getString("sku_id"));
+        it.put("team_id", in.getString("team_id"));
+        it.put("supplier_id", supplierId);
+        it.put("title", p.getString("title"));
+        it.put("img", p.getString("img"));
+        it.put("sku", sku.getString("title"));
+        it.put("variant_title", sku.getString("title"));
+        it.put("props_arr", new JSONArray(java.util.Collections.singletonList(props)));
+        it.put("price", sku.getString("retail_price"));
+        it.put("sale_price", sku.getString("price"));
+        it.put("settle_price", sku.getString("price"));
+        it.put("quantity", quantity);
+        it.put("refund_status", "");
+        return it;
+    }
+
+    private BigDecimal voucherOf(String shopId, String supplierId) {
+        JSONObject mine = vouchers.getJSONObject(shopId);
+        return mine == null ? BigDecimal.ZERO : amountOf(mine, supplierId);
+    }
+
+    /** A new open unpaid trade of the shop (no children yet). */
+    private JSONObject newTrade(String shopId, String caller, JSONObject in) {
+        String id = newTradeId();
+        boolean share = "share".equals(in.getString("create_type"));
+        JSONObject t = new JSONObject(true);
+        t.put("trade_id", id);
+        t.put("id", id);
+        t.put("prt_trade_id", share ? "P" + id : id);
+        t.put("shop_id", shopId);
+        t.put("passport_id", caller);
+        t.put("create_type", in.getString("create_type") == null ? "" : in.getString("create_type"));
+        t.put("create_info", in.getString("create_info"));
+        t.put("trade_type", in.getString("trade_type"));
+        t.put("source", in.getString("source"));
+        t.put("status", "open");
+        t.put("financial_status", "pending");
+        t.put("fulfillment_status", "");
+        t.put("rate_status", "none");
+        t.put("refund_status", "");
+        t.put("paid_price", "0.00");
+        t.put("created_at", now());
+        t.put("updated_at", now());
+        t.put("closed_at", now() + 86400);
+        t.put("show_status", "待付款");
+        t.put("show_status_nr", "等待买家付款");
+        t.put("permit_actions", JSON.parseArray("[\"cancel\", \"pay\"]"));
+        t.put("encourage_avilable", amountOf(encourage, shopId).signum() > 0 ? 1 : 0);
+        t.put("trade_arr", new JSONArray());
+        return t;
+    }
+
+    /** Adds the supplier's part (its items) to the trade and sums the trade up again. */
+    private JSONObject addChild(JSONObject t, String supplierId, JSONArray items) {
+        if (!st.supplierTable().containsKey(supplierId)) throw new BackendState.ApiError("20001", "供应商不存在: " + supplierId);
+        if (items.isEmpty()) throw new BackendState.ApiError("10003", "商品数量不能为0");
+        BigDecimal goods = BigDecimal.ZERO;
+        for (int i = 0; i < items.size(); i++) {
+            goods = goods.add(amountOf(items.getJSONObject(i), "sale_price").multiply(BigDecimal.valueOf(items.getJSONObject(i).getLongValue("quantity"))));
+        }
+        String id = newTradeId();
+        JSONObject c = new JSONObject(true);
+        c.put("id", id);
+        c.put("trade_id", id);
+        c.put("supplier_id", supplierId);
+        c.put("supplier_info", supplierInfo(supplierId));
+        c.put("status", "open");
+        c.put("financial_status", "pending");
+        c.put("create_type", t.getString("create_type"));
+        c.put("create_info", t.getString("create_info"));
+        c.put("trade_item_arr", items);
+        c.put("total_price", money(goods));
+        c.put("share_total_price", money(goods));
+        JSONObject info = new JSONObject(true);
+        info.put("total_price", money(goods));
+        c.put("trade_info", info);
+        c.put("shipping_price", "0.00");
+        c.put("voucher_avilable", voucherOf(t.getString("shop_id"), supplierId).signum() > 0 ? 1 : 0);
+        c.put("fulfill_arr", new JSONArray());
+        t.getJSONArray("trade_arr").add(c);
+        sumUp(t);
+        return c;
+    }
+
+    /** The trade's totals from its children: goods, shipping, what the vouchers and charity money took off. */
+    private void sumUp(JSONObject t) {
+        BigDecimal goods = BigDecimal.ZERO;
+        BigDecimal ship = BigDecimal.ZERO;
+        BigDecimal off = amountOf(t, "encourage_price");
+        JSONArray children = t.getJSONArray("trade_arr");
+        for (int i = 0; i < children.size(); i++) {
+            JSONObject c = children.getJSONObject(i);
+            goods = goods.add(amountOf(c.getJSONObject("trade_info"), "total_price"));
+            ship = ship.add(amountOf(c, "shipping_price"));
+            off = off.add(amountOf(c, "voucher_price"));
+        }
+        String total = money(goods.add(ship).subtract(off));
+        t.put("title", children.getJSONObject(0).getJSONArray("trade_item_arr").getJSONObject(0).getString("title"));
+        t.put("supplier_id", children.getJSONObject(0).getString("supplier_id"));
+        t.put("subtotal_price", money(goods));
+        t.put("total_items_price", money(goods));
+        t.put("shipping_price", money(ship));
+        t.put("discount_price", money(off));
+        t.put("total_price", total);
+        t.put("share_total_price", total);
+        JSONObject info = new JSONObject(true);
+        info.put("total_price", money(goods));
+        t.put("trade_info", info);
+    }
+
+    /**
+     * POST s-trade/v1/create: a temporary trade of the caller's shop from the JSON "data" (trade_arr of
+     * {supplier_id, trade_item_arr:[{sku_id, team_id, quantity}]}, create_type, create_info, shop_id);
+     * the confirm screen turns it into a trade (to-trade).
+     */
+    synchronized JSONObject createTrade(String caller, String data) {
+        JSONObject in = parseData(data);
+        String shopId = ownShop(caller, in.getString("shop_id"));
+        JSONArray given = in.getJSONArray("trade_arr");
+        if (given == null || given.isEmpty()) throw new BackendState.ApiError("10002", "缺少参数 trade_arr");
+        JSONObject t = newTrade(shopId, caller, in);
+        for (int i = 0; i < given.size(); i++) {
+            JSONObject g = given.getJSONObject(i);
+            JSONArray lines = g.getJSONArray("trade_item_arr");
+            JSONArray items = new JSONArray();
+            for (int k = 0; lines != null && k < lines.size(); k++) {
+                items.add(tradeItem(g.getString("supplier_id"), lines.getJSONObject(k)));
+            }
+            addChild(t, g.getString("supplier_id"), items);
+        }
+        tmpTrades.put(t.getString("trade_id"), t);
+        JSONObject o = new JSONObject(true);
+        o.put("trade_id", t.getString("trade_id"));
+        return o;
+    }
+
+    /** The address's province code when it is a province of the zone table; else the address is refused. */
+    private String provinceOf(JSONObject address) {
+        String path = address == null ? null : address.getString("zip_code_path");
+        if (isEmpty(path)) throw new BackendState.ApiError("20003", "收货地址无效");
+        String code = path.split(",")[0].trim();
+        JSONArray provinces = st.zones("full", null).getJSONObject("zone_hash").getJSONArray("provinces");
+        for (int i = 0; i < provinces.size(); i++) {
+            if (code.equals(provinces.getJSONObject(i).getString("zip_code"))) return code;
+        }
+        throw new BackendState.ApiError("20003", "收货地址无效");
+    }
+
+    /** The supplier's shipping way (order-seed.json's shipping) for goods of the amount: free above its limit. */
+    private JSONObject shipWay(String supplierId, BigDecimal goods) {
+        JSONObject rule = shipping.getJSONObject(supplierId);
+        BigDecimal price = goods.compareTo(amountOf(rule, "free_over")) >= 0 ? BigDecimal.ZERO : amountOf(rule, "price");
+        JSONObject w = new JSONObject(true);
+        w.put("label", rule.getString("label"));
+        w.put("detail", "满" + rule.getString("free_over") + "包邮");
+        w.put("value", rule.getString("label") + (price.signum() == 0 ? " 包邮" : " ￥" + money(price)));
+        w.put("shipping_type", "express");
+        w.put("shipping_price", money(price));
+        w.put("is_default", 1);
+        return w;
+    }
+
+    private JSONObject tmpTrade(String caller, String tid) {
+        JSONObject t = tmpTrades.get(tid);
+        if (t == null || !t.getString("shop_id").equals(shopIdOf(caller))) throw new BackendState.ApiError("20001", "订单不存在: " + tid);
+        return t;
+    }
+
+    /** GET cart/v1/s-trade/shipping-price: each part of the temporary trade with its shipping ways to the address. */
+    synchronized JSONObject tradeShipping(String caller, String data) {
+        JSONObject in = parseData(data);
+        JSONObject t = tmpTrade(caller, in.getString("trade_id"));
+        provinceOf(in.getJSONObject("address"));
+        JSONArray postage = new JSONArray();
+        JSONArray children = t.getJSONArray("trade_arr");
+        for (int i = 0; i < children.size(); i++) {
+            JSONObject c = children.getJSONObject(i);
+            JSONObject p = new JSONObject(true);
+            p.put("trade_id", c.getString("id"));
+            p.put("postage_items", new JSONArray(java.util.Collections.singletonList(
+                    shipWay(c.getString("supplier_id"), amountOf(c.getJSONObject("trade_info"), "total_price")))));
+            postage.add(p);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("postage", postage);
+        return o;
+    }
+
+    /** The address a trade ships to, from the app's address JSON: refused without name, mobile or a known area. */
+    private JSONObject shipTo(JSONObject t, JSONObject address) {
+        if (address == null || isEmpty(address.getString("name")) || isEmpty(address.getString("mobile"))) {
+            throw new BackendState.ApiError("10002", "收货地址不能为空");
+        }
+        provinceOf(address);
+        JSONObject a = new JSONObject(true);
+        for (String k : new String[]{"name", "mobile", "province", "city", "district", "address1", "zip_code_path"}) {
+            a.put(k, address.getString(k));
+        }
+        t.put("address", a);
+        t.put("recv_name", a.getString("name"));
+        t.put("recv_mobile", a.getString("mobile"));
+        return a;
+    }
+
+    /** Ships the part the way asked (it must be the supplier's), takes its voucher if asked, then its stock. */
+    private void confirmChild(String shopId, JSONObject c, String shippingType, String note, int useVoucher) {
+        BigDecimal goods = amountOf(c.getJSONObject("trade_info"), "total_price");
+        JSONObject way = shipWay(c.getString("supplier_id"), goods);
+        if (!way.getString("shipping_type").equals(shippingType)) throw new BackendState.ApiError("20003", "配送方式无效");
+        c.put("shipping_type", shippingType);
+        c.put("shipping_type_label", way.getString("label"));
+        c.put("shipping_price", way.getString("shipping_price"));
+        c.put("note", note);
+        if (useVoucher == 1) {
+            BigDecimal left = voucherOf(shopId, c.getString("supplier_id"));
+            BigDecimal used = left.min(goods.add(amountOf(way, "shipping_price")));
+            vouchers.getJSONObject(shopId).put(c.getString("supplier_id"), money(left.subtract(used)));
+            c.put("voucher_price", money(used));
+            c.put("is_used_voucher", 1);
+        }
+        JSONArray items = c.getJSONArray("trade_item_arr");
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject sku = skusById.get(items.getJSONObject(i).getString("sku_id"));
+            long left = sku.getLongValue("quantity") - items.getJSONObject(i).getLongValue("quantity");
+            if (left < 0) throw new BackendState.ApiError("20002", "库存不足: " + items.getJSONObject(i).getString("title"));
+            sku.put("quantity", left);
+        }
+    }
+
+    /** Takes the shop's charity money off what the trade still costs (is_used_encourage). */
+    private void useEncourage(JSONObject t, int use) {
+        if (use != 1 || t.getIntValue("encourage_avilable") != 1) return;
+        sumUp(t);
+        BigDecimal left = amountOf(encourage, t.getString("shop_id"));
+        BigDecimal used = left.min(amountOf(t, "total_price"));
+        encourage.put(t.getString("shop_id"), money(left.subtract(used)));
+        t.put("encourage_price", money(used));
+        t.put("is_used_encourage", 1);
+    }
+
+    /**
+     * POST s-trade/v1/tmp-trade/to-trade: the temporary trade becomes a trade of the shop, shipped to the
+     * address given, each part the way asked (trade_info_arr), with the vouchers and charity money asked for.
+     */
+    synchronized JSONObject toTrade(String caller, BackendServer.Req r) {
+        JSONObject t = tmpTrade(caller, r.p("trade_id"));
+        shipTo(t, isEmpty(r.p("address")) ? null : JSON.parseObject(r.p("address")));
+        JSONArray infos = JSON.parseArray(r.p("trade_info_arr"));
+        JSONArray children = t.getJSONArray("trade_arr");
+        for (int i = 0; i < children.size(); i++) {
+            JSONObject c = children.getJSONObject(i);
+            JSONObject info = null;
+            for (int k = 0; infos != null && k < infos.size(); k++) {
+                if (c.getString("id").equals(infos.getJSONObject(k).getString("trade_id"))) info = infos.getJSONObject(k);
+            }
+            if (info == null) throw new BackendState.ApiError("10002", "缺少配送信息: " + c.getString("id"));
+            confirmChild(t.getString("shop_id"), c, info.getString("shipping_type"), info.getString("note"), info.getIntValue("is_used_voucher"));
+        }
+        useEncourage(t, Integer.parseInt(isEmpty(r.p("is_used_encourage")) ? "0" : r.p("is_used_encourage")));
+        sumUp(t);
+        t.put("shop_customer_id", r.p("shop_customer_id"));
+        tmpTrades.remove(t.getString("trade_id"));
+        trades.add(t);
+        JSONObject o = new JSONObject(true);
+        o.put("trade_id", t.getString("trade_id"));
+        o.put("prt_trade_id", t.getString("prt_trade_id"));
+        return o;
+    }
+
+    /** POST cart/share/shipping-price: the supplier's shipping ways for the products' amount to the address. */
+    synchronized JSONObject shareShipping(String caller, String data) {
+        JSONObject in = parseData(data);
+        ownShop(caller, in.getString("shop_id"));
+        provinceOf(in.getJSONObject("address"));
+        if (!shipping.containsKey(in.getString("supplier_id"))) throw new BackendState.ApiError("20001", "供应商不存在");
+        BigDecimal goods = BigDecimal.ZERO;
+        JSONArray products = in.getJSONArray("product_arr");
+        for (int i = 0; products != null && i < products.size(); i++) goods = goods.add(amountOf(products.getJSONObject(i), "amount"));
+        JSONObject o = new JSONObject(true);
+        o.put("postage_items", new JSONArray(java.util.Collections.singletonList(shipWay(in.getString("supplier_id"), goods))));
+        return o;
+    }
+
+    /**
+     * POST s-trade/v1/batch-create: one trade per receiver of the JSON "data" (trade_arr of {supplier_id,
+     * address, shipping_type, note, is_used_voucher, trade_item_arr}), paid together under the batch id answered.
+     */
+    synchronized JSONObject batchCreate(String caller, String data) {
+        JSONObject in = parseData(data);
+        String shopId = ownShop(caller, in.getString("shop_id"));
+        JSONArray given = in.getJSONArray("trade_arr");
+        if (given == null || given.isEmpty()) throw new BackendState.ApiError("10002", "缺少参数 trade_arr");
+        List<JSONObject> made = new ArrayList<>();
+        for (int i = 0; i < given.size(); i++) {
+            JSONObject g = given.getJSONObject(i);
+            JSONObject t = newTrade(shopId, caller, in);
+            shipTo(t, g.getJSONObject("address"));
+            JSONArray lines = g.getJSONArray("trade_item_arr");
+            JSONArray items = new JSONArray();
+            for (int k = 0; lines != null && k < lines.size(); k++) items.add(tradeItem(g.getString("supplier_id"), lines.getJSONObject(k)));
+            JSONObject c = addChild(t, g.getString("supplier_id"), items);
+            c.put("is_express", g.getIntValue("is_express"));
+            made.add(t);
+        }
+        for (int i = 0; i < made.size(); i++) {
+            JSONObject g = given.getJSONObject(i);
+            JSONObject t = made.get(i);
+            confirmChild(shopId, t.getJSONArray("trade_arr").getJSONObject(0), g.getString("shipping_type"), g.getString("note"), g.getIntValue("is_used_voucher"));
+            useEncourage(t, in.getIntValue("is_used_encourage"));
+            sumUp(t);
+        }
+        trades.addAll(made);
+        String batchId = "B" + newTradeId();
+        List<String> ids = new ArrayList<>();
+        for (JSONObject t : made) ids.add(t.getString("trade_id"));
+        batches.put(batchId, ids);
+        JSONObject o = new JSONObject(true);
+        o.put("batch_pay_id", batchId);
+        return o;
+    }
+
+    /** GET capital/voucher: the shop's voucher money for the supplier. */
+    synchronized JSONObject voucher(String caller, String shopId, String supplierId) {
+        JSONObject o = new JSONObject(true);
+        o.put("amount", money(voucherOf(ownShop(caller, shopId), supplierId)));
+        return o;
+    }
+
+    /** GET capital/encourage: the shop's charity money. */
+    synchronized JSONObject encourage(String caller, String shopId) {
+        JSONObject o = new JSONObject(true);
+        o.put("amount", money(amountOf(encourage, ownShop(caller, shopId))));
+        return o;
+    }
+
+    // ---- pay ----------------------------------------------------------------------------------------------
+
+    /** The open unpaid trades a pay id stands for: a trade id, a shared trade's P id or a batch's B id. */
+    private List<JSONObject> payTargets(String caller, String payId) {
+        if (isEmpty(payId)) throw new BackendState.ApiError("10002", "缺少参数 trade_id");
+        List<JSONObject> found = new ArrayList<>();
+        List<String> batch = batches.get(payId);
+        for (JSONObject t : trades) {
+            if (batch != null ? batch.contains(t.getString("trade_id")) : payId.equals(t.getString("trade_id")) || payId.equals(t.getString("prt_trade_id"))) {
+                found.add(t);
+            }
+        }
+        String shopId = shopIdOf(caller);
+        if (found.isEmpty() || !found.get(0).getString("shop_id").equals(shopId)) throw new BackendState.ApiError("20001", "订单不存在: " + payId);
+        for (JSONObject t : found) {
+            if (!"open".equals(t.getString("status")) || !"pending".equals(t.getString("financial_status"))) {
+                throw new BackendState.ApiError("20002", "订单当前状态不能支付");
+            }
+        }
+        return found;
+    }
+
+    private static BigDecimal due(List<JSONObject> ts) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject t : ts) sum = sum.add(amountOf(t, "total_price").subtract(amountOf(t, "paid_price")));
+        return sum;
+    }
+
+    /** The trades are paid: the payment is kept with them; they wait for the supplier to ship. */
+    private void markPaid(List<JSONObject> ts, String paymentType, String transId) {
+        for (JSONObject t : ts) {
+            JSONObject payment = new JSONObject(true);
+            payment.put("trade_id", t.getString("trade_id"));
+            payment.put("title", t.getString("title"));
+            payment.put("paid_price", money(amountOf(t, "total_price")));
+            payment.put("paid_at", now());
+            payment.put("payment_type", paymentType);
+            payment.put("trans_id", transId);
+            payment.put("financial_status", "paid");
+            t.put("payment", payment);
+            t.put("financial_status", "paid");
+            t.put("paid_price", money(amountOf(t, "total_price")));
+            t.put("paid_at", now());
+            t.put("updated_at", now());
+            t.put("show_status", "待发货");
+            t.put("show_status_nr", "买家已付款，等待卖家发货");
+            t.put("permit_actions", new JSONArray());
+            JSONArray children = t.getJSONArray("trade_arr");
+            for (int i = 0; i < children.size(); i++) children.getJSONObject(i).put("financial_status", "paid");
+        }
+    }
+
+    /** GET/POST pay/weixin/app: WeChat's prepay order for what is due; nothing due pays the trades at once. */
+    synchronized JSONObject wechatPay(String caller, String payId) {
+        List<JSONObject> ts = payTargets(caller, payId);
+        BigDecimal due = due(ts);
+        String transId = "T" + newTradeId();
+        JSONObject o = new JSONObject(true);
+        if (due.signum() == 0) {
+            markPaid(ts, "voucher", transId);
+        } else {
+            o.put("partnerid", "1900000109");
+            o.put("prepayid", "wx" + transId);
+            o.put("noncestr", BackendState.sha1(transId.getBytes(StandardCharsets.UTF_8)).substring(0, 16));
+            o.put("timestamp", String.valueOf(now()));
+            o.put("sign", BackendState.sha1((payId + transId + money(due)).getBytes(StandardCharsets.UTF_8)));
+        }
+        o.put("trans_id", transId);
+        o.put("paid_price", money(due));
+        return o;
+    }
+
+    /** GET pay/alipay_mobile: Alipay's order string for what is due (data) and the amount (paid_price, beside data). */
+    synchronized JSONObject alipay(String caller, String payId, String appId) {
+        List<JSONObject> ts = payTargets(caller, payId);
+        BigDecimal due = due(ts);
+        String transId = "T" + newTradeId();
+        if (due.signum() == 0) markPaid(ts, "voucher", transId);
+        JSONObject o = BackendServer.ok(due.signum() == 0 ? "" : "app_id=" + appId + "&out_trade_no=" + transId
+                + "&subject=" + ts.get(0).getString("title") + "&total_amount=" + money(due) + "&trade_id=" + payId);
+        o.put("paid_price", money(due));
+        return o;
+    }
+
+    /** POST pay/deposit/pay: pays what is due from the shop's balance (refused when it is too small). */
+    synchronized JSONObject depositPay(String caller, String payId) {
+        List<JSONObject> ts = payTargets(caller, payId);
+        BigDecimal due = due(ts);
+        MineRoutes.current().payFromDeposit(ts.get(0).getString("shop_id"), due, payId);
+        markPaid(ts, "deposit", "D" + newTradeId());
+        JSONObject o = new JSONObject(true);
+        o.put("trade_id", payId);
+        o.put("paid_price", money(due));
+        return o;
+    }
+
+    /** GET s-trade/v1/payment/get: the payment of a trade (or batch): what was paid how, and the vouchers taken off. */
+    synchronized JSONObject payment(String caller, String tid) {
+        List<JSONObject> ts = new ArrayList<>();
+        for (JSONObject t : trades) {
+            List<String> batch = batches.get(tid);
+            if (batch != null ? batch.contains(t.getString("trade_id")) : tid.equals(t.getString("trade_id")) || tid.equals(t.getString("prt_trade_id"))) {
+                ts.add(t);
+            }
+        }
+        if (ts.isEmpty() || !ts.get(0).getString("shop_id").equals(shopIdOf(caller))) throw new BackendState.ApiError("20001", "订单不存在: " + tid);
+        JSONObject first = ts.get(0);
+        JSONObject p = new JSONObject(true);
+        p.put("trade_id", tid);
+        p.put("title", first.getString("title"));
+        p.put("financial_status", first.getString("financial_status"));
+        p.put("paid_price", money("paid".equals(first.getString("financial_status")) ? amountOf(first, "paid_price") : due(ts)));
+        p.put("paid_at", first.getLongValue("paid_at"));
+        p.put("payment_type", first.getJSONObject("payment") == null ? "" : first.getJSONObject("payment").getString("payment_type"));
+        JSONArray coupons = new JSONArray();
+        BigDecimal off = BigDecimal.ZERO;
+        for (JSONObject t : ts) off = off.add(amountOf(t, "discount_price"));
+        if (off.signum() > 0) {
+            JSONObject c = new JSONObject(true);
+            c.put("amount", money(off));
+            c.put("desc", "代金券抵扣");
+            c.put("type", "money");
+            coupons.add(c);
+            p.put("coupon_arr", coupons);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("payment", p);
+        return o;
+    }
+
+    /** POST ft/v0/shop/check_level_notify: the shop keeps its level (the order routes keep no level table). */
+    synchronized JSONObject levelNotify(String caller, String shopId, String levelId) {
+        ownShop(caller, shopId);
+        JSONObject level = new JSONObject(true);
+        level.put("level_id", levelId);
+        JSONObject o = new JSONObject(true);
+        o.put("is_notify", 0);
+        o.put("is_upgrade_notify", 0);
+        o.put("notify_level_info", level);
+        return o;
+    }
+
+    // ---- receipt ---------------------------------------------------------------------------------------
+
+    private JSONObject shippedTrade(String caller, String tid, String refusal) {
+        JSONObject t = trade(caller, tid);
+        if (!"open".equals(t.getString("status")) || !"paid".equals(t.getString("financial_status"))
+                || !"fulfilled".equals(t.getString("fulfillment_status"))) {
+            throw new BackendState.ApiError("20002", refusal);
+        }
+        return t;
+    }
+
+    /** POST s-trade/v1/finish: a shipped trade is received; it is finished. */
+    synchronized JSONObject finish(String caller, String tid) {
+        JSONObject t = shippedTrade(caller, tid, "订单当前状态不能确认收货");
+        t.put("status", "finished");
+        t.put("success_at", now());
+        t.put("updated_at", now());
+        t.put("show_status", "已完成");
+        t.put("show_status_nr", "交易完成");
+        t.put("permit_actions", JSON.parseArray("[\"refund\"]"));
+        JSONArray children = t.getJSONArray("trade_arr");
+        for (int i = 0; i < children.size(); i++) children.getJSONObject(i).put("status", "finished");
+        JSONObject o = new JSONObject(true);
+        o.put("tid", tid);
+        o.put("status", "finished");
+        return o;
+    }
+
+    /** POST s-trade/v1/delayed_receipt: a shipped trade's receipt time is extended once (three days). */
+    synchronized JSONObject delayReceipt(String caller, String tid) {
+        JSONObject t = shippedTrade(caller, tid, "订单当前状态不能延长收货");
+        if (t.getIntValue("is_delayed_receipt") == 1) throw new BackendState.ApiError("20002", "已延长过收货时间");
+        t.put("is_delayed_receipt", 1);
+        t.put("auto_finish_at", t.getLongValue("auto_finish_at") + 3 * 86400);
+        t.put("updated_at", now());
+        JSONObject o = new JSONObject(true);
+        o.put("trade_id", tid);
+        o.put("auto_finish_at", t.getLongValue("auto_finish_at"));
+        return o;
+    }
+
+    // ---- refunds ---------------------------------------------------------------------------------------
+
+    /**
+     * GET s-trade/v1/refund-trade/list: the refunds of the shop's trade items (an item's "refund"), with the
+     * status asked (none: all), newest first, paged by the JSON limit.
+     */
+    synchronized JSONObject refunds(String caller, String shopId, String limit, String status) {
+        String own = ownShop(caller, shopId);
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject t : trades) {
+            if (!own.equals(t.getString("shop_id"))) continue;
+            JSONArray children = t.getJSONArray("trade_arr");
+            for (int i = 0; children != null && i < children.size(); i++) {
+                JSONArray items = children.getJSONObject(i).getJSONArray("trade_item_arr");
+                for (int k = 0; k < items.size(); k++) {
+                    JSONObject it = items.getJSONObject(k);
+                    JSONObject refund = it.getJSONObject("refund");
+                    if (refund == null || !isEmpty(status) && !status.equals(refund.getString("status"))) continue;
+                    JSONObject o = new JSONObject(true);
+                    o.put("prt_trade_id", t.getString("trade_id"));
+                    o.put("item_id", it.getString("item_id"));
+                    o.put("sku_id", it.getString("sku_id"));
+                    o.put("title", it.getString("title"));
+                    o.put("img", it.getString("img"));
+                    o.put("props", JSON.toJSONString(it.getJSONArray("props_arr")));
+                    o.put("receiver_name", t.getString("recv_name"));
+                    o.put("quantity", it.getIntValue("quantity"));
+                    o.put("item_price", it.getString("sale_price"));
+                    o.put("total_price", amountOf(it, "sale_price").multiply(BigDecimal.valueOf(it.getLongValue("quantity"))).doubleValue());
+                    o.put("refund_price", amountOf(refund, "refund_price").doubleValue());
+                    o.put("status", refund.getString("status"));
+                    o.put("created_at", refund.getLongValue("created_at"));
+                    all.add(o);
+                }
+            }
+        }
+        all.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
+        JSONObject l = isEmpty(limit) ? new JSONObject() : JSON.parseObject(limit);
+        int offset = l.containsKey("offset") ? l.getIntValue("offset") : 0;
+        int size = l.containsKey("limit") ? l.getIntValue("limit") : 10;
+        JSONObject o = new JSONObject(true);
+        o.put("count", all.size());
+        o.put("trade_arr", new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size()))));
+        return o;
+    }
+
+    /** A trade's current fields, temporary or not (read by tests). */
     public synchronized JSONObject tradeOf(String tid) {
         for (JSONObject t : trades) {
             if (tid.equals(t.getString("trade_id"))) return (JSONObject) t.clone();
         }
-        return null;
+        return tmpTrades.containsKey(tid) ? (JSONObject) tmpTrades.get(tid).clone() : null;
+    }
+
+    /** The trades of a batch order (read by tests). */
+    public synchronized List<JSONObject> batchOf(String batchId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String tid : batches.get(batchId)) out.add(tradeOf(tid));
+        return out;
     }
 }

@@ -329,9 +329,13 @@ public final class ShopRoutes {
                 sku.put("supplier_id", p.getString("supplier_id"));
                 sku.put("min_pt_price", sku.getString("price"));
                 sku.put("max_pt_price", sku.getString("price"));
+                // The reseller's price of the sku, and its one spec (规格) value, its title.
+                sku.put("vip_price", sku.getString("price"));
+                sku.put("option1", sku.getString("title"));
                 skus.add(sku);
             }
             product.put("sku_arr", skus);
+            product.put("product_option_arr", JSON.parseArray("[{\"name\": \"规格\", \"position\": 0}]"));
             product.put("url", "https://" + st.host() + "/apps/show/" + productId);
             JSONObject supplier = st.supplierTable().get(p.getString("supplier_id"));
             if (supplier != null) {

@@ -87,6 +87,7 @@ public class MultiReceiverOrderActivity extends BaseActivity implements MultiRec
         super.initView();
         tv_bar_title.setText("多人下单");
         mAdapter = new MultiReceiverAdapter(this);
+        rv_receivers.setLayoutManager(new LinearLayoutManager(this));
         View header = LayoutInflater.from(this).inflate(R.layout.layout_multi_receiver_order_header, rv_receivers, false);
         header.findViewById(R.id.tv_add_receiver).setOnClickListener(this);
         mAdapter.setHeaderView(header);
@@ -102,7 +103,6 @@ public class MultiReceiverOrderActivity extends BaseActivity implements MultiRec
                 onChangePrice();
             }
         });
-        rv_receivers.setLayoutManager(new LinearLayoutManager(this));
         rv_receivers.setAdapter(mAdapter);
         cb_coupon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -3,6 +3,7 @@ package com.cyneren.wfx.module.view.widget.pay;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -423,10 +424,21 @@ public class BasePayWayPresenter implements PayWayContract.PayWayPresenter {
     }
 
     @Override
-    public boolean startPayResultPage(boolean success) {
+    public boolean startPayResultPage(final boolean success) {
         // Always returns true; callers cannot detect that no page was shown for a non-Activity
         // context.
         Logger.error("tttttttttttttt", tradeId);
+        // Reached from a parse callback on the network thread, the sheet and the next page are
+        // touched on the UI thread (payHandler's).
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            payHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    startPayResultPage(success);
+                }
+            });
+            return true;
+        }
         mView.dismiss(true);
         String status = "success";
         if (!success) {

@@ -116,4 +116,35 @@ final class OrderDriver extends AppDriver {
         }
         return null;
     }
+
+    /** The view with the id that is shown, on the current page of every pager it is in. */
+    static View shownView(View root, int id) {
+        if (root.getId() == id && root.isShown() && onCurrentPage(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = shownView(group.getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with the id in the innermost group (a list row, a card) that shows the text and holds it. */
+    static View inRowOf(View root, String text, int id) {
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = onScreen(group.getChildAt(i), text) ? inRowOf(group.getChildAt(i), text, id) : null;
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return onScreen(root, text) ? root.findViewById(id) : null;
+    }
 }

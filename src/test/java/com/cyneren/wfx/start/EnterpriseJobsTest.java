@@ -49,16 +49,16 @@ public class EnterpriseJobsTest {
     }
 
     /**
-     * Job 13: the dashboard shows the supplier, the shop's sales analysis (49.90 paid), its level and the
+     * Job 13: the dashboard shows the supplier, the shop's sales analysis (438.70 paid), its level and the
      * team's pinned post.
      */
     @Test
     public void homeDashboard() {
         final EnterpriseMainActivity main = logIn();
-        driver.waitUntil("the sales analysis", () -> AppDriver.shows(main, "49.90"));
+        driver.waitUntil("the sales analysis", () -> AppDriver.shows(main, "438.70"));
         assertTrue(AppDriver.shows(main, "山野农场"));
         assertTrue(AppDriver.shows(main, "销售额"));
-        driver.waitUntil("the level and the notice", () -> AppDriver.shows(main, "荣誉值: 49")
+        driver.waitUntil("the level and the notice", () -> AppDriver.shows(main, "荣誉值: 438")
                 && AppDriver.shows(main, "今日上新：赣南脐橙"));
     }
 

@@ -452,7 +452,7 @@ public class BackendState {
         JSONObject func = new JSONObject(true);
         func.put("tab_tuandui", 1);
         func.put("tab_shangpinku", 1);
-        func.put("my_shop", 1);
+        func.put("my_shop", p.containsKey("my_shop") ? p.getIntValue("my_shop") : 1);
         func.put("cart_takeorder", 0);
         o.put("app_version_func_list", func.toJSONString());
         o.put("customer_service_info", "");
@@ -925,6 +925,11 @@ public class BackendState {
         return suppliers;
     }
 
+    /** The shops' settings items by shop id (shop_items), which the shop settings change. */
+    JSONObject shopItemTable() {
+        return seed.getJSONObject("shop_items");
+    }
+
     // For the chat routes (ChatRoutes): the friend relations they share with myFriends, read and changed
     // under this object's lock, and a shop owner's profile.
     public List<JSONObject> friendTable() {
@@ -951,6 +956,7 @@ public class BackendState {
                 JSONObject withTime = new JSONObject(true);
                 withTime.putAll(s);
                 withTime.put("be_b_at", f.getLongValue("be_b_at"));
+                withTime.put("top_at", f.getLongValue("top_at"));
                 out.add(withTime);
             }
         }
@@ -992,6 +998,8 @@ public class BackendState {
         JSONObject shop = checkOwnShop(callerPassportId, shopId);
         List<JSONObject> sups = followedSuppliers(shop);
         Collections.sort(sups, byDesc(orderItem(suOrderBy, "be_b_at")));
+        // Sources pinned to the top (top-goods-source) come first, the last pinned first.
+        Collections.sort(sups, byDesc("top_at"));
         int[] su = limitParam(suLimit, 0, 10);
         int[] pl = limitParam(pLimit, 0, 3);
         boolean publishedOnly = !"0".equals(published);

@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,7 +14,8 @@ import android.widget.TextView;
 import com.cyneren.wfx.R;
 
 /**
- * Builds the "nothing here" views that lists show when they are empty: an optional picture above
+ * Builds the "nothing here" views that lists show when they are empty: a FrameLayout holding a
+ * LinearLayout (R.id.contentLL, to which a caller may add views) with an optional picture above
  * one or two centred lines of text. The first line has id R.id.emptyTv, the second R.id.contentTv2.
  */
 public class DefaultEmptyViewHelper {
@@ -30,10 +32,14 @@ public class DefaultEmptyViewHelper {
     }
 
     private static View build(Context context, String text, String text2, int imageRes) {
+        FrameLayout frame = new FrameLayout(context);
+        frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout layout = new LinearLayout(context);
+        layout.setId(R.id.contentLL);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        frame.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (imageRes != 0) {
@@ -58,7 +64,7 @@ public class DefaultEmptyViewHelper {
             params2.topMargin = dp(context, 6);
             layout.addView(textView2, params2);
         }
-        return layout;
+        return frame;
     }
 
     private static TextView newText(Context context, String text, int sizeSp, int color) {

@@ -4,113 +4,59 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyneren.wfx.R;
-import com.cyneren.wfx.logic.precache.CacheBackgroundService;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
+import com.cyneren.wfx.start.AppDriver;
 
 /**
- * Plays the part of the Android system and of the user for the shop job tests: opens the activities
- * the app starts, runs CacheBackgroundService, lets time pass on the main looper while the app's
- * requests go to the backend stand-in, logs in from the launcher, finds and taps what a screen shows.
+ * The job tests' AppDriver, with what the shop tests do besides: log in from the launcher, find and
+ * tap what a screen shows, switch the main screen's tabs, follow a web page's link, return a result.
  */
-final class ShopDriver {
-    private static final long TIMEOUT_MS = 30_000;
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowApplication shadowApp = shadowOf(app);
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private int serviceStartId;
-
-    <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        pass(100);
-        return controller.get();
-    }
+final class ShopDriver extends AppDriver {
 
     /** From the launcher through the login screen (phone + password) to the main screen. */
     MainActivity logIn(String phone, String password) {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, SplashActivity.class);
-        open(SplashActivity.class, intent);
+        return logIn(phone, password, MainActivity.class);
+    }
+
+    /** From the launcher through the login screen to the main screen the account gets. */
+    <T extends Activity> T logIn(String phone, String password, Class<T> main) {
+        launch(SplashActivity.class);
         MobileLoginActivity login = follow(MobileLoginActivity.class);
         ((EditText) login.findViewById(R.id.editText_mobile)).setText(phone);
         ((EditText) login.findViewById(R.id.editText_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
         login.findViewById(R.id.btnLogin).performClick();
-        return follow(MainActivity.class);
+        return follow(main);
     }
 
-    void pass(long millis) {
-        long step = Math.min(50, millis);
-        for (long done = 0; done < millis; done += step) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            Intent service;
-            while ((service = shadowApp.getNextStartedService()) != null) {
-                if (service.getComponent() != null
-                        && CacheBackgroundService.class.getName().equals(service.getComponent().getClassName())) {
-                    Robolectric.buildService(CacheBackgroundService.class, service).create().startCommand(0, ++serviceStartId);
-                }
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+    /** Shows the tab of the main screen's tab host (what a tap on its indicator does; the host's shadow leaves the taps unwired). */
+    static void tab(Activity main, String tag) {
+        ((TabHost) firstOf(main.getWindow().getDecorView(), TabHost.class)).setCurrentTabByTag(tag);
     }
 
-    /** Waits until the app asked to start an activity of this type, then opens it. */
-    <T extends Activity> T follow(Class<T> type) {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (System.currentTimeMillis() < end) {
-            Intent started;
-            while ((started = shadowApp.getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
-                    return open(type, started);
-                }
-            }
-            pass(50);
-        }
-        fail("the app did not open " + type.getSimpleName());
-        return null;
+    /** Hands a link to the screen's web view, as its page does when the user taps the link. */
+    static void tapLink(Activity activity, String url) {
+        WebView page = (WebView) firstOf(activity.getWindow().getDecorView(), WebView.class);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
     }
 
-    void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            pass(50);
-        }
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
+    /** The activity finished with a result: the system hands it to the activity that started it for a result. */
+    void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        pass(100);
     }
 
     static boolean shows(View root, String text) {
@@ -151,13 +97,23 @@ final class ShopDriver {
         return null;
     }
 
+    /** Adds the views of the type in the tree to the list, in order. */
+    static <V extends View> void collect(View view, Class<V> type, java.util.List<V> into) {
+        if (type.isInstance(view)) {
+            into.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), type, into);
+        }
+    }
+
     /** The list row that shows the text. */
     static View rowOf(View root, String text) {
         View v = find(root, text);
         if (v == null) {
             fail("no row shows " + text);
         }
-        while (!(v.getParent() instanceof AbsListView)) {
+        while (!(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
         return v;
@@ -171,19 +127,5 @@ final class ShopDriver {
             int pos = list.getPositionForView(row);
             list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
         }
-    }
-
-    void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = opened.get(i);
-            try {
-                if (!c.get().isDestroyed()) {
-                    c.pause().stop().destroy();
-                }
-            } catch (RuntimeException ignored) {
-                // an activity that finished itself may refuse a second pause
-            }
-        }
-        opened.clear();
     }
 }

@@ -24,44 +24,25 @@ import com.cyneren.wfx.module.shop.publish.YjkmPublishProductActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backendstub.BackendServer;
 import backendstub.ShopRoutes;
 
 /**
  * The product and shop jobs (jobs.md §2: 15 catalogue, 16 detail, 17 search, 18 on-sale feed, 20 shop
- * tab, 23 put on sale), each from the launcher through login to the main screen's shop tab, against
- * the backend stand-in (stubs/backendstub, its port from -Dwfx.backend.host).
+ * tab and its goods sources, 23 put on sale), each from the launcher through login to the main screen's
+ * shop tab, against the backend stand-in (stubs/backendstub, its port from -Dwfx.backend.host).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopJobsTest {
+public class ShopJobsTest extends ShopJobsBase {
     private static final String PHONE = "13800138000";
     private static final String PASSWORD = "wfx123456";
     private static final String MY_PASSPORT = "10001";
     private static final String MY_SHOP = "20001";
-
-    private BackendServer server;
-    private ShopDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:" + BackendServer.DEFAULT_PORT);
-        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new ShopDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
-    }
 
     /** Logs in and taps the main screen's 店铺 tab; answers the tab's pager. */
     private ViewPager openShopTab(MainActivity main) {
@@ -78,6 +59,14 @@ public class ShopJobsTest {
         // Newest cooperation first: 海边渔家 (the rows are tall, one fills the screen).
         driver.waitUntil("the supplier list", () -> ShopDriver.shows(pager, "海边渔家"));
         return pager;
+    }
+
+    /** Scrolls 我的货源 to its second supplier, 山野农场; answers the list. */
+    private ListView showSecondSupplier(View page) {
+        ListView suppliers = (ListView) ShopDriver.firstOf(ShopDriver.firstOf(page, MySupplierProductView.class), ListView.class);
+        suppliers.setSelection(suppliers.getHeaderViewsCount() + 1);
+        driver.waitUntil("the second supplier", () -> ShopDriver.shows(page, "山野农场"));
+        return suppliers;
     }
 
     /** Shop tab -> 我的货源 -> the supplier row: the supplier's catalogue. */
@@ -120,6 +109,27 @@ public class ShopJobsTest {
         driver.waitUntil("the next supplier to move up", () -> ShopDriver.shows(page, "山野农场"));
         assertFalse(ShopRoutes.of(server).follows(MY_PASSPORT, "30002"));
         assertTrue(ShopRoutes.of(server).follows(MY_PASSPORT, "30001"));
+    }
+
+    // job 20: pinning a goods source moves it to the top of the list, here and in the stand-in
+    @Test
+    public void pinAGoodsSourceToTheTop() {
+        MainActivity main = driver.logIn(PHONE, PASSWORD);
+        View page = mySuppliersPage(main);
+        ListView suppliers = showSecondSupplier(page);
+        ShopDriver.rowOf(page, "山野农场").findViewById(R.id.modifyItemTv).performClick();
+        driver.pass(100);
+        main.getWindow().getDecorView().findViewById(R.id.setItemTopTv).performClick();
+
+        driver.waitUntil("the pin", () -> "30001".equals(firstSource()));
+        suppliers.setSelection(0);
+        driver.waitUntil("the pinned supplier on top", () -> ShopDriver.shows(page, "山野农场"));
+        assertFalse(ShopDriver.shows(page, "海边渔家"));
+    }
+
+    private String firstSource() {
+        return server.state().goodsSources(MY_PASSPORT, MY_SHOP, null, null, null, null)
+                .getJSONArray("gs_arr").getJSONObject(0).getString("id");
     }
 
     // job 18
@@ -214,9 +224,7 @@ public class ShopJobsTest {
     public void aPendingAgentCannotShareFromTheCatalogue() {
         MainActivity main = driver.logIn(PHONE, PASSWORD);
         View page = mySuppliersPage(main);
-        ListView suppliers = (ListView) ShopDriver.firstOf(ShopDriver.firstOf(page, MySupplierProductView.class), ListView.class);
-        suppliers.setSelection(suppliers.getHeaderViewsCount() + 1);
-        driver.waitUntil("the second supplier", () -> ShopDriver.shows(page, "山野农场"));
+        showSecondSupplier(page);
         ShopDriver.rowOf(page, "山野农场").findViewById(R.id.layout_huoyuan).performClick();
         ProductAllActivity all = driver.follow(ProductAllActivity.class);
         driver.waitUntil("the catalogue and the follow info", () -> ShopDriver.shows(all, "烟台红富士苹果 10斤")

@@ -17,6 +17,7 @@ import com.jalvador.comm.ShopConfig;
 import com.jalvador.comm.Toaster;
 import com.jalvador.http.BaseHttpRequest;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.bean.MyShopDataBean;
 import com.cyneren.wfx.bean.product.HttpProductTagBean;
 import com.cyneren.wfx.bean.product.ProductCategoryBean;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
@@ -491,7 +492,9 @@ public class ShopProductActivity extends BaseActivity implements TagSelectView.O
                 public void onClick(View v) {
                     shopSettingDialog.dismiss();
 
-                    UiHelper.startShopSettingActivity(ShopProductActivity.this, null, 0);
+                    MyShopDataBean shopDataBean = new MyShopDataBean();
+                    shopDataBean.vshop = MyShopDataBean.Vshop.GetMyOwnShop();
+                    UiHelper.startShopSettingActivity(ShopProductActivity.this, shopDataBean, 0);
                 }
             });
             //取消的点击事件

@@ -88,6 +88,8 @@ public final class ShopRoutes {
         s.post("/api/wfx/wfx/bproduct/edit-tag", true, (r, m) -> reply(t.editTag(r.caller, r.p("shop_id"),
                 r.p("bproduct_ids"), r.p("tag_ids"), r.p("operator"))));
         s.get("/api/wfx/wfx/vshop/list", true, (r, m) -> reply(t.vshopList(r.caller, r.p("shop_id"), r)));
+        s.get("/api/wfx/wfx/vshop/([0-9]+)", true, (r, m) -> reply(t.vshopInfo(r.caller, m.group(1))));
+        s.post("/api/wfx/wfx/vshop/([0-9]+)", true, (r, m) -> reply(t.updateVshop(r.caller, m.group(1), r)));
         s.put("/api/nova-shop/admin/shop/([0-9]+)", true, (r, m) -> reply(t.updateShop(r.caller, m.group(1), r.p("data"))));
         s.post("/api/wfx/wfx/tmp-product", true, (r, m) -> reply(t.createTmpProduct(r.caller, r.p("data"))));
         s.post("/api/wfx/wfx/forward", true, (r, m) -> reply(t.forward(r.caller, r.p("data"))));
@@ -745,18 +747,23 @@ public final class ShopRoutes {
         }
     }
 
-    /** A product of the caller's shop by bproduct_id. */
-    private JSONObject ownBProduct(String caller, String bproductId) {
+    /** The record whose idKey is the id, which must belong to the caller's shop (the record's shopKey). */
+    private JSONObject ownRecord(String caller, List<JSONObject> records, String idKey, String shopKey, String id) {
         JSONObject shop = st.shopOfPassport(caller);
-        for (JSONObject b : bproducts) {
-            if (b.getString("bproduct_id").equals(bproductId)) {
-                if (shop == null || !shop.getString("shop_id").equals(b.getString("shop_id"))) {
-                    throw new BackendState.ApiError("10004", "不是自己店铺的商品");
+        for (JSONObject r : records) {
+            if (r.getString(idKey).equals(id)) {
+                if (shop == null || !shop.getString("shop_id").equals(r.getString(shopKey))) {
+                    throw new BackendState.ApiError("10004", "不是自己店铺的: " + id);
                 }
-                return b;
+                return r;
             }
         }
-        throw new BackendState.ApiError("20001", "商品不存在: " + bproductId);
+        throw new BackendState.ApiError("20001", "不存在: " + id);
+    }
+
+    /** A product of the caller's shop by bproduct_id. */
+    private JSONObject ownBProduct(String caller, String bproductId) {
+        return ownRecord(caller, bproducts, "bproduct_id", "shop_id", bproductId);
     }
 
     /** GET wfx/bproduct/{id}: the shop's product with the supplier product's detail and the shop's SKU prices. */
@@ -838,7 +845,7 @@ public final class ShopRoutes {
             JSONObject items = st.shopItemTable().getJSONObject(isEmpty(shopId) ? "" : shopId);
             JSONObject info = items == null ? null : items.getJSONObject("info");
             if (info == null) {
-                throw new BackendState.ApiError("20001", "店铺不存在: " + shopId);
+                throw new BackendState.ApiError("20001", "店铺没有封面: " + shopId);
             }
             JSONObject o = new JSONObject(true);
             o.put("banner", info.getString("cover"));
@@ -995,6 +1002,48 @@ public final class ShopRoutes {
         }
     }
 
+    private JSONObject ownVshop(String caller, String vshopId) {
+        return ownRecord(caller, vshops, "v_shop_id", "b_id", vshopId);
+    }
+
+    /** GET wfx/vshop/{id}: one of the caller's v-shops (info as a JSON string). */
+    JSONObject vshopInfo(String caller, String vshopId) {
+        synchronized (st) {
+            JSONObject v = ownVshop(caller, vshopId);
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[]{"v_shop_id", "b_id", "supplier_id", "pic_path", "shop_banner"}) {
+                o.put(k, v.getString(k));
+            }
+            o.put("title", v.getString("shop_title"));
+            o.put("desc", v.getString("shop_desc"));
+            o.put("passport_id", caller);
+            o.put("is_closed", v.getIntValue("is_closed"));
+            o.put("info", v.getJSONObject("info") == null ? "{}" : v.getJSONObject("info").toJSONString());
+            o.put("shop_url_rule", "https://" + st.host() + "/d/{SHOP_ID}");
+            o.put("product_url_rule", "https://" + st.host() + "/i/{B_PRODUCT_ID}");
+            return o;
+        }
+    }
+
+    /** POST wfx/vshop/{id} {title, desc, pic_path, shop_banner, product_list_style, info}: changes the fields given. */
+    JSONObject updateVshop(String caller, String vshopId, BackendServer.Req r) {
+        synchronized (st) {
+            JSONObject v = ownVshop(caller, vshopId);
+            if (r.p("title") != null && r.p("title").trim().length() > 20) {
+                throw new BackendState.ApiError("10008", "店铺名称须为1~20个字符");
+            }
+            String[][] fields = {{"title", "shop_title"}, {"desc", "shop_desc"}, {"pic_path", "pic_path"}, {"shop_banner", "shop_banner"}};
+            for (String[] f : fields) {
+                if (!isEmpty(r.p(f[0]))) v.put(f[1], r.p(f[0]).trim());
+            }
+            if (!isEmpty(r.p("info"))) {
+                if (v.getJSONObject("info") == null) v.put("info", new JSONObject(true));
+                v.getJSONObject("info").putAll(parseData(r.p("info")));
+            }
+            return vshopInfo(caller, vshopId);
+        }
+    }
+
     /**
      * PUT nova-shop/admin/shop/{id} data={shop_title, desc, pic_path, shop_banner, info{...}}: changes the
      * caller's shop (the fields given) and its settings item info (the keys given).
@@ -1108,16 +1157,7 @@ public final class ShopRoutes {
     }
 
     private JSONObject ownPt(String caller, String ptId) {
-        JSONObject shop = st.shopOfPassport(caller);
-        for (JSONObject pt : ptProducts) {
-            if (pt.getString("pt_product_id").equals(ptId)) {
-                if (shop == null || !shop.getString("shop_id").equals(pt.getString("shop_id"))) {
-                    throw new BackendState.ApiError("10004", "不是自己店铺的拼团");
-                }
-                return pt;
-            }
-        }
-        throw new BackendState.ApiError("20001", "拼团不存在: " + ptId);
+        return ownRecord(caller, ptProducts, "pt_product_id", "shop_id", ptId);
     }
 
     private JSONObject ptRow(JSONObject pt) {

@@ -20,6 +20,8 @@ import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.start.AppDriver;
 
+import java.util.List;
+
 /**
  * The job tests' AppDriver, with what the shop tests do besides: log in from the launcher, find and
  * tap what a screen shows, switch the main screen's tabs, follow a web page's link, return a result.
@@ -98,7 +100,7 @@ final class ShopDriver extends AppDriver {
     }
 
     /** Adds the views of the type in the tree to the list, in order. */
-    static <V extends View> void collect(View view, Class<V> type, java.util.List<V> into) {
+    static <V extends View> void collect(View view, Class<V> type, List<V> into) {
         if (type.isInstance(view)) {
             into.add(type.cast(view));
         }

@@ -185,10 +185,6 @@ public final class ShopRoutes {
         for (int i = 0; vsu != null && i < vsu.size(); i++) {
             vshopSuppliers.add(vsu.getString(i));
         }
-        JSONArray pts = seed.getJSONArray("pt_products");
-        for (int i = 0; pts != null && i < pts.size(); i++) {
-            ptProducts.add(pts.getJSONObject(i));
-        }
     }
 
     private static boolean isEmpty(String s) {

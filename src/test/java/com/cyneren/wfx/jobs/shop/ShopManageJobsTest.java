@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -167,11 +167,17 @@ public class ShopManageJobsTest extends ShopJobsBase {
         assertTrue(bproduct(ShopRoutes.of(server).bproductsOf(SHOP), "42001").getJSONArray("tag_arr").isEmpty());
     }
 
+    /** The shown time picker of the group buy screen, or null. */
+    private static View picker(GroupBuyDetailActivity detail) {
+        Fragment picker = detail.getSupportFragmentManager().findFragmentByTag("all");
+        return picker == null || !picker.isResumed() ? null : picker.getView();
+    }
+
     /** Opens the time picker of the field and picks the day that many days from now. */
     private void pickTime(GroupBuyDetailActivity detail, int field, int days) {
         detail.findViewById(field).performClick();
-        driver.pass(100);
-        View picker = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("all")).getView();
+        driver.waitUntil("the time picker", () -> picker(detail) != null);
+        View picker = picker(detail);
         Calendar when = Calendar.getInstance();
         if (days > 0) {
             when.add(Calendar.DAY_OF_MONTH, days);
@@ -182,7 +188,7 @@ public class ShopManageJobsTest extends ShopJobsBase {
             wheels.get(2).setCurrentItem(when.get(Calendar.DAY_OF_MONTH) - 1);
         }
         ShopDriver.find(picker, "确定").performClick();
-        driver.pass(100);
+        driver.waitUntil("the time picker to close", () -> picker(detail) == null);
     }
 
     // job 25: the group buy list from the web page's link, and a new group buy (a group of 2 is caught first)

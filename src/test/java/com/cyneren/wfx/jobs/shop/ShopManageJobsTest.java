@@ -156,7 +156,7 @@ public class ShopManageJobsTest extends ShopJobsBase {
         edit.findViewById(R.id.tv_bar_right_title).performClick();
         driver.waitUntil("the new category", edit::isFinishing);
         driver.returnResult(edit, products);
-        assertTrue(ShopDriver.shows(products, "坚果"));
+        driver.waitUntil("the new category in the list", () -> ShopDriver.shows(products, "坚果"));
         assertEquals("坚果", ShopRoutes.of(server).tagsOf(SHOP).get(0).getString("name"));
 
         ShopDriver.rowOf(products.getWindow().getDecorView(), "柑橘橙柚").performClick();
@@ -258,7 +258,7 @@ public class ShopManageJobsTest extends ShopJobsBase {
         driver.waitUntil("the new name saved", name::isFinishing);
         driver.returnResult(name, settings);
 
-        assertTrue(ShopDriver.shows(settings, "陈小铺鲜果屋"));
+        driver.waitUntil("the new name", () -> ShopDriver.shows(settings, "陈小铺鲜果屋"));
         assertEquals("陈小铺鲜果屋", server.state().shopOfPassport("10004").getString("shop_title"));
     }
 

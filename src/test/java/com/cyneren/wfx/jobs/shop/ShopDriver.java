@@ -61,10 +61,6 @@ final class ShopDriver extends AppDriver {
         pass(100);
     }
 
-    static boolean shows(View root, String text) {
-        return find(root, text) != null;
-    }
-
     /** The shown text view whose text contains the text, or null. */
     static TextView find(View view, String text) {
         if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(text)) {

@@ -897,7 +897,7 @@ public class BackendState {
         return out;
     }
 
-    // For the team routes (TeamRoutes): the teams and posts they share with the lists above, read and
+    // For the team routes (TeamRoutes): the teams, posts and team groups they share with the lists above, read and
     // changed under this object's lock.
     public Map<String, JSONObject> teamTable() {
         return teams;
@@ -905,6 +905,10 @@ public class BackendState {
 
     public List<JSONObject> postTable() {
         return posts;
+    }
+
+    public List<JSONObject> teamGroupTable() {
+        return teamGroups;
     }
 
     JSONObject personOfShop(String shopId) {

@@ -18,12 +18,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
-final class TeamRoutes {
+public final class TeamRoutes {
+
+    private static final Map<BackendState, TeamRoutes> BY_STATE = new WeakHashMap<>();
 
     private final BackendState st;
     /** Join applications: id, team_id, b_id + passport_id (applicant), reason, status apply|approve|refuse. */
     private final List<JSONObject> applications = new ArrayList<>();
+    /** Invitations: id, team_id, master_b_id + master_passport_id (inviter), slave_b_id + slave_passport_id, status wait|agree. */
+    private final List<JSONObject> invites = new ArrayList<>();
+    /** Invitations sent by phone number: team_id, inviter b_id, mobile. */
+    private final List<JSONObject> mobileInvites = new ArrayList<>();
 
     private TeamRoutes(BackendState st) {
         this.st = st;
@@ -32,6 +40,9 @@ final class TeamRoutes {
     static void add(BackendServer s, BackendState st) {
         TeamRoutes t = new TeamRoutes(st);
         t.seed();
+        synchronized (BY_STATE) {
+            BY_STATE.put(st, t);
+        }
         s.get("/api/team/club/b/([0-9]+)/myteams", true, (r, m) -> reply(t.myTeams(r.caller, m.group(1))));
         s.get("/api/team/club/b/([0-9]+)/applied_teams", true, (r, m) -> reply(t.appliedTeams(r.caller, m.group(1))));
         s.get("/api/team_posts/club/team_posts/([0-9]+)/like", true, (r, m) -> reply(t.like(r.caller, m.group(1), true)));
@@ -40,7 +51,7 @@ final class TeamRoutes {
                 (r, m) -> reply(t.publish(r.caller, r.p("team_id"), r.p("group_id"), r.p("data"))));
         s.get("/api/team/club/team/([0-9]+)", true, (r, m) -> reply(t.teamInfo(r.caller, m.group(1))));
         s.get("/api/t-member/club/member/member/relation", true,
-                (r, m) -> reply(t.relation(r.caller, r.p("team_id"), r.p("b_id"))));
+                (r, m) -> reply(t.relation(r.caller, r.p("team_id"), r.p("b_id"), r.p("invite_id"))));
         s.get("/api/team_posts/club/team_posts/toplist", true, (r, m) -> reply(t.topList(r.caller, r.p("team_ids"))));
         s.get("/api/team_posts/club/team_posts/([0-9]+)/(essence|cancel_essence|top|cancel_top|feed|delete)", true,
                 (r, m) -> reply(t.modifyPost(r.caller, m.group(1), m.group(2))));
@@ -50,6 +61,42 @@ final class TeamRoutes {
                 (r, m) -> reply(t.applications(r.caller, r.p("team_id"), r.p("status"), r.p("limit"))));
         s.post("/api/t-member/club/member/apply/([0-9]+)/(approve|refuse)", true,
                 (r, m) -> reply(t.answer(r.caller, m.group(1), "approve".equals(m.group(2)), r.p("data"))));
+        s.post("/api/t-member/club/member/apply", true, (r, m) -> reply(t.apply(r.caller, r.p("data"))));
+        s.post("/api/t-member/club/member/member", true, (r, m) -> reply(t.joinOpenTeam(r.caller, r.p("data"))));
+        s.post("/api/t-member/club/member/invite", true, (r, m) -> reply(t.contactInvite(r.caller, r.p("data"))));
+        s.post("/api/t-member/club/member/invite/([0-9]+)/agree", true,
+                (r, m) -> reply(t.agreeInvite(r.caller, m.group(1), r.p("b_id"))));
+        s.get("/api/team/club/team/search", true,
+                (r, m) -> reply(t.search(r.p("item"), r.p("condition"), r.p("limit"))));
+        s.post("/api/team/club/team/([0-9]+)/announcement", true,
+                (r, m) -> reply(t.announce(r.caller, m.group(1), r.p("b_id"), r.p("data"))));
+        s.get("/api/t-member/club/member/member", true, (r, m) -> reply(t.members(r.caller, r.p("team_id"),
+                r.p("status"), r.p("show_manager"), r.p("sort_type"), r.p("sort_order"), r.p("nickname"), r.p("limit"))));
+        s.get("/api/t-member/club/member/member/avatar", true,
+                (r, m) -> reply(t.avatars(r.p("team_id"), r.p("show_manager"))));
+        s.post("/api/t-member/club/member/batch_kick", true, (r, m) -> reply(t.batchKick(r.caller, r.p("data"))));
+        s.get("/api/team/club/team/invite_url", true, (r, m) -> reply(t.inviteUrl(r.caller, r.p("t_id"))));
+        s.post("/api/team/club/team/invite", true,
+                (r, m) -> reply(t.inviteByMobile(r.caller, r.p("t_id"), r.p("mobile"))));
+        s.post("/api/t-member/club/member/quit_team", true, (r, m) -> reply(t.quit(r.caller, r.p("team_id"), r.p("b_id"))));
+        s.delete("/api/team/club/team/([0-9]+)", true, (r, m) -> reply(t.dismiss(r.caller, m.group(1), r.p("owner_b_id"))));
+    }
+
+    /** The routes' state of a running stand-in (for tests that look at what a job changed). */
+    public static TeamRoutes of(BackendServer server) {
+        synchronized (BY_STATE) {
+            return BY_STATE.get(server.state());
+        }
+    }
+
+    /** The join applications; read under the state's lock. */
+    public List<JSONObject> applications() {
+        return applications;
+    }
+
+    /** The invitations sent by phone number; read under the state's lock. */
+    public List<JSONObject> mobileInvites() {
+        return mobileInvites;
     }
 
     private static BackendServer.Reply reply(Object data) {
@@ -74,6 +121,10 @@ final class TeamRoutes {
                 JSONObject team = teams.getJSONObject(i);
                 st.teamTable().put(team.getString("team_id"), team);
             }
+            JSONArray groups = seed.getJSONArray("team_groups");
+            for (int i = 0; groups != null && i < groups.size(); i++) {
+                st.teamGroupTable().add(groups.getJSONObject(i));
+            }
             JSONArray apps = seed.getJSONArray("applications");
             for (int i = 0; apps != null && i < apps.size(); i++) {
                 applications.add(apps.getJSONObject(i));
@@ -83,6 +134,18 @@ final class TeamRoutes {
 
     private static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
+    }
+
+    /** The rows of one page: limit = {"offset":..,"limit":..} (absent: the first 10). */
+    private static JSONArray page(List<JSONObject> rows, String limitJson) {
+        JSONObject limit = isEmpty(limitJson) ? new JSONObject() : JSON.parseObject(limitJson);
+        int offset = limit.getIntValue("offset");
+        int size = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < rows.size() && i < offset + size; i++) {
+            page.add(rows.get(i));
+        }
+        return page;
     }
 
     /** The caller's shop id, which must be the one the path or form names. */
@@ -121,8 +184,10 @@ final class TeamRoutes {
         o.put("ownerAvatar", ownerPerson.getString("avatar"));
         o.put("apply_type", team.getString("apply_type") == null ? "apply" : team.getString("apply_type"));
         o.put("chat_allowed", team.getIntValue("chat_allowed"));
-        o.put("status", "normal");
-        o.put("type", "indep");
+        o.put("chat_opened", team.getIntValue("chat_opened"));
+        o.put("team_leader_upgrade", team.getIntValue("team_leader_upgrade"));
+        o.put("status", team.getString("status") == null ? "normal" : team.getString("status"));
+        o.put("type", team.getString("type") == null ? "independent" : team.getString("type"));
         o.put("created_at", team.getLongValue("created_at"));
         o.put("updated_at", team.getLongValue("updated_at") == 0 ? team.getLongValue("created_at") : team.getLongValue("updated_at"));
         return o;
@@ -136,6 +201,9 @@ final class TeamRoutes {
             JSONArray manager = new JSONArray();
             JSONArray member = new JSONArray();
             for (JSONObject team : st.teamTable().values()) {
+                if ("deleted".equals(team.getString("status"))) {
+                    continue;
+                }
                 if (shopId.equals(team.getString("owner_b_id"))) {
                     owner.add(teamRow(team));
                 } else if (isManager(team, shopId)) {
@@ -278,9 +346,63 @@ final class TeamRoutes {
         return n;
     }
 
+    /** The team's chat group (every team has one), as the team group lists show it. */
+    private JSONObject group(JSONObject team) {
+        for (JSONObject g : st.teamGroupTable()) {
+            if (team.getString("team_id").equals(g.getString("team_id"))) {
+                JSONObject o = new JSONObject(true);
+                for (String k : new String[]{"id", "team_id", "group_name", "group_description", "group_avatar", "status", "is_temp"}) {
+                    o.put(k, g.getString(k));
+                }
+                JSONArray members = g.getJSONArray("members");
+                o.put("numbers_num", members == null ? 0 : members.size());
+                o.put("owner_b_id", team.getString("owner_b_id"));
+                o.put("owner_passport_id", passportOf(team.getString("owner_b_id")));
+                o.put("created_at", g.getLongValue("created_at"));
+                o.put("updated_at", g.getLongValue("updated_at"));
+                return o;
+            }
+        }
+        throw new BackendState.ApiError("30004", "团队没有群组: " + team.getString("team_id"));
+    }
+
+    private String passportOf(String shopId) {
+        JSONObject info = st.userInfoOf(shopId);
+        return info == null ? "" : info.getString("passport_id");
+    }
+
     /**
-     * GET team/club/team/{id}: the team, its owner and managers, its chat group (as the caller's
-     * team group list has it), counts of pending applications and posts.
+     * The buttons of the team chat's input bar for the caller's role: every member sends pictures,
+     * posts, products and invites, a member who is not the owner reaches the owner, the owner and
+     * managers publish the announcement.
+     */
+    private JSONArray chatButtons(JSONObject team, String shopId) {
+        JSONArray buttons = new JSONArray();
+        if (shopId == null || !isMember(team, shopId)) {
+            return buttons;
+        }
+        boolean owner = shopId.equals(team.getString("owner_b_id"));
+        String[][] all = {{"photo", "图片"}, {"camera", "拍照"}, {"publishtopic", "发帖"}, {"publishgoods", "发商品"},
+                {"invitefriend", "邀请好友"}, {"connectlead", "联系团长"}, {"publishnotice", "发公告"}};
+        for (String[] b : all) {
+            if ("connectlead".equals(b[0]) && owner || "publishnotice".equals(b[0]) && !owner && !isManager(team, shopId)) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", b[0]);
+            o.put("name", b[1]);
+            o.put("icon", "");
+            o.put("is_new", 0);
+            o.put("action_type", "");
+            o.put("action_param", "");
+            buttons.add(o);
+        }
+        return buttons;
+    }
+
+    /**
+     * GET team/club/team/{id}: the team, its owner and managers, its chat group, the chat buttons for
+     * the caller, counts of pending applications and posts.
      */
     JSONObject teamInfo(String caller, String teamId) {
         synchronized (st) {
@@ -288,8 +410,10 @@ final class TeamRoutes {
             JSONObject shop = st.shopOfPassport(caller);
             JSONObject t = teamRow(team);
             t.put("team_id", teamId);
+            t.put("owner_passport_id", passportOf(team.getString("owner_b_id")));
             t.put("invitecode", team.getString("invitecode") == null ? "" : team.getString("invitecode"));
             t.put("invitecode_allowed", isEmpty(team.getString("invitecode")) ? 0 : 1);
+            t.put("team_announcement", team.getString("team_announcement") == null ? "" : team.getString("team_announcement"));
             JSONObject o = new JSONObject(true);
             o.put("team", t);
             o.put("owner", member(team, team.getString("owner_b_id")));
@@ -307,30 +431,36 @@ final class TeamRoutes {
                 }
             }
             o.put("posts_num", posts);
-            if (shop != null) {
-                JSONArray groups = st.teamGroupsOf(caller, shop.getString("shop_id"), "full", null, null)
-                        .getJSONArray("team_group_arr");
-                for (int i = 0; i < groups.size(); i++) {
-                    if (teamId.equals(groups.getJSONObject(i).getString("team_id"))) {
-                        o.put("group", groups.getJSONObject(i));
-                    }
-                }
-            }
+            o.put("group", group(team));
+            JSONObject extended = new JSONObject(true);
+            extended.put("version", String.valueOf(team.getLongValue("updated_at")));
+            extended.put("buttons", chatButtons(team, shop == null ? null : shop.getString("shop_id")));
+            o.put("extended", extended);
             o.put("is_full", 0);
             return o;
         }
     }
 
+    private static String memberId(JSONObject team, String shopId) {
+        return team.getString("team_id") + shopId;
+    }
+
     private JSONObject member(JSONObject team, String shopId) {
         JSONObject person = st.personOfShop(shopId);
         JSONObject o = new JSONObject(true);
+        o.put("id", memberId(team, shopId));
         o.put("b_id", shopId);
+        o.put("passport_id", passportOf(shopId));
         o.put("team_id", team.getString("team_id"));
         o.put("nickname", person.getString("name"));
+        JSONObject nicks = team.getJSONObject("nicknames");
+        o.put("team_nickname", nicks == null || nicks.getString(shopId) == null ? "" : nicks.getString(shopId));
         o.put("avatar", person.getString("avatar"));
         o.put("is_owner", shopId.equals(team.getString("owner_b_id")) ? 1 : 0);
         o.put("is_manager", isManager(team, shopId) ? 1 : 0);
-        o.put("status", "normal");
+        JSONArray banned = team.getJSONArray("banned");
+        o.put("is_banned", banned != null && banned.contains(shopId) ? 1 : 0);
+        o.put("status", isMember(team, shopId) ? "success" : "none");
         return o;
     }
 
@@ -344,7 +474,10 @@ final class TeamRoutes {
         return shopId;
     }
 
-    /** PUT team/club/team/{id}/bedit: the owner changes the team's name or description (data = {team_name}|{team_description}). */
+    /**
+     * PUT team/club/team/{id}/bedit: the owner changes the team's name, description or join key
+     * (data = {team_name}|{team_description}|{invitecode}; an empty key lets no one in by key).
+     */
     JSONObject editTeam(String caller, String teamId, String ownerShopId, String dataJson) {
         synchronized (st) {
             JSONObject team = team(teamId);
@@ -370,6 +503,9 @@ final class TeamRoutes {
             }
             if (data.containsKey("team_description")) {
                 team.put("team_description", data.getString("team_description"));
+            }
+            if (data.containsKey("invitecode")) {
+                team.put("invitecode", data.getString("invitecode") == null ? "" : data.getString("invitecode").trim());
             }
             team.put("updated_at", System.currentTimeMillis() / 1000L);
             return teamRow(team);
@@ -428,7 +564,7 @@ final class TeamRoutes {
             }
             JSONObject data = isEmpty(dataJson) ? new JSONObject() : JSON.parseObject(dataJson);
             if (approve) {
-                team.getJSONArray("members").add(a.getString("b_id"));
+                join(team, a.getString("b_id"));
                 a.put("status", "approve");
             } else {
                 a.put("status", "refuse");
@@ -442,14 +578,23 @@ final class TeamRoutes {
         }
     }
 
-    /** GET t-member/club/member/member/relation: the shop's membership of the team (tm) or its pending application (tml). */
-    JSONObject relation(String caller, String teamId, String shopId) {
+    /**
+     * GET t-member/club/member/member/relation: the shop's membership of the team (tm), its application
+     * (tml) and the invitation it was given (invite: the one named by invite_id, else one to the shop).
+     */
+    JSONObject relation(String caller, String teamId, String shopId, String inviteId) {
         synchronized (st) {
             ownShop(caller, shopId);
             JSONObject team = team(teamId);
             JSONObject o = new JSONObject(true);
             if (isMember(team, shopId)) {
                 o.put("tm", member(team, shopId));
+            }
+            for (JSONObject inv : invites) {
+                if (inv.getString("id").equals(inviteId) || teamId.equals(inv.getString("team_id"))
+                        && shopId.equals(inv.getString("slave_b_id")) && isEmpty(inviteId)) {
+                    o.put("invite", inv);
+                }
             }
             for (JSONObject a : applications) {
                 if (teamId.equals(a.getString("team_id")) && shopId.equals(a.getString("b_id"))) {
@@ -514,6 +659,434 @@ final class TeamRoutes {
             JSONObject o = new JSONObject(true);
             o.put("id", id);
             o.put("action", action);
+            return o;
+        }
+    }
+
+    // ---- membership: joining, invitations, search, announcement, member list, leaving --------------
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    private static JSONObject parseData(String dataJson) {
+        if (isEmpty(dataJson)) {
+            throw new BackendState.ApiError("10002", "缺少参数 data");
+        }
+        return JSON.parseObject(dataJson);
+    }
+
+    private JSONObject groupRecord(JSONObject team) {
+        for (JSONObject g : st.teamGroupTable()) {
+            if (team.getString("team_id").equals(g.getString("team_id"))) {
+                return g;
+            }
+        }
+        throw new BackendState.ApiError("30004", "团队没有群组: " + team.getString("team_id"));
+    }
+
+    private static JSONArray array(JSONObject o, String key) {
+        JSONArray a = o.getJSONArray(key);
+        if (a == null) {
+            a = new JSONArray();
+            o.put(key, a);
+        }
+        return a;
+    }
+
+    /** The shop becomes a member of the team and of its chat group. */
+    private void join(JSONObject team, String shopId) {
+        if (!array(team, "members").contains(shopId)) {
+            array(team, "members").add(shopId);
+        }
+        JSONObject g = groupRecord(team);
+        if (!array(g, "members").contains(shopId)) {
+            array(g, "members").add(shopId);
+        }
+        g.put("updated_at", now());
+        team.put("updated_at", now());
+    }
+
+    /** The shop leaves the team (its roles with it) and its chat group. */
+    private void leave(JSONObject team, String shopId) {
+        array(team, "members").remove(shopId);
+        array(team, "managers").remove(shopId);
+        array(team, "banned").remove(shopId);
+        JSONObject g = groupRecord(team);
+        array(g, "members").remove(shopId);
+        g.put("updated_at", now());
+        team.put("updated_at", now());
+    }
+
+    private JSONObject liveTeam(String teamId) {
+        JSONObject team = team(teamId);
+        if ("deleted".equals(team.getString("status"))) {
+            throw new BackendState.ApiError("10003", "团队已解散");
+        }
+        return team;
+    }
+
+    /**
+     * POST t-member/club/member/apply: the caller's shop asks to join (data = {team_id, passport_id,
+     * b_id, apply_reason | invite_code, source}). With the team's join key it is a member at once; a
+     * wrong key is refused (30004); with a reason the application waits for a leader, and a second
+     * waiting one is refused ("apply_log is exist").
+     */
+    JSONObject apply(String caller, String dataJson) {
+        synchronized (st) {
+            JSONObject data = parseData(dataJson);
+            String shopId = ownShop(caller, data.getString("b_id"));
+            JSONObject team = liveTeam(data.getString("team_id"));
+            if (isMember(team, shopId)) {
+                throw new BackendState.ApiError("40011", "已经是团队成员");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("team_id", team.getString("team_id"));
+            String key = data.getString("invite_code");
+            if (!isEmpty(key)) {
+                if (isEmpty(team.getString("invitecode")) || !key.trim().equals(team.getString("invitecode"))) {
+                    throw new BackendState.ApiError("30004", "入团口令不正确");
+                }
+                join(team, shopId);
+                o.put("apply_status", "approve");
+                return o;
+            }
+            String reason = data.getString("apply_reason");
+            if (isEmpty(reason)) {
+                throw new BackendState.ApiError("10002", "缺少参数 apply_reason");
+            }
+            for (JSONObject a : applications) {
+                if (team.getString("team_id").equals(a.getString("team_id")) && shopId.equals(a.getString("b_id"))
+                        && "apply".equals(a.getString("status"))) {
+                    throw new BackendState.ApiError("40010", "apply_log is exist");
+                }
+            }
+            JSONObject a = new JSONObject(true);
+            a.put("id", st.nextId());
+            a.put("team_id", team.getString("team_id"));
+            a.put("b_id", shopId);
+            a.put("passport_id", caller);
+            a.put("status", "apply");
+            a.put("reason", reason.trim());
+            a.put("source", data.getString("source"));
+            a.put("created_at", now());
+            applications.add(a);
+            o.put("id", a.getString("id"));
+            o.put("apply_status", "apply");
+            return o;
+        }
+    }
+
+    /** POST t-member/club/member/member: the caller's shop joins a team anyone may join (apply_type open). */
+    JSONObject joinOpenTeam(String caller, String dataJson) {
+        synchronized (st) {
+            JSONObject data = parseData(dataJson);
+            String shopId = ownShop(caller, data.getString("b_id"));
+            JSONObject team = liveTeam(data.getString("team_id"));
+            if (!"open".equals(team.getString("apply_type"))) {
+                throw new BackendState.ApiError("10004", "该团队需要申请加入");
+            }
+            join(team, shopId);
+            return member(team, shopId);
+        }
+    }
+
+    /**
+     * POST t-member/club/member/invite: the invitation a leader's link gave the caller's shop, recorded
+     * when the shop opens the team (data = {team_id, master_passport_id, master_b_id, slave_passport_id,
+     * slave_b_id}); answers its id (the one already waiting, if any).
+     */
+    String contactInvite(String caller, String dataJson) {
+        synchronized (st) {
+            JSONObject data = parseData(dataJson);
+            String shopId = ownShop(caller, data.getString("slave_b_id"));
+            JSONObject team = liveTeam(data.getString("team_id"));
+            String master = data.getString("master_b_id");
+            if (master == null || !(master.equals(team.getString("owner_b_id")) || isManager(team, master))) {
+                throw new BackendState.ApiError("10004", "只有团长或管理员可以邀请");
+            }
+            for (JSONObject inv : invites) {
+                if (team.getString("team_id").equals(inv.getString("team_id")) && shopId.equals(inv.getString("slave_b_id"))
+                        && "wait".equals(inv.getString("status"))) {
+                    return inv.getString("id");
+                }
+            }
+            JSONObject inv = new JSONObject(true);
+            inv.put("id", st.nextId());
+            inv.put("team_id", team.getString("team_id"));
+            inv.put("master_b_id", master);
+            inv.put("master_passport_id", passportOf(master));
+            inv.put("slave_b_id", shopId);
+            inv.put("slave_passport_id", caller);
+            inv.put("status", "wait");
+            inv.put("created_at", now());
+            inv.put("updated_at", now());
+            invites.add(inv);
+            return inv.getString("id");
+        }
+    }
+
+    /** POST t-member/club/member/invite/{id}/agree: the invited shop accepts and becomes a member. */
+    JSONObject agreeInvite(String caller, String inviteId, String shopId) {
+        synchronized (st) {
+            ownShop(caller, shopId);
+            JSONObject inv = null;
+            for (JSONObject x : invites) {
+                if (x.getString("id").equals(inviteId) && shopId.equals(x.getString("slave_b_id"))) {
+                    inv = x;
+                }
+            }
+            if (inv == null) {
+                throw new BackendState.ApiError("10003", "邀请不存在: " + inviteId);
+            }
+            if (!"wait".equals(inv.getString("status"))) {
+                throw new BackendState.ApiError("10003", "该邀请已过期");
+            }
+            join(liveTeam(inv.getString("team_id")), shopId);
+            inv.put("status", "agree");
+            inv.put("agreed_at", now());
+            inv.put("updated_at", now());
+            return inv;
+        }
+    }
+
+    /** GET team/club/team/search: the teams whose name (item team_name) holds the condition, one page. */
+    JSONObject search(String item, String condition, String limitJson) {
+        synchronized (st) {
+            if (isEmpty(condition)) {
+                throw new BackendState.ApiError("10002", "缺少参数 condition");
+            }
+            if (!"team_name".equals(item)) {
+                throw new BackendState.ApiError("10002", "不支持的搜索项: " + item);
+            }
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject team : st.teamTable().values()) {
+                if (!"deleted".equals(team.getString("status")) && team.getString("team_name").contains(condition.trim())) {
+                    found.add(teamRow(team));
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("count", found.size());
+            o.put("team_arr", page(found, limitJson));
+            return o;
+        }
+    }
+
+    /** POST team/club/team/{id}/announcement: a leader sets the announcement (data = {team_announcement}; empty clears it). */
+    JSONObject announce(String caller, String teamId, String shopId, String dataJson) {
+        synchronized (st) {
+            JSONObject team = liveTeam(teamId);
+            ownShop(caller, shopId);
+            leaderOf(caller, team);
+            String text = parseData(dataJson).getString("team_announcement");
+            team.put("team_announcement", text == null ? "" : text.trim());
+            team.put("updated_at", now());
+            JSONObject o = teamRow(team);
+            o.put("team_announcement", team.getString("team_announcement"));
+            return o;
+        }
+    }
+
+    private JSONObject memberRow(JSONObject team, String shopId) {
+        JSONObject row = member(team, shopId);
+        JSONObject info = st.userInfoOf(shopId);
+        if (info != null) {
+            row.put("gender", info.getIntValue("gender"));
+            row.put("location", info.getString("location"));
+            row.put("signature", info.getString("signature"));
+            row.put("mobile", info.getString("mobile"));
+        }
+        row.put("amount", "0.00");
+        return row;
+    }
+
+    /** The team's members, leaders first (owner, managers), then the others in the order they joined. */
+    private List<String> membersLeadersFirst(JSONObject team) {
+        List<String> leaders = new ArrayList<>();
+        List<String> others = new ArrayList<>();
+        JSONArray members = array(team, "members");
+        for (int i = 0; i < members.size(); i++) {
+            String id = members.getString(i);
+            if (id.equals(team.getString("owner_b_id"))) {
+                leaders.add(0, id);
+            } else if (isManager(team, id)) {
+                leaders.add(id);
+            } else {
+                others.add(id);
+            }
+        }
+        leaders.addAll(others);
+        return leaders;
+    }
+
+    /**
+     * GET t-member/club/member/member: one page of the team's members (status success) whose name holds
+     * nickname, leaders first, for a member of the team; counts of all matched, of leaders and of the rest.
+     */
+    JSONObject members(String caller, String teamId, String status, String showManager, String sortType, String sortOrder,
+                       String nickname, String limitJson) {
+        synchronized (st) {
+            JSONObject team = team(teamId);
+            JSONObject shop = st.shopOfPassport(caller);
+            if (shop == null || !isMember(team, shop.getString("shop_id"))) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            if (!isEmpty(status) && !"success".equals(status)) {
+                throw new BackendState.ApiError("10002", "不支持的成员状态: " + status);
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            int managers = 0;
+            for (String id : membersLeadersFirst(team)) {
+                JSONObject row = memberRow(team, id);
+                if (!isEmpty(nickname) && !row.getString("nickname").contains(nickname.trim())
+                        && !row.getString("team_nickname").contains(nickname.trim())) {
+                    continue;
+                }
+                if (row.getIntValue("is_owner") == 1 || row.getIntValue("is_manager") == 1) {
+                    managers++;
+                }
+                rows.add(row);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("count", rows.size());
+            o.put("manager_count", managers);
+            o.put("member_count", rows.size() - managers);
+            o.put("tm_arr", page(rows, limitJson));
+            return o;
+        }
+    }
+
+    /** GET t-member/club/member/member/avatar: the members' avatars, leaders first. */
+    JSONObject avatars(String teamId, String showManager) {
+        synchronized (st) {
+            JSONObject team = team(teamId);
+            JSONArray rows = new JSONArray();
+            for (String id : membersLeadersFirst(team)) {
+                JSONObject m = member(team, id);
+                JSONObject row = new JSONObject(true);
+                for (String k : new String[]{"id", "b_id", "passport_id", "team_id", "nickname", "avatar"}) {
+                    row.put(k, m.get(k));
+                }
+                rows.add(row);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("tm", rows);
+            return o;
+        }
+    }
+
+    /**
+     * POST t-member/club/member/batch_kick: a leader removes members (data = {ids (member ids), kick_all,
+     * manager_id, team_id}; kick_all removes everyone the caller may remove). The owner may remove anyone
+     * but itself, a manager only members without a role.
+     */
+    JSONObject batchKick(String caller, String dataJson) {
+        synchronized (st) {
+            JSONObject data = parseData(dataJson);
+            JSONObject team = liveTeam(data.getString("team_id"));
+            String me = leaderOf(caller, team);
+            boolean owner = me.equals(team.getString("owner_b_id"));
+            JSONArray ids = data.getJSONArray("ids") == null ? new JSONArray() : data.getJSONArray("ids");
+            List<String> kick = new ArrayList<>();
+            for (String shopId : membersLeadersFirst(team)) {
+                boolean chosen = data.getIntValue("kick_all") == 1 || ids.contains(memberId(team, shopId));
+                boolean allowed = !shopId.equals(me) && !shopId.equals(team.getString("owner_b_id"))
+                        && (owner || !isManager(team, shopId));
+                if (chosen && allowed) {
+                    kick.add(shopId);
+                } else if (chosen && data.getIntValue("kick_all") != 1) {
+                    throw new BackendState.ApiError("10004", "无权移除该成员");
+                }
+            }
+            if (kick.isEmpty()) {
+                throw new BackendState.ApiError("10002", "没有要移除的成员");
+            }
+            for (String shopId : kick) {
+                leave(team, shopId);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("team_id", team.getString("team_id"));
+            o.put("kicked", kick.size());
+            return o;
+        }
+    }
+
+    /** GET team/club/team/invite_url: the link a member shares to invite others (the team and the inviter). */
+    String inviteUrl(String caller, String teamId) {
+        synchronized (st) {
+            JSONObject team = liveTeam(teamId);
+            JSONObject shop = st.shopOfPassport(caller);
+            if (shop == null || !isMember(team, shop.getString("shop_id"))) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            return "https://" + st.host() + "/apps/teams/invite/team/" + teamId + "/source/" + caller;
+        }
+    }
+
+    /**
+     * POST team/club/team/invite: a member invites a phone number; when the number has a shop, the
+     * invitation waits for it (from the owner's or a manager's side only when the inviter leads).
+     */
+    JSONObject inviteByMobile(String caller, String teamId, String mobile) {
+        synchronized (st) {
+            JSONObject team = liveTeam(teamId);
+            JSONObject shop = st.shopOfPassport(caller);
+            if (shop == null || !isMember(team, shop.getString("shop_id"))) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            if (isEmpty(mobile) || !mobile.trim().matches("1\\d{10}")) {
+                throw new BackendState.ApiError("10003", "手机号格式不对: " + mobile);
+            }
+            for (String id : membersLeadersFirst(team)) {
+                JSONObject info = st.userInfoOf(id);
+                if (info != null && mobile.trim().equals(info.getString("mobile"))) {
+                    throw new BackendState.ApiError("40011", "已经是团队成员");
+                }
+            }
+            JSONObject inv = new JSONObject(true);
+            inv.put("team_id", teamId);
+            inv.put("b_id", shop.getString("shop_id"));
+            inv.put("mobile", mobile.trim());
+            inv.put("created_at", now());
+            mobileInvites.add(inv);
+            return inv;
+        }
+    }
+
+    /** POST t-member/club/member/quit_team: the caller's shop leaves a team it belongs to (not the owner). */
+    JSONObject quit(String caller, String teamId, String shopId) {
+        synchronized (st) {
+            ownShop(caller, shopId);
+            JSONObject team = liveTeam(teamId);
+            if (!isMember(team, shopId)) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            if (shopId.equals(team.getString("owner_b_id"))) {
+                throw new BackendState.ApiError("10004", "团长不能退出团队");
+            }
+            leave(team, shopId);
+            JSONObject o = new JSONObject(true);
+            o.put("team_id", teamId);
+            return o;
+        }
+    }
+
+    /** DELETE team/club/team/{id}?owner_b_id=: the owner dismisses the team; its members and chat group go. */
+    JSONObject dismiss(String caller, String teamId, String ownerShopId) {
+        synchronized (st) {
+            ownShop(caller, ownerShopId);
+            JSONObject team = liveTeam(teamId);
+            if (!ownerShopId.equals(team.getString("owner_b_id"))) {
+                throw new BackendState.ApiError("10004", "只有团长可以解散团队");
+            }
+            for (String shopId : membersLeadersFirst(team)) {
+                leave(team, shopId);
+            }
+            team.put("status", "deleted");
+            groupRecord(team).put("status", "deleted");
+            JSONObject o = new JSONObject(true);
+            o.put("id", teamId);
+            o.put("status", "deleted");
             return o;
         }
     }

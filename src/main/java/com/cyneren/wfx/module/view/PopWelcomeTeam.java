@@ -63,7 +63,8 @@ public class PopWelcomeTeam {
         if (info.getTextColor() != 0) {
             applyButton.setTextColor(rootView.getResources().getColor(info.getTextColor()));
         }
-        applyButton.setEnabled(info.getMemberTeamRelation() == null || info.isCanInteractive());
+        // A white background marks a state the member cannot act on (applying, full, deleted).
+        applyButton.setEnabled(info.getBgResId() != R.color.white);
     }
 
     public void showApplyWindow(String teamId, List<TeamMember> managers, String description) {

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.AdapterView;
@@ -22,7 +18,6 @@ import com.cyneren.wfx.start.AppDriver;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.MainActivity;
-import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.post.IndexAddActivity;
 import com.cyneren.wfx.module.team.ApplyingInfoActivity;
 import com.cyneren.wfx.module.team.TeamBusinessActivity;
@@ -32,7 +27,6 @@ import com.cyneren.wfx.module.team.VerifyEnterTeamActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.TeamInfoModifyActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
-import com.cyneren.wfx.module.view.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,13 +60,13 @@ public class TeamJobsTest {
     private static final String OWN_TEAM = "60002";
 
     private BackendServer server;
-    private AppDriver driver;
+    private TeamDriver driver;
 
     @Before
     public void startStandIn() throws Exception {
         String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18453");
         server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new AppDriver();
+        driver = new TeamDriver();
     }
 
     @After
@@ -83,54 +76,9 @@ public class TeamJobsTest {
     }
 
     private MainActivity logIn() {
-        driver.launch(SplashActivity.class);
-        MobileLoginActivity login = driver.follow(MobileLoginActivity.class);
-        ((EditText) login.findViewById(R.id.editText_mobile)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.editText_password)).setText(PASSWORD);
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.btnLogin).performClick();
-        MainActivity main = driver.follow(MainActivity.class);
+        MainActivity main = driver.logIn(PHONE, PASSWORD, MainActivity.class);
         driver.waitUntil("the post feed", () -> AppDriver.shows(main, "带鱼素材"));
         return main;
-    }
-
-    /** The row of a list (or recycler) view on the screen that shows the text: the list's direct child holding it. */
-    private static View rowShowing(Activity a, String text) {
-        return rowShowing(a.getWindow().getDecorView(), text);
-    }
-
-    private static View rowShowing(View v, String text) {
-        if (v instanceof AdapterView || v instanceof RecyclerView) {
-            ViewGroup list = (ViewGroup) v;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (holds(list.getChildAt(i), text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = rowShowing(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean holds(View v, String text) {
-        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (holds(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private JSONObject post(String id) {
@@ -150,7 +98,7 @@ public class TeamJobsTest {
         driver.pass(300);
         main.findViewById(R.id.layout_team).performClick();
         TeamListActivity teams = driver.follow(TeamListActivity.class);
-        driver.waitUntil("my teams", () -> rowShowing(teams, "鲜果分享团") != null);
+        driver.waitUntil("my teams", () -> TeamDriver.rowShowing(teams, "鲜果分享团") != null);
         return teams;
     }
 
@@ -158,13 +106,13 @@ public class TeamJobsTest {
     @Test
     public void myTeamsList() {
         TeamListActivity teams = openMyTeams(logIn());
-        View joined = rowShowing(teams, "鲜果分享团");
-        assertTrue(holds(joined, "成员 2"));
-        assertTrue(holds(joined, "我加入的团队"));
-        View own = rowShowing(teams, "林小店的好友团");
+        View joined = TeamDriver.rowShowing(teams, "鲜果分享团");
+        assertTrue(TeamDriver.holds(joined, "成员 2"));
+        assertTrue(TeamDriver.holds(joined, "我加入的团队"));
+        View own = TeamDriver.rowShowing(teams, "林小店的好友团");
         assertNotNull(own);
-        assertTrue(holds(own, "我创建的团队"));
-        driver.waitUntil("the team I applied to", () -> rowShowing(teams, "海边渔家海鲜团") != null);
+        assertTrue(TeamDriver.holds(own, "我创建的团队"));
+        driver.waitUntil("the team I applied to", () -> TeamDriver.rowShowing(teams, "海边渔家海鲜团") != null);
         assertTrue(server.requests().contains("GET /api/team/club/b/" + SHOP + "/myteams"));
         assertTrue(server.requests().contains("GET /api/team/club/b/" + SHOP + "/applied_teams"));
     }
@@ -173,24 +121,24 @@ public class TeamJobsTest {
     @Test
     public void postFeedLikeAndUnlike() {
         MainActivity main = logIn();
-        View strawberry = rowShowing(main, "草莓预售开始");
+        View strawberry = TeamDriver.rowShowing(main, "草莓预售开始");
         assertNotNull(strawberry);
         CheckBox likes = (CheckBox) strawberry.findViewById(R.id.tv_zan_num);
         assertFalse(likes.isChecked());
         assertEquals("0", likes.getText().toString());
         strawberry.findViewById(R.id.tv_zan_numLayout).performClick();
         driver.waitUntil("the like to show", () -> {
-            View row = rowShowing(main, "草莓预售开始");
+            View row = TeamDriver.rowShowing(main, "草莓预售开始");
             CheckBox c = (CheckBox) row.findViewById(R.id.tv_zan_num);
             return c.isChecked() && "1".equals(c.getText().toString());
         });
         assertTrue(post("50002").getJSONArray("liked_by").contains(SHOP));
 
-        View oranges = rowShowing(main, "今日上新：赣南脐橙");
+        View oranges = TeamDriver.rowShowing(main, "今日上新：赣南脐橙");
         assertTrue(((CheckBox) oranges.findViewById(R.id.tv_zan_num)).isChecked());
         oranges.findViewById(R.id.tv_zan_numLayout).performClick();
         driver.waitUntil("the like to go", () -> {
-            CheckBox c = (CheckBox) rowShowing(main, "今日上新：赣南脐橙").findViewById(R.id.tv_zan_num);
+            CheckBox c = (CheckBox) TeamDriver.rowShowing(main, "今日上新：赣南脐橙").findViewById(R.id.tv_zan_num);
             return !c.isChecked() && "0".equals(c.getText().toString());
         });
         assertFalse(post("50001").getJSONArray("liked_by").contains(SHOP));
@@ -203,10 +151,10 @@ public class TeamJobsTest {
         synchronized (server.state()) {
             server.state().postTable().remove(post("50002"));
         }
-        View strawberry = rowShowing(main, "草莓预售开始");
+        View strawberry = TeamDriver.rowShowing(main, "草莓预售开始");
         strawberry.findViewById(R.id.tv_zan_numLayout).performClick();
         driver.waitUntil("the failure message", () -> ShadowToast.showedToast("点赞失败"));
-        CheckBox likes = (CheckBox) rowShowing(main, "草莓预售开始").findViewById(R.id.tv_zan_num);
+        CheckBox likes = (CheckBox) TeamDriver.rowShowing(main, "草莓预售开始").findViewById(R.id.tv_zan_num);
         assertFalse(likes.isChecked());
         assertEquals("0", likes.getText().toString());
     }
@@ -255,13 +203,13 @@ public class TeamJobsTest {
     @Test
     public void teamPostsBoard() {
         TeamListActivity teams = openMyTeams(logIn());
-        rowShowing(teams, "鲜果分享团").findViewById(R.id.contentLayout).performClick();
+        TeamDriver.rowShowing(teams, "鲜果分享团").findViewById(R.id.contentLayout).performClick();
         TeamBusinessActivity business = driver.follow(TeamBusinessActivity.class);
-        driver.waitUntil("the team's posts", () -> rowShowing(business, "草莓预售开始") != null);
-        assertNotNull(rowShowing(business, "带鱼素材"));
+        driver.waitUntil("the team's posts", () -> TeamDriver.rowShowing(business, "草莓预售开始") != null);
+        assertNotNull(TeamDriver.rowShowing(business, "带鱼素材"));
         driver.waitUntil("the pinned post", () -> server.requests().contains("GET /api/team_posts/club/team_posts/toplist"));
         driver.pass(300);
-        assertNotNull(rowShowing(business, "今日上新：赣南脐橙"));
+        assertNotNull(TeamDriver.rowShowing(business, "今日上新：赣南脐橙"));
     }
 
 
@@ -269,18 +217,18 @@ public class TeamJobsTest {
     @Test
     public void deleteMyPostOnTheBoard() {
         TeamListActivity teams = openMyTeams(logIn());
-        rowShowing(teams, "鲜果分享团").findViewById(R.id.contentLayout).performClick();
+        TeamDriver.rowShowing(teams, "鲜果分享团").findViewById(R.id.contentLayout).performClick();
         TeamBusinessActivity business = driver.follow(TeamBusinessActivity.class);
-        driver.waitUntil("the team's posts", () -> rowShowing(business, "带鱼素材") != null);
-        View mine = rowShowing(business, "带鱼素材");
-        assertEquals(View.GONE, rowShowing(business, "草莓预售开始").findViewById(R.id.modifyPostTv).getVisibility());
+        driver.waitUntil("the team's posts", () -> TeamDriver.rowShowing(business, "带鱼素材") != null);
+        View mine = TeamDriver.rowShowing(business, "带鱼素材");
+        assertEquals(View.GONE, TeamDriver.rowShowing(business, "草莓预售开始").findViewById(R.id.modifyPostTv).getVisibility());
         mine.findViewById(R.id.modifyPostTv).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, menu.findViewById(R.id.setTopTv).getVisibility());
         menu.findViewById(R.id.deleteTv).performClick();
         driver.waitUntil("the post to go", () -> post("50003") == null);
-        driver.waitUntil("the board to reload", () -> rowShowing(business, "带鱼素材") == null);
-        assertNotNull(rowShowing(business, "草莓预售开始"));
+        driver.waitUntil("the board to reload", () -> TeamDriver.rowShowing(business, "带鱼素材") == null);
+        assertNotNull(TeamDriver.rowShowing(business, "草莓预售开始"));
     }
 
     /** The team details screen of my own team, opened as the team list's info button opens it. */
@@ -295,12 +243,6 @@ public class TeamJobsTest {
         driver.waitUntil("the team's details", () -> server.requests().contains("GET /api/team/club/team/" + OWN_TEAM));
         driver.pass(300);
         return details;
-    }
-
-    /** Hands the result of a finished activity back to the one that started it, as the system does. */
-    private static void returnResult(Activity from, Activity to) {
-        ShadowActivity done = shadowOf(from);
-        shadowOf(to).receiveResult(from.getIntent(), done.getResultCode(), done.getResultIntent());
     }
 
     private JSONObject team(String id) {
@@ -326,7 +268,7 @@ public class TeamJobsTest {
         driver.waitUntil("the new name to be saved", modify::isFinishing);
         assertEquals("林小店的鲜果好友团", team(OWN_TEAM).getString("team_name"));
 
-        returnResult(modify, setting);
+        driver.returnResult(modify, setting);
         assertTrue(AppDriver.shows(setting, "林小店的鲜果好友团"));
     }
 
@@ -357,8 +299,8 @@ public class TeamJobsTest {
     private ApplyingInfoActivity openWaitingRequest(TeamDetailsActivity details, String applicant) {
         details.findViewById(R.id.ll_team_shenhe).performClick();
         VerifyEnterTeamActivity verify = driver.follow(VerifyEnterTeamActivity.class);
-        driver.waitUntil("the waiting request", () -> rowShowing(verify, applicant) != null);
-        View row = rowShowing(verify, applicant);
+        driver.waitUntil("the waiting request", () -> TeamDriver.rowShowing(verify, applicant) != null);
+        View row = TeamDriver.rowShowing(verify, applicant);
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
         return driver.follow(ApplyingInfoActivity.class);
@@ -389,7 +331,7 @@ public class TeamJobsTest {
         assertTrue(server.requests().contains("POST /api/t-member/club/member/apply/80002/refuse"));
         assertFalse(team(OWN_TEAM).getJSONArray("members").contains("20003"));
 
-        returnResult(refuse, applying);
+        driver.returnResult(refuse, applying);
         assertTrue(applying.isFinishing());
     }
 

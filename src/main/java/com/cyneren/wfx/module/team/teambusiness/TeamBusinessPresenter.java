@@ -146,6 +146,7 @@ public class TeamBusinessPresenter implements ITeamBusinessPresenter, ResponseCa
                 meInTeamStatus = 102;
                 if (tm != null) {
                     meInTeamStatus = tm.is_owner == 1 ? 101 : tm.is_manager == 1 ? 100 : 106;
+                    ShopConfig.getInstance().setPassportFlag(getTeamId());
                 }
                 // Needs teamInfo already set, because restMemberRelationStatus reads
                 // teamInfo.team.status and is_full; the relation request is only issued from the

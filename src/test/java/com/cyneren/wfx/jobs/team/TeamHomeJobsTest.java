@@ -1,0 +1,228 @@
+package com.cyneren.wfx.jobs.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
+import com.cyneren.wfx.module.post.IndexAddActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamByKeyActivity;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
+import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
+import com.cyneren.wfx.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backendstub.BackendServer;
+import backendstub.TeamRoutes;
+import io.rong.imkit.RongExtension;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/**
+ * The team home jobs (survey jobs.md §2: 44 team search, 45 team home and its group chat, 46
+ * applying to join, 64 publishing a post from the team chat), from the launcher as 13800138000
+ * (shop 20001: owner of 林小店的好友团 with its chat group 61002, member of 鲜果分享团, applying to
+ * 海边渔家海鲜团; not in 王团长的代理团, whose join key is daili888) against the backend stand-in
+ * (TeamRoutes.java, team-seed.json) and the IM stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class TeamHomeJobsTest {
+    private static final String SHOP = "20001";
+
+    private BackendServer server;
+    private TeamDriver driver;
+
+    @Before
+    public void startStandIn() throws Exception {
+        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18453");
+        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
+        driver = new TeamDriver();
+    }
+
+    @After
+    public void stopStandIn() {
+        driver.closeAll();
+        server.stop();
+    }
+
+    /** Mine tab → 我的团队, once my teams show. */
+    private TeamListActivity myTeams() {
+        MainActivity main = driver.logIn("13800138000", "wfx123456", MainActivity.class);
+        main.findViewById(R.id.rl_bottom_mine).performClick();
+        driver.pass(300);
+        main.findViewById(R.id.layout_team).performClick();
+        TeamListActivity teams = driver.follow(TeamListActivity.class);
+        driver.waitUntil("my teams", () -> TeamDriver.rowShowing(teams, "林小店的好友团") != null);
+        return teams;
+    }
+
+    private TeamBusinessActivity openMyTeam(String name) {
+        TeamDriver.rowShowing(myTeams(), name).findViewById(R.id.contentLayout).performClick();
+        return driver.follow(TeamBusinessActivity.class);
+    }
+
+    /** 我的团队 → 搜索 with the query, submitted from the keyboard. */
+    private MyTeamSearchActivity search(String query) {
+        myTeams().findViewById(R.id.tv_bar_right_title).performClick();
+        MyTeamSearchActivity search = driver.follow(MyTeamSearchActivity.class);
+        EditText field = TeamDriver.firstOf(search.findViewById(R.id.searchView), EditText.class);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
+    /** A team I am not in, found by search and opened: its page offers 我要加入. */
+    private TeamBusinessActivity openFromSearch(String query, String name) {
+        MyTeamSearchActivity search = search(query);
+        driver.waitUntil("the team found", () -> TeamDriver.rowShowing(search, name) != null);
+        TeamDriver.tapRow(TeamDriver.rowShowing(search, name));
+        TeamBusinessActivity team = driver.follow(TeamBusinessActivity.class);
+        driver.waitUntil("the welcome page", () -> AppDriver.shows(team, "我要加入"));
+        return team;
+    }
+
+    private boolean chatShows(TeamBusinessActivity team) {
+        View bar = team.findViewById(R.id.rc_extension);
+        return bar instanceof RongExtension && bar.isShown();
+    }
+
+    // job 44
+    @Test
+    public void searchTeamsByName() {
+        MyTeamSearchActivity search = search("渔家");
+        driver.waitUntil("the team found", () -> TeamDriver.rowShowing(search, "海边渔家海鲜团") != null);
+        assertNull(TeamDriver.rowShowing(search, "鲜果分享团"));
+        assertFalse(search.findViewById(R.id.searchEmptyView).isShown());
+
+        TeamDriver.tapRow(TeamDriver.rowShowing(search, "海边渔家海鲜团"));
+        TeamBusinessActivity team = driver.follow(TeamBusinessActivity.class);
+        driver.waitUntil("my pending application", () -> AppDriver.shows(team, "申请中"));
+        assertFalse(TeamDriver.shownText(team.getWindow().getDecorView(), "申请中").isEnabled());
+    }
+
+    // job 44: a name no team has
+    @Test
+    public void searchWithNoMatchShowsTheEmptyNotice() {
+        MyTeamSearchActivity search = search("榴莲");
+        driver.waitUntil("the empty notice", () -> search.findViewById(R.id.searchEmptyView).isShown());
+        assertTrue(AppDriver.shows(search, "没有找到相关结果"));
+    }
+
+    // job 45: my own team opens on its group chat; a message I send goes to the team's group
+    @Test
+    public void myTeamHomeShowsItsGroupChat() {
+        TeamBusinessActivity team = openMyTeam("林小店的好友团");
+        driver.waitUntil("the group chat", () -> chatShows(team));
+        assertFalse(AppDriver.shows(team, "我要加入"));
+        RongExtension bar = (RongExtension) team.findViewById(R.id.rc_extension);
+        assertEquals("61002", bar.getTargetId());
+        bar.getInputEditText().setText("今晚八点开团");
+        driver.tap(team, "发送");
+        driver.waitUntil("the message in the chat", () -> AppDriver.shows(team, "今晚八点开团"));
+        Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, "61002", -1, 10).get(0);
+        assertEquals("今晚八点开团", ((TextMessage) sent.getContent()).getContent());
+    }
+
+    // job 64: the team chat's 发帖 button opens the publish screen; the post goes to the team and its group
+    @Test
+    public void publishAPostFromTheTeamChat() {
+        TeamBusinessActivity team = openMyTeam("林小店的好友团");
+        driver.waitUntil("the group chat", () -> chatShows(team));
+        driver.tap(team, "+");
+        driver.tap(team, "发帖");
+        IndexAddActivity add = driver.follow(IndexAddActivity.class);
+        ((EditText) add.findViewById(R.id.et_content)).setText("好友团本周上新");
+        add.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the post to be sent", add::isFinishing);
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        JSONObject stored = null;
+        synchronized (server.state()) {
+            for (JSONObject p : server.state().postTable()) {
+                if ("好友团本周上新".equals(p.getString("content"))) {
+                    stored = p;
+                }
+            }
+        }
+        assertNotNull(stored);
+        assertEquals("60002", stored.getString("team_id"));
+        assertEquals("61002", stored.getString("group_id"));
+    }
+
+    // job 46: joining with the team's key; an empty and a wrong key are refused, the right one opens the chat
+    @Test
+    public void joinATeamWithItsKey() {
+        TeamBusinessActivity team = openFromSearch("代理", "王团长的代理团");
+        driver.tap(team, "我要加入");
+        team.findViewById(R.id.iHaveEnterKeyTv).performClick();
+        ApplyToJoinTeamByKeyActivity key = driver.follow(ApplyToJoinTeamByKeyActivity.class);
+        key.findViewById(R.id.tv_bar_right_title).performClick();
+        assertTrue(ShadowToast.showedToast("请输入口令"));
+        ((EditText) key.findViewById(R.id.modifyEditText)).setText("daili000");
+        key.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the refusal", () -> ShadowToast.showedToast("请输入正确的口令!"));
+        assertFalse(key.isFinishing());
+
+        ((EditText) key.findViewById(R.id.modifyEditText)).setText("daili888");
+        key.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the join", key::isFinishing);
+        assertTrue(ShadowToast.showedToast("加入成功"));
+        synchronized (server.state()) {
+            assertTrue(server.state().teamTable().get("60004").getJSONArray("members").contains(SHOP));
+        }
+        driver.returnResult(key, team);
+        driver.waitUntil("the group chat", () -> chatShows(team));
+        assertEquals("61004", ((RongExtension) team.findViewById(R.id.rc_extension)).getTargetId());
+    }
+
+    // job 46: applying with a reason; an empty one is refused, a sent one waits for the leader
+    @Test
+    public void applyToJoinWithAReason() {
+        TeamBusinessActivity team = openFromSearch("代理", "王团长的代理团");
+        driver.tap(team, "我要加入");
+        team.findViewById(R.id.applyToJoinTv).performClick();
+        ApplyToJoinTeamActivity apply = driver.follow(ApplyToJoinTeamActivity.class);
+        EditText reason = (EditText) apply.findViewById(R.id.modifyEditText);
+        assertEquals("我想加入你的团队", reason.getText().toString());
+        reason.setText("");
+        apply.findViewById(R.id.tv_bar_right_title).performClick();
+        assertTrue(ShadowToast.showedToast("请输入理由"));
+
+        reason.setText("我卖水果三年了");
+        apply.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the application", apply::isFinishing);
+        assertTrue(ShadowToast.showedToast("申请已提交"));
+        JSONObject application = null;
+        synchronized (server.state()) {
+            for (JSONObject a : TeamRoutes.of(server).applications()) {
+                if ("60004".equals(a.getString("team_id")) && SHOP.equals(a.getString("b_id"))) {
+                    application = a;
+                }
+            }
+        }
+        assertEquals("apply", application.getString("status"));
+        assertEquals("我卖水果三年了", application.getString("reason"));
+        driver.returnResult(apply, team);
+        driver.waitUntil("the application to show", () -> AppDriver.shows(team, "申请中"));
+        assertFalse(chatShows(team));
+    }
+}

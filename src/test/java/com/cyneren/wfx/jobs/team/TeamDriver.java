@@ -3,10 +3,13 @@ package com.cyneren.wfx.jobs.team;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.start.AppDriver;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The job tests' AppDriver, with what the team tests do besides: log in, find the row of a list that
@@ -98,6 +103,16 @@ final class TeamDriver extends AppDriver {
     /** Taps the shown (enabled) view whose text is the text. */
     void tap(Activity a, String text) {
         shownText(a.getWindow().getDecorView(), text).performClick();
+        pass(100);
+    }
+
+    /** Taps 确定 on the confirm dialog the screen shows (a framework or a support AlertDialog). */
+    void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button ok = dialog instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        ok.performClick();
         pass(100);
     }
 

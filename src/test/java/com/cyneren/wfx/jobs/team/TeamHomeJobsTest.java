@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
 import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
 import com.cyneren.wfx.module.post.IndexAddActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamActivity;
@@ -166,6 +167,33 @@ public class TeamHomeJobsTest {
         assertNotNull(stored);
         assertEquals("60002", stored.getString("team_id"));
         assertEquals("61002", stored.getString("group_id"));
+    }
+
+    // job 47: the team chat's 发公告 button: an empty announcement is refused, a new one is kept and shows in the team's broadcast
+    @Test
+    public void publishTheTeamAnnouncement() {
+        TeamListActivity teams = myTeams();
+        TeamDriver.rowShowing(teams, "林小店的好友团").findViewById(R.id.contentLayout).performClick();
+        TeamBusinessActivity team = driver.follow(TeamBusinessActivity.class);
+        driver.waitUntil("the group chat", () -> chatShows(team));
+        assertFalse(team.findViewById(R.id.ll_broadcast).isShown());
+        driver.tap(team, "+");
+        driver.tap(team, "发公告");
+        MySettingFeedBackActivity notice = driver.follow(MySettingFeedBackActivity.class);
+        notice.findViewById(R.id.tv_bar_right_title).performClick();
+        assertFalse(server.requests().contains("POST /api/team/club/team/60002/announcement"));
+        ((EditText) notice.findViewById(R.id.et_content)).setText("本周六统一发货");
+        notice.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the announcement to be sent", notice::isFinishing);
+        synchronized (server.state()) {
+            assertEquals("本周六统一发货", server.state().teamTable().get("60002").getString("team_announcement"));
+        }
+
+        team.finish();
+        TeamDriver.rowShowing(teams, "林小店的好友团").findViewById(R.id.contentLayout).performClick();
+        TeamBusinessActivity again = driver.follow(TeamBusinessActivity.class);
+        driver.waitUntil("the broadcast", () -> AppDriver.shows(again, "本周六统一发货"));
+        assertTrue(again.findViewById(R.id.ll_broadcast).isShown());
     }
 
     // job 46: joining with the team's key; an empty and a wrong key are refused, the right one opens the chat

@@ -1,0 +1,212 @@
+package com.cyneren.wfx.jobs.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.MyTeamListActivity;
+import com.cyneren.wfx.module.PlatformMainActivity1;
+import com.cyneren.wfx.module.team.AddMemberByHandActivity;
+import com.cyneren.wfx.module.team.AddMembersActivity;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
+import com.cyneren.wfx.module.team.TeamDetailsActivity;
+import com.cyneren.wfx.module.team.TeamSettingActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.ModifyEnterKeyActivity;
+import com.cyneren.wfx.module.team.memberManager.MemberManageActivity;
+import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
+import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
+import com.cyneren.wfx.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backendstub.BackendServer;
+import backendstub.MineRoutes;
+import backendstub.TeamRoutes;
+
+/**
+ * The team management jobs (survey jobs.md §2: 48 members, 49 the leader's team details, 50
+ * inviting, 51 settings: join key, quitting, dismissing), from the launcher against the backend
+ * stand-in (TeamRoutes.java, team-seed.json): as 13800138000 (shop 20001, owner of 林小店的好友团,
+ * member of 王团长's 鲜果分享团) from 我的 → 我的团队, and as 13700137000 (shop 20003, owner of
+ * 鲜果分享团 and of 王团长的代理团, whose leader was upgraded) on the new menu from 我的 → 查看全部.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class TeamManageJobsTest {
+    private BackendServer server;
+    private TeamDriver driver;
+
+    @Before
+    public void startStandIn() throws Exception {
+        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18453");
+        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
+        driver = new TeamDriver();
+    }
+
+    @After
+    public void stopStandIn() {
+        driver.closeAll();
+        server.stop();
+    }
+
+    private JSONObject team(String id) {
+        synchronized (server.state()) {
+            return server.state().teamTable().get(id);
+        }
+    }
+
+    /** 13800138000: 我的 → 我的团队 → the team → its info (the title bar's more button). */
+    private TeamInfoActivity teamInfoAs20001(String name) {
+        MainActivity main = driver.logIn("13800138000", "wfx123456", MainActivity.class);
+        main.findViewById(R.id.rl_bottom_mine).performClick();
+        driver.pass(300);
+        main.findViewById(R.id.layout_team).performClick();
+        TeamListActivity teams = driver.follow(TeamListActivity.class);
+        driver.waitUntil("my teams", () -> TeamDriver.rowShowing(teams, name) != null);
+        TeamDriver.rowShowing(teams, name).findViewById(R.id.contentLayout).performClick();
+        TeamBusinessActivity team = driver.follow(TeamBusinessActivity.class);
+        driver.waitUntil("the team", () -> AppDriver.shows(team, "动态"));
+        team.findViewById(R.id.id_team_business_more).performClick();
+        TeamInfoActivity info = driver.follow(TeamInfoActivity.class);
+        driver.waitUntil("my place in the team", () -> server.requests().contains("GET /api/t-member/club/member/member/avatar"));
+        driver.pass(300);
+        return info;
+    }
+
+    /** 13700137000 on the new menu: 我的 → 查看全部 (the teams I created). */
+    private MyTeamListActivity teamsCreatedBy20003() {
+        MineRoutes.current().useNewMenu("10003");
+        PlatformMainActivity1 main = driver.logIn("13700137000", "wfx777777", PlatformMainActivity1.class);
+        driver.waitUntil("the tabs", () -> AppDriver.shows(main, "我的"));
+        main.goToTab(3);
+        driver.waitUntil("my teams", () -> AppDriver.shows(main, "查看全部：3"));
+        main.findViewById(R.id.rl_my_teams).performClick();
+        MyTeamListActivity teams = driver.follow(MyTeamListActivity.class);
+        driver.waitUntil("the teams I created", () -> TeamDriver.rowShowing(teams, "王团长的代理团") != null);
+        return teams;
+    }
+
+    // job 48: the owner removes a member in batch mode; the stand-in drops him from the team and its group
+    @Test
+    public void removeAMember() {
+        MyTeamListActivity teams = teamsCreatedBy20003();
+        TeamDriver.rowShowing(teams, "鲜果分享团").findViewById(R.id.contentLayout).performClick();
+        TeamBusinessActivity team = driver.follow(TeamBusinessActivity.class);
+        driver.waitUntil("the team", () -> AppDriver.shows(team, "动态"));
+        team.findViewById(R.id.id_team_business_more).performClick();
+        TeamInfoActivity info = driver.follow(TeamInfoActivity.class);
+        driver.waitUntil("the member count", () -> AppDriver.shows(info, "2人"));
+        info.findViewById(R.id.rl_team_member).performClick();
+        MemberManageActivity members = driver.follow(MemberManageActivity.class);
+        driver.waitUntil("the members", () -> TeamDriver.rowShowing(members, "林小店") != null);
+        assertTrue(TeamDriver.holds(TeamDriver.rowShowing(members, "王团长"), "团长"));
+
+        driver.tap(members, "批量管理");
+        TeamDriver.rowShowing(members, "林小店").findViewById(R.id.contentLayout).performClick();
+        driver.pass(100);
+        assertTrue(AppDriver.shows(members, "已选1人"));
+        members.findViewById(R.id.deleteMemberTv).performClick();
+        driver.confirm();
+        driver.waitUntil("the member to go", () -> TeamDriver.rowShowing(members, "林小店") == null);
+        assertFalse(team("60001").getJSONArray("members").contains("20001"));
+        synchronized (server.state()) {
+            assertFalse(server.state().teamGroupTable().get(0).getJSONArray("members").contains("20001"));
+        }
+    }
+
+    // job 49: the upgraded leader's team opens on its details; 代理管理 lists the team's members
+    @Test
+    public void leaderTeamDetailsAndItsAgents() {
+        MyTeamListActivity teams = teamsCreatedBy20003();
+        TeamDriver.rowShowing(teams, "王团长的代理团").findViewById(R.id.iv_team_info).performClick();
+        TeamDetailsActivity details = driver.follow(TeamDetailsActivity.class);
+        driver.waitUntil("the team's details", () -> server.requests().contains("GET /api/team/club/team/60004"));
+        driver.pass(300);
+        details.findViewById(R.id.ll_dailiguanli).performClick();
+        MemberManageActivity agents = driver.follow(MemberManageActivity.class);
+        driver.waitUntil("the team's members", () -> TeamDriver.rowShowing(agents, "王团长") != null);
+        assertTrue(AppDriver.shows(agents, "团队管理(1人)"));
+    }
+
+    // job 50: inviting by phone number; an empty number is refused, a typed one is kept by the stand-in
+    @Test
+    public void inviteByPhoneNumber() {
+        TeamInfoActivity info = teamInfoAs20001("林小店的好友团");
+        info.findViewById(R.id.rl_invite_member).performClick();
+        AddMembersActivity add = driver.follow(AddMembersActivity.class);
+        driver.waitUntil("the invite link", () -> server.requests().contains("GET /api/team/club/team/invite_url"));
+        add.findViewById(R.id.rl_add_by_hand).performClick();
+        AddMemberByHandActivity byHand = driver.follow(AddMemberByHandActivity.class);
+        byHand.findViewById(R.id.tv_bar_right_title).performClick();
+        assertTrue(ShadowToast.showedToast("手机号码不能为空"));
+        ((EditText) byHand.findViewById(R.id.et_mobile)).setText("13900139000");
+        byHand.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the invitation", () -> ShadowToast.showedToast("发送信息成功"));
+        JSONObject sent;
+        synchronized (server.state()) {
+            sent = TeamRoutes.of(server).mobileInvites().get(0);
+        }
+        assertEquals("60002", sent.getString("team_id"));
+        assertEquals("13900139000", sent.getString("mobile"));
+    }
+
+    // job 51: the owner sets the join key in the team's settings; a short key is refused
+    @Test
+    public void setTheJoinKey() {
+        TeamInfoActivity info = teamInfoAs20001("林小店的好友团");
+        info.findViewById(R.id.tv_bar_right_title).performClick();
+        TeamSettingActivity setting = driver.follow(TeamSettingActivity.class);
+        setting.findViewById(R.id.rl_team_key).performClick();
+        ModifyEnterKeyActivity key = driver.follow(ModifyEnterKeyActivity.class);
+        EditText field = (EditText) key.findViewById(R.id.modifyEditText);
+        field.setText("abc");
+        key.findViewById(R.id.tv_bar_right_title).performClick();
+        assertTrue(ShadowToast.showedToast("入团口令在6-20个字符之内"));
+        field.setText("haoyou666");
+        key.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the key to be saved", key::isFinishing);
+        assertEquals("haoyou666", team("60002").getString("invitecode"));
+        driver.returnResult(key, setting);
+        assertTrue(AppDriver.shows(setting, "haoyou666"));
+    }
+
+    // job 51: a member quits a team from its info screen
+    @Test
+    public void quitATeam() {
+        TeamInfoActivity info = teamInfoAs20001("鲜果分享团");
+        driver.waitUntil("the exit button", () -> info.findViewById(R.id.btn_exit_team).isShown());
+        info.findViewById(R.id.btn_exit_team).performClick();
+        driver.confirm();
+        driver.waitUntil("the team to be left", info::isFinishing);
+        assertTrue(ShadowToast.showedToast("已退出!"));
+        assertFalse(team("60001").getJSONArray("members").contains("20001"));
+    }
+
+    // job 51: the owner dismisses the team from its settings
+    @Test
+    public void dismissATeam() {
+        TeamInfoActivity info = teamInfoAs20001("林小店的好友团");
+        info.findViewById(R.id.tv_bar_right_title).performClick();
+        TeamSettingActivity setting = driver.follow(TeamSettingActivity.class);
+        setting.findViewById(R.id.btn_dismiss_team).performClick();
+        driver.confirm();
+        driver.waitUntil("the team to be dismissed", setting::isFinishing);
+        assertTrue(ShadowToast.showedToast("团队已解散"));
+        assertEquals("deleted", team("60002").getString("status"));
+        assertTrue(team("60002").getJSONArray("members").isEmpty());
+    }
+}

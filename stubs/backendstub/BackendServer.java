@@ -439,7 +439,7 @@ public class BackendServer {
 
         // Main screen tabs.
         get("/api/team_posts/club/team_posts/list", true, (r, m) -> Reply.json(ok(
-                state.posts(r.caller, r.p("b_id"), r.p("max_id"), r.p("offset"), r.p("limit")))));
+                state.posts(r.caller, r.p("b_id"), r.p("team_ids"), r.p("max_id"), r.p("offset"), r.p("limit")))));
         get("/api/wfx/wfx/(follow/)?goods-source", true, (r, m) -> Reply.json(ok(state.goodsSources(r.caller, r.p("shop_id"),
                 r.p("su_limit") != null ? r.p("su_limit") : r.p("gs_limit"), r.p("p_limit"), r.p("su_order_by"), r.p("published")))));
         get("/api/wfx/wfx/follow/onsale", true, (r, m) -> Reply.json(ok(

@@ -839,12 +839,20 @@ public class BackendState {
         return o;
     }
 
-    /** GET team_posts/list: posts of the shop's teams, newest first; max_id pages by cursor, else offset/limit. */
-    public synchronized JSONArray posts(String callerPassportId, String shopId, String maxId, String offset, String limit) {
+    /**
+     * GET team_posts/list: posts of the teams named in team_ids (a JSON array; absent: the shop's teams),
+     * newest first; max_id pages by cursor, else offset/limit.
+     */
+    public synchronized JSONArray posts(String callerPassportId, String shopId, String teamIdsJson, String maxId, String offset,
+                                        String limit) {
         JSONObject shop = shopOfPassport(callerPassportId);
         if (shop == null || !shop.getString("shop_id").equals(shopId)) throw new ApiError("10004", "不是自己的店铺");
         List<String> teamIds = new ArrayList<>();
-        for (JSONObject t : teamsOfShop(shopId)) teamIds.add(t.getString("team_id"));
+        if (!isEmpty(teamIdsJson)) {
+            for (Object id : JSON.parseArray(teamIdsJson)) teamIds.add(String.valueOf(id));
+        } else {
+            for (JSONObject t : teamsOfShop(shopId)) teamIds.add(t.getString("team_id"));
+        }
         List<JSONObject> visible = new ArrayList<>();
         for (JSONObject post : posts) {
             if (teamIds.contains(post.getString("team_id"))) visible.add(post);
@@ -897,7 +905,7 @@ public class BackendState {
         return out;
     }
 
-    // For the team routes (TeamRoutes): the teams, posts and team groups they share with the lists above, read and
+    // For the team routes (TeamRoutes): the teams, posts, team groups and shops they share with the lists above, read and
     // changed under this object's lock.
     public Map<String, JSONObject> teamTable() {
         return teams;
@@ -909,6 +917,10 @@ public class BackendState {
 
     public List<JSONObject> teamGroupTable() {
         return teamGroups;
+    }
+
+    public Map<String, JSONObject> shopTable() {
+        return shops;
     }
 
     JSONObject personOfShop(String shopId) {

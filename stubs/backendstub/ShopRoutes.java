@@ -231,6 +231,13 @@ public final class ShopRoutes {
             List<String> supplierIds = new ArrayList<>();
             if (!isEmpty(supplierId)) {
                 supplierIds.add(supplierId);
+            } else if (!isEmpty(r.p("team_id"))) {
+                // A team's goods: its suppliers' (TeamRoutes keeps their ids on the team).
+                JSONObject team = st.teamTable().get(r.p("team_id"));
+                JSONArray ids = team == null ? null : team.getJSONArray("supplier_ids");
+                for (int i = 0; ids != null && i < ids.size(); i++) {
+                    supplierIds.add(ids.getString(i));
+                }
             } else {
                 JSONObject shop = ownShop(caller, r.p("shop_id"));
                 JSONArray follows = shop.getJSONArray("follows");

@@ -32,6 +32,12 @@ public final class TeamRoutes {
     private final List<JSONObject> invites = new ArrayList<>();
     /** Invitations sent by phone number: team_id, inviter b_id, mobile. */
     private final List<JSONObject> mobileInvites = new ArrayList<>();
+    /** A team's suppliers: id, team_id, supplier_id, status success|apply|terminated, the times, cancel details. */
+    private final List<JSONObject> teamSuppliers = new ArrayList<>();
+    /** A team's product categories: tag_id, team_id, b_id (who made it), name, position. */
+    private final List<JSONObject> teamTags = new ArrayList<>();
+    /** The visits of a supplier's page: type, supplier_id, shop_id, at. */
+    private final List<JSONObject> visits = new ArrayList<>();
 
     private TeamRoutes(BackendState st) {
         this.st = st;
@@ -80,6 +86,21 @@ public final class TeamRoutes {
                 (r, m) -> reply(t.inviteByMobile(r.caller, r.p("t_id"), r.p("mobile"))));
         s.post("/api/t-member/club/member/quit_team", true, (r, m) -> reply(t.quit(r.caller, r.p("team_id"), r.p("b_id"))));
         s.delete("/api/team/club/team/([0-9]+)", true, (r, m) -> reply(t.dismiss(r.caller, m.group(1), r.p("owner_b_id"))));
+        s.get("/api/team-group/club/team-group/independent", true,
+                (r, m) -> reply(t.suppliers(r.caller, r.p("team_id"), r.p("status"), r.p("limit"))));
+        s.get("/api/team-group/club/team-group/independent/apply", true,
+                (r, m) -> reply(t.suppliers(r.caller, r.p("team_id"), r.p("apply_status"), r.p("limit"))));
+        s.post("/api/team-group/club/team-group/independent/([0-9]+)/cancel", true, (r, m) -> reply(t.cancelSupplier(
+                r.caller, m.group(1), r.p("team_id"), r.p("b_id"), r.p("cancelled_op_id"), r.p("cancelled_reason"))));
+        s.get("/api/wfx/wfx/tproduct-tag/list", true, (r, m) -> reply(t.teamTags(r.caller, r.p("team_id"))));
+        s.post("/api/wfx/wfx/tproduct-tag", true, (r, m) -> reply(t.addTeamTag(r.caller, r.p("shop_id"), r.p("team_id"), r.p("name"))));
+        s.post("/api/wfx/wfx/tproduct-tag/edit-name", true, (r, m) -> reply(t.renameTeamTag(r.caller, r.p("tag_id"), r.p("name"))));
+        s.get("/api/supplier/supplier/([0-9]+)", true, (r, m) -> reply(t.supplier(r.caller, m.group(1), r.p("data"))));
+        s.get("/api/team/club/team/official/([0-9]+)", true, (r, m) -> reply(t.officialTeam(r.caller, m.group(1))));
+        s.post("/api/manager/supplierauth/info", true, (r, m) -> reply(t.supplierAuth(r.p("supplier_id"))));
+        s.post("/api/wfx/wfx/follow/apply-shop", true, (r, m) -> reply(t.applyShop(r.caller, r.p("data"))));
+        s.post("/api/wfx/wfx/follow/save_visit_record", true,
+                (r, m) -> reply(t.visit(r.caller, r.p("type"), r.p("supplier_id"), r.p("shop_id"))));
     }
 
     /** The routes' state of a running stand-in (for tests that look at what a job changed). */
@@ -97,6 +118,16 @@ public final class TeamRoutes {
     /** The invitations sent by phone number; read under the state's lock. */
     public List<JSONObject> mobileInvites() {
         return mobileInvites;
+    }
+
+    /** The teams' product categories; read under the state's lock. */
+    public List<JSONObject> productCategories() {
+        return teamTags;
+    }
+
+    /** The teams' suppliers; read under the state's lock. */
+    public List<JSONObject> teamSuppliers() {
+        return teamSuppliers;
     }
 
     private static BackendServer.Reply reply(Object data) {
@@ -124,6 +155,25 @@ public final class TeamRoutes {
             JSONArray groups = seed.getJSONArray("team_groups");
             for (int i = 0; groups != null && i < groups.size(); i++) {
                 st.teamGroupTable().add(groups.getJSONObject(i));
+            }
+            JSONArray suppliers = seed.getJSONArray("suppliers");
+            for (int i = 0; suppliers != null && i < suppliers.size(); i++) {
+                st.supplierTable().put(suppliers.getJSONObject(i).getString("supplier_id"), suppliers.getJSONObject(i));
+            }
+            JSONArray posts = seed.getJSONArray("posts");
+            for (int i = 0; posts != null && i < posts.size(); i++) {
+                st.postTable().add(posts.getJSONObject(i));
+            }
+            JSONArray cooperations = seed.getJSONArray("team_suppliers");
+            for (int i = 0; cooperations != null && i < cooperations.size(); i++) {
+                teamSuppliers.add(cooperations.getJSONObject(i));
+            }
+            for (JSONObject team : st.teamTable().values()) {
+                keepSupplierIds(team);
+            }
+            JSONArray tags = seed.getJSONArray("team_tags");
+            for (int i = 0; tags != null && i < tags.size(); i++) {
+                teamTags.add(tags.getJSONObject(i));
             }
             JSONArray apps = seed.getJSONArray("applications");
             for (int i = 0; apps != null && i < apps.size(); i++) {
@@ -792,22 +842,31 @@ public final class TeamRoutes {
     }
 
     /**
-     * POST t-member/club/member/invite: the invitation a leader's link gave the caller's shop, recorded
-     * when the shop opens the team (data = {team_id, master_passport_id, master_b_id, slave_passport_id,
-     * slave_b_id}); answers its id (the one already waiting, if any).
+     * POST t-member/club/member/invite (data = {team_id, master_passport_id, master_b_id, slave_passport_id,
+     * slave_b_id}): an invitation from a member (master) to a shop not in the team (slave), sent by the
+     * master from the contacts, or recorded by the slave when it opens the team from the master's link;
+     * answers its id (the one already waiting, if any).
      */
     String contactInvite(String caller, String dataJson) {
         synchronized (st) {
             JSONObject data = parseData(dataJson);
-            String shopId = ownShop(caller, data.getString("slave_b_id"));
             JSONObject team = liveTeam(data.getString("team_id"));
             String master = data.getString("master_b_id");
-            if (master == null || !(master.equals(team.getString("owner_b_id")) || isManager(team, master))) {
-                throw new BackendState.ApiError("10004", "只有团长或管理员可以邀请");
+            String slave = data.getString("slave_b_id");
+            JSONObject shop = st.shopOfPassport(caller);
+            String me = shop == null ? null : shop.getString("shop_id");
+            if (me == null || !(me.equals(master) || me.equals(slave))) {
+                throw new BackendState.ApiError("10004", "不是自己的店铺");
+            }
+            if (master == null || !isMember(team, master)) {
+                throw new BackendState.ApiError("10004", "邀请人不是该团队的成员");
+            }
+            if (isEmpty(slave) || isMember(team, slave)) {
+                throw new BackendState.ApiError("40011", "已经是团队成员");
             }
             for (JSONObject inv : invites) {
-                if (team.getString("team_id").equals(inv.getString("team_id")) && shopId.equals(inv.getString("slave_b_id"))
-                        && "wait".equals(inv.getString("status"))) {
+                if (team.getString("team_id").equals(inv.getString("team_id")) && slave.equals(inv.getString("slave_b_id"))
+                        && master.equals(inv.getString("master_b_id")) && "wait".equals(inv.getString("status"))) {
                     return inv.getString("id");
                 }
             }
@@ -816,8 +875,8 @@ public final class TeamRoutes {
             inv.put("team_id", team.getString("team_id"));
             inv.put("master_b_id", master);
             inv.put("master_passport_id", passportOf(master));
-            inv.put("slave_b_id", shopId);
-            inv.put("slave_passport_id", caller);
+            inv.put("slave_b_id", slave);
+            inv.put("slave_passport_id", passportOf(slave));
             inv.put("status", "wait");
             inv.put("created_at", now());
             inv.put("updated_at", now());
@@ -826,7 +885,7 @@ public final class TeamRoutes {
         }
     }
 
-    /** POST t-member/club/member/invite/{id}/agree: the invited shop accepts and becomes a member. */
+    /** POST t-member/club/member/invite/{id}/agree: the invited shop accepts an owner's or manager's invitation and joins. */
     JSONObject agreeInvite(String caller, String inviteId, String shopId) {
         synchronized (st) {
             ownShop(caller, shopId);
@@ -842,7 +901,12 @@ public final class TeamRoutes {
             if (!"wait".equals(inv.getString("status"))) {
                 throw new BackendState.ApiError("10003", "该邀请已过期");
             }
-            join(liveTeam(inv.getString("team_id")), shopId);
+            JSONObject team = liveTeam(inv.getString("team_id"));
+            String master = inv.getString("master_b_id");
+            if (!(master.equals(team.getString("owner_b_id")) || isManager(team, master))) {
+                throw new BackendState.ApiError("10004", "邀请人不是团长或管理员, 请申请加入");
+            }
+            join(team, shopId);
             inv.put("status", "agree");
             inv.put("agreed_at", now());
             inv.put("updated_at", now());
@@ -1088,6 +1152,366 @@ public final class TeamRoutes {
             o.put("id", teamId);
             o.put("status", "deleted");
             return o;
+        }
+    }
+
+    // ---- a team's suppliers, a supplier's page and its official team ----------------------------------
+
+    private JSONObject supplierRecord(String supplierId) {
+        JSONObject s = supplierId == null ? null : st.supplierTable().get(supplierId);
+        if (s == null) {
+            throw new BackendState.ApiError("10003", "供应商不存在: " + supplierId);
+        }
+        return s;
+    }
+
+    private int productCount(String supplierId) {
+        int n = 0;
+        for (JSONObject p : st.productTable().values()) {
+            if (supplierId.equals(p.getString("supplier_id")) && p.getIntValue("published") == 1) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static JSONObject followOf(JSONObject shop, String supplierId) {
+        JSONArray follows = shop.getJSONArray("follows");
+        for (int i = 0; follows != null && i < follows.size(); i++) {
+            if (supplierId.equals(follows.getJSONObject(i).getString("supplier_id"))) {
+                return follows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The shops that follow the supplier. */
+    private int followerCount(String supplierId) {
+        int n = 0;
+        for (JSONObject shop : st.shopTable().values()) {
+            if (followOf(shop, supplierId) != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The supplier's official team (type official, its supplier_id the supplier's). */
+    private JSONObject officialTeamOf(String supplierId) {
+        for (JSONObject team : st.teamTable().values()) {
+            if ("official".equals(team.getString("type")) && supplierId.equals(team.getString("supplier_id"))) {
+                return team;
+            }
+        }
+        return null;
+    }
+
+    /** The supplier's certification badge, by its auth type. */
+    private static JSONObject authInfo(JSONObject sup) {
+        JSONObject o = new JSONObject(true);
+        o.put("name", "company".equals(sup.getString("auth_type")) ? "企业认证" : "个人认证");
+        o.put("color", "");
+        o.put("icon", "");
+        return o;
+    }
+
+    private JSONObject supplierRow(JSONObject cooperation) {
+        JSONObject team = team(cooperation.getString("team_id"));
+        JSONObject sup = supplierRecord(cooperation.getString("supplier_id"));
+        JSONObject o = new JSONObject(true);
+        o.putAll(cooperation);
+        o.put("team_name", team.getString("team_name"));
+        o.put("team_avatar", team.getString("team_avatar"));
+        o.put("supplier_title", sup.getString("title"));
+        o.put("supplier_avatar", sup.getString("logo"));
+        o.put("auth_type", sup.getString("auth_type"));
+        o.put("auth_info", authInfo(sup));
+        o.put("product_num", productCount(sup.getString("supplier_id")));
+        o.put("members_num", array(team, "members").size());
+        o.put("owner_b_id", team.getString("owner_b_id"));
+        o.put("owner_nickname", st.personOfShop(team.getString("owner_b_id")).getString("name"));
+        return o;
+    }
+
+    /**
+     * GET team-group/club/team-group/independent (status) and .../independent/apply (apply_status): one
+     * page of the team's suppliers with the status (success: cooperating, apply: applying, terminated:
+     * cancelled), for a member of the team.
+     */
+    JSONObject suppliers(String caller, String teamId, String status, String limitJson) {
+        synchronized (st) {
+            JSONObject team = team(teamId);
+            JSONObject shop = st.shopOfPassport(caller);
+            if (shop == null || !isMember(team, shop.getString("shop_id"))) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject c : teamSuppliers) {
+                if (teamId.equals(c.getString("team_id")) && (isEmpty(status) || status.equals(c.getString("status")))) {
+                    rows.add(supplierRow(c));
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("count", rows.size());
+            o.put("list", page(rows, limitJson));
+            return o;
+        }
+    }
+
+    /** POST team-group/club/team-group/independent/{id}/cancel: the team's owner ends a cooperation. */
+    JSONObject cancelSupplier(String caller, String id, String teamId, String shopId, String opId, String reason) {
+        synchronized (st) {
+            JSONObject team = liveTeam(teamId);
+            String me = leaderOf(caller, team);
+            if (!me.equals(team.getString("owner_b_id"))) {
+                throw new BackendState.ApiError("10004", "只有团长可以取消合作");
+            }
+            for (JSONObject c : teamSuppliers) {
+                if (id.equals(c.getString("id")) && teamId.equals(c.getString("team_id"))) {
+                    if (!"success".equals(c.getString("status"))) {
+                        throw new BackendState.ApiError("10003", "该供应商不在合作中");
+                    }
+                    c.put("status", "terminated");
+                    keepSupplierIds(team);
+                    c.put("cancelled_at", now());
+                    c.put("cancelled_type", "team");
+                    c.put("cancelled_op_id", isEmpty(opId) ? me : opId);
+                    c.put("cancelled_reason", reason == null ? "" : reason);
+                    return supplierRow(c);
+                }
+            }
+            throw new BackendState.ApiError("10003", "合作不存在: " + id);
+        }
+    }
+
+    /**
+     * GET supplier/supplier/{id}: the supplier's page data with the extras asked for (data = {"extras":
+     * [product_count, follow_count, bshop_count, url]}) and its official team.
+     */
+    JSONObject supplier(String caller, String supplierId, String dataJson) {
+        synchronized (st) {
+            JSONObject sup = supplierRecord(supplierId);
+            JSONObject o = new JSONObject(true);
+            o.put("supplier_id", supplierId);
+            o.put("supplier_title", sup.getString("title"));
+            o.put("pic_path", sup.getString("logo"));
+            o.put("logo", sup.getString("logo"));
+            o.put("supplier_banner", "");
+            o.put("desc", sup.getString("share_desc"));
+            o.put("share_title", sup.getString("title"));
+            o.put("share_desc", sup.getString("share_desc"));
+            o.put("auth_type", sup.getString("auth_type"));
+            o.put("credit_level", sup.getIntValue("credit_level"));
+            o.put("source", "supplier");
+            JSONObject official = officialTeamOf(supplierId);
+            o.put("official_team_id", official == null ? "" : official.getString("team_id"));
+            JSONArray extras = isEmpty(dataJson) ? null : JSON.parseObject(dataJson).getJSONArray("extras");
+            if (extras != null && extras.contains("product_count")) {
+                o.put("product_count", productCount(supplierId));
+            }
+            if (extras != null && (extras.contains("follow_count") || extras.contains("bshop_count"))) {
+                o.put("follow_count", followerCount(supplierId));
+                o.put("bshop_count", followerCount(supplierId));
+            }
+            if (extras != null && extras.contains("url")) {
+                o.put("url", "https://" + st.host() + "/apps/sindex/id/" + supplierId);
+            }
+            return o;
+        }
+    }
+
+    /**
+     * GET team/club/team/official/{id}: a supplier's official team: the team, its supplier (with the
+     * source an application names), the page's link, its posts count and the bottom menu of its agents.
+     */
+    JSONObject officialTeam(String caller, String teamId) {
+        synchronized (st) {
+            JSONObject team = team(teamId);
+            if (!"official".equals(team.getString("type"))) {
+                throw new BackendState.ApiError("10003", "不是供应商的官方团队: " + teamId);
+            }
+            String supplierId = team.getString("supplier_id");
+            JSONObject sup = supplierRecord(supplierId);
+            JSONObject o = new JSONObject(true);
+            o.put("team", teamRow(team));
+            JSONObject s = new JSONObject(true);
+            s.put("supplier_id", supplierId);
+            s.put("supplier_title", sup.getString("title"));
+            s.put("pic_path", sup.getString("logo"));
+            s.put("desc", sup.getString("share_desc"));
+            s.put("source", "supplier");
+            s.put("product_count", productCount(supplierId));
+            JSONObject share = new JSONObject(true);
+            share.put("share_title", sup.getString("title"));
+            share.put("share_desc", sup.getString("share_desc"));
+            s.put("default_share", share);
+            o.put("supplier", s);
+            o.put("url", "https://" + st.host() + "/apps/sindex/id/" + supplierId);
+            int posts = 0;
+            for (JSONObject p : st.postTable()) {
+                if (teamId.equals(p.getString("team_id"))) {
+                    posts++;
+                }
+            }
+            o.put("posts_num", posts);
+            JSONObject button = new JSONObject(true);
+            button.put("name", "全部商品");
+            button.put("action_type", "native");
+            button.put("action_param", "ylwfx:allgoods:supplier_id=" + supplierId);
+            JSONArray buttons = new JSONArray();
+            buttons.add(button);
+            JSONObject menubar = new JSONObject(true);
+            menubar.put("button", buttons);
+            o.put("menubar", menubar);
+            return o;
+        }
+    }
+
+    /** POST manager/supplierauth/info: the supplier's certification. */
+    JSONObject supplierAuth(String supplierId) {
+        synchronized (st) {
+            JSONObject sup = supplierRecord(supplierId);
+            JSONObject o = new JSONObject(true);
+            o.put("supplier_id", supplierId);
+            o.put("supplier_title", sup.getString("title"));
+            o.put("type", "company".equals(sup.getString("auth_type")) ? "enterprise" : "individual");
+            o.put("type_title", "company".equals(sup.getString("auth_type")) ? "企业认证" : "个人认证");
+            o.put("status", "success");
+            o.put("credit_level", String.valueOf(sup.getIntValue("credit_level")));
+            o.put("auth_info", authInfo(sup));
+            return o;
+        }
+    }
+
+    /**
+     * POST wfx/follow/apply-shop: the caller's shop becomes an agent of the supplier (data = {supplier_id,
+     * shop_id, passport_id, source}); a shop that already follows the supplier is refused.
+     */
+    JSONObject applyShop(String caller, String dataJson) {
+        synchronized (st) {
+            JSONObject data = parseData(dataJson);
+            ownShop(caller, data.getString("shop_id"));
+            JSONObject shop = st.shopOfPassport(caller);
+            String supplierId = supplierRecord(data.getString("supplier_id")).getString("supplier_id");
+            if (followOf(shop, supplierId) != null) {
+                throw new BackendState.ApiError("10003", "已经申请过该供应商");
+            }
+            JSONObject follow = new JSONObject(true);
+            follow.put("supplier_id", supplierId);
+            follow.put("be_b_at", now());
+            array(shop, "follows").add(follow);
+            JSONObject o = new JSONObject(true);
+            o.put("supplier_id", supplierId);
+            o.put("shop_id", shop.getString("shop_id"));
+            o.put("b_status", "success");
+            return o;
+        }
+    }
+
+    /** POST wfx/follow/save_visit_record: the shop opened the supplier's page. */
+    JSONObject visit(String caller, String type, String supplierId, String shopId) {
+        synchronized (st) {
+            ownShop(caller, shopId);
+            supplierRecord(supplierId);
+            JSONObject v = new JSONObject(true);
+            v.put("type", type);
+            v.put("supplier_id", supplierId);
+            v.put("shop_id", shopId);
+            v.put("at", now());
+            visits.add(v);
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * Keeps on the team the ids of the suppliers it cooperates with (supplier_ids), which the product
+     * list of the team's goods (ShopRoutes, team_id) reads.
+     */
+    private void keepSupplierIds(JSONObject team) {
+        JSONArray ids = new JSONArray();
+        for (JSONObject c : teamSuppliers) {
+            if (team.getString("team_id").equals(c.getString("team_id")) && "success".equals(c.getString("status"))) {
+                ids.add(c.getString("supplier_id"));
+            }
+        }
+        team.put("supplier_ids", ids);
+    }
+
+    private JSONObject tagRow(JSONObject tag) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(tag);
+        o.put("default_tag", 0);
+        o.put("bp_count", 0);
+        return o;
+    }
+
+    /** GET wfx/tproduct-tag/list: the team's product categories, for a member of the team. */
+    JSONObject teamTags(String caller, String teamId) {
+        synchronized (st) {
+            JSONObject team = team(teamId);
+            JSONObject shop = st.shopOfPassport(caller);
+            if (shop == null || !isMember(team, shop.getString("shop_id"))) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject tag : teamTags) {
+                if (teamId.equals(tag.getString("team_id"))) {
+                    rows.add(tagRow(tag));
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("tags", rows);
+            return o;
+        }
+    }
+
+    private void checkTagName(String teamId, String name, JSONObject except) {
+        if (isEmpty(name) || name.trim().length() > 10) {
+            throw new BackendState.ApiError("10002", "分类名称须为1~10个字符");
+        }
+        for (JSONObject tag : teamTags) {
+            if (tag != except && teamId.equals(tag.getString("team_id")) && name.trim().equals(tag.getString("name"))) {
+                throw new BackendState.ApiError("10003", "分类已存在");
+            }
+        }
+    }
+
+    /** POST wfx/tproduct-tag: a leader of the team adds a product category (1 to 10 characters, not taken). */
+    JSONObject addTeamTag(String caller, String shopId, String teamId, String name) {
+        synchronized (st) {
+            ownShop(caller, shopId);
+            JSONObject team = liveTeam(teamId);
+            leaderOf(caller, team);
+            checkTagName(teamId, name, null);
+            int position = 0;
+            for (JSONObject tag : teamTags) {
+                if (teamId.equals(tag.getString("team_id"))) {
+                    position = Math.max(position, tag.getIntValue("position") + 1);
+                }
+            }
+            JSONObject tag = new JSONObject(true);
+            tag.put("tag_id", st.nextId());
+            tag.put("team_id", teamId);
+            tag.put("b_id", shopId);
+            tag.put("name", name.trim());
+            tag.put("position", position);
+            teamTags.add(tag);
+            return tagRow(tag);
+        }
+    }
+
+    /** POST wfx/tproduct-tag/edit-name: a leader of the category's team renames it. */
+    JSONObject renameTeamTag(String caller, String tagId, String name) {
+        synchronized (st) {
+            for (JSONObject tag : teamTags) {
+                if (tag.getString("tag_id").equals(tagId)) {
+                    leaderOf(caller, team(tag.getString("team_id")));
+                    checkTagName(tag.getString("team_id"), name, tag);
+                    tag.put("name", name.trim());
+                    return tagRow(tag);
+                }
+            }
+            throw new BackendState.ApiError("10003", "分类不存在: " + tagId);
         }
     }
 }

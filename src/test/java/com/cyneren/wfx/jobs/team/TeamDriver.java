@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,17 +17,40 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
+import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
+import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.start.AppDriver;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import backendstub.BackendServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 /**
  * The job tests' AppDriver, with what the team tests do besides: log in, find the row of a list that
  * shows a text, tap a shown text, and hand an activity's result back to the one that started it.
  */
 final class TeamDriver extends AppDriver {
+
+    /**
+     * Closes the screens, and takes the group chats the test's user wrote in out of the user's
+     * conversation list (the IM stand-in keeps its store for the whole test run).
+     */
+    @Override
+    public void closeAll() {
+        RongIMClient im = RongIMClient.getInstance();
+        if (im.getCurrentUserId() != null) {
+            for (Conversation c : im.getConversationList(Conversation.ConversationType.GROUP)) {
+                im.removeConversation(Conversation.ConversationType.GROUP, c.getTargetId(), null);
+            }
+        }
+        super.closeAll();
+    }
 
     /** From the launcher through the login screen to the main screen the account gets. */
     <T extends Activity> T logIn(String phone, String password, Class<T> main) {
@@ -36,6 +61,28 @@ final class TeamDriver extends AppDriver {
         ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
         login.findViewById(R.id.btnLogin).performClick();
         return follow(main);
+    }
+
+    /** The main screen's 我的 tab → 我的团队, once it lists the teams. */
+    TeamListActivity myTeams(MainActivity main) {
+        main.findViewById(R.id.rl_bottom_mine).performClick();
+        pass(300);
+        main.findViewById(R.id.layout_team).performClick();
+        TeamListActivity teams = follow(TeamListActivity.class);
+        waitUntil("my teams", () -> rowShowing(teams, "成员") != null);
+        return teams;
+    }
+
+    /** A team of the list → its page → the title bar's more button: the team's info, once my place in the team is known. */
+    TeamInfoActivity teamInfo(TeamListActivity teams, String name, BackendServer server) {
+        rowShowing(teams, name).findViewById(R.id.contentLayout).performClick();
+        TeamBusinessActivity team = follow(TeamBusinessActivity.class);
+        waitUntil("the team", () -> AppDriver.shows(team, "动态"));
+        team.findViewById(R.id.id_team_business_more).performClick();
+        TeamInfoActivity info = follow(TeamInfoActivity.class);
+        waitUntil("my place in the team", () -> server.requests().contains("GET /api/t-member/club/member/member/avatar"));
+        pass(300);
+        return info;
     }
 
     /** The row of a list (or recycler) view on the screen that shows the text: the list's direct child holding it. */
@@ -82,6 +129,18 @@ final class TeamDriver extends AppDriver {
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.indexOfChild(row) + list.getFirstVisiblePosition();
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Swipes the row of a list to the left, as the user does to uncover its menu. */
+    void swipeLeft(View row) {
+        View list = (View) row.getParent();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - list.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x - list.getWidth() / 2f, y, 0));
+        pass(500);
     }
 
     /** The shown view whose whole text is the text, or null. */

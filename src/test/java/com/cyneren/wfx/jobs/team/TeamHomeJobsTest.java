@@ -19,8 +19,11 @@ import com.cyneren.wfx.module.post.IndexAddActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamByKeyActivity;
 import com.cyneren.wfx.module.team.TeamBusinessActivity;
+import com.cyneren.wfx.module.team.TeamMessageProductActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 import com.cyneren.wfx.start.AppDriver;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +39,13 @@ import io.rong.imkit.RongExtension;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 /**
  * The team home jobs (survey jobs.md §2: 44 team search, 45 team home and its group chat, 46
- * applying to join, 64 publishing a post from the team chat), from the launcher as 13800138000
+ * applying to join, 47 the announcement, 53 a team product into the chat, 64 publishing a post
+ * from the team chat), from the launcher as 13800138000
  * (shop 20001: owner of 林小店的好友团 with its chat group 61002, member of 鲜果分享团, applying to
  * 海边渔家海鲜团; not in 王团长的代理团, whose join key is daili888) against the backend stand-in
  * (TeamRoutes.java, team-seed.json) and the IM stand-in.
@@ -68,13 +73,7 @@ public class TeamHomeJobsTest {
 
     /** Mine tab → 我的团队, once my teams show. */
     private TeamListActivity myTeams() {
-        MainActivity main = driver.logIn("13800138000", "wfx123456", MainActivity.class);
-        main.findViewById(R.id.rl_bottom_mine).performClick();
-        driver.pass(300);
-        main.findViewById(R.id.layout_team).performClick();
-        TeamListActivity teams = driver.follow(TeamListActivity.class);
-        driver.waitUntil("my teams", () -> TeamDriver.rowShowing(teams, "林小店的好友团") != null);
-        return teams;
+        return driver.myTeams(driver.logIn("13800138000", "wfx123456", MainActivity.class));
     }
 
     private TeamBusinessActivity openMyTeam(String name) {
@@ -194,6 +193,28 @@ public class TeamHomeJobsTest {
         TeamBusinessActivity again = driver.follow(TeamBusinessActivity.class);
         driver.waitUntil("the broadcast", () -> AppDriver.shows(again, "本周六统一发货"));
         assertTrue(again.findViewById(R.id.ll_broadcast).isShown());
+    }
+
+    // job 53: the team chat's 发商品 button: a team product (its suppliers' goods) goes into the group as a card with my words
+    @Test
+    public void sendATeamProductIntoTheChat() {
+        TeamBusinessActivity team = openMyTeam("林小店的好友团");
+        driver.waitUntil("the group chat", () -> chatShows(team));
+        driver.tap(team, "+");
+        driver.tap(team, "发商品");
+        TeamMessageProductActivity pick = driver.follow(TeamMessageProductActivity.class);
+        driver.waitUntil("the team's goods", () -> TeamDriver.rowShowing(pick, "烟台红富士苹果 10斤") != null);
+        assertNull(TeamDriver.rowShowing(pick, "舟山带鱼 3斤"));
+        TeamDriver.rowShowing(pick, "烟台红富士苹果 10斤").performClick();
+        driver.waitUntil("the send card", () -> AppDriver.shows(pick, "发送给: 林小店的好友团"));
+        ((EditText) pick.findViewById(R.id.messageET)).setText("苹果今天到货");
+        pick.findViewById(R.id.sendBtn).performClick();
+        driver.waitUntil("the product chosen", pick::isFinishing);
+        driver.returnResult(pick, team);
+        driver.waitUntil("the card in the chat", () -> AppDriver.shows(team, "苹果今天到货"));
+        List<Message> sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, "61002", -1, 10);
+        assertEquals("苹果今天到货", ((TextMessage) sent.get(0).getContent()).getContent());
+        assertEquals("烟台红富士苹果 10斤", ((RichContentMessage) sent.get(1).getContent()).getTitle());
     }
 
     // job 46: joining with the team's key; an empty and a wrong key are refused, the right one opens the chat

@@ -94,10 +94,7 @@ public class TeamJobsTest {
 
     /** Mine tab → 我的团队, once the list shows my teams. */
     private TeamListActivity openMyTeams(MainActivity main) {
-        main.findViewById(R.id.rl_bottom_mine).performClick();
-        driver.pass(300);
-        main.findViewById(R.id.layout_team).performClick();
-        TeamListActivity teams = driver.follow(TeamListActivity.class);
+        TeamListActivity teams = driver.myTeams(main);
         driver.waitUntil("my teams", () -> TeamDriver.rowShowing(teams, "鲜果分享团") != null);
         return teams;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -71,20 +72,8 @@ public class TeamManageJobsTest {
 
     /** 13800138000: 我的 → 我的团队 → the team → its info (the title bar's more button). */
     private TeamInfoActivity teamInfoAs20001(String name) {
-        MainActivity main = driver.logIn("13800138000", "wfx123456", MainActivity.class);
-        main.findViewById(R.id.rl_bottom_mine).performClick();
-        driver.pass(300);
-        main.findViewById(R.id.layout_team).performClick();
-        TeamListActivity teams = driver.follow(TeamListActivity.class);
-        driver.waitUntil("my teams", () -> TeamDriver.rowShowing(teams, name) != null);
-        TeamDriver.rowShowing(teams, name).findViewById(R.id.contentLayout).performClick();
-        TeamBusinessActivity team = driver.follow(TeamBusinessActivity.class);
-        driver.waitUntil("the team", () -> AppDriver.shows(team, "动态"));
-        team.findViewById(R.id.id_team_business_more).performClick();
-        TeamInfoActivity info = driver.follow(TeamInfoActivity.class);
-        driver.waitUntil("my place in the team", () -> server.requests().contains("GET /api/t-member/club/member/member/avatar"));
-        driver.pass(300);
-        return info;
+        TeamListActivity teams = driver.myTeams(driver.logIn("13800138000", "wfx123456", MainActivity.class));
+        return driver.teamInfo(teams, name, server);
     }
 
     /** 13700137000 on the new menu: 我的 → 查看全部 (the teams I created). */
@@ -134,9 +123,11 @@ public class TeamManageJobsTest {
         MyTeamListActivity teams = teamsCreatedBy20003();
         TeamDriver.rowShowing(teams, "王团长的代理团").findViewById(R.id.iv_team_info).performClick();
         TeamDetailsActivity details = driver.follow(TeamDetailsActivity.class);
-        driver.waitUntil("the team's details", () -> server.requests().contains("GET /api/team/club/team/60004"));
-        driver.pass(300);
-        details.findViewById(R.id.ll_dailiguanli).performClick();
+        // 代理管理 answers once the team's info is in; the user taps until it does.
+        driver.waitUntil("the team's details", () -> {
+            details.findViewById(R.id.ll_dailiguanli).performClick();
+            return shadowOf(details).peekNextStartedActivity() != null;
+        });
         MemberManageActivity agents = driver.follow(MemberManageActivity.class);
         driver.waitUntil("the team's members", () -> TeamDriver.rowShowing(agents, "王团长") != null);
         assertTrue(AppDriver.shows(agents, "团队管理(1人)"));

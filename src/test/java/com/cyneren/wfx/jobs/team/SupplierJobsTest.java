@@ -1,0 +1,214 @@
+package com.cyneren.wfx.jobs.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSONArray;
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
+import com.cyneren.wfx.module.product.category.EditTeamProductTagActivity;
+import com.cyneren.wfx.module.team.Supplier.SupplierListActivity;
+import com.cyneren.wfx.module.team.SupplierTeamHostActivity;
+import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
+import com.cyneren.wfx.module.team.teamProductManage.TeamShopProductManageActivity;
+import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
+import com.cyneren.wfx.start.AppDriver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backendstub.BackendServer;
+import backendstub.TeamRoutes;
+
+/**
+ * The supplier jobs of the teams (survey jobs.md §2: 52 a team's goods and categories, 54 a team's
+ * suppliers, 55 a supplier's page),
+ * from the launcher as 13800138000 (shop 20001: owner of 林小店的好友团, which cooperates with 山野农场
+ * and waits for 海边渔家; agent of 海边渔家, applying to 山野农场, not yet with 云南菌菇坊) against the
+ * backend stand-in (TeamRoutes.java, team-seed.json; each supplier has an official team).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class SupplierJobsTest {
+    private BackendServer server;
+    private TeamDriver driver;
+
+    @Before
+    public void startStandIn() throws Exception {
+        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18453");
+        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
+        driver = new TeamDriver();
+    }
+
+    @After
+    public void stopStandIn() {
+        driver.closeAll();
+        server.stop();
+    }
+
+    private MainActivity logIn() {
+        return driver.logIn("13800138000", "wfx123456", MainActivity.class);
+    }
+
+    /** 店铺 → 我的货源 → the supplier's logo. */
+    private SupplierTeamHostActivity supplierPageFromMyGoodsSources(String supplier) {
+        MainActivity main = logIn();
+        main.findViewById(R.id.rl_bottom_shop).performClick();
+        driver.pass(200);
+        ((ViewPager) main.findViewById(R.id.shopViewPager)).setCurrentItem(1, false);
+        driver.waitUntil("my suppliers", () -> TeamDriver.rowShowing(main, supplier) != null);
+        TeamDriver.rowShowing(main, supplier).findViewById(R.id.itemLogo).performClick();
+        SupplierTeamHostActivity page = driver.follow(SupplierTeamHostActivity.class);
+        driver.waitUntil("the agent status", () -> server.requests().contains("GET /api/wfx/wfx/follow/info"));
+        driver.pass(300);
+        return page;
+    }
+
+    // job 55: an agent's supplier page: the supplier's name, certification and the agents' menu
+    @Test
+    public void supplierPageOfMyGoodsSource() {
+        SupplierTeamHostActivity page = supplierPageFromMyGoodsSources("海边渔家");
+        driver.waitUntil("the supplier", () -> AppDriver.shows(page, "海边渔家"));
+        assertTrue(AppDriver.shows(page, "全部商品"));
+        assertTrue(server.requests().contains("GET /api/team/club/team/official/60102"));
+        assertTrue(server.requests().contains("POST /api/wfx/wfx/follow/save_visit_record"));
+    }
+
+    // job 55: a supplier found by its official team: its posts, and applying as its agent; a repeated application is refused
+    @Test
+    public void becomeTheAgentOfASupplierFoundBySearch() {
+        TeamListActivity teams = driver.myTeams(logIn());
+        teams.findViewById(R.id.tv_bar_right_title).performClick();
+        MyTeamSearchActivity search = driver.follow(MyTeamSearchActivity.class);
+        EditText field = TeamDriver.firstOf(search.findViewById(R.id.searchView), EditText.class);
+        field.setText("菌菇");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.waitUntil("the official team", () -> TeamDriver.rowShowing(search, "云南菌菇坊官方团") != null);
+        TeamDriver.tapRow(TeamDriver.rowShowing(search, "云南菌菇坊官方团"));
+        SupplierTeamHostActivity page = driver.follow(SupplierTeamHostActivity.class);
+        driver.waitUntil("the supplier's post", () -> AppDriver.shows(page, "松茸季开启"));
+        driver.waitUntil("the apply button", () -> AppDriver.shows(page, "我要分销"));
+
+        driver.tap(page, "我要分销");
+        driver.waitUntil("the application", () -> ShadowToast.showedToast("你已成为分销商"));
+        assertNotNull(follow("30003"));
+        assertFalse(AppDriver.shows(page, "我要分销"));
+    }
+
+    // job 55: the supplier I applied to still shows 我要分销; applying again is refused and changes nothing
+    @Test
+    public void aSecondApplicationIsRefused() {
+        SupplierTeamHostActivity page = supplierPageFromMyGoodsSources("山野农场");
+        driver.waitUntil("the apply button", () -> AppDriver.shows(page, "我要分销"));
+        long before = follow("30001").getLongValue("be_b_at");
+        driver.tap(page, "我要分销");
+        driver.waitUntil("the refusal", () -> count("POST /api/wfx/wfx/follow/apply-shop") == 1);
+        driver.pass(300);
+        assertFalse(ShadowToast.showedToast("你已成为分销商"));
+        assertEquals(before, follow("30001").getLongValue("be_b_at"));
+    }
+
+    private com.alibaba.fastjson.JSONObject follow(String supplierId) {
+        synchronized (server.state()) {
+            JSONArray follows = server.state().shopOfPassport("10001").getJSONArray("follows");
+            for (int i = 0; i < follows.size(); i++) {
+                if (supplierId.equals(follows.getJSONObject(i).getString("supplier_id"))) {
+                    return follows.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private int count(String request) {
+        int n = 0;
+        for (String r : server.requests()) {
+            if (r.equals(request)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** 我的 → 我的团队 → 林小店的好友团 → its info. */
+    private TeamInfoActivity myTeamsInfo() {
+        return driver.teamInfo(driver.myTeams(logIn()), "林小店的好友团", server);
+    }
+
+    // job 52: the team's goods are its suppliers'; a new category is kept, an empty name is refused
+    @Test
+    public void teamGoodsAndCategories() {
+        TeamInfoActivity info = myTeamsInfo();
+        info.findViewById(R.id.rl_team_product_manage).performClick();
+        TeamShopProductManageActivity goods = driver.follow(TeamShopProductManageActivity.class);
+        driver.waitUntil("the team's goods", () -> AppDriver.shows(goods, "烟台红富士苹果 10斤"));
+        assertFalse(AppDriver.shows(goods, "舟山带鱼 3斤"));
+
+        ((RadioButton) goods.findViewById(R.id.tagsRB)).setChecked(true);
+        driver.waitUntil("the team's categories", () -> AppDriver.shows(goods, "当季水果"));
+        goods.findViewById(R.id.bottomLeftLayout).performClick();
+        EditTeamProductTagActivity add = driver.follow(EditTeamProductTagActivity.class);
+        add.findViewById(R.id.tv_bar_right_title).performClick();
+        assertTrue(ShadowToast.showedToast("内容不能为空"));
+        ((EditText) add.findViewById(R.id.modifyEditText)).setText("进口水果");
+        add.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the category to be added", add::isFinishing);
+        driver.returnResult(add, goods);
+        driver.waitUntil("the new category", () -> AppDriver.shows(goods, "进口水果"));
+        List<String> names = new ArrayList<>();
+        synchronized (server.state()) {
+            for (com.alibaba.fastjson.JSONObject tag : TeamRoutes.of(server).productCategories()) {
+                if ("60002".equals(tag.getString("team_id"))) {
+                    names.add(tag.getString("name"));
+                }
+            }
+        }
+        assertEquals(Arrays.asList("当季水果", "进口水果"), names);
+    }
+
+    // job 54: my team's suppliers by status; ending a cooperation moves the supplier to 已取消
+    @Test
+    public void myTeamsSuppliers() {
+        TeamInfoActivity info = myTeamsInfo();
+        info.findViewById(R.id.rl_team_supplier).performClick();
+        SupplierListActivity suppliers = driver.follow(SupplierListActivity.class);
+        driver.waitUntil("the cooperating supplier", () -> TeamDriver.rowShowing(suppliers, "山野农场") != null);
+        driver.waitUntil("the applying supplier", () -> TeamDriver.rowShowing(suppliers, "海边渔家") != null);
+
+        View row = TeamDriver.rowShowing(suppliers, "山野农场");
+        driver.swipeLeft(row);
+        ((View) TeamDriver.shownText(row, "取消代理").getParent()).performClick();
+        driver.waitUntil("the cooperation to end", () -> "terminated".equals(cooperation("62001")));
+        driver.waitUntil("the row to go", () -> TeamDriver.rowShowing(suppliers, "取消代理") == null);
+        assertEquals("apply", cooperation("62002"));
+    }
+
+    private String cooperation(String id) {
+        synchronized (server.state()) {
+            for (com.alibaba.fastjson.JSONObject c : TeamRoutes.of(server).teamSuppliers()) {
+                if (id.equals(c.getString("id"))) {
+                    return c.getString("status");
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,11 +1,15 @@
 /*
  * Part of the stand-in for the app's own backend (see BackendServer): the team and post routes --
- * my teams and the teams I applied to, liking a post, publishing a post, a team's details and its
- * owner's edits, the join applications and their answers, the posts board's pinned list and the
- * leaders' changes to posts. Teams and posts are BackendState's (the post list of the main screen
- * shows them); the join applications live here. Extra seed data: stubs/backendstub/team-seed.json
- * (or the file named by the system property wfx.backend.teamseed): teams added to BackendState's,
- * and applications. Every answer is computed from that state and the request.
+ * my teams and the teams I applied to, team search, liking and publishing a post, a team's details
+ * (with its chat group and the chat's buttons for the caller) and its owner's edits (name,
+ * description, join key), the announcement, joining (by key, by application, an open team, an
+ * invitation), the join applications and their answers, the member list, removing members, inviting
+ * by link or phone number, quitting and dismissing a team, the posts board's pinned list and the
+ * leaders' changes to posts, a team's product categories and suppliers, a supplier's page and its
+ * official team, becoming a supplier's agent. Teams, team groups, posts, suppliers and shops are
+ * BackendState's (the main screen's lists show them); applications, invitations, a team's suppliers
+ * and categories live here. Extra seed data: stubs/backendstub/team-seed.json (or the file named by
+ * the system property wfx.backend.teamseed). Every answer is computed from that state and the request.
  */
 package backendstub;
 

@@ -727,7 +727,7 @@ public class BaseWebViewProcess implements IWebViewProcess {
     @Override
     public void onTeamInfo(Activity context, String url) {
         String teamId = getParamByKey("team_id", url);
-        UiHelper.startTeamBusinessPage(context, teamId, "", "");
+        UiHelper.startTeamBusinessPage(context, "", "", teamId);
     }
 
     @Override

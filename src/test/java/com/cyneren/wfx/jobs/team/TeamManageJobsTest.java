@@ -2,12 +2,9 @@ package com.cyneren.wfx.jobs.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -113,7 +110,9 @@ public class TeamManageJobsTest {
         driver.waitUntil("the member to go", () -> TeamDriver.rowShowing(members, "林小店") == null);
         assertFalse(team("60001").getJSONArray("members").contains("20001"));
         synchronized (server.state()) {
-            assertFalse(server.state().teamGroupTable().get(0).getJSONArray("members").contains("20001"));
+            for (JSONObject group : server.state().teamGroupTable()) {
+                assertFalse("60001".equals(group.getString("team_id")) && group.getJSONArray("members").contains("20001"));
+            }
         }
     }
 

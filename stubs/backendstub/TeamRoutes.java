@@ -1,11 +1,15 @@
 /*
  * Part of the stand-in for the app's own backend (see BackendServer): the team and post routes --
- * my teams and the teams I applied to, liking a post, publishing a post, a team's details and its
- * owner's edits, the join applications and their answers, the posts board's pinned list and the
- * leaders' changes to posts. Teams and posts are BackendState's (the post list of the main screen
- * shows them); the join applications live here. Extra seed data: stubs/backendstub/team-seed.json
- * (or the file named by the system property wfx.backend.teamseed): teams added to BackendState's,
- * and applications. Every answer is computed from that state and the request.
+ * my teams and the teams I applied to, team search, liking and publishing a post, a team's details
+ * (with its chat group and the chat's buttons for the caller) and its owner's edits (name,
+ * description, join key), the announcement, joining (by key, by application, an open team, an
+ * invitation), the join applications and their answers, the member list, removing members, inviting
+ * by link or phone number, quitting and dismissing a team, the posts board's pinned list and the
+ * leaders' changes to posts, a team's product categories and suppliers, a supplier's page and its
+ * official team, becoming a supplier's agent. Teams, team groups, posts, suppliers and shops are
+ * BackendState's (the main screen's lists show them); applications, invitations, a team's suppliers
+ * and categories live here. Extra seed data: stubs/backendstub/team-seed.json (or the file named by
+ * the system property wfx.backend.teamseed). Every answer is computed from that state and the request.
  */
 package backendstub;
 
@@ -18,12 +22,26 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
-final class TeamRoutes {
+public final class TeamRoutes {
+
+    private static final Map<BackendState, TeamRoutes> BY_STATE = new WeakHashMap<>();
 
     private final BackendState st;
     /** Join applications: id, team_id, b_id + passport_id (applicant), reason, status apply|approve|refuse. */
     private final List<JSONObject> applications = new ArrayList<>();
+    /** Invitations: id, team_id, master_b_id + master_passport_id (inviter), slave_b_id + slave_passport_id, status wait|agree. */
+    private final List<JSONObject> invites = new ArrayList<>();
+    /** Invitations sent by phone number: team_id, inviter b_id, mobile. */
+    private final List<JSONObject> mobileInvites = new ArrayList<>();
+    /** A team's suppliers: id, team_id, supplier_id, status success|apply|terminated, the times, cancel details. */
+    private final List<JSONObject> teamSuppliers = new ArrayList<>();
+    /** A team's product categories: tag_id, team_id, b_id (who made it), name, position. */
+    private final List<JSONObject> teamTags = new ArrayList<>();
+    /** The visits of a supplier's page: type, supplier_id, shop_id, at. */
+    private final List<JSONObject> visits = new ArrayList<>();
 
     private TeamRoutes(BackendState st) {
         this.st = st;
@@ -32,6 +50,9 @@ final class TeamRoutes {
     static void add(BackendServer s, BackendState st) {
         TeamRoutes t = new TeamRoutes(st);
         t.seed();
+        synchronized (BY_STATE) {
+            BY_STATE.put(st, t);
+        }
         s.get("/api/team/club/b/([0-9]+)/myteams", true, (r, m) -> reply(t.myTeams(r.caller, m.group(1))));
         s.get("/api/team/club/b/([0-9]+)/applied_teams", true, (r, m) -> reply(t.appliedTeams(r.caller, m.group(1))));
         s.get("/api/team_posts/club/team_posts/([0-9]+)/like", true, (r, m) -> reply(t.like(r.caller, m.group(1), true)));
@@ -40,7 +61,7 @@ final class TeamRoutes {
                 (r, m) -> reply(t.publish(r.caller, r.p("team_id"), r.p("group_id"), r.p("data"))));
         s.get("/api/team/club/team/([0-9]+)", true, (r, m) -> reply(t.teamInfo(r.caller, m.group(1))));
         s.get("/api/t-member/club/member/member/relation", true,
-                (r, m) -> reply(t.relation(r.caller, r.p("team_id"), r.p("b_id"))));
+                (r, m) -> reply(t.relation(r.caller, r.p("team_id"), r.p("b_id"), r.p("invite_id"))));
         s.get("/api/team_posts/club/team_posts/toplist", true, (r, m) -> reply(t.topList(r.caller, r.p("team_ids"))));
         s.get("/api/team_posts/club/team_posts/([0-9]+)/(essence|cancel_essence|top|cancel_top|feed|delete)", true,
                 (r, m) -> reply(t.modifyPost(r.caller, m.group(1), m.group(2))));
@@ -50,6 +71,67 @@ final class TeamRoutes {
                 (r, m) -> reply(t.applications(r.caller, r.p("team_id"), r.p("status"), r.p("limit"))));
         s.post("/api/t-member/club/member/apply/([0-9]+)/(approve|refuse)", true,
                 (r, m) -> reply(t.answer(r.caller, m.group(1), "approve".equals(m.group(2)), r.p("data"))));
+        s.post("/api/t-member/club/member/apply", true, (r, m) -> reply(t.apply(r.caller, r.p("data"))));
+        s.post("/api/t-member/club/member/member", true, (r, m) -> reply(t.joinOpenTeam(r.caller, r.p("data"))));
+        s.post("/api/t-member/club/member/invite", true, (r, m) -> reply(t.contactInvite(r.caller, r.p("data"))));
+        s.post("/api/t-member/club/member/invite/([0-9]+)/agree", true,
+                (r, m) -> reply(t.agreeInvite(r.caller, m.group(1), r.p("b_id"))));
+        s.get("/api/team/club/team/search", true,
+                (r, m) -> reply(t.search(r.p("item"), r.p("condition"), r.p("limit"))));
+        s.post("/api/team/club/team/([0-9]+)/announcement", true,
+                (r, m) -> reply(t.announce(r.caller, m.group(1), r.p("b_id"), r.p("data"))));
+        s.get("/api/t-member/club/member/member", true, (r, m) -> reply(t.members(r.caller, r.p("team_id"),
+                r.p("status"), r.p("show_manager"), r.p("sort_type"), r.p("sort_order"), r.p("nickname"), r.p("limit"))));
+        s.get("/api/t-member/club/member/member/avatar", true,
+                (r, m) -> reply(t.avatars(r.p("team_id"), r.p("show_manager"))));
+        s.post("/api/t-member/club/member/batch_kick", true, (r, m) -> reply(t.batchKick(r.caller, r.p("data"))));
+        s.get("/api/team/club/team/invite_url", true, (r, m) -> reply(t.inviteUrl(r.caller, r.p("t_id"))));
+        s.post("/api/team/club/team/invite", true,
+                (r, m) -> reply(t.inviteByMobile(r.caller, r.p("t_id"), r.p("mobile"))));
+        s.post("/api/t-member/club/member/quit_team", true, (r, m) -> reply(t.quit(r.caller, r.p("team_id"), r.p("b_id"))));
+        s.delete("/api/team/club/team/([0-9]+)", true, (r, m) -> reply(t.dismiss(r.caller, m.group(1), r.p("owner_b_id"))));
+        s.get("/api/team-group/club/team-group/independent", true,
+                (r, m) -> reply(t.suppliers(r.caller, r.p("team_id"), r.p("status"), r.p("limit"))));
+        s.get("/api/team-group/club/team-group/independent/apply", true,
+                (r, m) -> reply(t.suppliers(r.caller, r.p("team_id"), r.p("apply_status"), r.p("limit"))));
+        s.post("/api/team-group/club/team-group/independent/([0-9]+)/cancel", true, (r, m) -> reply(t.cancelSupplier(
+                r.caller, m.group(1), r.p("team_id"), r.p("b_id"), r.p("cancelled_op_id"), r.p("cancelled_reason"))));
+        s.get("/api/wfx/wfx/tproduct-tag/list", true, (r, m) -> reply(t.teamTags(r.caller, r.p("team_id"))));
+        s.post("/api/wfx/wfx/tproduct-tag", true, (r, m) -> reply(t.addTeamTag(r.caller, r.p("shop_id"), r.p("team_id"), r.p("name"))));
+        s.post("/api/wfx/wfx/tproduct-tag/edit-name", true, (r, m) -> reply(t.renameTeamTag(r.caller, r.p("tag_id"), r.p("name"))));
+        s.get("/api/supplier/supplier/([0-9]+)", true, (r, m) -> reply(t.supplier(r.caller, m.group(1), r.p("data"))));
+        s.get("/api/team/club/team/official/([0-9]+)", true, (r, m) -> reply(t.officialTeam(r.caller, m.group(1))));
+        s.post("/api/manager/supplierauth/info", true, (r, m) -> reply(t.supplierAuth(r.p("supplier_id"))));
+        s.post("/api/wfx/wfx/follow/apply-shop", true, (r, m) -> reply(t.applyShop(r.caller, r.p("data"))));
+        s.post("/api/wfx/wfx/follow/save_visit_record", true,
+                (r, m) -> reply(t.visit(r.caller, r.p("type"), r.p("supplier_id"), r.p("shop_id"))));
+    }
+
+    /** The routes' state of a running stand-in (for tests that look at what a job changed). */
+    public static TeamRoutes of(BackendServer server) {
+        synchronized (BY_STATE) {
+            return BY_STATE.get(server.state());
+        }
+    }
+
+    /** The join applications; read under the state's lock. */
+    public List<JSONObject> applications() {
+        return applications;
+    }
+
+    /** The invitations sent by phone number; read under the state's lock. */
+    public List<JSONObject> mobileInvites() {
+        return mobileInvites;
+    }
+
+    /** The teams' product categories; read under the state's lock. */
+    public List<JSONObject> productCategories() {
+        return teamTags;
+    }
+
+    /** The teams' suppliers; read under the state's lock. */
+    public List<JSONObject> teamSuppliers() {
+        return teamSuppliers;
     }
 
     private static BackendServer.Reply reply(Object data) {
@@ -74,6 +156,29 @@ final class TeamRoutes {
                 JSONObject team = teams.getJSONObject(i);
                 st.teamTable().put(team.getString("team_id"), team);
             }
+            JSONArray groups = seed.getJSONArray("team_groups");
+            for (int i = 0; groups != null && i < groups.size(); i++) {
+                st.teamGroupTable().add(groups.getJSONObject(i));
+            }
+            JSONArray suppliers = seed.getJSONArray("suppliers");
+            for (int i = 0; suppliers != null && i < suppliers.size(); i++) {
+                st.supplierTable().put(suppliers.getJSONObject(i).getString("supplier_id"), suppliers.getJSONObject(i));
+            }
+            JSONArray posts = seed.getJSONArray("posts");
+            for (int i = 0; posts != null && i < posts.size(); i++) {
+                st.postTable().add(posts.getJSONObject(i));
+            }
+            JSONArray cooperations = seed.getJSONArray("team_suppliers");
+            for (int i = 0; cooperations != null && i < cooperations.size(); i++) {
+                teamSuppliers.add(cooperations.getJSONObject(i));
+            }
+            for (JSONObject team : st.teamTable().values()) {
+                keepSupplierIds(team);
+            }
+            JSONArray tags = seed.getJSONArray("team_tags");
+            for (int i = 0; tags != null && i < tags.size(); i++) {
+                teamTags.add(tags.getJSONObject(i));
+            }
             JSONArray apps = seed.getJSONArray("applications");
             for (int i = 0; apps != null && i < apps.size(); i++) {
                 applications.add(apps.getJSONObject(i));
@@ -83,6 +188,18 @@ final class TeamRoutes {
 
     private static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
+    }
+
+    /** The rows of one page: limit = {"offset":..,"limit":..} (absent: the first 10). */
+    private static JSONArray page(List<JSONObject> rows, String limitJson) {
+        JSONObject limit = isEmpty(limitJson) ? new JSONObject() : JSON.parseObject(limitJson);
+        int offset = limit.getIntValue("offset");
+        int size = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < rows.size() && i < offset + size; i++) {
+            page.add(rows.get(i));
+        }
+        return page;
     }
 
     /** The caller's shop id, which must be the one the path or form names. */
@@ -121,8 +238,10 @@ final class TeamRoutes {
         o.put("ownerAvatar", ownerPerson.getString("avatar"));
         o.put("apply_type", team.getString("apply_type") == null ? "apply" : team.getString("apply_type"));
         o.put("chat_allowed", team.getIntValue("chat_allowed"));
-        o.put("status", "normal");
-        o.put("type", "indep");
+        o.put("chat_opened", team.getIntValue("chat_opened"));
+        o.put("team_leader_upgrade", team.getIntValue("team_leader_upgrade"));
+        o.put("status", team.getString("status") == null ? "normal" : team.getString("status"));
+        o.put("type", team.getString("type") == null ? "independent" : team.getString("type"));
         o.put("created_at", team.getLongValue("created_at"));
         o.put("updated_at", team.getLongValue("updated_at") == 0 ? team.getLongValue("created_at") : team.getLongValue("updated_at"));
         return o;
@@ -136,6 +255,9 @@ final class TeamRoutes {
             JSONArray manager = new JSONArray();
             JSONArray member = new JSONArray();
             for (JSONObject team : st.teamTable().values()) {
+                if ("deleted".equals(team.getString("status"))) {
+                    continue;
+                }
                 if (shopId.equals(team.getString("owner_b_id"))) {
                     owner.add(teamRow(team));
                 } else if (isManager(team, shopId)) {
@@ -278,9 +400,63 @@ final class TeamRoutes {
         return n;
     }
 
+    /** The team's chat group (every team has one), as the team group lists show it. */
+    private JSONObject group(JSONObject team) {
+        for (JSONObject g : st.teamGroupTable()) {
+            if (team.getString("team_id").equals(g.getString("team_id"))) {
+                JSONObject o = new JSONObject(true);
+                for (String k : new String[]{"id", "team_id", "group_name", "group_description", "group_avatar", "status", "is_temp"}) {
+                    o.put(k, g.getString(k));
+                }
+                JSONArray members = g.getJSONArray("members");
+                o.put("numbers_num", members == null ? 0 : members.size());
+                o.put("owner_b_id", team.getString("owner_b_id"));
+                o.put("owner_passport_id", passportOf(team.getString("owner_b_id")));
+                o.put("created_at", g.getLongValue("created_at"));
+                o.put("updated_at", g.getLongValue("updated_at"));
+                return o;
+            }
+        }
+        throw new BackendState.ApiError("30004", "团队没有群组: " + team.getString("team_id"));
+    }
+
+    private String passportOf(String shopId) {
+        JSONObject info = st.userInfoOf(shopId);
+        return info == null ? "" : info.getString("passport_id");
+    }
+
     /**
-     * GET team/club/team/{id}: the team, its owner and managers, its chat group (as the caller's
-     * team group list has it), counts of pending applications and posts.
+     * The buttons of the team chat's input bar for the caller's role: every member sends pictures,
+     * posts, products and invites, a member who is not the owner reaches the owner, the owner and
+     * managers publish the announcement.
+     */
+    private JSONArray chatButtons(JSONObject team, String shopId) {
+        JSONArray buttons = new JSONArray();
+        if (shopId == null || !isMember(team, shopId)) {
+            return buttons;
+        }
+        boolean owner = shopId.equals(team.getString("owner_b_id"));
+        String[][] all = {{"photo", "图片"}, {"camera", "拍照"}, {"publishtopic", "发帖"}, {"publishgoods", "发商品"},
+                {"invitefriend", "邀请好友"}, {"connectlead", "联系团长"}, {"publishnotice", "发公告"}};
+        for (String[] b : all) {
+            if ("connectlead".equals(b[0]) && owner || "publishnotice".equals(b[0]) && !owner && !isManager(team, shopId)) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", b[0]);
+            o.put("name", b[1]);
+            o.put("icon", "");
+            o.put("is_new", 0);
+            o.put("action_type", "");
+            o.put("action_param", "");
+            buttons.add(o);
+        }
+        return buttons;
+    }
+
+    /**
+     * GET team/club/team/{id}: the team, its owner and managers, its chat group, the chat buttons for
+     * the caller, counts of pending applications and posts.
      */
     JSONObject teamInfo(String caller, String teamId) {
         synchronized (st) {
@@ -288,8 +464,10 @@ final class TeamRoutes {
             JSONObject shop = st.shopOfPassport(caller);
             JSONObject t = teamRow(team);
             t.put("team_id", teamId);
+            t.put("owner_passport_id", passportOf(team.getString("owner_b_id")));
             t.put("invitecode", team.getString("invitecode") == null ? "" : team.getString("invitecode"));
             t.put("invitecode_allowed", isEmpty(team.getString("invitecode")) ? 0 : 1);
+            t.put("team_announcement", team.getString("team_announcement") == null ? "" : team.getString("team_announcement"));
             JSONObject o = new JSONObject(true);
             o.put("team", t);
             o.put("owner", member(team, team.getString("owner_b_id")));
@@ -307,30 +485,36 @@ final class TeamRoutes {
                 }
             }
             o.put("posts_num", posts);
-            if (shop != null) {
-                JSONArray groups = st.teamGroupsOf(caller, shop.getString("shop_id"), "full", null, null)
-                        .getJSONArray("team_group_arr");
-                for (int i = 0; i < groups.size(); i++) {
-                    if (teamId.equals(groups.getJSONObject(i).getString("team_id"))) {
-                        o.put("group", groups.getJSONObject(i));
-                    }
-                }
-            }
+            o.put("group", group(team));
+            JSONObject extended = new JSONObject(true);
+            extended.put("version", String.valueOf(team.getLongValue("updated_at")));
+            extended.put("buttons", chatButtons(team, shop == null ? null : shop.getString("shop_id")));
+            o.put("extended", extended);
             o.put("is_full", 0);
             return o;
         }
     }
 
+    private static String memberId(JSONObject team, String shopId) {
+        return team.getString("team_id") + shopId;
+    }
+
     private JSONObject member(JSONObject team, String shopId) {
         JSONObject person = st.personOfShop(shopId);
         JSONObject o = new JSONObject(true);
+        o.put("id", memberId(team, shopId));
         o.put("b_id", shopId);
+        o.put("passport_id", passportOf(shopId));
         o.put("team_id", team.getString("team_id"));
         o.put("nickname", person.getString("name"));
+        JSONObject nicks = team.getJSONObject("nicknames");
+        o.put("team_nickname", nicks == null || nicks.getString(shopId) == null ? "" : nicks.getString(shopId));
         o.put("avatar", person.getString("avatar"));
         o.put("is_owner", shopId.equals(team.getString("owner_b_id")) ? 1 : 0);
         o.put("is_manager", isManager(team, shopId) ? 1 : 0);
-        o.put("status", "normal");
+        JSONArray banned = team.getJSONArray("banned");
+        o.put("is_banned", banned != null && banned.contains(shopId) ? 1 : 0);
+        o.put("status", isMember(team, shopId) ? "success" : "none");
         return o;
     }
 
@@ -344,7 +528,10 @@ final class TeamRoutes {
         return shopId;
     }
 
-    /** PUT team/club/team/{id}/bedit: the owner changes the team's name or description (data = {team_name}|{team_description}). */
+    /**
+     * PUT team/club/team/{id}/bedit: the owner changes the team's name, description or join key
+     * (data = {team_name}|{team_description}|{invitecode}; an empty key lets no one in by key).
+     */
     JSONObject editTeam(String caller, String teamId, String ownerShopId, String dataJson) {
         synchronized (st) {
             JSONObject team = team(teamId);
@@ -370,6 +557,9 @@ final class TeamRoutes {
             }
             if (data.containsKey("team_description")) {
                 team.put("team_description", data.getString("team_description"));
+            }
+            if (data.containsKey("invitecode")) {
+                team.put("invitecode", data.getString("invitecode") == null ? "" : data.getString("invitecode").trim());
             }
             team.put("updated_at", System.currentTimeMillis() / 1000L);
             return teamRow(team);
@@ -428,7 +618,7 @@ final class TeamRoutes {
             }
             JSONObject data = isEmpty(dataJson) ? new JSONObject() : JSON.parseObject(dataJson);
             if (approve) {
-                team.getJSONArray("members").add(a.getString("b_id"));
+                join(team, a.getString("b_id"));
                 a.put("status", "approve");
             } else {
                 a.put("status", "refuse");
@@ -442,14 +632,23 @@ final class TeamRoutes {
         }
     }
 
-    /** GET t-member/club/member/member/relation: the shop's membership of the team (tm) or its pending application (tml). */
-    JSONObject relation(String caller, String teamId, String shopId) {
+    /**
+     * GET t-member/club/member/member/relation: the shop's membership of the team (tm), its application
+     * (tml) and the invitation it was given (invite: the one named by invite_id, else one to the shop).
+     */
+    JSONObject relation(String caller, String teamId, String shopId, String inviteId) {
         synchronized (st) {
             ownShop(caller, shopId);
             JSONObject team = team(teamId);
             JSONObject o = new JSONObject(true);
             if (isMember(team, shopId)) {
                 o.put("tm", member(team, shopId));
+            }
+            for (JSONObject inv : invites) {
+                if (inv.getString("id").equals(inviteId) || teamId.equals(inv.getString("team_id"))
+                        && shopId.equals(inv.getString("slave_b_id")) && isEmpty(inviteId)) {
+                    o.put("invite", inv);
+                }
             }
             for (JSONObject a : applications) {
                 if (teamId.equals(a.getString("team_id")) && shopId.equals(a.getString("b_id"))) {
@@ -515,6 +714,808 @@ final class TeamRoutes {
             o.put("id", id);
             o.put("action", action);
             return o;
+        }
+    }
+
+    // ---- membership: joining, invitations, search, announcement, member list, leaving --------------
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    private static JSONObject parseData(String dataJson) {
+        if (isEmpty(dataJson)) {
+            throw new BackendState.ApiError("10002", "缺少参数 data");
+        }
+        return JSON.parseObject(dataJson);
+    }
+
+    private JSONObject groupRecord(JSONObject team) {
+        for (JSONObject g : st.teamGroupTable()) {
+            if (team.getString("team_id").equals(g.getString("team_id"))) {
+                return g;
+            }
+        }
+        throw new BackendState.ApiError("30004", "团队没有群组: " + team.getString("team_id"));
+    }
+
+    private static JSONArray array(JSONObject o, String key) {
+        JSONArray a = o.getJSONArray(key);
+        if (a == null) {
+            a = new JSONArray();
+            o.put(key, a);
+        }
+        return a;
+    }
+
+    /** The shop becomes a member of the team and of its chat group. */
+    private void join(JSONObject team, String shopId) {
+        if (!array(team, "members").contains(shopId)) {
+            array(team, "members").add(shopId);
+        }
+        JSONObject g = groupRecord(team);
+        if (!array(g, "members").contains(shopId)) {
+            array(g, "members").add(shopId);
+        }
+        g.put("updated_at", now());
+        team.put("updated_at", now());
+    }
+
+    /** The shop leaves the team (its roles with it) and its chat group. */
+    private void leave(JSONObject team, String shopId) {
+        array(team, "members").remove(shopId);
+        array(team, "managers").remove(shopId);
+        array(team, "banned").remove(shopId);
+        JSONObject g = groupRecord(team);
+        array(g, "members").remove(shopId);
+        g.put("updated_at", now());
+        team.put("updated_at", now());
+    }
+
+    private JSONObject liveTeam(String teamId) {
+        JSONObject team = team(teamId);
+        if ("deleted".equals(team.getString("status"))) {
+            throw new BackendState.ApiError("10003", "团队已解散");
+        }
+        return team;
+    }
+
+    /**
+     * POST t-member/club/member/apply: the caller's shop asks to join (data = {team_id, passport_id,
+     * b_id, apply_reason | invite_code, source}). With the team's join key it is a member at once; a
+     * wrong key is refused (30004); with a reason the application waits for a leader, and a second
+     * waiting one is refused ("apply_log is exist").
+     */
+    JSONObject apply(String caller, String dataJson) {
+        synchronized (st) {
+            JSONObject data = parseData(dataJson);
+            String shopId = ownShop(caller, data.getString("b_id"));
+            JSONObject team = liveTeam(data.getString("team_id"));
+            if (isMember(team, shopId)) {
+                throw new BackendState.ApiError("40011", "已经是团队成员");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("team_id", team.getString("team_id"));
+            String key = data.getString("invite_code");
+            if (!isEmpty(key)) {
+                if (isEmpty(team.getString("invitecode")) || !key.trim().equals(team.getString("invitecode"))) {
+                    throw new BackendState.ApiError("30004", "入团口令不正确");
+                }
+                join(team, shopId);
+                o.put("apply_status", "approve");
+                return o;
+            }
+            String reason = data.getString("apply_reason");
+            if (isEmpty(reason)) {
+                throw new BackendState.ApiError("10002", "缺少参数 apply_reason");
+            }
+            for (JSONObject a : applications) {
+                if (team.getString("team_id").equals(a.getString("team_id")) && shopId.equals(a.getString("b_id"))
+                        && "apply".equals(a.getString("status"))) {
+                    throw new BackendState.ApiError("40010", "apply_log is exist");
+                }
+            }
+            JSONObject a = new JSONObject(true);
+            a.put("id", st.nextId());
+            a.put("team_id", team.getString("team_id"));
+            a.put("b_id", shopId);
+            a.put("passport_id", caller);
+            a.put("status", "apply");
+            a.put("reason", reason.trim());
+            a.put("source", data.getString("source"));
+            a.put("created_at", now());
+            applications.add(a);
+            o.put("id", a.getString("id"));
+            o.put("apply_status", "apply");
+            return o;
+        }
+    }
+
+    /** POST t-member/club/member/member: the caller's shop joins a team anyone may join (apply_type open). */
+    JSONObject joinOpenTeam(String caller, String dataJson) {
+        synchronized (st) {
+            JSONObject data = parseData(dataJson);
+            String shopId = ownShop(caller, data.getString("b_id"));
+            JSONObject team = liveTeam(data.getString("team_id"));
+            if (!"open".equals(team.getString("apply_type"))) {
+                throw new BackendState.ApiError("10004", "该团队需要申请加入");
+            }
+            join(team, shopId);
+            return member(team, shopId);
+        }
+    }
+
+    /**
+     * POST t-member/club/member/invite (data = {team_id, master_passport_id, master_b_id, slave_passport_id,
+     * slave_b_id}): an invitation from a member (master) to a shop not in the team (slave), sent by the
+     * master from the contacts, or recorded by the slave when it opens the team from the master's link;
+     * answers its id (the one already waiting, if any).
+     */
+    String contactInvite(String caller, String dataJson) {
+        synchronized (st) {
+            JSONObject data = parseData(dataJson);
+            JSONObject team = liveTeam(data.getString("team_id"));
+            String master = data.getString("master_b_id");
+            String slave = data.getString("slave_b_id");
+            JSONObject shop = st.shopOfPassport(caller);
+            String me = shop == null ? null : shop.getString("shop_id");
+            if (me == null || !(me.equals(master) || me.equals(slave))) {
+                throw new BackendState.ApiError("10004", "不是自己的店铺");
+            }
+            if (master == null || !isMember(team, master)) {
+                throw new BackendState.ApiError("10004", "邀请人不是该团队的成员");
+            }
+            if (isEmpty(slave) || isMember(team, slave)) {
+                throw new BackendState.ApiError("40011", "已经是团队成员");
+            }
+            for (JSONObject inv : invites) {
+                if (team.getString("team_id").equals(inv.getString("team_id")) && slave.equals(inv.getString("slave_b_id"))
+                        && master.equals(inv.getString("master_b_id")) && "wait".equals(inv.getString("status"))) {
+                    return inv.getString("id");
+                }
+            }
+            JSONObject inv = new JSONObject(true);
+            inv.put("id", st.nextId());
+            inv.put("team_id", team.getString("team_id"));
+            inv.put("master_b_id", master);
+            inv.put("master_passport_id", passportOf(master));
+            inv.put("slave_b_id", slave);
+            inv.put("slave_passport_id", passportOf(slave));
+            inv.put("status", "wait");
+            inv.put("created_at", now());
+            inv.put("updated_at", now());
+            invites.add(inv);
+            return inv.getString("id");
+        }
+    }
+
+    /** POST t-member/club/member/invite/{id}/agree: the invited shop accepts an owner's or manager's invitation and joins. */
+    JSONObject agreeInvite(String caller, String inviteId, String shopId) {
+        synchronized (st) {
+            ownShop(caller, shopId);
+            JSONObject inv = null;
+            for (JSONObject x : invites) {
+                if (x.getString("id").equals(inviteId) && shopId.equals(x.getString("slave_b_id"))) {
+                    inv = x;
+                }
+            }
+            if (inv == null) {
+                throw new BackendState.ApiError("10003", "邀请不存在: " + inviteId);
+            }
+            if (!"wait".equals(inv.getString("status"))) {
+                throw new BackendState.ApiError("10003", "该邀请已过期");
+            }
+            JSONObject team = liveTeam(inv.getString("team_id"));
+            String master = inv.getString("master_b_id");
+            if (!(master.equals(team.getString("owner_b_id")) || isManager(team, master))) {
+                throw new BackendState.ApiError("10004", "邀请人不是团长或管理员, 请申请加入");
+            }
+            join(team, shopId);
+            inv.put("status", "agree");
+            inv.put("agreed_at", now());
+            inv.put("updated_at", now());
+            return inv;
+        }
+    }
+
+    /** GET team/club/team/search: the teams whose name (item team_name) holds the condition, one page. */
+    JSONObject search(String item, String condition, String limitJson) {
+        synchronized (st) {
+            if (isEmpty(condition)) {
+                throw new BackendState.ApiError("10002", "缺少参数 condition");
+            }
+            if (!"team_name".equals(item)) {
+                throw new BackendState.ApiError("10002", "不支持的搜索项: " + item);
+            }
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject team : st.teamTable().values()) {
+                if (!"deleted".equals(team.getString("status")) && team.getString("team_name").contains(condition.trim())) {
+                    found.add(teamRow(team));
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("count", found.size());
+            o.put("team_arr", page(found, limitJson));
+            return o;
+        }
+    }
+
+    /** POST team/club/team/{id}/announcement: a leader sets the announcement (data = {team_announcement}; empty clears it). */
+    JSONObject announce(String caller, String teamId, String shopId, String dataJson) {
+        synchronized (st) {
+            JSONObject team = liveTeam(teamId);
+            ownShop(caller, shopId);
+            leaderOf(caller, team);
+            String text = parseData(dataJson).getString("team_announcement");
+            team.put("team_announcement", text == null ? "" : text.trim());
+            team.put("updated_at", now());
+            JSONObject o = teamRow(team);
+            o.put("team_announcement", team.getString("team_announcement"));
+            return o;
+        }
+    }
+
+    private JSONObject memberRow(JSONObject team, String shopId) {
+        JSONObject row = member(team, shopId);
+        JSONObject info = st.userInfoOf(shopId);
+        if (info != null) {
+            row.put("gender", info.getIntValue("gender"));
+            row.put("location", info.getString("location"));
+            row.put("signature", info.getString("signature"));
+            row.put("mobile", info.getString("mobile"));
+        }
+        row.put("amount", "0.00");
+        return row;
+    }
+
+    /** The team's members, leaders first (owner, managers), then the others in the order they joined. */
+    private List<String> membersLeadersFirst(JSONObject team) {
+        List<String> leaders = new ArrayList<>();
+        List<String> others = new ArrayList<>();
+        JSONArray members = array(team, "members");
+        for (int i = 0; i < members.size(); i++) {
+            String id = members.getString(i);
+            if (id.equals(team.getString("owner_b_id"))) {
+                leaders.add(0, id);
+            } else if (isManager(team, id)) {
+                leaders.add(id);
+            } else {
+                others.add(id);
+            }
+        }
+        leaders.addAll(others);
+        return leaders;
+    }
+
+    /**
+     * GET t-member/club/member/member: one page of the team's members (status success) whose name holds
+     * nickname, leaders first, for a member of the team; counts of all matched, of leaders and of the rest.
+     */
+    JSONObject members(String caller, String teamId, String status, String showManager, String sortType, String sortOrder,
+                       String nickname, String limitJson) {
+        synchronized (st) {
+            JSONObject team = team(teamId);
+            JSONObject shop = st.shopOfPassport(caller);
+            if (shop == null || !isMember(team, shop.getString("shop_id"))) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            if (!isEmpty(status) && !"success".equals(status)) {
+                throw new BackendState.ApiError("10002", "不支持的成员状态: " + status);
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            int managers = 0;
+            for (String id : membersLeadersFirst(team)) {
+                JSONObject row = memberRow(team, id);
+                if (!isEmpty(nickname) && !row.getString("nickname").contains(nickname.trim())
+                        && !row.getString("team_nickname").contains(nickname.trim())) {
+                    continue;
+                }
+                if (row.getIntValue("is_owner") == 1 || row.getIntValue("is_manager") == 1) {
+                    managers++;
+                }
+                rows.add(row);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("count", rows.size());
+            o.put("manager_count", managers);
+            o.put("member_count", rows.size() - managers);
+            o.put("tm_arr", page(rows, limitJson));
+            return o;
+        }
+    }
+
+    /** GET t-member/club/member/member/avatar: the members' avatars, leaders first. */
+    JSONObject avatars(String teamId, String showManager) {
+        synchronized (st) {
+            JSONObject team = team(teamId);
+            JSONArray rows = new JSONArray();
+            for (String id : membersLeadersFirst(team)) {
+                JSONObject m = member(team, id);
+                JSONObject row = new JSONObject(true);
+                for (String k : new String[]{"id", "b_id", "passport_id", "team_id", "nickname", "avatar"}) {
+                    row.put(k, m.get(k));
+                }
+                rows.add(row);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("tm", rows);
+            return o;
+        }
+    }
+
+    /**
+     * POST t-member/club/member/batch_kick: a leader removes members (data = {ids (member ids), kick_all,
+     * manager_id, team_id}; kick_all removes everyone the caller may remove). The owner may remove anyone
+     * but itself, a manager only members without a role.
+     */
+    JSONObject batchKick(String caller, String dataJson) {
+        synchronized (st) {
+            JSONObject data = parseData(dataJson);
+            JSONObject team = liveTeam(data.getString("team_id"));
+            String me = leaderOf(caller, team);
+            boolean owner = me.equals(team.getString("owner_b_id"));
+            JSONArray ids = data.getJSONArray("ids") == null ? new JSONArray() : data.getJSONArray("ids");
+            List<String> kick = new ArrayList<>();
+            for (String shopId : membersLeadersFirst(team)) {
+                boolean chosen = data.getIntValue("kick_all") == 1 || ids.contains(memberId(team, shopId));
+                boolean allowed = !shopId.equals(me) && !shopId.equals(team.getString("owner_b_id"))
+                        && (owner || !isManager(team, shopId));
+                if (chosen && allowed) {
+                    kick.add(shopId);
+                } else if (chosen && data.getIntValue("kick_all") != 1) {
+                    throw new BackendState.ApiError("10004", "无权移除该成员");
+                }
+            }
+            if (kick.isEmpty()) {
+                throw new BackendState.ApiError("10002", "没有要移除的成员");
+            }
+            for (String shopId : kick) {
+                leave(team, shopId);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("team_id", team.getString("team_id"));
+            o.put("kicked", kick.size());
+            return o;
+        }
+    }
+
+    /** GET team/club/team/invite_url: the link a member shares to invite others (the team and the inviter). */
+    String inviteUrl(String caller, String teamId) {
+        synchronized (st) {
+            JSONObject team = liveTeam(teamId);
+            JSONObject shop = st.shopOfPassport(caller);
+            if (shop == null || !isMember(team, shop.getString("shop_id"))) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            return "https://" + st.host() + "/apps/teams/invite/team/" + teamId + "/source/" + caller;
+        }
+    }
+
+    /**
+     * POST team/club/team/invite: a member invites a phone number; when the number has a shop, the
+     * invitation waits for it (from the owner's or a manager's side only when the inviter leads).
+     */
+    JSONObject inviteByMobile(String caller, String teamId, String mobile) {
+        synchronized (st) {
+            JSONObject team = liveTeam(teamId);
+            JSONObject shop = st.shopOfPassport(caller);
+            if (shop == null || !isMember(team, shop.getString("shop_id"))) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            if (isEmpty(mobile) || !mobile.trim().matches("1\\d{10}")) {
+                throw new BackendState.ApiError("10003", "手机号格式不对: " + mobile);
+            }
+            for (String id : membersLeadersFirst(team)) {
+                JSONObject info = st.userInfoOf(id);
+                if (info != null && mobile.trim().equals(info.getString("mobile"))) {
+                    throw new BackendState.ApiError("40011", "已经是团队成员");
+                }
+            }
+            JSONObject inv = new JSONObject(true);
+            inv.put("team_id", teamId);
+            inv.put("b_id", shop.getString("shop_id"));
+            inv.put("mobile", mobile.trim());
+            inv.put("created_at", now());
+            mobileInvites.add(inv);
+            return inv;
+        }
+    }
+
+    /** POST t-member/club/member/quit_team: the caller's shop leaves a team it belongs to (not the owner). */
+    JSONObject quit(String caller, String teamId, String shopId) {
+        synchronized (st) {
+            ownShop(caller, shopId);
+            JSONObject team = liveTeam(teamId);
+            if (!isMember(team, shopId)) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            if (shopId.equals(team.getString("owner_b_id"))) {
+                throw new BackendState.ApiError("10004", "团长不能退出团队");
+            }
+            leave(team, shopId);
+            JSONObject o = new JSONObject(true);
+            o.put("team_id", teamId);
+            return o;
+        }
+    }
+
+    /** DELETE team/club/team/{id}?owner_b_id=: the owner dismisses the team; its members and chat group go. */
+    JSONObject dismiss(String caller, String teamId, String ownerShopId) {
+        synchronized (st) {
+            ownShop(caller, ownerShopId);
+            JSONObject team = liveTeam(teamId);
+            if (!ownerShopId.equals(team.getString("owner_b_id"))) {
+                throw new BackendState.ApiError("10004", "只有团长可以解散团队");
+            }
+            for (String shopId : membersLeadersFirst(team)) {
+                leave(team, shopId);
+            }
+            team.put("status", "deleted");
+            groupRecord(team).put("status", "deleted");
+            JSONObject o = new JSONObject(true);
+            o.put("id", teamId);
+            o.put("status", "deleted");
+            return o;
+        }
+    }
+
+    // ---- a team's suppliers, a supplier's page and its official team ----------------------------------
+
+    private JSONObject supplierRecord(String supplierId) {
+        JSONObject s = supplierId == null ? null : st.supplierTable().get(supplierId);
+        if (s == null) {
+            throw new BackendState.ApiError("10003", "供应商不存在: " + supplierId);
+        }
+        return s;
+    }
+
+    private int productCount(String supplierId) {
+        int n = 0;
+        for (JSONObject p : st.productTable().values()) {
+            if (supplierId.equals(p.getString("supplier_id")) && p.getIntValue("published") == 1) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static JSONObject followOf(JSONObject shop, String supplierId) {
+        JSONArray follows = shop.getJSONArray("follows");
+        for (int i = 0; follows != null && i < follows.size(); i++) {
+            if (supplierId.equals(follows.getJSONObject(i).getString("supplier_id"))) {
+                return follows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The shops that follow the supplier. */
+    private int followerCount(String supplierId) {
+        int n = 0;
+        for (JSONObject shop : st.shopTable().values()) {
+            if (followOf(shop, supplierId) != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The supplier's official team (type official, its supplier_id the supplier's). */
+    private JSONObject officialTeamOf(String supplierId) {
+        for (JSONObject team : st.teamTable().values()) {
+            if ("official".equals(team.getString("type")) && supplierId.equals(team.getString("supplier_id"))) {
+                return team;
+            }
+        }
+        return null;
+    }
+
+    /** The supplier's certification badge, by its auth type. */
+    private static JSONObject authInfo(JSONObject sup) {
+        JSONObject o = new JSONObject(true);
+        o.put("name", "company".equals(sup.getString("auth_type")) ? "企业认证" : "个人认证");
+        o.put("color", "");
+        o.put("icon", "");
+        return o;
+    }
+
+    private JSONObject supplierRow(JSONObject cooperation) {
+        JSONObject team = team(cooperation.getString("team_id"));
+        JSONObject sup = supplierRecord(cooperation.getString("supplier_id"));
+        JSONObject o = new JSONObject(true);
+        o.putAll(cooperation);
+        o.put("team_name", team.getString("team_name"));
+        o.put("team_avatar", team.getString("team_avatar"));
+        o.put("supplier_title", sup.getString("title"));
+        o.put("supplier_avatar", sup.getString("logo"));
+        o.put("auth_type", sup.getString("auth_type"));
+        o.put("auth_info", authInfo(sup));
+        o.put("product_num", productCount(sup.getString("supplier_id")));
+        o.put("members_num", array(team, "members").size());
+        o.put("owner_b_id", team.getString("owner_b_id"));
+        o.put("owner_nickname", st.personOfShop(team.getString("owner_b_id")).getString("name"));
+        return o;
+    }
+
+    /**
+     * GET team-group/club/team-group/independent (status) and .../independent/apply (apply_status): one
+     * page of the team's suppliers with the status (success: cooperating, apply: applying, terminated:
+     * cancelled), for a member of the team.
+     */
+    JSONObject suppliers(String caller, String teamId, String status, String limitJson) {
+        synchronized (st) {
+            JSONObject team = team(teamId);
+            JSONObject shop = st.shopOfPassport(caller);
+            if (shop == null || !isMember(team, shop.getString("shop_id"))) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject c : teamSuppliers) {
+                if (teamId.equals(c.getString("team_id")) && (isEmpty(status) || status.equals(c.getString("status")))) {
+                    rows.add(supplierRow(c));
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("count", rows.size());
+            o.put("list", page(rows, limitJson));
+            return o;
+        }
+    }
+
+    /** POST team-group/club/team-group/independent/{id}/cancel: the team's owner ends a cooperation. */
+    JSONObject cancelSupplier(String caller, String id, String teamId, String shopId, String opId, String reason) {
+        synchronized (st) {
+            JSONObject team = liveTeam(teamId);
+            String me = leaderOf(caller, team);
+            if (!me.equals(team.getString("owner_b_id"))) {
+                throw new BackendState.ApiError("10004", "只有团长可以取消合作");
+            }
+            for (JSONObject c : teamSuppliers) {
+                if (id.equals(c.getString("id")) && teamId.equals(c.getString("team_id"))) {
+                    if (!"success".equals(c.getString("status"))) {
+                        throw new BackendState.ApiError("10003", "该供应商不在合作中");
+                    }
+                    c.put("status", "terminated");
+                    keepSupplierIds(team);
+                    c.put("cancelled_at", now());
+                    c.put("cancelled_type", "team");
+                    c.put("cancelled_op_id", isEmpty(opId) ? me : opId);
+                    c.put("cancelled_reason", reason == null ? "" : reason);
+                    return supplierRow(c);
+                }
+            }
+            throw new BackendState.ApiError("10003", "合作不存在: " + id);
+        }
+    }
+
+    /**
+     * GET supplier/supplier/{id}: the supplier's page data with the extras asked for (data = {"extras":
+     * [product_count, follow_count, bshop_count, url]}) and its official team.
+     */
+    JSONObject supplier(String caller, String supplierId, String dataJson) {
+        synchronized (st) {
+            JSONObject sup = supplierRecord(supplierId);
+            JSONObject o = new JSONObject(true);
+            o.put("supplier_id", supplierId);
+            o.put("supplier_title", sup.getString("title"));
+            o.put("pic_path", sup.getString("logo"));
+            o.put("logo", sup.getString("logo"));
+            o.put("supplier_banner", "");
+            o.put("desc", sup.getString("share_desc"));
+            o.put("share_title", sup.getString("title"));
+            o.put("share_desc", sup.getString("share_desc"));
+            o.put("auth_type", sup.getString("auth_type"));
+            o.put("credit_level", sup.getIntValue("credit_level"));
+            o.put("source", "supplier");
+            JSONObject official = officialTeamOf(supplierId);
+            o.put("official_team_id", official == null ? "" : official.getString("team_id"));
+            JSONArray extras = isEmpty(dataJson) ? null : JSON.parseObject(dataJson).getJSONArray("extras");
+            if (extras != null && extras.contains("product_count")) {
+                o.put("product_count", productCount(supplierId));
+            }
+            if (extras != null && (extras.contains("follow_count") || extras.contains("bshop_count"))) {
+                o.put("follow_count", followerCount(supplierId));
+                o.put("bshop_count", followerCount(supplierId));
+            }
+            if (extras != null && extras.contains("url")) {
+                o.put("url", "https://" + st.host() + "/apps/sindex/id/" + supplierId);
+            }
+            return o;
+        }
+    }
+
+    /**
+     * GET team/club/team/official/{id}: a supplier's official team: the team, its supplier (with the
+     * source an application names), the page's link, its posts count and the bottom menu of its agents.
+     */
+    JSONObject officialTeam(String caller, String teamId) {
+        synchronized (st) {
+            JSONObject team = team(teamId);
+            if (!"official".equals(team.getString("type"))) {
+                throw new BackendState.ApiError("10003", "不是供应商的官方团队: " + teamId);
+            }
+            String supplierId = team.getString("supplier_id");
+            JSONObject sup = supplierRecord(supplierId);
+            JSONObject o = new JSONObject(true);
+            o.put("team", teamRow(team));
+            JSONObject s = new JSONObject(true);
+            s.put("supplier_id", supplierId);
+            s.put("supplier_title", sup.getString("title"));
+            s.put("pic_path", sup.getString("logo"));
+            s.put("desc", sup.getString("share_desc"));
+            s.put("source", "supplier");
+            s.put("product_count", productCount(supplierId));
+            JSONObject share = new JSONObject(true);
+            share.put("share_title", sup.getString("title"));
+            share.put("share_desc", sup.getString("share_desc"));
+            s.put("default_share", share);
+            o.put("supplier", s);
+            o.put("url", "https://" + st.host() + "/apps/sindex/id/" + supplierId);
+            int posts = 0;
+            for (JSONObject p : st.postTable()) {
+                if (teamId.equals(p.getString("team_id"))) {
+                    posts++;
+                }
+            }
+            o.put("posts_num", posts);
+            JSONObject button = new JSONObject(true);
+            button.put("name", "全部商品");
+            button.put("action_type", "native");
+            button.put("action_param", "ylwfx:allgoods:supplier_id=" + supplierId);
+            JSONArray buttons = new JSONArray();
+            buttons.add(button);
+            JSONObject menubar = new JSONObject(true);
+            menubar.put("button", buttons);
+            o.put("menubar", menubar);
+            return o;
+        }
+    }
+
+    /** POST manager/supplierauth/info: the supplier's certification. */
+    JSONObject supplierAuth(String supplierId) {
+        synchronized (st) {
+            JSONObject sup = supplierRecord(supplierId);
+            JSONObject o = new JSONObject(true);
+            o.put("supplier_id", supplierId);
+            o.put("supplier_title", sup.getString("title"));
+            o.put("type", "company".equals(sup.getString("auth_type")) ? "enterprise" : "individual");
+            o.put("type_title", "company".equals(sup.getString("auth_type")) ? "企业认证" : "个人认证");
+            o.put("status", "success");
+            o.put("credit_level", String.valueOf(sup.getIntValue("credit_level")));
+            o.put("auth_info", authInfo(sup));
+            return o;
+        }
+    }
+
+    /**
+     * POST wfx/follow/apply-shop: the caller's shop becomes an agent of the supplier (data = {supplier_id,
+     * shop_id, passport_id, source}); a shop that already follows the supplier is refused.
+     */
+    JSONObject applyShop(String caller, String dataJson) {
+        synchronized (st) {
+            JSONObject data = parseData(dataJson);
+            ownShop(caller, data.getString("shop_id"));
+            JSONObject shop = st.shopOfPassport(caller);
+            String supplierId = supplierRecord(data.getString("supplier_id")).getString("supplier_id");
+            if (followOf(shop, supplierId) != null) {
+                throw new BackendState.ApiError("10003", "已经申请过该供应商");
+            }
+            JSONObject follow = new JSONObject(true);
+            follow.put("supplier_id", supplierId);
+            follow.put("be_b_at", now());
+            array(shop, "follows").add(follow);
+            JSONObject o = new JSONObject(true);
+            o.put("supplier_id", supplierId);
+            o.put("shop_id", shop.getString("shop_id"));
+            o.put("b_status", "success");
+            return o;
+        }
+    }
+
+    /** POST wfx/follow/save_visit_record: the shop opened the supplier's page. */
+    JSONObject visit(String caller, String type, String supplierId, String shopId) {
+        synchronized (st) {
+            ownShop(caller, shopId);
+            supplierRecord(supplierId);
+            JSONObject v = new JSONObject(true);
+            v.put("type", type);
+            v.put("supplier_id", supplierId);
+            v.put("shop_id", shopId);
+            v.put("at", now());
+            visits.add(v);
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * Keeps on the team the ids of the suppliers it cooperates with (supplier_ids), which the product
+     * list of the team's goods (ShopRoutes, team_id) reads.
+     */
+    private void keepSupplierIds(JSONObject team) {
+        JSONArray ids = new JSONArray();
+        for (JSONObject c : teamSuppliers) {
+            if (team.getString("team_id").equals(c.getString("team_id")) && "success".equals(c.getString("status"))) {
+                ids.add(c.getString("supplier_id"));
+            }
+        }
+        team.put("supplier_ids", ids);
+    }
+
+    private JSONObject tagRow(JSONObject tag) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(tag);
+        o.put("default_tag", 0);
+        o.put("bp_count", 0);
+        return o;
+    }
+
+    /** GET wfx/tproduct-tag/list: the team's product categories, for a member of the team. */
+    JSONObject teamTags(String caller, String teamId) {
+        synchronized (st) {
+            JSONObject team = team(teamId);
+            JSONObject shop = st.shopOfPassport(caller);
+            if (shop == null || !isMember(team, shop.getString("shop_id"))) {
+                throw new BackendState.ApiError("10004", "不是该团队的成员");
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject tag : teamTags) {
+                if (teamId.equals(tag.getString("team_id"))) {
+                    rows.add(tagRow(tag));
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("tags", rows);
+            return o;
+        }
+    }
+
+    private void checkTagName(String teamId, String name, JSONObject except) {
+        if (isEmpty(name) || name.trim().length() > 10) {
+            throw new BackendState.ApiError("10002", "分类名称须为1~10个字符");
+        }
+        for (JSONObject tag : teamTags) {
+            if (tag != except && teamId.equals(tag.getString("team_id")) && name.trim().equals(tag.getString("name"))) {
+                throw new BackendState.ApiError("10003", "分类已存在");
+            }
+        }
+    }
+
+    /** POST wfx/tproduct-tag: a leader of the team adds a product category (1 to 10 characters, not taken). */
+    JSONObject addTeamTag(String caller, String shopId, String teamId, String name) {
+        synchronized (st) {
+            ownShop(caller, shopId);
+            JSONObject team = liveTeam(teamId);
+            leaderOf(caller, team);
+            checkTagName(teamId, name, null);
+            int position = 0;
+            for (JSONObject tag : teamTags) {
+                if (teamId.equals(tag.getString("team_id"))) {
+                    position = Math.max(position, tag.getIntValue("position") + 1);
+                }
+            }
+            JSONObject tag = new JSONObject(true);
+            tag.put("tag_id", st.nextId());
+            tag.put("team_id", teamId);
+            tag.put("b_id", shopId);
+            tag.put("name", name.trim());
+            tag.put("position", position);
+            teamTags.add(tag);
+            return tagRow(tag);
+        }
+    }
+
+    /** POST wfx/tproduct-tag/edit-name: a leader of the category's team renames it. */
+    JSONObject renameTeamTag(String caller, String tagId, String name) {
+        synchronized (st) {
+            for (JSONObject tag : teamTags) {
+                if (tag.getString("tag_id").equals(tagId)) {
+                    leaderOf(caller, team(tag.getString("team_id")));
+                    checkTagName(tag.getString("team_id"), name, tag);
+                    tag.put("name", name.trim());
+                    return tagRow(tag);
+                }
+            }
+            throw new BackendState.ApiError("10003", "分类不存在: " + tagId);
         }
     }
 }

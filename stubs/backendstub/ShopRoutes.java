@@ -168,13 +168,9 @@ public final class ShopRoutes {
             st.addAccount(accounts.getJSONObject(i).getJSONObject("passport"), accounts.getJSONObject(i).getJSONObject("shop"));
         }
         JSONObject items = seed.getJSONObject("shop_items");
-        JSONArray teams = seed.getJSONArray("teams");
         synchronized (st) {
             for (String shop : items == null ? Collections.<String>emptySet() : items.keySet()) {
                 st.shopItemTable().put(shop, items.getJSONObject(shop));
-            }
-            for (int i = 0; teams != null && i < teams.size(); i++) {
-                st.teamTable().put(teams.getJSONObject(i).getString("team_id"), teams.getJSONObject(i));
             }
         }
         JSONArray vs = seed.getJSONArray("vshops");

@@ -23,10 +23,6 @@ import okhttp3.RequestBody;
 public class OkHttpRequest {
     /** Network only (the default). */
     public static final int CACHE_MODE_NONE = 0;
-    /** The cached answer when there is one, else the network. */
-    public static final int CACHE_MODE_CACHE_ELSE_NETWORK = 1;
-    /** The network; the cached answer when the network fails. */
-    public static final int CACHE_MODE_NETWORK_ELSE_CACHE = 2;
     /** The cached answer first (when there is one), then the network answer. */
     public static final int CACHE_MODE_CACHE_THEN_NETWORK = 3;
 

@@ -3,8 +3,9 @@
  * the client given to NetWorkManager.initClient. onBefore runs on the main thread before the request is
  * built; the answer is parsed on the network thread (CallBack.parseNetworkResponse); onResponse / onError and
  * then onAfter are delivered on the main looper. A non-2xx answer, a transport failure or an exception from
- * parseNetworkResponse reaches onError. Cache modes (OkHttpRequest.CACHE_MODE_*) read a small in-memory
- * response cache, which successful answers are written to when saveCache(true) was asked.
+ * parseNetworkResponse reaches onError. With OkHttpRequest.CACHE_MODE_CACHE_THEN_NETWORK the answer kept in a
+ * small in-memory response cache is delivered first, then the network's; successful answers are written to
+ * that cache when saveCache(true) was asked.
  */
 package com.rock.android.okhttpnetworkmanager.request;
 
@@ -63,40 +64,35 @@ public class RequestCall {
             return;
         }
         final String key = okHttpRequest.cacheKey(request);
-        final int mode = okHttpRequest.cacheMode;
         final Call call = NetWorkManager.getClient().newCall(request);
-        if (mode == OkHttpRequest.CACHE_MODE_CACHE_ELSE_NETWORK || mode == OkHttpRequest.CACHE_MODE_CACHE_THEN_NETWORK) {
+        if (okHttpRequest.cacheMode == OkHttpRequest.CACHE_MODE_CACHE_THEN_NETWORK) {
             NetWorkManager.getClient().dispatcher().executorService().execute(new Runnable() {
                 @Override
                 public void run() {
                     String cached = readCache(key);
                     if (cached != null) {
                         deliverParsed(callback, call, new LocalResponse(null, cached));
-                        if (mode == OkHttpRequest.CACHE_MODE_CACHE_ELSE_NETWORK) {
-                            deliverAfter(callback);
-                            return;
-                        }
                     }
-                    enqueue(call, callback, key, mode);
+                    enqueue(call, callback, key);
                 }
             });
         } else {
-            enqueue(call, callback, key, mode);
+            enqueue(call, callback, key);
         }
     }
 
-    private <T> void enqueue(Call call, final CallBack<T> callback, final String key, final int mode) {
+    private <T> void enqueue(Call call, final CallBack<T> callback, final String key) {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                failed(call, callback, key, mode, e);
+                failed(call, callback, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        failed(call, callback, key, mode,
+                        failed(call, callback,
                                 new IOException("HTTP " + response.code() + " " + response.message() + " for " + call.request().url()));
                         return;
                     }
@@ -122,15 +118,7 @@ public class RequestCall {
         });
     }
 
-    private <T> void failed(Call call, CallBack<T> callback, String key, int mode, Exception e) {
-        if (mode == OkHttpRequest.CACHE_MODE_NETWORK_ELSE_CACHE) {
-            String cached = readCache(key);
-            if (cached != null) {
-                deliverParsed(callback, call, new LocalResponse(null, cached));
-                deliverAfter(callback);
-                return;
-            }
-        }
+    private <T> void failed(Call call, CallBack<T> callback, Exception e) {
         deliverError(callback, call, e);
         deliverAfter(callback);
     }

@@ -509,6 +509,7 @@ public class BackendServer {
         ChatRoutes.add(this, state);
         OrderRoutes.add(this, state);
         MineRoutes.add(this, state);
+        FindRoutes.add(this, state);
     }
 
     // ---- body parsing ------------------------------------------------------------------------------------

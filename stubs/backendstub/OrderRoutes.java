@@ -47,6 +47,10 @@ public final class OrderRoutes {
                 skusById.put(sku.getString("sku_id"), sku);
             }
         }
+        JSONObject service = seed.getJSONObject("supplier_customer_service");
+        for (String supplierId : service.keySet()) {
+            st.supplierTable().get(supplierId).put("customer_service_open", service.getIntValue(supplierId));
+        }
         JSONObject tradeDetails = seed.getJSONObject("trade_details");
         for (JSONObject t : trades) {
             JSONObject d = tradeDetails.getJSONObject(t.getString("trade_id"));
@@ -350,9 +354,7 @@ public final class OrderRoutes {
         t.put("closed_at", t.getLongValue("created_at") + 86400);
         t.put("subtotal_price", t.getString("total_price"));
         t.put("share_total_price", t.getString("total_price"));
-        JSONObject supplier = new JSONObject(true);
-        supplier.put("supplier_title", "");
-        supplier.put("tel", "0571-88886666");
+        JSONObject supplier = supplierInfo(d.getString("supplier_id"));
         JSONObject child = new JSONObject(true);
         child.put("id", t.getString("trade_id") + "1");
         child.put("trade_id", t.getString("trade_id") + "1");
@@ -366,6 +368,21 @@ public final class OrderRoutes {
         JSONArray children = new JSONArray();
         children.add(child);
         t.put("trade_arr", children);
+    }
+
+    /**
+     * A trade's supplier_info from the supplier's record: its title, phone, whether its customer service
+     * is open ("1"/"0", order-seed.json's supplier_customer_service) and its customer-service chat
+     * account (SA_ and the supplier id, the id the app's chat reads the supplier from).
+     */
+    private JSONObject supplierInfo(String supplierId) {
+        JSONObject s = st.supplierTable().get(supplierId);
+        JSONObject o = new JSONObject(true);
+        o.put("supplier_title", s.getString("title"));
+        o.put("tel", "0571-88886666");
+        o.put("customer_service_open", s.getIntValue("customer_service_open") == 1 ? "1" : "0");
+        o.put("userId", "SA_" + supplierId);
+        return o;
     }
 
     private synchronized JSONObject trade(String caller, String tid) {

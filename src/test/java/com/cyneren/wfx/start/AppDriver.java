@@ -6,18 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyneren.wfx.R;
 import com.cyneren.wfx.logic.precache.CacheBackgroundService;
+import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
+import com.cyneren.wfx.module.view.splash.SplashActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +44,24 @@ public class AppDriver {
     protected final List<ActivityController<?>> opened = new ArrayList<>();
     private int serviceStartId;
 
+    public AppDriver() {
+        resumeEventBus();
+    }
+
+    /**
+     * Robolectric drops the messages left on the main looper when a test ends. The app's event bus (one for
+     * the process) may have been waiting on one to deliver the events posted off the main thread: it gets one.
+     */
+    private static void resumeEventBus() {
+        try {
+            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            ((Handler) poster.get(EventBus.getDefault())).sendEmptyMessage(0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Opens an activity as the system would (create, start, resume, visible). */
     public <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -48,6 +74,17 @@ public class AppDriver {
     public <T extends Activity> T launch(Class<T> type) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, type);
         return open(type, intent);
+    }
+
+    /** From the launcher through the login screen to the account's main screen, of this type. */
+    public <T extends Activity> T logInTo(String phone, String password, Class<T> mainType) {
+        launch(SplashActivity.class);
+        MobileLoginActivity login = follow(MobileLoginActivity.class);
+        ((EditText) login.findViewById(R.id.editText_mobile)).setText(phone);
+        ((EditText) login.findViewById(R.id.editText_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.btnLogin).performClick();
+        return follow(mainType);
     }
 
     /** Lets the given time pass: main looper tasks due by then run, started services run. */
@@ -77,12 +114,17 @@ public class AppDriver {
 
     /** Waits until the app asked to start an activity of this type, then opens it. */
     public <T extends Activity> T follow(Class<T> type) {
+        return open(type, next(type));
+    }
+
+    /** Waits until the app asks to start an activity of this type (others started before it are skipped); its intent. */
+    public Intent next(Class<? extends Activity> type) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (System.currentTimeMillis() < end) {
             Intent started;
             while ((started = shadowApp.getNextStartedActivity()) != null) {
                 if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
-                    return open(type, started);
+                    return started;
                 }
             }
             pass(50);
@@ -106,7 +148,7 @@ public class AppDriver {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
-    private static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(text)) {
             return true;
         }

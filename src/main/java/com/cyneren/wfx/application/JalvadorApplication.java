@@ -16,6 +16,7 @@ import com.cyneren.wfx.http.OkHttpClientUtil;
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 import com.cyneren.wfx.cache.ChatInfoCacheWarp;
+import com.cyneren.wfx.module.message.im.SealAppContext;
 
 import io.rong.imkit.RongIM;
 
@@ -74,6 +75,7 @@ public class JalvadorApplication extends Application {
         Fresco.initialize(this);
 
         RongIM.init(this);
+        SealAppContext.init(this);
         // The chat profile cache (ChatInfoCacheWarp) must exist before any chat screen reads it.
         ChatInfoCacheWarp.initConfig(this);
 

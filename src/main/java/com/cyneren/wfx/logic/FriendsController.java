@@ -134,9 +134,9 @@ public class FriendsController implements ResponseCallback, CacheExecutor {
         } catch (Exception e) {
             Logger.logStackTrace(e);
         }finally {
-            // A complete load that returned fewer than two friends posts no event. Every other
-            // case posts one, even after an exception.
-            if(isLazy && updated_friends_count < 2){
+            // A complete load that returned no friends posts no event (the screen already shows
+            // what is stored). Every other case posts one, even after an exception.
+            if(isLazy && updated_friends_count < 1){
 
             }else{
                 EventBus.getDefault().post(new CacheFriendEvent(getIdentification()));

@@ -883,6 +883,7 @@ public class BackendState {
             po.put("views_str", String.valueOf(post.getIntValue("views")));
             po.put("images", post.get("images") == null ? new JSONArray() : post.get("images"));
             po.put("is_visible", 1);
+            po.put("click_url", "ylwfx:posts:posts_id=" + post.getString("id"));
             bean.put("posts", po);
             bean.put("is_liked", likedBy != null && likedBy.contains(shopId) ? 1 : 0);
             bean.put("publisher", person(post.getString("b_id")));

@@ -1,10 +1,12 @@
 /*
  * Part of the backend stand-in (see BackendServer): the routes of the chat / IM screens -- user profiles
  * for the chat title, friend relations for the chat settings and contacts (and ending one), friend
- * applications (list, approve, refuse), reports of a chat. Friend relations are BackendState's (friendTable, seeded from seed.json's "friends";
+ * applications (list, approve, refuse), reports of a chat, a post's detail and comments (the post detail
+ * screen), shares of a post or product (forwards: recorded by the share dialog, listed under 我的转发).
+ * Friend relations are BackendState's (friendTable, seeded from seed.json's "friends";
  * the contacts' background sync lists them); the applications live here. Extra seed data:
  * stubs/backendstub/chat-seed.json (accounts added to BackendState's, applications). Every answer is
- * computed from that state and the request.
+ * computed from that state and the request; a forward keeps what was shared as it was then.
  */
 package backendstub;
 
@@ -24,6 +26,10 @@ final class ChatRoutes {
     private final List<JSONObject> applies = new ArrayList<>();
     /** Reports: id, reporter (passport id), rel_type, rel_id, type, feedback, screenshot, created_at. */
     private final List<JSONObject> reports = new ArrayList<>();
+    /** Post comments: id, posts_id, comment_id (the comment answered, or ""), b_id, content, created_at. */
+    private final List<JSONObject> comments = new ArrayList<>();
+    /** Forwards: forward_id, owner_type, owner_id, platform, from_type, from_id, from_data, f_type, f_id, f_data, created_at. */
+    private final List<JSONObject> forwards = new ArrayList<>();
     private static final List<String> REPORT_TYPES = java.util.Arrays.asList(
             "porn", "political", "rumors", "fraud", "illusory", "ads", "illegal", "tort");
 
@@ -44,6 +50,14 @@ final class ChatRoutes {
                 (r, m) -> BackendServer.Reply.json(BackendServer.ok(c.breakRelation(r.caller, r.p("data")))));
         s.post("/api/manager/reports/add", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
                 c.report(r.caller, r.p("rel_type"), r.p("rel_id"), r.p("type"), r.p("feedback"), r.p("screenshot")))));
+        s.get("/api/team_posts/club/team_posts/([0-9]+)", true,
+                (r, m) -> BackendServer.Reply.json(BackendServer.ok(c.postDetail(r.caller, r.p("b_id"), m.group(1)))));
+        s.post("/api/team_posts/club/team_posts/comments", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
+                c.comment(r.caller, r.p("b_id"), r.p("posts_id"), r.p("comment_id"), r.p("data")))));
+        s.post("/api/serv/serv/forwards", true,
+                (r, m) -> BackendServer.Reply.json(BackendServer.ok(c.forward(r.caller, r.p("data")))));
+        s.get("/api/serv/serv/forwards", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
+                c.forwardList(r.caller, r.p("owner_type"), r.p("owner_id"), r.p("offset"), r.p("limit")))));
 
         // A user's profile by IM user id (= shop id): the chat screen's title.
         s.get("/api/m-relation/club/member-relation/user-info", true, (r, m) -> {
@@ -253,6 +267,158 @@ final class ChatRoutes {
             reports.add(o);
             return o;
         }
+    }
+
+    /** GET team_posts/{id}: the post as the feed lists it to the shop (in a one-item array); another team's post is unknown. */
+    private JSONArray postDetail(String caller, String shopId, String id) {
+        ownShop(caller, shopId);
+        JSONArray out = new JSONArray();
+        for (Object o : st.posts(caller, shopId, null, "0", String.valueOf(Integer.MAX_VALUE))) {
+            if (id.equals(((JSONObject) o).getJSONObject("posts").getString("id"))) {
+                out.add(o);
+                return out;
+            }
+        }
+        throw new BackendState.ApiError("20005", "帖子不存在");
+    }
+
+    /**
+     * POST team_posts/comments (posts_id, or comment_id to answer a comment; data {content}): the shop comments on
+     * a post of its teams, which counts one comment more.
+     */
+    private JSONObject comment(String caller, String shopId, String postId, String commentId, String data) {
+        JSONObject d = data == null ? null : JSON.parseObject(data);
+        String content = d == null ? null : d.getString("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new BackendState.ApiError("10001", "评论内容不能为空");
+        }
+        synchronized (st) {
+            if (postId == null) {
+                for (JSONObject x : comments) {
+                    if (x.getString("id").equals(commentId)) {
+                        postId = x.getString("posts_id");
+                    }
+                }
+            }
+            if (postId == null) {
+                throw new BackendState.ApiError("20005", "评论不存在");
+            }
+            postDetail(caller, shopId, postId);
+            for (JSONObject p : st.postTable()) {
+                if (p.getString("id").equals(postId)) {
+                    p.put("comment_num", p.getIntValue("comment_num") + 1);
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", st.nextId());
+            o.put("posts_id", postId);
+            o.put("comment_id", commentId == null ? "" : commentId);
+            o.put("b_id", shopId);
+            o.put("content", content);
+            o.put("created_at", System.currentTimeMillis() / 1000L);
+            comments.add(o);
+            return o;
+        }
+    }
+
+    /**
+     * POST forwards (data {owner_type, owner_id, platform, from_type, from_id, f_type, f_id}): the caller's
+     * shop shared a team post (f_type team_post) or a product (tmp_product, supplier_product) found in a
+     * team or at a supplier; the record keeps both as they are now (f_data, from_data).
+     */
+    private JSONObject forward(String caller, String data) {
+        JSONObject d = data == null ? null : JSON.parseObject(data);
+        if (d == null || !"bshop".equals(d.getString("owner_type")) || d.getString("f_id") == null) {
+            throw new BackendState.ApiError("10001", "参数错误");
+        }
+        String owner = ownShop(caller, d.getString("owner_id"));
+        synchronized (st) {
+            JSONObject o = new JSONObject(true);
+            o.put("forward_id", st.nextId());
+            o.put("owner_type", "bshop");
+            o.put("owner_id", owner);
+            o.put("platform", d.getString("platform"));
+            o.put("from_type", d.getString("from_type"));
+            o.put("from_id", d.getString("from_id"));
+            o.put("from_data", fromData(d.getString("from_type"), d.getString("from_id")).toJSONString());
+            o.put("f_type", d.getString("f_type"));
+            o.put("f_id", d.getString("f_id"));
+            o.put("f_data", sharedData(d.getString("f_type"), d.getString("f_id")).toJSONString());
+            o.put("created_at", System.currentTimeMillis() / 1000L);
+            forwards.add(o);
+            return o;
+        }
+    }
+
+    /** GET forwards: the shop's forwards, newest first, paged by offset/limit; count is the total. */
+    private JSONObject forwardList(String caller, String ownerType, String ownerId, String offset, String limit) {
+        ownShop(caller, ownerId);
+        List<JSONObject> rows = new ArrayList<>();
+        synchronized (st) {
+            for (int i = forwards.size() - 1; i >= 0; i--) {
+                JSONObject f = forwards.get(i);
+                if (f.getString("owner_type").equals(ownerType) && f.getString("owner_id").equals(ownerId)) {
+                    rows.add(f);
+                }
+            }
+        }
+        int from = offset == null ? 0 : Math.min(Integer.parseInt(offset), rows.size());
+        int to = limit == null ? rows.size() : Math.min(from + Integer.parseInt(limit), rows.size());
+        JSONObject out = new JSONObject(true);
+        out.put("count", rows.size());
+        out.put("forward_arr", rows.subList(from, to));
+        return out;
+    }
+
+    /** What was shared: the post's fields (a team_post) or the product's title, price and picture. Call holding st's lock. */
+    private JSONObject sharedData(String type, String id) {
+        JSONObject o = new JSONObject(true);
+        if ("team_post".equals(type)) {
+            for (JSONObject p : st.postTable()) {
+                if (p.getString("id").equals(id)) {
+                    for (String k : new String[]{"id", "passport_id", "title", "content", "created_at", "views", "is_top",
+                            "is_essence", "comment_num", "b_id", "team_id", "images"}) {
+                        if (p.containsKey(k)) o.put(k, p.get(k));
+                    }
+                    JSONArray likedBy = p.getJSONArray("liked_by");
+                    o.put("liked_num", likedBy == null ? 0 : likedBy.size());
+                    return o;
+                }
+            }
+        } else if ("tmp_product".equals(type) || "supplier_product".equals(type)) {
+            JSONObject p = st.productTable().get(id);
+            if (p != null) {
+                o.put("title", p.getString("title"));
+                o.put("price", p.getString("retail_price"));
+                o.put("img", p.getString("img"));
+                return o;
+            }
+        }
+        throw new BackendState.ApiError("20005", "转发的内容不存在");
+    }
+
+    /** Where it was found: the team (from_type team) or the supplier. Call holding st's lock. */
+    private JSONObject fromData(String type, String id) {
+        JSONObject o = new JSONObject(true);
+        if ("team".equals(type)) {
+            JSONObject t = id == null ? null : st.teamTable().get(id);
+            if (t != null) {
+                o.put("team_id", id);
+                o.put("team_name", t.getString("team_name"));
+                o.put("team_avatar", t.getString("team_avatar"));
+                o.put("team_description", t.getString("team_description"));
+                return o;
+            }
+        } else {
+            JSONObject sp = id == null ? null : st.supplierTable().get(id);
+            if (sp != null) {
+                o.put("supplier_id", id);
+                o.put("supplier_title", sp.getString("title"));
+                o.put("pic_path", sp.getString("logo"));
+                return o;
+            }
+        }
+        throw new BackendState.ApiError("20005", "转发的来源不存在");
     }
 
     /** The friend relation between the two shops, or null. Call holding st's lock. */

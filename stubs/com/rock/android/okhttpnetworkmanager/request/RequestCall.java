@@ -39,7 +39,9 @@ public class RequestCall {
         this.okHttpRequest = okHttpRequest;
     }
 
-    public <T> void execute(final CallBack<T> callback) {
+    /** A null callback (a request whose answer nobody reads) gets CallBack.CALLBACK_DEFAULT. */
+    public <T> void execute(CallBack<T> given) {
+        final CallBack<?> callback = given != null ? given : CallBack.CALLBACK_DEFAULT;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             start(callback);
         } else {

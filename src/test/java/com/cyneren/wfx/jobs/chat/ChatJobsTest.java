@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyneren.wfx.R;
@@ -22,18 +25,30 @@ import com.cyneren.wfx.module.message.im.contacts.ContactsActivity;
 import com.cyneren.wfx.module.message.im.contacts.MyFriendApplyListActivity;
 import com.cyneren.wfx.module.message.im.chat.ChatDetailActivity;
 import com.cyneren.wfx.module.message.im.chat.ReportActivity;
-import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
-import com.cyneren.wfx.module.view.splash.SplashActivity;
+import com.cyneren.wfx.module.PlatformMainActivity;
+import com.cyneren.wfx.module.message.YLHelperActivity;
+import com.cyneren.wfx.module.message.im.chat.MessageActivity;
+import com.cyneren.wfx.module.message.im.contacts.OfficialAccountListActivity;
+import com.cyneren.wfx.module.message.im.contacts.SearchContactsActivity;
+import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
+import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
+import com.cyneren.wfx.module.team.SupplierChatActivity;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
+import com.cyneren.wfx.module.dynamic.PicturesActivity;
+import com.cyneren.wfx.module.mine.MyRelayActivity;
+import com.cyneren.wfx.module.post.IndexDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.bean.chat.ChatUserInfo;
 import com.cyneren.wfx.bean.chat.ReportBean;
 import com.cyneren.wfx.bean.friend.ContactBean;
 import com.cyneren.wfx.db.ContactsDao;
@@ -48,9 +63,9 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 /**
- * The chat / IM jobs through the app's own classes, from the launcher activity against the backend
- * stand-in (stubs/backendstub, on the port of -Dwfx.backend.host) and the IM stand-in (RongIMClient,
- * connected with the im_token the backend gives at login).
+ * The chat / IM jobs and the feed's post jobs (62 pictures, 63 detail, 65 share and my forwards) through the
+ * app's own classes, from the launcher activity against the backend stand-in (stubs/backendstub, on the port of
+ * -Dwfx.backend.host) and the IM stand-in (RongIMClient, connected with the im_token the backend gives at login).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -59,6 +74,8 @@ public class ChatJobsTest {
     /** IM user ids are shop ids: the seed user (林小店) is 20001, the team owner (王团长) 20003. */
     private static final String ME = "20001";
     private static final String OWNER = "20003";
+    /** A tall screen, where every row of a short list is laid out. */
+    private static final String TALL = "w360dp-h2400dp";
 
     private BackendServer server;
     private ChatDriver driver;
@@ -78,15 +95,19 @@ public class ChatJobsTest {
 
     /** Logs the seed user in from the launcher; answers the main screen once the IM client is connected. */
     private MainActivity logIn() {
-        driver.launch(SplashActivity.class);
-        MobileLoginActivity login = driver.follow(MobileLoginActivity.class);
-        ((EditText) login.findViewById(R.id.editText_mobile)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.editText_password)).setText(PASSWORD);
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.btnLogin).performClick();
-        MainActivity main = driver.follow(MainActivity.class);
+        MainActivity main = driver.logInTo(PHONE, PASSWORD, MainActivity.class);
         driver.waitUntil("the IM connection", () -> ME.equals(RongIMClient.getInstance().getCurrentUserId()));
         return main;
+    }
+
+    /** The team owner (13700137000, main screen PlatformMainActivity) from the launcher to 我的 → 消息. */
+    private MessageActivity ownersMessages() {
+        PlatformMainActivity main = driver.logInTo("13700137000", "wfx777777", PlatformMainActivity.class);
+        driver.waitUntil("the IM connection", () -> OWNER.equals(RongIMClient.getInstance().getCurrentUserId()));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        driver.waitUntil("the mine tab", () -> main.findViewById(R.id.messageTv) != null);
+        main.findViewById(R.id.messageTv).performClick();
+        return driver.follow(MessageActivity.class);
     }
 
     private MainActivity openMessageTab() {
@@ -137,27 +158,30 @@ public class ChatJobsTest {
     }
 
     /**
-     * Job 56/57: opening the chat of a conversation with unread messages shows them and clears its unread
-     * count in the message tab.
+     * Job 56: the rows show the names the app resolves (a user's nickname, a team's group name); tapping a row opens
+     * its chat (the user's with the unread message, whose count then clears; the group's team screen).
      */
     @Test
-    public void openingTheChatClearsTheUnreadCount() {
+    public void conversationRowsShowNamesAndOpenTheirChat() {
         final MainActivity main = openMessageTab();
         final String sender = "20005";
         RongIMClient.deliverMessage(ME, Conversation.ConversationType.PRIVATE, sender, sender,
                 TextMessage.obtain("今天的带鱼很新鲜"));
-        driver.waitUntil("the conversation row", () -> ChatDriver.shows(main, "今天的带鱼很新鲜"));
+        RongIMClient.deliverMessage(ME, Conversation.ConversationType.GROUP, "61001", OWNER,
+                TextMessage.obtain("明早八点开团"));
+        driver.waitUntil("the rows' names", () -> ChatDriver.shows(main, "赵渔夫") && ChatDriver.shows(main, "鲜果分享团"));
         assertEquals(1, conversation(sender).getUnreadMessageCount());
 
-        UiHelper.startPrivateChat(main, sender, "赵渔夫", "");
+        clickRow(conversationList(main), "今天的带鱼很新鲜");
         final ChatActivity chat = driver.follow(ChatActivity.class);
         driver.waitUntil("the partner's name", () -> ChatDriver.shows(chat, "赵渔夫"));
         assertTrue(ChatDriver.shows(chat, "今天的带鱼很新鲜"));
         driver.backTo(main);
         driver.waitUntil("the unread count to clear", () -> conversation(sender).getUnreadMessageCount() == 0);
-        TextView preview = ChatDriver.find(main.getWindow().getDecorView(), "今天的带鱼很新鲜");
-        View row = (View) preview.getParent().getParent();
-        assertEquals(null, ChatDriver.findExact(row, "1"));
+
+        clickRow(conversationList(main), "明早八点开团");
+        Intent team = driver.next(TeamBusinessActivity.class);
+        assertEquals("61001", ((ChatUserInfo) team.getSerializableExtra("key_sender")).getId());
     }
 
     /**
@@ -236,13 +260,13 @@ public class ChatJobsTest {
         assertTrue(((CheckBox) again.findViewById(R.id.cb_message_status)).isChecked());
     }
 
-    /** Clicks the row of the list that shows the text (as a tap on it does). */
-    private void clickRow(ListView list, String text) {
-        TextView label = ChatDriver.find(list, text);
-        View row = label;
-        while (row.getParent() != list) {
+    /** Clicks the row of the list under root that shows the text (as a tap on it does). */
+    private void clickRow(View root, String text) {
+        View row = ChatDriver.find(root, text);
+        while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
+        ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
@@ -300,8 +324,8 @@ public class ChatJobsTest {
         driver.waitUntil("the confirmation", () -> ShadowToast.showedToast("清除成功"));
         assertTrue(RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, sender, -1, 10).isEmpty());
         driver.backTo(main);
-        driver.waitUntil("the message to leave the list", () -> !ChatDriver.shows(main, "下周有团购吗"));
-        assertNotNull(ChatDriver.findExact(main.getWindow().getDecorView(), sender));
+        driver.waitUntil("the message to leave the list", () -> !ChatDriver.listShows(conversationList(main), "下周有团购吗"));
+        assertTrue(ChatDriver.listShows(conversationList(main), sender));
     }
 
     /**
@@ -404,4 +428,206 @@ public class ChatJobsTest {
         });
     }
 
+
+    /**
+     * Job 59: 通讯录 lists the friend the friend sync stores while the screen is open (王团长's friend 林小店, by
+     * her real name 林晓); its search finds her, and a name of nobody finds no one.
+     */
+    @Test
+    public void contactsListTheSyncedFriendAndFindHer() {
+        MessageActivity messages = ownersMessages();
+        ChatDriver.findExact(messages.getWindow().getDecorView(), "通讯录").performClick();
+        final ContactsActivity contacts = driver.follow(ContactsActivity.class);
+        final ListView list = contacts.findViewById(R.id.lv_contacts);
+        driver.waitUntil("the synced friend", () -> ChatDriver.listShows(list, "林晓"));
+
+        contacts.findViewById(R.id.search_pane).performClick();
+        SearchContactsActivity search = driver.follow(SearchContactsActivity.class);
+        EditText query = ChatDriver.findView(search.findViewById(R.id.searchView), EditText.class);
+        query.setText("林");
+        driver.pass(100);
+        assertTrue(ChatDriver.listShows((ListView) search.findViewById(R.id.lv_contacts), "林晓"));
+        query.setText("周");
+        driver.pass(100);
+        assertEquals(0, ((ListView) search.findViewById(R.id.lv_contacts)).getAdapter().getCount());
+    }
+
+    /**
+     * Job 60: a service account's message shows in 消息 under the account's name and opens the helper page; 通讯录 →
+     * 服务号 lists the accounts the shop follows (山野农场, not 星帆商城服务号), which open the same page.
+     */
+    @Test
+    @Config(qualifiers = TALL)
+    public void serviceAccountsAndTheirHelperPage() {
+        String account = "OA_85002";
+        RongIMClient.deliverMessage(OWNER, Conversation.ConversationType.SYSTEM, account, account,
+                TextMessage.obtain("今日特价：高山苹果"));
+        final MessageActivity messages = ownersMessages();
+        driver.waitUntil("the account's row", () -> ChatDriver.shows(messages, "山野农场"));
+        clickRow(messages.getWindow().getDecorView(), "今日特价：高山苹果");
+        final YLHelperActivity helper = driver.follow(YLHelperActivity.class);
+        driver.waitUntil("the account's message", () -> ChatDriver.shows(helper, "今日特价：高山苹果"));
+        assertTrue(ChatDriver.shows(helper, "山野农场"));
+
+        driver.backTo(messages);
+        ChatDriver.findExact(messages.getWindow().getDecorView(), "通讯录").performClick();
+        final ContactsActivity contacts = driver.follow(ContactsActivity.class);
+        driver.waitUntil("the 服务号 row", () -> ChatDriver.shows(contacts, "服务号"));
+        clickRow(contacts.getWindow().getDecorView(), "服务号");
+        final OfficialAccountListActivity accounts = driver.follow(OfficialAccountListActivity.class);
+        driver.waitUntil("the followed account", () -> ChatDriver.shows(accounts, "山野农场"));
+        assertFalse(ChatDriver.shows(accounts, "星帆商城服务号"));
+        clickRow(accounts.getWindow().getDecorView(), "山野农场");
+        Intent page = driver.next(YLHelperActivity.class);
+        assertEquals(account, page.getStringExtra("key_sender_user_id"));
+    }
+
+    /**
+     * Job 61: an order from a supplier with open customer service (山野农场) offers 联系客服, which opens the chat with
+     * the supplier's service account; an empty text is not sent, a text is, and the supplier's other order opens
+     * the same chat with it.
+     */
+    @Test
+    @Config(qualifiers = TALL)
+    public void supplierCustomerServiceFromTheOrderDetail() {
+        MainActivity main = logIn();
+        main.findViewById(R.id.rl_bottom_mine).performClick();
+        driver.pass(300);
+        main.findViewById(R.id.rl_allOrders).performClick();
+        final MyOrdersListActivity orders = driver.follow(MyOrdersListActivity.class);
+        View service = orderDetail(orders, "丹东草莓 2斤装").findViewById(R.id.contactServerLayout);
+        assertTrue(service.isEnabled());
+        service.performClick();
+        SupplierChatActivity chat = driver.follow(SupplierChatActivity.class);
+        RongExtension input = ChatDriver.findView(chat.getWindow().getDecorView(), RongExtension.class);
+        ChatDriver.findExact(input, "发送").performClick();
+        input.getInputEditText().setText("草莓什么时候发货");
+        ChatDriver.findExact(input, "发送").performClick();
+        driver.waitUntil("the sent text", () -> ChatDriver.shows(chat, "草莓什么时候发货"));
+        List<Message> sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "SA_30001", -1, 10);
+        assertEquals(1, sent.size());
+        assertEquals("草莓什么时候发货", ((TextMessage) sent.get(0).getContent()).getContent());
+
+        driver.backTo(orders);
+        orderDetail(orders, "赣南脐橙 5斤装").findViewById(R.id.contactServerLayout).performClick();
+        final SupplierChatActivity again = driver.follow(SupplierChatActivity.class);
+        driver.waitUntil("the earlier text", () -> ChatDriver.shows(again, "草莓什么时候发货"));
+    }
+
+    private OrderDetailActivity orderDetail(final MyOrdersListActivity orders, final String title) {
+        driver.waitUntil("the order " + title, () -> ChatDriver.find(orders.getWindow().getDecorView(), title) != null);
+        View row = ChatDriver.find(orders.getWindow().getDecorView(), title);
+        while (row.getId() != R.id.all_content) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        final OrderDetailActivity detail = driver.follow(OrderDetailActivity.class);
+        driver.waitUntil("the order detail", () -> ChatDriver.shows(detail, title));
+        return detail;
+    }
+
+    private MainActivity feed() {
+        final MainActivity main = logIn();
+        driver.waitUntil("the post feed", () -> ChatDriver.shows(main, "草莓预售开始"));
+        return main;
+    }
+
+    /** The row (a direct child of its list) that shows the text. */
+    private static View row(Activity activity, String text) {
+        View v = ChatDriver.find(activity.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView || v.getParent() instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private JSONObject post(String id) {
+        synchronized (server.state()) {
+            return server.state().postTable().stream().filter(p -> id.equals(p.getString("id"))).findFirst().get();
+        }
+    }
+
+    /**
+     * Job 62: the feed shows the pictures of a post that has them (带鱼素材, two) and none for one without, and no
+     * words where a post has no card, advertisement or bar of its own; a picture opens the viewer on it.
+     */
+    @Test
+    @Config(qualifiers = TALL)
+    public void feedShowsAPostsPictures() {
+        MainActivity main = feed();
+        GridView pictures = row(main, "带鱼素材").findViewById(R.id.postPhotosGridView);
+        assertEquals(2, pictures.getChildCount());
+        assertFalse(row(main, "草莓预售开始").findViewById(R.id.photosLayout).isShown());
+        for (String placeholder : new String[]{"卡标题", "卡副标题", "广告标题", "帖子底部"}) {
+            assertFalse(placeholder, ChatDriver.shows(main, placeholder));
+        }
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        Intent viewer = driver.next(PicturesActivity.class);
+        assertEquals(2, viewer.getStringArrayExtra("pic").length);
+        assertEquals(1, viewer.getIntExtra("img_position", -1));
+    }
+
+    /**
+     * Job 63: a post of the feed opens its detail with its counts; a like counts there and at the stand-in; an
+     * empty comment is not sent, a comment is stored and counted.
+     */
+    @Test
+    @Config(qualifiers = TALL)
+    public void postDetailLikeAndComment() {
+        MainActivity main = feed();
+        row(main, "草莓预售开始").performClick();
+        final IndexDetailActivity detail = driver.follow(IndexDetailActivity.class);
+        final View bar = detail.findViewById(R.id.layout_action_bar);
+        driver.waitUntil("the bottom bar", bar::isShown);
+        final CheckBox likes = detail.findViewById(R.id.tv_zan_num);
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
+        assertEquals("0", likes.getText().toString());
+
+        detail.findViewById(R.id.tv_zan_numLayout).performClick();
+        driver.waitUntil("the like", () -> likes.isChecked() && "1".equals(likes.getText().toString()));
+        assertTrue(post("50002").getJSONArray("liked_by").contains(ME));
+
+        detail.findViewById(R.id.tv_comment_numLayout).performClick();
+        driver.pass(100);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ChatDriver.findExact(input.getWindow().getDecorView(), "发送").performClick();
+        driver.pass(300);
+        assertFalse(server.requests().contains("POST /api/team_posts/club/team_posts/comments"));
+        ChatDriver.findView(input.getWindow().getDecorView(), EditText.class).setText("周五几点到货");
+        ChatDriver.findExact(input.getWindow().getDecorView(), "发送").performClick();
+        driver.waitUntil("the comment", () -> post("50002").getIntValue("comment_num") == 2);
+    }
+
+    /**
+     * Job 65: a feed post's 弹出 → 微信好友 shares it and records the forward; two shared posts are listed under
+     * 我的 → 我的转发 with their team and platform, and a forward opens its post.
+     */
+    @Test
+    @Config(qualifiers = TALL)
+    public void sharedPostsAreMyForwards() {
+        MainActivity main = feed();
+        share(main, "带鱼素材");
+        share(main, "草莓预售开始");
+
+        main.findViewById(R.id.rl_bottom_mine).performClick();
+        driver.pass(300);
+        main.findViewById(R.id.layout_my_products).performClick();
+        final MyRelayActivity forwards = driver.follow(MyRelayActivity.class);
+        driver.waitUntil("my forwards", () -> ChatDriver.shows(forwards, "带鱼素材") && ChatDriver.shows(forwards, "草莓预售开始"));
+        View newest = row(forwards, "草莓预售开始");
+        assertTrue(ChatDriver.shows(newest, "鲜果分享团"));
+        assertTrue(ChatDriver.shows(newest, "微信"));
+        newest.findViewById(R.id.include_content).performClick();
+        assertEquals("50002", driver.next(IndexDetailActivity.class).getStringExtra("id"));
+    }
+
+    private void share(MainActivity main, String title) {
+        row(main, title).findViewById(R.id.tv_popLayout).performClick();
+        driver.pass(100);
+        GridView options = main.findViewById(R.id.gv_share_options);
+        options.performItemClick(ChatDriver.findExact(options, "微信好友"), 0, 0);
+        driver.pass(300);
+        main.findViewById(R.id.btn_cancel).performClick();
+        driver.pass(300);
+    }
 }

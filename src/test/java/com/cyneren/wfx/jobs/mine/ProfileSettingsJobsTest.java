@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.PlatformMainActivity;
+import com.cyneren.wfx.module.mine.GrowUpActivity;
 import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
 import com.cyneren.wfx.module.mine.MyChangeDIYSignActivity;
 import com.cyneren.wfx.module.mine.MyChangeNicknameActivity;
@@ -27,13 +31,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backendstub.BackendServer;
+import java.io.File;
 import backendstub.MineRoutes;
 
 /**
- * Profile and settings jobs (66, 68, 69, 70) from the launcher, logged in as the seed's first account, through
- * the main screen's 我的 tab, against the backend stand-in (port from -Dwfx.backend.host).
+ * Profile and settings jobs (66, 67, 68, 69, 70) from the launcher, logged in as the seed's first account (the
+ * team owner for 67), through the main screen's 我的 tab, against the backend stand-in (port from -Dwfx.backend.host).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsJobsTest {
@@ -230,5 +236,52 @@ public class ProfileSettingsJobsTest {
         JSONObject stored = MineRoutes.current().feedbacks().get(0);
         assertEquals("订单页加载有点慢", stored.getString("feedback"));
         assertEquals(SHOP_ID, stored.getString("shop_id"));
+    }
+
+    /**
+     * Job 68: 清空缓存 asks first; cancelled, the web cache stays; confirmed, it is deleted (off the main thread,
+     * under the loading dialog) and the screen says so.
+     */
+    @Test
+    public void clearingTheCache() throws Exception {
+        MySettingActivity settings = settings();
+        File cached = new File(settings.getFilesDir(), "webcache/page.html");
+        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
+        MineDriver.click(settings, R.id.layout_clear_cache);
+        driver.pass(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(cached.exists());
+
+        MineDriver.click(settings, R.id.layout_clear_cache);
+        driver.confirm();
+        driver.waitUntil("the confirmation", () -> driver.toasted("清除成功"));
+        assertFalse(cached.exists());
+    }
+
+    /**
+     * Job 67: the team owner's 我的 tab (PlatformMineFragmentOld) shows the level banner of the stand-in's level
+     * info; 成长 opens the level screen with it; the arrow slides the buttons out and back.
+     */
+    @Test
+    public void mineTabLevelBannerAndEntries() {
+        final PlatformMainActivity main = driver.logInTo("13700137000", "wfx777777", PlatformMainActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        driver.waitUntil("the level banner", () -> MineDriver.shows(main, "等级: LV0"));
+        assertTrue(MineDriver.shows(main, "荣誉值: 0"));
+        assertTrue(server.requests().contains("GET /api/fresh/api/rank/get_level_info"));
+
+        MineDriver.click(main, R.id.growupActivityTv);
+        final GrowUpActivity growUp = driver.follow(GrowUpActivity.class);
+        driver.waitUntil("the level screen", () -> MineDriver.shows(growUp, "当前等级: LV0"));
+
+        View arrow = main.findViewById(R.id.arrowView);
+        View buttons = main.findViewById(R.id.buttonsParentLayout);
+        MineDriver.click(main, R.id.arrowParentView);
+        driver.pass(400);
+        assertEquals(-1f, arrow.getScaleX(), 0f);
+        assertEquals(buttons.getWidth(), buttons.getTranslationX(), 0f);
+        MineDriver.click(main, R.id.arrowParentView);
+        driver.pass(400);
+        assertEquals(0f, buttons.getTranslationX(), 0f);
     }
 }

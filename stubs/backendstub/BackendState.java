@@ -892,6 +892,7 @@ public class BackendState {
             group.put("id", post.getString("team_id"));
             group.put("name", team == null ? "" : team.getString("team_name"));
             group.put("avatar", team == null ? "" : team.getString("team_avatar"));
+            group.put("click_url", "ylwfx:team:team_id=" + post.getString("team_id"));
             bean.put("group", group);
             out.add(bean);
         }

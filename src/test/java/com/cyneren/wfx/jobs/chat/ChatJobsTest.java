@@ -549,7 +549,8 @@ public class ChatJobsTest {
 
     /**
      * Job 62: the feed shows the pictures of a post that has them (带鱼素材, two) and none for one without, and no
-     * words where a post has no card, advertisement or bar of its own; a picture opens the viewer on it.
+     * words where a post has no card, advertisement or bar of its own; a picture opens the viewer on it, a post's
+     * team avatar the team's page.
      */
     @Test
     @Config(qualifiers = TALL)
@@ -565,6 +566,8 @@ public class ChatJobsTest {
         Intent viewer = driver.next(PicturesActivity.class);
         assertEquals(2, viewer.getStringArrayExtra("pic").length);
         assertEquals(1, viewer.getIntExtra("img_position", -1));
+        row(main, "草莓预售开始").findViewById(R.id.postAvatarImage).performClick();
+        assertEquals("60001", driver.next(TeamBusinessActivity.class).getStringExtra("team_id"));
     }
 
     /**

@@ -918,6 +918,7 @@ public class BackendState {
             po.put("views_str", String.valueOf(post.getIntValue("views")));
             po.put("images", post.get("images") == null ? new JSONArray() : post.get("images"));
             po.put("is_visible", 1);
+            po.put("click_url", "ylwfx:posts:posts_id=" + post.getString("id"));
             bean.put("posts", po);
             bean.put("is_liked", likedBy != null && likedBy.contains(shopId) ? 1 : 0);
             bean.put("publisher", person(post.getString("b_id")));
@@ -926,6 +927,7 @@ public class BackendState {
             group.put("id", post.getString("team_id"));
             group.put("name", team == null ? "" : team.getString("team_name"));
             group.put("avatar", team == null ? "" : team.getString("team_avatar"));
+            group.put("click_url", "ylwfx:team:team_id=" + post.getString("team_id"));
             bean.put("group", group);
             out.add(bean);
         }

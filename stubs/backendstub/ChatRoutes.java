@@ -273,7 +273,7 @@ final class ChatRoutes {
     private JSONArray postDetail(String caller, String shopId, String id) {
         ownShop(caller, shopId);
         JSONArray out = new JSONArray();
-        for (Object o : st.posts(caller, shopId, null, "0", String.valueOf(Integer.MAX_VALUE))) {
+        for (Object o : st.posts(caller, shopId, null, null, "0", String.valueOf(Integer.MAX_VALUE))) {
             if (id.equals(((JSONObject) o).getJSONObject("posts").getString("id"))) {
                 out.add(o);
                 return out;

@@ -76,6 +76,8 @@ public class ChatJobsTest {
     private static final String OWNER = "20003";
     /** A tall screen, where every row of a short list is laid out. */
     private static final String TALL = "w360dp-h2400dp";
+    /** Tall enough for the first three rows of all my orders. */
+    private static final String TALLER = "w360dp-h5000dp";
 
     private BackendServer server;
     private ChatDriver driver;
@@ -488,7 +490,7 @@ public class ChatJobsTest {
      * the same chat with it.
      */
     @Test
-    @Config(qualifiers = TALL)
+    @Config(qualifiers = TALLER)
     public void supplierCustomerServiceFromTheOrderDetail() {
         MainActivity main = logIn();
         main.findViewById(R.id.rl_bottom_mine).performClick();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static com.cyneren.wfx.start.StartDriver.type;
+import static com.cyneren.wfx.start.AppDriver.type;
 
 import android.widget.CheckBox;
 
@@ -23,34 +23,19 @@ import com.cyneren.wfx.module.mine.login.WeChatLoginPresenter;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.jalvador.comm.ShopConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import backendstub.BackendServer;
 
 /**
  * The account jobs from the login screen against the backend stand-in: registering a new phone (job 5),
  * completing the profile (job 6) and a new WeChat user's shop and phone binding (job 4).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private BackendServer server;
-    private StartDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = BackendServer.start(StartJobsTest.port());
-        driver = new StartDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+public class AccountJobsTest extends JobTestBase<AppDriver> {
+    public AccountJobsTest() {
+        super(AppDriver::new);
     }
 
     /** A code that is not the one the stand-in sent to the phone. */
@@ -97,7 +82,7 @@ public class AccountJobsTest {
      */
     @Test
     public void completeProfile() {
-        StartDriver.logIn(driver.toLoginScreen(), "13900139000", "wfx654321");
+        AppDriver.logIn(driver.toLoginScreen(), "13900139000", "wfx654321");
         final CompleteProfileActivity profile = driver.follow(CompleteProfileActivity.class);
         profile.findViewById(R.id.tv_bar_right_title).performClick();
         assertTrue(ShadowToast.showedToast("昵称不能为空"));
@@ -112,9 +97,9 @@ public class AccountJobsTest {
 
         profile.findViewById(R.id.tv_location_value).performClick();
         driver.pass(300);
-        StartDriver.tapWheelItem(profile.findViewById(R.id.province), 1);
+        AppDriver.tapWheelItem(profile.findViewById(R.id.province), 1);
         driver.pass(300);
-        StartDriver.tapWheelItem(profile.findViewById(R.id.couny), 1);
+        AppDriver.tapWheelItem(profile.findViewById(R.id.couny), 1);
         driver.pass(300);
         profile.findViewById(R.id.v_cover).performClick();
         profile.findViewById(R.id.rl_women_bg).performClick();
@@ -127,7 +112,7 @@ public class AccountJobsTest {
         type(nickname, R.id.et_nickname, "周小满");
         nickname.findViewById(R.id.tv_bar_right_title).performClick();
         driver.waitUntil("the nickname", nickname::isFinishing);
-        driver.returnResult(profile, nickname);
+        driver.returnResult(nickname, profile);
         assertTrue(AppDriver.shows(profile, "周小满"));
         assertEquals("周小满", account().getJSONObject("userinfo").getString("nickname"));
 

@@ -8,14 +8,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.logic.precache.CacheBackgroundService;
+import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.PlatformMainActivity1;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.rock.android.okhttpnetworkmanager.NetWorkManager;
@@ -30,6 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Dispatcher;
 
+import backendstub.MineRoutes;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +46,8 @@ import org.robolectric.shadows.ShadowApplication;
 /**
  * Plays the part of the Android system for the job tests: lets time pass on the main looper
  * while the app's requests go to the backend stand-in, runs the services the app starts
- * (CacheBackgroundService) and opens the activities it starts, and reads what a screen shows.
+ * (CacheBackgroundService) and opens the activities it starts, and reads what a screen shows; with the
+ * steps the job tests share: log in from the launcher, open a tab of the main screen, type, search, tap a wheel's item or a web page's link, hand a result back.
  */
 public class AppDriver {
     private static final long TIMEOUT_MS = 30_000;
@@ -80,15 +89,59 @@ public class AppDriver {
         return open(type, intent);
     }
 
-    /** From the launcher through the login screen to the account's main screen, of this type. */
-    public <T extends Activity> T logInTo(String phone, String password, Class<T> mainType) {
+    /** A first start: splash (HTTPDNS, version, domain, zones), then the login screen. */
+    public MobileLoginActivity toLoginScreen() {
         launch(SplashActivity.class);
-        MobileLoginActivity login = follow(MobileLoginActivity.class);
-        ((EditText) login.findViewById(R.id.editText_mobile)).setText(phone);
-        ((EditText) login.findViewById(R.id.editText_password)).setText(password);
+        return follow(MobileLoginActivity.class);
+    }
+
+    /** Phone and password typed on the login screen, the terms agreed to, 登录 tapped. */
+    public static void logIn(MobileLoginActivity login, String phone, String password) {
+        type(login, R.id.editText_mobile, phone);
+        type(login, R.id.editText_password, password);
         ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
         login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** From the launcher through the login screen to the account's main screen, of this type. */
+    public <T extends Activity> T logIn(String phone, String password, Class<T> mainType) {
+        logIn(toLoginScreen(), phone, password);
         return follow(mainType);
+    }
+
+    /** From the launcher through the login screen to the main screen (phone + password). */
+    public MainActivity logIn(String phone, String password) {
+        return logIn(phone, password, MainActivity.class);
+    }
+
+    /** Taps a bottom button of the main screen (rl_bottom_mine, rl_bottom_shop, ...) and lets its tab show. */
+    public <T extends Activity> T openTab(T main, int tabButton) {
+        main.findViewById(tabButton).performClick();
+        pass(300);
+        return main;
+    }
+
+    /**
+     * 13700137000 (shop 20003) on the new menu: from the launcher to its main screen (PlatformMainActivity1), on the
+     * 我的 tab. The tabs of this account: 团队, 商品库, 消息, 我的 (the app's own tab switch).
+     */
+    public PlatformMainActivity1 newMenuMineTab() {
+        MineRoutes.current().useNewMenu("10003");
+        PlatformMainActivity1 main = logIn("13700137000", "wfx777777", PlatformMainActivity1.class);
+        waitUntil("the tabs", () -> shows(main, "我的"));
+        main.goToTab(3);
+        return main;
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Types the query into a search view and presses the keyboard's search key. */
+    public static void search(View searchView, String query) {
+        EditText field = firstOf(searchView, EditText.class);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Lets the given time pass: main looper tasks due by then run, started services run. */
@@ -147,24 +200,129 @@ public class AppDriver {
         }
     }
 
+    /** A finger's tap on the index-th item below the current one of a wheel (a picker column). */
+    public static void tapWheelItem(View wheel, int index) {
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f + index * wheel.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The activity finished with a result: the system hands it to the activity that started it for a result. */
+    public void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        pass(100);
+    }
+
+    /** Hands a link to the screen's web view, as its page does when the user taps the link. */
+    public static void tapLink(Activity activity, String url) {
+        tapLink(firstOf(activity.getWindow().getDecorView(), WebView.class), url);
+    }
+
+    /** The page's link tapped: the web view's client decides what it opens. */
+    public static void tapLink(WebView page, String url) {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+    }
+
     /** Whether any text view on the activity's screen shows the text. */
     public static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
     public static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The shown text view whose text contains the text, or null. */
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(text)) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view whose whole text is the text, or null. */
+    public static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = shownText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a text view in the tree (shown or not) holds the text. */
+    public static boolean holds(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <V extends View> V firstOf(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = firstOf(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts the screen shows, in order, each in brackets (for what a test reads and its failure messages). */
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** Closes every activity this driver opened (so none stays registered for events). */

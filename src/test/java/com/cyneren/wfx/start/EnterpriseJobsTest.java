@@ -19,28 +19,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backendstub.BackendServer;
-
 /**
  * The enterprise build (JalvaDorConstant.enterpriseType set to enterprise, as that build's constant is):
  * its home dashboard (job 13) and the switch to another supplier (job 9), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EnterpriseJobsTest {
-    private BackendServer server;
-    private StartDriver driver;
+public class EnterpriseJobsTest extends JobTestBase<AppDriver> {
+    public EnterpriseJobsTest() {
+        super(AppDriver::new);
+    }
 
+    @Override
     @Before
     public void startStandIn() throws Exception {
         JalvaDorConstant.enterpriseType = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
-        server = BackendServer.start(StartJobsTest.port());
-        driver = new StartDriver();
+        super.startStandIn();
     }
 
+    @Override
     @After
     public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+        super.stopStandIn();
         JalvaDorConstant.enterpriseType = JalvaDorConstant.ENTERPRISE_TYPE.YL;
     }
 
@@ -72,7 +71,7 @@ public class EnterpriseJobsTest {
         driver.waitUntil("the suppliers", () -> AppDriver.shows(select, "海边渔家"));
         assertTrue(AppDriver.shows(select, "已选"));
 
-        StartDriver.withText(select.getWindow().getDecorView(), "切换").performClick();
+        AppDriver.shownText(select.getWindow().getDecorView(), "切换").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final EnterpriseMainActivity switched = driver.follow(EnterpriseMainActivity.class);
         driver.waitUntil("the other supplier's home", () -> AppDriver.shows(switched, "海边渔家")

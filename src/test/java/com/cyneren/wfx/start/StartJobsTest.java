@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static com.cyneren.wfx.start.StartDriver.logIn;
-import static com.cyneren.wfx.start.StartDriver.type;
+import static com.cyneren.wfx.start.AppDriver.logIn;
+import static com.cyneren.wfx.start.AppDriver.type;
 
 import android.Manifest;
 import android.content.Context;
@@ -29,7 +29,6 @@ import com.cyneren.wfx.module.mine.login.forget_psd.ResetPassword;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.ShopConfig;
 
-import backendstub.BackendServer;
 import backendstub.StartRoutes;
 
 /**
@@ -48,33 +46,22 @@ import backendstub.StartRoutes;
  * the app at it with -Dwfx.backend.host and trusts its certificate).
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartJobsTest extends JobTestBase<AppDriver> {
     private static final String PHONE = "13800138000";
     private static final String PASSWORD = "wfx123456";
     /** The newest post of the seed user's team, shown first on the main screen's post tab. */
     private static final String NEWEST_POST = "带鱼素材";
 
-    private BackendServer server;
-    private StartDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = BackendServer.start(port());
-        driver = new StartDriver();
+    public StartJobsTest() {
+        super(AppDriver::new);
     }
 
+    @Override
     @After
     public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+        super.stopStandIn();
         JalvaDorConstant.debugMode = false;
         JalvaDorConstant.setEnvironment(JalvaDorConstant.DEV_ENVIRONMENTAL.PRODUCT);
-    }
-
-    /** The stand-in's port: that of the setting wfx.backend.host. */
-    static int port() {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18443");
-        return Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
     }
 
     private void assertMainScreenShowsStandInData(final MainActivity main) {

@@ -3,11 +3,8 @@ package com.cyneren.wfx.start;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
@@ -29,17 +26,13 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:" + BackendServer.DEFAULT_PORT);
-        BackendServer server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
+        BackendServer server = BackendServer.start(JobTestBase.port());
         AppDriver driver = new AppDriver();
         try {
             report(driver.launch(SplashActivity.class));
             MobileLoginActivity login = driver.follow(MobileLoginActivity.class);
             report(login);
-            ((EditText) login.findViewById(R.id.editText_mobile)).setText(System.getProperty("wfx.phone", "13800138000"));
-            ((EditText) login.findViewById(R.id.editText_password)).setText(System.getProperty("wfx.password", "wfx123456"));
-            ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-            login.findViewById(R.id.btnLogin).performClick();
+            AppDriver.logIn(login, System.getProperty("wfx.phone", "13800138000"), System.getProperty("wfx.password", "wfx123456"));
             MainActivity main = driver.follow(MainActivity.class);
             driver.pass(3000);
             report(main);

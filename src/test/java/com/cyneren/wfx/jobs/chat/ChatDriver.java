@@ -7,30 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import org.robolectric.android.controller.ActivityController;
 
 import com.cyneren.wfx.start.AppDriver;
 
-/** The job tests' AppDriver, with what the chat tests look for on a screen and going back to a screen. */
+/** The job tests' AppDriver, with what the chat tests do besides: read a list's rows and go back to a screen. */
 final class ChatDriver extends AppDriver {
-
-    /** The shown text view whose text contains the text, or null. */
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /**
      * Whether a row of the list shows the text, rows below the screen included (each row is bound by the
@@ -62,40 +44,6 @@ final class ChatDriver extends AppDriver {
             }
         }
         return false;
-    }
-
-    /** The shown text view whose whole text is the text, or null. */
-    static TextView findExact(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findExact(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first view of the type in the tree, or null. */
-    static <V extends View> V findView(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V found = findView(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

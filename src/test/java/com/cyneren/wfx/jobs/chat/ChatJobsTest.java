@@ -17,6 +17,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.message.im.YlConversationListFragment;
@@ -38,8 +39,6 @@ import com.cyneren.wfx.module.dynamic.PicturesActivity;
 import com.cyneren.wfx.module.mine.MyRelayActivity;
 import com.cyneren.wfx.module.post.IndexDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +52,6 @@ import com.cyneren.wfx.bean.chat.ReportBean;
 import com.cyneren.wfx.bean.friend.ContactBean;
 import com.cyneren.wfx.db.ContactsDao;
 
-import backendstub.BackendServer;
 import java.util.ArrayList;
 import java.util.List;
 import io.rong.imkit.RongExtension;
@@ -68,7 +66,7 @@ import io.rong.message.TextMessage;
  * -Dwfx.backend.host) and the IM stand-in (RongIMClient, connected with the im_token the backend gives at login).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
+public class ChatJobsTest extends JobTestBase<ChatDriver> {
     private static final String PHONE = "13800138000";
     private static final String PASSWORD = "wfx123456";
     /** IM user ids are shop ids: the seed user (林小店) is 20001, the team owner (王团长) 20003. */
@@ -79,32 +77,20 @@ public class ChatJobsTest {
     /** Tall enough for the first three rows of all my orders. */
     private static final String TALLER = "w360dp-h5000dp";
 
-    private BackendServer server;
-    private ChatDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY);
-        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new ChatDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+    public ChatJobsTest() {
+        super(ChatDriver::new);
     }
 
     /** Logs the seed user in from the launcher; answers the main screen once the IM client is connected. */
     private MainActivity logIn() {
-        MainActivity main = driver.logInTo(PHONE, PASSWORD, MainActivity.class);
+        MainActivity main = driver.logIn(PHONE, PASSWORD, MainActivity.class);
         driver.waitUntil("the IM connection", () -> ME.equals(RongIMClient.getInstance().getCurrentUserId()));
         return main;
     }
 
     /** The team owner (13700137000, main screen PlatformMainActivity) from the launcher to 我的 → 消息. */
     private MessageActivity ownersMessages() {
-        PlatformMainActivity main = driver.logInTo("13700137000", "wfx777777", PlatformMainActivity.class);
+        PlatformMainActivity main = driver.logIn("13700137000", "wfx777777", PlatformMainActivity.class);
         driver.waitUntil("the IM connection", () -> OWNER.equals(RongIMClient.getInstance().getCurrentUserId()));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         driver.waitUntil("the mine tab", () -> main.findViewById(R.id.messageTv) != null);
@@ -113,10 +99,7 @@ public class ChatJobsTest {
     }
 
     private MainActivity openMessageTab() {
-        MainActivity main = logIn();
-        main.findViewById(R.id.rl_bottom_msg).performClick();
-        driver.pass(200);
-        return main;
+        return driver.openTab(logIn(), R.id.rl_bottom_msg);
     }
 
     /** The message tab's conversation list. */
@@ -127,7 +110,7 @@ public class ChatJobsTest {
                 tab = (YlConversationListFragment) f;
             }
         }
-        return ChatDriver.findView(tab.getView(), ListView.class);
+        return ChatDriver.firstOf(tab.getView(), ListView.class);
     }
 
     /**
@@ -145,8 +128,8 @@ public class ChatJobsTest {
         driver.waitUntil("the conversation row", () -> ChatDriver.shows(main, "记得查收"));
         TextView preview = ChatDriver.find(main.getWindow().getDecorView(), "记得查收");
         View row = (View) preview.getParent().getParent();
-        assertNotNull(ChatDriver.findExact(row, sender));
-        assertNotNull(ChatDriver.findExact(row, "2"));
+        assertNotNull(ChatDriver.shownText(row, sender));
+        assertNotNull(ChatDriver.shownText(row, "2"));
         assertEquals(2, conversation(sender).getUnreadMessageCount());
     }
 
@@ -196,9 +179,9 @@ public class ChatJobsTest {
         UiHelper.startPrivateChat(main, OWNER, "王团长", "");
         final ChatActivity chat = driver.follow(ChatActivity.class);
         driver.waitUntil("the partner's name from the stand-in", () -> ChatDriver.shows(chat, "王团长"));
-        RongExtension input = ChatDriver.findView(chat.getWindow().getDecorView(), RongExtension.class);
+        RongExtension input = ChatDriver.firstOf(chat.getWindow().getDecorView(), RongExtension.class);
         input.getInputEditText().setText("明天上午发货可以吗");
-        ChatDriver.findExact(input, "发送").performClick();
+        ChatDriver.shownText(input, "发送").performClick();
         driver.waitUntil("the sent text in the conversation", () -> ChatDriver.shows(chat, "明天上午发货可以吗"));
         assertEquals("", input.getInputEditText().getText().toString());
         Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, OWNER, -1, 1).get(0);
@@ -221,9 +204,9 @@ public class ChatJobsTest {
         final MainActivity main = openMessageTab();
         UiHelper.startPrivateChat(main, OWNER, "王团长", "");
         final ChatActivity chat = driver.follow(ChatActivity.class);
-        RongExtension input = ChatDriver.findView(chat.getWindow().getDecorView(), RongExtension.class);
+        RongExtension input = ChatDriver.firstOf(chat.getWindow().getDecorView(), RongExtension.class);
         input.getInputEditText().setText("在吗");
-        ChatDriver.findExact(input, "发送").performClick();
+        ChatDriver.shownText(input, "发送").performClick();
         driver.pass(200);
         RongIMClient.deliverMessage(ME, Conversation.ConversationType.PRIVATE, "20009", "20009",
                 TextMessage.obtain("新到一批海鲜"));
@@ -438,14 +421,14 @@ public class ChatJobsTest {
     @Test
     public void contactsListTheSyncedFriendAndFindHer() {
         MessageActivity messages = ownersMessages();
-        ChatDriver.findExact(messages.getWindow().getDecorView(), "通讯录").performClick();
+        ChatDriver.shownText(messages.getWindow().getDecorView(), "通讯录").performClick();
         final ContactsActivity contacts = driver.follow(ContactsActivity.class);
         final ListView list = contacts.findViewById(R.id.lv_contacts);
         driver.waitUntil("the synced friend", () -> ChatDriver.listShows(list, "林晓"));
 
         contacts.findViewById(R.id.search_pane).performClick();
         SearchContactsActivity search = driver.follow(SearchContactsActivity.class);
-        EditText query = ChatDriver.findView(search.findViewById(R.id.searchView), EditText.class);
+        EditText query = ChatDriver.firstOf(search.findViewById(R.id.searchView), EditText.class);
         query.setText("林");
         driver.pass(100);
         assertTrue(ChatDriver.listShows((ListView) search.findViewById(R.id.lv_contacts), "林晓"));
@@ -472,7 +455,7 @@ public class ChatJobsTest {
         assertTrue(ChatDriver.shows(helper, "山野农场"));
 
         driver.backTo(messages);
-        ChatDriver.findExact(messages.getWindow().getDecorView(), "通讯录").performClick();
+        ChatDriver.shownText(messages.getWindow().getDecorView(), "通讯录").performClick();
         final ContactsActivity contacts = driver.follow(ContactsActivity.class);
         driver.waitUntil("the 服务号 row", () -> ChatDriver.shows(contacts, "服务号"));
         clickRow(contacts.getWindow().getDecorView(), "服务号");
@@ -493,18 +476,17 @@ public class ChatJobsTest {
     @Config(qualifiers = TALLER)
     public void supplierCustomerServiceFromTheOrderDetail() {
         MainActivity main = logIn();
-        main.findViewById(R.id.rl_bottom_mine).performClick();
-        driver.pass(300);
+        driver.openTab(main, R.id.rl_bottom_mine);
         main.findViewById(R.id.rl_allOrders).performClick();
         final MyOrdersListActivity orders = driver.follow(MyOrdersListActivity.class);
         View service = orderDetail(orders, "丹东草莓 2斤装").findViewById(R.id.contactServerLayout);
         assertTrue(service.isEnabled());
         service.performClick();
         SupplierChatActivity chat = driver.follow(SupplierChatActivity.class);
-        RongExtension input = ChatDriver.findView(chat.getWindow().getDecorView(), RongExtension.class);
-        ChatDriver.findExact(input, "发送").performClick();
+        RongExtension input = ChatDriver.firstOf(chat.getWindow().getDecorView(), RongExtension.class);
+        ChatDriver.shownText(input, "发送").performClick();
         input.getInputEditText().setText("草莓什么时候发货");
-        ChatDriver.findExact(input, "发送").performClick();
+        ChatDriver.shownText(input, "发送").performClick();
         driver.waitUntil("the sent text", () -> ChatDriver.shows(chat, "草莓什么时候发货"));
         List<Message> sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "SA_30001", -1, 10);
         assertEquals(1, sent.size());
@@ -595,11 +577,11 @@ public class ChatJobsTest {
         detail.findViewById(R.id.tv_comment_numLayout).performClick();
         driver.pass(100);
         Dialog input = ShadowDialog.getLatestDialog();
-        ChatDriver.findExact(input.getWindow().getDecorView(), "发送").performClick();
+        ChatDriver.shownText(input.getWindow().getDecorView(), "发送").performClick();
         driver.pass(300);
         assertFalse(server.requests().contains("POST /api/team_posts/club/team_posts/comments"));
-        ChatDriver.findView(input.getWindow().getDecorView(), EditText.class).setText("周五几点到货");
-        ChatDriver.findExact(input.getWindow().getDecorView(), "发送").performClick();
+        ChatDriver.firstOf(input.getWindow().getDecorView(), EditText.class).setText("周五几点到货");
+        ChatDriver.shownText(input.getWindow().getDecorView(), "发送").performClick();
         driver.waitUntil("the comment", () -> post("50002").getIntValue("comment_num") == 2);
     }
 
@@ -614,8 +596,7 @@ public class ChatJobsTest {
         share(main, "带鱼素材");
         share(main, "草莓预售开始");
 
-        main.findViewById(R.id.rl_bottom_mine).performClick();
-        driver.pass(300);
+        driver.openTab(main, R.id.rl_bottom_mine);
         main.findViewById(R.id.layout_my_products).performClick();
         final MyRelayActivity forwards = driver.follow(MyRelayActivity.class);
         driver.waitUntil("my forwards", () -> ChatDriver.shows(forwards, "带鱼素材") && ChatDriver.shows(forwards, "草莓预售开始"));
@@ -630,7 +611,7 @@ public class ChatJobsTest {
         row(main, title).findViewById(R.id.tv_popLayout).performClick();
         driver.pass(100);
         GridView options = main.findViewById(R.id.gv_share_options);
-        options.performItemClick(ChatDriver.findExact(options, "微信好友"), 0, 0);
+        options.performItemClick(ChatDriver.shownText(options, "微信好友"), 0, 0);
         driver.pass(300);
         main.findViewById(R.id.btn_cancel).performClick();
         driver.pass(300);

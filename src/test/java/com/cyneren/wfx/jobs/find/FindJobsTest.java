@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.AppDriver;
+import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.PlatformMainActivity;
 import com.cyneren.wfx.module.find.FindMainSearchActivity;
@@ -30,15 +31,12 @@ import com.cyneren.wfx.module.shop.MySupplierProductView;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.rock.android.tagselector.views.TagSelectView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import backendstub.BackendServer;
 import backendstub.FindRoutes;
 
 /**
@@ -49,24 +47,12 @@ import backendstub.FindRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class FindJobsTest {
+public class FindJobsTest extends JobTestBase<AppDriver> {
     private static final String PHONE = "13800138000";
     private static final String PASSWORD = "wfx123456";
 
-    private BackendServer server;
-    private FindDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY);
-        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new FindDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+    public FindJobsTest() {
+        super(AppDriver::new);
     }
 
     /** The rows a list holds (not only those on the screen). */
@@ -74,19 +60,9 @@ public class FindJobsTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Types the query into a search view and presses the keyboard's search key. */
-    private static void search(View searchView, String query) {
-        EditText field = (EditText) FindDriver.firstOf(searchView, EditText.class);
-        field.setText(query);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     /** Logged in, the main screen's tab (its bottom button) tapped. */
     private MainActivity mainTab(int tabButton) {
-        MainActivity main = driver.logIn(PHONE, PASSWORD, MainActivity.class);
-        main.findViewById(tabButton).performClick();
-        driver.pass(300);
-        return main;
+        return driver.openTab(driver.logIn(PHONE, PASSWORD), tabButton);
     }
 
     /** Mine tab -> 预存款账户: the deposit page, once its web view was handed the page's url. */
@@ -102,20 +78,20 @@ public class FindJobsTest {
         WebView page = depositPage();
         assertEquals("https://" + server.host() + "/apps/prestore/index", shadowOf(page).getLastLoadedUrl());
 
-        FindDriver.tapLink(page, "ylwfx:prestoregoods?supplier_id=30001&prestore_id=88001");
+        AppDriver.tapLink(page, "ylwfx:prestoregoods?supplier_id=30001&prestore_id=88001");
         PreStoreProductAllActivity goods = driver.follow(PreStoreProductAllActivity.class);
-        driver.waitUntil("the pre-store's goods", () -> FindDriver.shows(goods, "烟台红富士苹果 10斤"));
+        driver.waitUntil("the pre-store's goods", () -> AppDriver.shows(goods, "烟台红富士苹果 10斤"));
         // The pre-store buys two of 山野农场's three goods.
-        assertTrue(FindDriver.texts(goods), FindDriver.shows(goods, "可购买商品"));
+        assertTrue(AppDriver.texts(goods), AppDriver.shows(goods, "可购买商品"));
         assertEquals(2, rows((ListView) goods.findViewById(R.id.p_gridview).findViewById(android.R.id.list)));
-        assertTrue(FindDriver.shows(goods, "赣南脐橙 5斤装"));
-        assertFalse(FindDriver.shows(goods, "丹东草莓"));
+        assertTrue(AppDriver.shows(goods, "赣南脐橙 5斤装"));
+        assertFalse(AppDriver.shows(goods, "丹东草莓"));
     }
 
     // job 19: the stand-in refuses another shop's pre-store; the screen says so and lists nothing
     @Test
     public void anotherShopsPreStoreListsNothing() {
-        FindDriver.tapLink(depositPage(), "ylwfx:prestoregoods?supplier_id=30001&prestore_id=88002");
+        AppDriver.tapLink(depositPage(), "ylwfx:prestoregoods?supplier_id=30001&prestore_id=88002");
         PreStoreProductAllActivity goods = driver.follow(PreStoreProductAllActivity.class);
         driver.waitUntil("the refusal", () -> ShadowToast.showedToast("权限不对"));
         assertEquals(0, rows((ListView) goods.findViewById(R.id.p_gridview).findViewById(android.R.id.list)));
@@ -126,13 +102,13 @@ public class FindJobsTest {
     public void discoverSearchFindsSuppliersTeamsAndGoods() {
         mainTab(R.id.rl_bottom_find).findViewById(R.id.layout_search_input).performClick();
         FindMainSearchActivity find = driver.follow(FindMainSearchActivity.class);
-        driver.waitUntil("the hot keywords", () -> FindDriver.shows(find, "带鱼"));
+        driver.waitUntil("the hot keywords", () -> AppDriver.shows(find, "带鱼"));
 
-        search(find.findViewById(R.id.searchView), "海");
-        driver.waitUntil("the results", () -> FindDriver.shows(find, "海边渔家海鲜团"));
-        assertTrue(FindDriver.texts(find), FindDriver.shows(find, "大连海参 500g"));
-        assertTrue(FindDriver.shows(find, "当日捕捞海鲜"));
-        assertFalse(FindDriver.shows(find, "舟山带鱼"));
+        AppDriver.search(find.findViewById(R.id.searchView), "海");
+        driver.waitUntil("the results", () -> AppDriver.shows(find, "海边渔家海鲜团"));
+        assertTrue(AppDriver.texts(find), AppDriver.shows(find, "大连海参 500g"));
+        assertTrue(AppDriver.shows(find, "当日捕捞海鲜"));
+        assertFalse(AppDriver.shows(find, "舟山带鱼"));
         assertEquals(1, FindRoutes.of(server).searchCount("海"));
     }
 
@@ -141,35 +117,35 @@ public class FindJobsTest {
     public void myGrowthAndTheRanks() {
         PlatformMainActivity main = driver.logIn("13700137000", "wfx777777", PlatformMainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
-        driver.waitUntil("the level info", () -> FindDriver.shows(main, "排名: 6"));
+        driver.waitUntil("the level info", () -> AppDriver.shows(main, "排名: 6"));
 
         main.findViewById(R.id.growupActivityTv).performClick();
         GrowUpActivity growth = driver.follow(GrowUpActivity.class);
-        driver.waitUntil("the levels", () -> FindDriver.shows(growth, "LV5"));
-        assertTrue(FindDriver.texts(growth), FindDriver.shows(growth, "当前等级: LV0   距离LV1, 还差¥100销售额"));
+        driver.waitUntil("the levels", () -> AppDriver.shows(growth, "LV5"));
+        assertTrue(AppDriver.texts(growth), AppDriver.shows(growth, "当前等级: LV0   距离LV1, 还差¥100销售额"));
 
         main.findViewById(R.id.rankActivityTv).performClick();
         RankActivity ranks = driver.follow(RankActivity.class);
-        driver.waitUntil("the rank rows", () -> FindDriver.shows(ranks, "郑记海鲜"));
+        driver.waitUntil("the rank rows", () -> AppDriver.shows(ranks, "郑记海鲜"));
         // By the last 90 days' sales: 陈阿姨 first, 郑记海鲜 fourth in the list, this shop fifth.
-        assertTrue(FindDriver.texts(ranks), FindDriver.shows(ranks, "¥2210"));
-        assertTrue(FindDriver.shows(ranks, "4."));
-        assertTrue(FindDriver.shows(ranks, "离上一名还差¥472销售额"));
+        assertTrue(AppDriver.texts(ranks), AppDriver.shows(ranks, "¥2210"));
+        assertTrue(AppDriver.shows(ranks, "4."));
+        assertTrue(AppDriver.shows(ranks, "离上一名还差¥472销售额"));
     }
 
     /** Shop tab -> 我的货源 -> the supplier's row: its catalogue. */
     private ProductAllActivity catalogue(String supplier, String product) {
         ViewPager pager = (ViewPager) mainTab(R.id.rl_bottom_shop).findViewById(R.id.shopViewPager);
         pager.setCurrentItem(1, false);
-        ListView suppliers = (ListView) FindDriver.firstOf(FindDriver.firstOf(pager, MySupplierProductView.class), ListView.class);
-        driver.waitUntil("the suppliers", () -> FindDriver.shows(suppliers, supplier));
+        ListView suppliers = (ListView) AppDriver.firstOf(AppDriver.firstOf(pager, MySupplierProductView.class), ListView.class);
+        driver.waitUntil("the suppliers", () -> AppDriver.shows(suppliers, supplier));
         for (int i = 0; i < suppliers.getChildCount(); i++) {
-            if (FindDriver.shows(suppliers.getChildAt(i), supplier)) {
+            if (AppDriver.shows(suppliers.getChildAt(i), supplier)) {
                 suppliers.getChildAt(i).findViewById(R.id.layout_huoyuan).performClick();
             }
         }
         ProductAllActivity all = driver.follow(ProductAllActivity.class);
-        driver.waitUntil("the catalogue", () -> FindDriver.shows(all, product));
+        driver.waitUntil("the catalogue", () -> AppDriver.shows(all, product));
         return all;
     }
 
@@ -180,14 +156,14 @@ public class FindJobsTest {
         TagSelectView tabs = (TagSelectView) all.findViewById(R.id.productAllTagSelectView);
         ((View) tabs.getTabView(0)).performClick();
         View menu = (View) tabs.getTabView(0).getTagSelectorView();
-        driver.waitUntil("the categories", () -> FindDriver.shows(menu, "水果"));
+        driver.waitUntil("the categories", () -> AppDriver.shows(menu, "水果"));
         ListView parents = (ListView) menu.findViewById(R.id.listViewParent);
         parents.performItemClick(null, 1, 1);
         ListView children = (ListView) menu.findViewById(R.id.listViewChild);
-        driver.waitUntil("the category's tags", () -> FindDriver.shows(children, "莓果"));
+        driver.waitUntil("the category's tags", () -> AppDriver.shows(children, "莓果"));
         children.performItemClick(null, 1, 1);
-        driver.waitUntil("the goods tagged 莓果", () -> !FindDriver.shows(all, "烟台红富士苹果"));
-        assertTrue(FindDriver.texts(all), FindDriver.shows(all, "丹东草莓 2斤装"));
+        driver.waitUntil("the goods tagged 莓果", () -> !AppDriver.shows(all, "烟台红富士苹果"));
+        assertTrue(AppDriver.texts(all), AppDriver.shows(all, "丹东草莓 2斤装"));
         assertEquals(1, rows((ListView) all.findViewById(R.id.p_gridview).findViewById(android.R.id.list)));
     }
 
@@ -203,28 +179,28 @@ public class FindJobsTest {
         ((EditText) query.findViewById(R.id.edit_search)).setText("带鱼");
         query.findViewById(R.id.tv_search).performClick();
         SearchResultActivity results = driver.follow(SearchResultActivity.class);
-        driver.waitUntil("the results", () -> FindDriver.shows(results, "舟山带鱼 3斤"));
-        assertFalse(FindDriver.shows(results, "大连海参"));
+        driver.waitUntil("the results", () -> AppDriver.shows(results, "舟山带鱼 3斤"));
+        assertFalse(AppDriver.shows(results, "大连海参"));
     }
 
     // job 17: the market search an H5 page opens, and searching again from its results
     @Test
     public void marketSearchFromTheDiscoverPage() {
         MainActivity main = mainTab(R.id.rl_bottom_find);
-        WebView page = (WebView) FindDriver.firstOf(main.findViewById(R.id.pull_refresh_view), WebView.class);
-        FindDriver.tapLink(page, "ylwfx:marketsearch?filter={\"keyword\":\"\"}");
+        WebView page = (WebView) AppDriver.firstOf(main.findViewById(R.id.pull_refresh_view), WebView.class);
+        AppDriver.tapLink(page, "ylwfx:marketsearch?filter={\"keyword\":\"\"}");
         ChooseGoodsSearchActivity query = driver.follow(ChooseGoodsSearchActivity.class);
-        driver.waitUntil("the hot keywords", () -> FindDriver.shows(query, "海参"));
+        driver.waitUntil("the hot keywords", () -> AppDriver.shows(query, "海参"));
 
-        search(query.findViewById(R.id.searchView), "脐橙");
+        AppDriver.search(query.findViewById(R.id.searchView), "脐橙");
         ChooseGoodSearchResultActivity results = driver.follow(ChooseGoodSearchResultActivity.class);
-        driver.waitUntil("the results", () -> FindDriver.shows(results, "赣南脐橙 5斤装"));
-        assertTrue(FindDriver.texts(results), FindDriver.shows(results, "来自山野农场"));
+        driver.waitUntil("the results", () -> AppDriver.shows(results, "赣南脐橙 5斤装"));
+        assertTrue(AppDriver.texts(results), AppDriver.shows(results, "来自山野农场"));
         assertEquals(121, FindRoutes.of(server).searchCount("脐橙"));
 
         results.findViewById(R.id.searchTv).performClick();
         ChooseGoodsSearchActivity again = driver.follow(ChooseGoodsSearchActivity.class);
-        driver.waitUntil("the search screen", () -> FindDriver.shows(again, "海参"));
+        driver.waitUntil("the search screen", () -> AppDriver.shows(again, "海参"));
     }
 
     // job 18
@@ -233,14 +209,14 @@ public class FindJobsTest {
         mainTab(R.id.rl_bottom_shop).findViewById(R.id.layout_search).performClick();
         RecentSaleSearchActivity sales = driver.follow(RecentSaleSearchActivity.class);
 
-        search(sales.findViewById(R.id.searchView), "脐橙");
-        driver.waitUntil("the results", () -> FindDriver.shows(sales, "我卖过的商品"));
-        assertTrue(FindDriver.texts(sales), FindDriver.shows(sales.findViewById(R.id.searchResultLayout1), "赣南脐橙 5斤装"));
-        assertTrue(FindDriver.shows(sales.findViewById(R.id.searchResultLayout2), "赣南脐橙 5斤装"));
+        AppDriver.search(sales.findViewById(R.id.searchView), "脐橙");
+        driver.waitUntil("the results", () -> AppDriver.shows(sales, "我卖过的商品"));
+        assertTrue(AppDriver.texts(sales), AppDriver.shows(sales.findViewById(R.id.searchResultLayout1), "赣南脐橙 5斤装"));
+        assertTrue(AppDriver.shows(sales.findViewById(R.id.searchResultLayout2), "赣南脐橙 5斤装"));
 
         // The fish was refunded: not sold, still one of my goods.
-        search(sales.findViewById(R.id.searchView), "带鱼");
-        driver.waitUntil("the results", () -> !FindDriver.shows(sales, "我卖过的商品"));
-        assertTrue(FindDriver.texts(sales), FindDriver.shows(sales.findViewById(R.id.searchResultLayout2), "舟山带鱼 3斤"));
+        AppDriver.search(sales.findViewById(R.id.searchView), "带鱼");
+        driver.waitUntil("the results", () -> !AppDriver.shows(sales, "我卖过的商品"));
+        assertTrue(AppDriver.texts(sales), AppDriver.shows(sales.findViewById(R.id.searchResultLayout2), "舟山带鱼 3斤"));
     }
 }

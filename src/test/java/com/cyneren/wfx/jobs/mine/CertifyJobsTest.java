@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.PlatformMainActivity1;
 import com.cyneren.wfx.module.mine.ApplySuccessActivity;
 import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
@@ -30,14 +31,12 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import backendstub.BackendServer;
 import backendstub.MineRoutes;
 
 /**
@@ -46,35 +45,28 @@ import backendstub.MineRoutes;
  * the test plays it, writing the picture into the uri the app hands it and answering RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CertifyJobsTest {
+public class CertifyJobsTest extends JobTestBase<MineDriver> {
     private static final byte[] FRONT = {(byte) 0xFF, (byte) 0xD8, 'f', 'r', 'o', 'n', 't', (byte) 0xFF, (byte) 0xD9};
     private static final byte[] BACK = {(byte) 0xFF, (byte) 0xD8, 'b', 'a', 'c', 'k', (byte) 0xFF, (byte) 0xD9};
 
-    private BackendServer server;
-    private MineDriver driver;
     private PlatformMainActivity1 main;
 
+    public CertifyJobsTest() {
+        super(MineDriver::new);
+    }
+
+    @Override
     @Before
     public void startStandIn() throws Exception {
         // Each test is a new device with new storage folders: FileProvider keeps the folders of the first in a static cache.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        server = BackendServer.start(ProfileSettingsJobsTest.port());
-        driver = new MineDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+        super.startStandIn();
     }
 
     private MyIncomeOrWithdrawActivity income() {
-        MineRoutes.current().useNewMenu("10003");
-        main = driver.logInTo("13700137000", "wfx777777", PlatformMainActivity1.class);
-        driver.waitUntil("the tabs", () -> MineDriver.shows(main, "我的"));
-        main.goToTab(3);
+        main = driver.newMenuMineTab();
         driver.waitUntil("the mine tab", () -> main.findViewById(R.id.ll_mine_grid_6) != null);
         MineDriver.click(main, R.id.ll_mine_grid_6);
         MyIncomeOrWithdrawActivity income = driver.follow(MyIncomeOrWithdrawActivity.class);
@@ -119,14 +111,14 @@ public class CertifyJobsTest {
         takePhoto(pictures, R.id.btn_upload02, BACK);
         driver.waitUntil("the back picture", () -> pictures.findViewById(R.id.layout_id_back_img).isShown());
         MineDriver.click(pictures, R.id.tv_bar_right_title);
-        MineDriver.returnResult(certify, pictures);
+        driver.returnResult(pictures, certify);
 
         MineDriver.click(certify, R.id.layout_alipay);
         MyCertifyAddAlipayActivity alipay = driver.follow(MyCertifyAddAlipayActivity.class);
         MineDriver.type(alipay, R.id.et_name, "王芳");
         MineDriver.type(alipay, R.id.et_alipay_no, "wangfang@example.com");
         MineDriver.click(alipay, R.id.tv_bar_right_title);
-        MineDriver.returnResult(certify, alipay);
+        driver.returnResult(alipay, certify);
         MineDriver.type(certify, R.id.et_name, "王芳");
         MineDriver.type(certify, R.id.et_id_no, "330106199207150032");
         MineDriver.click(certify, R.id.tv_bar_right_title);

@@ -3,57 +3,28 @@ package com.cyneren.wfx.jobs.mine;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.PlatformMainActivity1;
 import com.cyneren.wfx.module.mine.mycoupon.MyCouponActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backendstub.BackendServer;
-import backendstub.MineRoutes;
 
 /**
  * Job 39, my coupons: the seed account 13700137000 (shop 20003) on the new menu (main screen PlatformMainActivity1) opens 我的 →
  * 优惠券 and sees its usable and its expired coupons on two tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CouponJobsTest {
-    private BackendServer server;
-    private MineDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = BackendServer.start(ProfileSettingsJobsTest.port());
-        driver = new MineDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
-    }
-
-    /** The shown text view with exactly this text (the tab's title). */
-    private static View labelled(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = labelled(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+public class CouponJobsTest extends JobTestBase<MineDriver> {
+    public CouponJobsTest() {
+        super(MineDriver::new);
     }
 
     private static View page(MyCouponActivity coupons, int position) {
@@ -63,11 +34,7 @@ public class CouponJobsTest {
 
     @Test
     public void myCouponsUsableAndExpired() {
-        MineRoutes.current().useNewMenu("10003");
-        final PlatformMainActivity1 main = driver.logInTo("13700137000", "wfx777777", PlatformMainActivity1.class);
-        driver.waitUntil("the tabs", () -> MineDriver.shows(main, "我的"));
-        // The tabs of this account: 团队, 商品库, 消息, 我的 (the app's own tab switch).
-        main.goToTab(3);
+        final PlatformMainActivity1 main = driver.newMenuMineTab();
         driver.waitUntil("the mine tab", () -> main.findViewById(R.id.ll_mine_grid_7) != null);
         MineDriver.click(main, R.id.ll_mine_grid_7);
 

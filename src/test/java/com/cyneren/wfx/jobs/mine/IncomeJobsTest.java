@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.JobTestBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.mine.DialogIncomeApplySuccessActivity;
@@ -19,33 +20,18 @@ import com.cyneren.wfx.module.mine.MyWithDrawRecordsActivity;
 import com.cyneren.wfx.module.mine.MyWithdrawActivity;
 import com.cyneren.wfx.module.mine.funddetail.FundDetailsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backendstub.BackendServer;
 
 /**
  * Income jobs (40, 41) from the launcher, logged in as the seed's first account (settled 356.50, pending
  * 120.00, an Alipay account on file), through the main screen's 我的 tab → 我的收入.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IncomeJobsTest {
-    private BackendServer server;
-    private MineDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = BackendServer.start(ProfileSettingsJobsTest.port());
-        driver = new MineDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+public class IncomeJobsTest extends JobTestBase<MineDriver> {
+    public IncomeJobsTest() {
+        super(MineDriver::new);
     }
 
     private MyIncomeOrWithdrawActivity income() {

@@ -12,6 +12,7 @@ import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.PlatformMainActivity;
 import com.cyneren.wfx.module.mine.GrowUpActivity;
@@ -26,14 +27,11 @@ import com.cyneren.wfx.module.mine.MySettingNotifySetActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backendstub.BackendServer;
 import java.io.File;
 import backendstub.MineRoutes;
 
@@ -42,30 +40,14 @@ import backendstub.MineRoutes;
  * team owner for 67), through the main screen's 我的 tab, against the backend stand-in (port from -Dwfx.backend.host).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileSettingsJobsTest {
+public class ProfileSettingsJobsTest extends JobTestBase<MineDriver> {
     static final String PHONE = "13800138000";
     static final String PASSWORD = "wfx123456";
     static final String PASSPORT_ID = "10001";
     static final String SHOP_ID = "20001";
 
-    private BackendServer server;
-    private MineDriver driver;
-
-    static int port() {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:" + BackendServer.DEFAULT_PORT);
-        return Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
-    }
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = BackendServer.start(port());
-        driver = new MineDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+    public ProfileSettingsJobsTest() {
+        super(MineDriver::new);
     }
 
     private MainActivity mineTab() {
@@ -103,7 +85,7 @@ public class ProfileSettingsJobsTest {
         MineDriver.type(nickname, R.id.et_nickname, "林小店店主");
         MineDriver.click(nickname, R.id.tv_bar_right_title);
         driver.waitUntil("the nickname to be saved", nickname::isFinishing);
-        MineDriver.returnResult(info, nickname);
+        driver.returnResult(nickname, info);
         assertEquals("林小店店主", userinfo().getString("nickname"));
         assertTrue(MineDriver.shows(info, "林小店店主"));
 
@@ -113,7 +95,7 @@ public class ProfileSettingsJobsTest {
         MineDriver.click(sign, R.id.tv_bar_right_title);
         driver.confirm();
         driver.waitUntil("the signature to be saved", sign::isFinishing);
-        MineDriver.returnResult(info, sign);
+        driver.returnResult(sign, info);
         assertEquals("产地直发 坏果包赔", userinfo().getString("signature"));
         assertTrue(MineDriver.shows(info, "产地直发 坏果包赔"));
 
@@ -264,7 +246,7 @@ public class ProfileSettingsJobsTest {
      */
     @Test
     public void mineTabLevelBannerAndEntries() {
-        final PlatformMainActivity main = driver.logInTo("13700137000", "wfx777777", PlatformMainActivity.class);
+        final PlatformMainActivity main = driver.logIn("13700137000", "wfx777777", PlatformMainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         driver.waitUntil("the level banner", () -> MineDriver.shows(main, "等级: LV0"));
         assertTrue(MineDriver.shows(main, "荣誉值: 0"));

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.bean.address.Address_arrEntity;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.mine.MyCustomerActivity2;
@@ -27,8 +28,6 @@ import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backendstub.BackendServer;
 import backendstub.OrderRoutes;
 
 /**
@@ -45,32 +43,13 @@ import backendstub.OrderRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class AddressCustomerJobsTest {
-    private BackendServer server;
-    private OrderDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY);
-        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new OrderDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+public class AddressCustomerJobsTest extends JobTestBase<OrderDriver> {
+    public AddressCustomerJobsTest() {
+        super(OrderDriver::new);
     }
 
     private MyCustomerDetailActivity customer(String name, String mobile) {
-        MyCustomerActivity2 customers = driver.myCustomers(driver.logIn("13800138000", "wfx123456"), name);
-        ListView list = customers.findViewById(R.id.lv_member);
-        View row = OrderDriver.rowShowing(list, name);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        MyCustomerDetailActivity detail = driver.follow(MyCustomerDetailActivity.class);
-        driver.waitUntil("the customer detail", () -> OrderDriver.onScreen(detail, mobile));
-        return detail;
+        return driver.openCustomer(driver.myCustomers(driver.logIn("13800138000", "wfx123456"), name), name, mobile);
     }
 
     /** The address editor, opened with the book's add button, filled from a pasted text by 智能解析. */
@@ -115,9 +94,7 @@ public class AddressCustomerJobsTest {
      */
     @Test
     public void addToMyOwnAddressBookFromAWebPage() {
-        MainActivity main = driver.logIn("13800138000", "wfx123456");
-        main.findViewById(R.id.rl_bottom_mine).performClick();
-        driver.pass(300);
+        MainActivity main = driver.openTab(driver.logIn("13800138000", "wfx123456"), R.id.rl_bottom_mine);
         main.findViewById(R.id.layout_my_setting).performClick();
         // 设置 → 关于 opens one of the app's web pages; the link is what a page's address choice sends.
         driver.follow(MySettingActivity.class).findViewById(R.id.layout_about).performClick();

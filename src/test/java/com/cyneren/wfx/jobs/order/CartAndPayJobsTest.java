@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
 import com.cyneren.wfx.module.mine.MyOrderSearchActivity;
@@ -35,8 +36,6 @@ import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.cyneren.wfx.module.view.widget.defaultsearch.DefaultSearchBarView;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backendstub.BackendServer;
 import backendstub.OrderRoutes;
 
 /**
@@ -56,21 +54,9 @@ import backendstub.OrderRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class CartAndPayJobsTest {
-    private BackendServer server;
-    private OrderDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY);
-        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new OrderDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
+    public CartAndPayJobsTest() {
+        super(OrderDriver::new);
     }
 
     private static View root(Activity a) {
@@ -84,8 +70,7 @@ public class CartAndPayJobsTest {
     /** Logs in; shop tab -> 我的货源 -> 海边渔家: the supplier's catalogue. */
     private ProductAllActivity catalogue() {
         MainActivity main = driver.logIn("13800138000", "wfx123456");
-        main.findViewById(R.id.rl_bottom_shop).performClick();
-        driver.pass(200);
+        driver.openTab(main, R.id.rl_bottom_shop);
         ViewPager pager = main.findViewById(R.id.shopViewPager);
         pager.setCurrentItem(1, false);
         driver.waitUntil("my suppliers", () -> OrderDriver.onScreen(pager, "海边渔家"));
@@ -259,10 +244,7 @@ public class CartAndPayJobsTest {
 
     /** Logs in and opens the main screen's "mine" tab. */
     private MainActivity mineTab() {
-        MainActivity main = driver.logIn("13800138000", "wfx123456");
-        main.findViewById(R.id.rl_bottom_mine).performClick();
-        driver.pass(300);
-        return main;
+        return driver.openTab(driver.logIn("13800138000", "wfx123456"), R.id.rl_bottom_mine);
     }
 
     /** Logs in; mine -> 待付款 -> the seeded unpaid order (丹东草莓, ￥79.00): its detail. */

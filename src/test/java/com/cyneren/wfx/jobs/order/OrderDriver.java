@@ -6,41 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.start.AppDriver;
 import com.cyneren.wfx.module.MainActivity;
-import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
-import com.cyneren.wfx.module.view.splash.SplashActivity;
-
-
+import com.cyneren.wfx.module.mine.MyCustomerActivity2;
+import com.cyneren.wfx.module.mine.MyCustomerDetailActivity;
 
 
 /**
- * (A copy of the start tests' AppDriver, with the login steps, a check of what is on screen and
- * the delivery of an activity result.)
- * The job tests' AppDriver, with what the order tests do besides: log in, type, hand an activity result back and
- * read what the pager's current page shows.
+ * The job tests' AppDriver, with what the order tests do besides: hand an activity result back to the intent
+ * it was started with and read what the pager's current page shows.
  */
 final class OrderDriver extends AppDriver {
-    /** From the launcher through the login screen to the main screen, as the given account. */
-    MainActivity logIn(String phone, String password) {
-        launch(SplashActivity.class);
-        MobileLoginActivity login = follow(MobileLoginActivity.class);
-        type(login, R.id.editText_mobile, phone);
-        type(login, R.id.editText_password, password);
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.btnLogin).performClick();
-        return follow(MainActivity.class);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** The intent of the last activity the app asked to start (for handing a result back to it). */
     private Intent lastFollowed;
 
@@ -127,13 +107,23 @@ final class OrderDriver extends AppDriver {
     }
 
     /** The main screen's 我的 → 我的客户, once the customer synced after login is listed. */
-    com.cyneren.wfx.module.mine.MyCustomerActivity2 myCustomers(MainActivity main, String listed) {
-        main.findViewById(R.id.rl_bottom_mine).performClick();
-        pass(300);
+    MyCustomerActivity2 myCustomers(MainActivity main, String listed) {
+        openTab(main, R.id.rl_bottom_mine);
         main.findViewById(R.id.layout_my_customer).performClick();
-        com.cyneren.wfx.module.mine.MyCustomerActivity2 customers = follow(com.cyneren.wfx.module.mine.MyCustomerActivity2.class);
+        MyCustomerActivity2 customers = follow(MyCustomerActivity2.class);
         waitUntil("the synced customers", () -> onScreen(customers, listed));
         return customers;
+    }
+
+    /** My customers' row that shows the name tapped: the customer's detail, once it shows the text. */
+    MyCustomerDetailActivity openCustomer(MyCustomerActivity2 customers, String name, String shown) {
+        ListView list = customers.findViewById(R.id.lv_member);
+        View row = rowShowing(list, name);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        MyCustomerDetailActivity detail = follow(MyCustomerDetailActivity.class);
+        waitUntil("the customer detail", () -> onScreen(detail, shown));
+        return detail;
     }
 
     /** The list's row that shows the text. */

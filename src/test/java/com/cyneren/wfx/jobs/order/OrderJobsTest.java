@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.mine.MyCustomerActivity2;
 import com.cyneren.wfx.module.mine.MyCustomerDetailActivity;
@@ -24,8 +25,6 @@ import com.cyneren.wfx.module.order.address.addressedit.EditAddressActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backendstub.BackendServer;
 import backendstub.OrderRoutes;
 
 /**
@@ -43,32 +41,17 @@ import backendstub.OrderRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class OrderJobsTest {
+public class OrderJobsTest extends JobTestBase<OrderDriver> {
     private static final String PHONE = "13800138000";
     private static final String PASSWORD = "wfx123456";
 
-    private BackendServer server;
-    private OrderDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY);
-        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new OrderDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+    public OrderJobsTest() {
+        super(OrderDriver::new);
     }
 
     /** Logs in and opens the main screen's "mine" tab. */
     private MainActivity mineTab() {
-        MainActivity main = driver.logIn(PHONE, PASSWORD);
-        main.findViewById(R.id.rl_bottom_mine).performClick();
-        driver.pass(300);
-        return main;
+        return driver.openTab(driver.logIn(PHONE, PASSWORD), R.id.rl_bottom_mine);
     }
 
     private static View click(android.app.Activity a, int id, String text) {
@@ -80,34 +63,16 @@ public class OrderJobsTest {
 
     /** My customers: the list synced after login, open one. */
     private MyCustomerDetailActivity openCustomer(String name, String mobile) {
-        MainActivity main = mineTab();
-        main.findViewById(R.id.layout_my_customer).performClick();
-        final MyCustomerActivity2 customers = driver.follow(MyCustomerActivity2.class);
-        driver.waitUntil("the synced customers", () -> OrderDriver.onScreen(customers, name));
-        android.widget.ListView list = customers.findViewById(R.id.lv_member);
-        int pos = positionOfText(list, name);
-        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
-
-        final MyCustomerDetailActivity detail = driver.follow(MyCustomerDetailActivity.class);
-        driver.waitUntil("the customer detail", () -> OrderDriver.onScreen(detail, mobile));
-        return detail;
+        return driver.openCustomer(driver.myCustomers(driver.logIn(PHONE, PASSWORD), name), name, mobile);
     }
 
     /** Job 38: my customers, a customer's detail, edit the customer. */
     @Test
     public void editACustomer() {
-        MainActivity main = mineTab();
-        main.findViewById(R.id.layout_my_customer).performClick();
-        final MyCustomerActivity2 customers = driver.follow(MyCustomerActivity2.class);
-        driver.waitUntil("the synced customers", () -> OrderDriver.onScreen(customers, "张梅"));
+        final MyCustomerActivity2 customers = driver.myCustomers(driver.logIn(PHONE, PASSWORD), "张梅");
         assertTrue(OrderDriver.onScreen(customers, "李军"));
         assertTrue(OrderDriver.onScreen(customers, "2位客户"));
-        android.widget.ListView list = customers.findViewById(R.id.lv_member);
-        int pos = positionOfText(list, "张梅");
-        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
-
-        final MyCustomerDetailActivity detail = driver.follow(MyCustomerDetailActivity.class);
-        driver.waitUntil("the customer detail", () -> OrderDriver.onScreen(detail, "爱吃草莓"));
+        final MyCustomerDetailActivity detail = driver.openCustomer(customers, "张梅", "爱吃草莓");
         assertTrue(OrderDriver.onScreen(detail, "(1)"));
         detail.findViewById(R.id.layout_customer_detail_header).performClick();
 
@@ -181,15 +146,6 @@ public class OrderJobsTest {
         for (String request : server.requests()) {
             assertFalse(request, request.startsWith("PUT /api/nova-shop-cus/"));
         }
-    }
-
-    private static int positionOfText(android.widget.ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (OrderDriver.onScreen(list.getChildAt(i), text)) {
-                return list.getFirstVisiblePosition() + i;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     /** Job 34: my orders, the "waiting for payment" filter; its tab counts the backend's matches. */

@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.product.ProductAllActivity;
 import com.cyneren.wfx.module.product.ProductDetailActivity;
@@ -38,17 +38,19 @@ import backendstub.ShopRoutes;
  * shop tab, against the backend stand-in (stubs/backendstub, its port from -Dwfx.backend.host).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopJobsTest extends ShopJobsBase {
+public class ShopJobsTest extends JobTestBase<ShopDriver> {
     private static final String PHONE = "13800138000";
     private static final String PASSWORD = "wfx123456";
     private static final String MY_PASSPORT = "10001";
     private static final String MY_SHOP = "20001";
 
+    public ShopJobsTest() {
+        super(ShopDriver::new);
+    }
+
     /** Logs in and taps the main screen's 店铺 tab; answers the tab's pager. */
     private ViewPager openShopTab(MainActivity main) {
-        main.findViewById(R.id.rl_bottom_shop).performClick();
-        driver.pass(200);
-        return (ViewPager) main.findViewById(R.id.shopViewPager);
+        return (ViewPager) driver.openTab(main, R.id.rl_bottom_shop).findViewById(R.id.shopViewPager);
     }
 
     /** The shop tab's second page (我的货源), once it lists the suppliers. */
@@ -199,9 +201,7 @@ public class ShopJobsTest extends ShopJobsBase {
         ProductAllActivity all = openCatalogue(main);
         all.findViewById(R.id.tv_bar_right_search).performClick();
         SearchResultActivity search = driver.follow(SearchResultActivity.class);
-        EditText query = (EditText) ShopDriver.firstOf(search.findViewById(R.id.searchView), EditText.class);
-        query.setText("带鱼");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShopDriver.search(search.findViewById(R.id.searchView), "带鱼");
         driver.waitUntil("the results", () -> ShopDriver.shows(search, "舟山带鱼 3斤"));
         assertFalse(ShopDriver.shows(search, "大连海参"));
     }

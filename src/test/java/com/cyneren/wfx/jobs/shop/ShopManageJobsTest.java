@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.PlatformMainActivity;
 import com.cyneren.wfx.module.InviteAgentActivity;
 import com.cyneren.wfx.module.ModifyProfitActivity;
@@ -54,8 +55,12 @@ import backendstub.ShopRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class ShopManageJobsTest extends ShopJobsBase {
+public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
     private static final String SHOP = "20004";
+
+    public ShopManageJobsTest() {
+        super(ShopDriver::new);
+    }
 
     private PlatformMainActivity1 logIn() {
         return driver.logIn("13300133000", "wfx333333", PlatformMainActivity1.class);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -20,22 +19,19 @@ import com.cyneren.wfx.module.team.Supplier.SupplierListActivity;
 import com.cyneren.wfx.module.team.SupplierTeamHostActivity;
 import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
 import com.cyneren.wfx.module.team.teamProductManage.TeamShopProductManageActivity;
-import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 import com.cyneren.wfx.start.AppDriver;
+import com.cyneren.wfx.start.JobTestBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import backendstub.BackendServer;
 import backendstub.TeamRoutes;
 
 /**
@@ -47,21 +43,9 @@ import backendstub.TeamRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class SupplierJobsTest {
-    private BackendServer server;
-    private TeamDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18453");
-        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new TeamDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+public class SupplierJobsTest extends JobTestBase<TeamDriver> {
+    public SupplierJobsTest() {
+        super(TeamDriver::new);
     }
 
     private MainActivity logIn() {
@@ -71,8 +55,7 @@ public class SupplierJobsTest {
     /** 店铺 → 我的货源 → the supplier's logo. */
     private SupplierTeamHostActivity supplierPageFromMyGoodsSources(String supplier) {
         MainActivity main = logIn();
-        main.findViewById(R.id.rl_bottom_shop).performClick();
-        driver.pass(200);
+        driver.openTab(main, R.id.rl_bottom_shop);
         ((ViewPager) main.findViewById(R.id.shopViewPager)).setCurrentItem(1, false);
         driver.waitUntil("my suppliers", () -> TeamDriver.rowShowing(main, supplier) != null);
         TeamDriver.rowShowing(main, supplier).findViewById(R.id.itemLogo).performClick();
@@ -95,12 +78,7 @@ public class SupplierJobsTest {
     // job 55: a supplier found by its official team: its posts, and applying as its agent; a repeated application is refused
     @Test
     public void becomeTheAgentOfASupplierFoundBySearch() {
-        TeamListActivity teams = driver.myTeams(logIn());
-        teams.findViewById(R.id.tv_bar_right_title).performClick();
-        MyTeamSearchActivity search = driver.follow(MyTeamSearchActivity.class);
-        EditText field = TeamDriver.firstOf(search.findViewById(R.id.searchView), EditText.class);
-        field.setText("菌菇");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MyTeamSearchActivity search = driver.searchTeams(driver.myTeams(logIn()), "菌菇");
         driver.waitUntil("the official team", () -> TeamDriver.rowShowing(search, "云南菌菇坊官方团") != null);
         TeamDriver.tapRow(TeamDriver.rowShowing(search, "云南菌菇坊官方团"));
         SupplierTeamHostActivity page = driver.follow(SupplierTeamHostActivity.class);

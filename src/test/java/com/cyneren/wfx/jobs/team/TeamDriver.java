@@ -1,6 +1,6 @@
 package com.cyneren.wfx.jobs.team;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,28 +12,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.MainActivity;
-import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
+import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
+import com.cyneren.wfx.module.post.IndexAddActivity;
 import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
-import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.start.AppDriver;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backendstub.BackendServer;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 /**
- * The job tests' AppDriver, with what the team tests do besides: log in, find the row of a list that
- * shows a text, tap a shown text, and hand an activity's result back to the one that started it.
+ * The job tests' AppDriver, with what the team tests do besides: open my teams, search teams, open a team's
+ * info, publish a post, find the row of a list that shows a text, tap a row or a shown text, and answer a confirm dialog.
  */
 final class TeamDriver extends AppDriver {
 
@@ -52,25 +52,21 @@ final class TeamDriver extends AppDriver {
         super.closeAll();
     }
 
-    /** From the launcher through the login screen to the main screen the account gets. */
-    <T extends Activity> T logIn(String phone, String password, Class<T> main) {
-        launch(SplashActivity.class);
-        MobileLoginActivity login = follow(MobileLoginActivity.class);
-        ((EditText) login.findViewById(R.id.editText_mobile)).setText(phone);
-        ((EditText) login.findViewById(R.id.editText_password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.btnLogin).performClick();
-        return follow(main);
-    }
-
     /** The main screen's 我的 tab → 我的团队, once it lists the teams. */
     TeamListActivity myTeams(MainActivity main) {
-        main.findViewById(R.id.rl_bottom_mine).performClick();
-        pass(300);
+        openTab(main, R.id.rl_bottom_mine);
         main.findViewById(R.id.layout_team).performClick();
         TeamListActivity teams = follow(TeamListActivity.class);
         waitUntil("my teams", () -> rowShowing(teams, "成员") != null);
         return teams;
+    }
+
+    /** My teams' 搜索 with the query, submitted from the keyboard. */
+    MyTeamSearchActivity searchTeams(TeamListActivity teams, String query) {
+        teams.findViewById(R.id.tv_bar_right_title).performClick();
+        MyTeamSearchActivity search = follow(MyTeamSearchActivity.class);
+        search(search.findViewById(R.id.searchView), query);
+        return search;
     }
 
     /** A team of the list → its page → the title bar's more button: the team's info, once my place in the team is known. */
@@ -83,6 +79,23 @@ final class TeamDriver extends AppDriver {
         waitUntil("my place in the team", () -> server.requests().contains("GET /api/t-member/club/member/member/avatar"));
         pass(300);
         return info;
+    }
+
+    /** The post typed on the publish screen and sent: once the screen closes with 发布成功, the post the stand-in keeps. */
+    JSONObject publish(IndexAddActivity add, String content, BackendServer server) {
+        ((EditText) add.findViewById(R.id.et_content)).setText(content);
+        add.findViewById(R.id.tv_bar_right_title).performClick();
+        waitUntil("the post to be sent", add::isFinishing);
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        JSONObject stored = null;
+        synchronized (server.state()) {
+            for (JSONObject p : server.state().postTable()) {
+                if (content.equals(p.getString("content"))) {
+                    stored = p;
+                }
+            }
+        }
+        return stored;
     }
 
     /** The row of a list (or recycler) view on the screen that shows the text: the list's direct child holding it. */
@@ -110,20 +123,6 @@ final class TeamDriver extends AppDriver {
         return null;
     }
 
-    static boolean holds(View v, String text) {
-        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (holds(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Taps the row of an adapter view as the user does. */
     static void tapRow(View row) {
         AdapterView<?> list = (AdapterView<?>) row.getParent();
@@ -143,22 +142,6 @@ final class TeamDriver extends AppDriver {
         pass(500);
     }
 
-    /** The shown view whose whole text is the text, or null. */
-    static TextView shownText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = shownText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown (enabled) view whose text is the text. */
     void tap(Activity a, String text) {
         shownText(a.getWindow().getDecorView(), text).performClick();
@@ -175,25 +158,4 @@ final class TeamDriver extends AppDriver {
         pass(100);
     }
 
-    /** The first view of the type in the tree, or null. */
-    static <V extends View> V firstOf(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = firstOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Hands the result of a finished activity back to the one that started it, as the system does. */
-    void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        pass(100);
-    }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,18 +21,16 @@ import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.team.TeamMessageProductActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 import com.cyneren.wfx.start.AppDriver;
+import com.cyneren.wfx.start.JobTestBase;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import backendstub.BackendServer;
 import backendstub.TeamRoutes;
 import io.rong.imkit.RongExtension;
 import io.rong.imlib.RongIMClient;
@@ -52,23 +49,11 @@ import io.rong.message.TextMessage;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class TeamHomeJobsTest {
+public class TeamHomeJobsTest extends JobTestBase<TeamDriver> {
     private static final String SHOP = "20001";
 
-    private BackendServer server;
-    private TeamDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18453");
-        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new TeamDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+    public TeamHomeJobsTest() {
+        super(TeamDriver::new);
     }
 
     /** Mine tab → 我的团队, once my teams show. */
@@ -83,12 +68,7 @@ public class TeamHomeJobsTest {
 
     /** 我的团队 → 搜索 with the query, submitted from the keyboard. */
     private MyTeamSearchActivity search(String query) {
-        myTeams().findViewById(R.id.tv_bar_right_title).performClick();
-        MyTeamSearchActivity search = driver.follow(MyTeamSearchActivity.class);
-        EditText field = TeamDriver.firstOf(search.findViewById(R.id.searchView), EditText.class);
-        field.setText(query);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return search;
+        return driver.searchTeams(myTeams(), query);
     }
 
     /** A team I am not in, found by search and opened: its page offers 我要加入. */
@@ -150,19 +130,7 @@ public class TeamHomeJobsTest {
         driver.waitUntil("the group chat", () -> chatShows(team));
         driver.tap(team, "+");
         driver.tap(team, "发帖");
-        IndexAddActivity add = driver.follow(IndexAddActivity.class);
-        ((EditText) add.findViewById(R.id.et_content)).setText("好友团本周上新");
-        add.findViewById(R.id.tv_bar_right_title).performClick();
-        driver.waitUntil("the post to be sent", add::isFinishing);
-        assertTrue(ShadowToast.showedToast("发布成功"));
-        JSONObject stored = null;
-        synchronized (server.state()) {
-            for (JSONObject p : server.state().postTable()) {
-                if ("好友团本周上新".equals(p.getString("content"))) {
-                    stored = p;
-                }
-            }
-        }
+        JSONObject stored = driver.publish(driver.follow(IndexAddActivity.class), "好友团本周上新", server);
         assertNotNull(stored);
         assertEquals("60002", stored.getString("team_id"));
         assertEquals("61002", stored.getString("group_id"));

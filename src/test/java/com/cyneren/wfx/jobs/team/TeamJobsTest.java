@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.start.AppDriver;
+import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.MainActivity;
@@ -28,16 +29,12 @@ import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.TeamInfoModifyActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import backendstub.BackendServer;
 
 /**
  * The team and post jobs (survey jobs.md §2: 44 my teams, 62 post feed, 64 publish a post, 47 team
@@ -52,27 +49,15 @@ import backendstub.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class TeamJobsTest {
+public class TeamJobsTest extends JobTestBase<TeamDriver> {
     private static final String PHONE = "13800138000";
     private static final String PASSWORD = "wfx123456";
     private static final String SHOP = "20001";
     /** The team shop 20001 owns. */
     private static final String OWN_TEAM = "60002";
 
-    private BackendServer server;
-    private TeamDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18453");
-        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new TeamDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+    public TeamJobsTest() {
+        super(TeamDriver::new);
     }
 
     private MainActivity logIn() {
@@ -161,20 +146,7 @@ public class TeamJobsTest {
     public void publishAPost() {
         MainActivity main = logIn();
         UiHelper.startPostIndex(main, "60001", "");
-        IndexAddActivity add = driver.follow(IndexAddActivity.class);
-        ((EditText) add.findViewById(R.id.et_content)).setText("周末水果特价，团员九折");
-        add.findViewById(R.id.tv_bar_right_title).performClick();
-        driver.waitUntil("the post to be sent", add::isFinishing);
-        assertTrue(ShadowToast.showedToast("发布成功"));
-
-        JSONObject stored = null;
-        synchronized (server.state()) {
-            for (JSONObject p : server.state().postTable()) {
-                if ("周末水果特价，团员九折".equals(p.getString("content"))) {
-                    stored = p;
-                }
-            }
-        }
+        JSONObject stored = driver.publish(driver.follow(IndexAddActivity.class), "周末水果特价，团员九折", server);
         assertNotNull(stored);
         assertEquals("60001", stored.getString("team_id"));
         assertEquals(SHOP, stored.getString("b_id"));

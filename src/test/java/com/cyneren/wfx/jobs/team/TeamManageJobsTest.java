@@ -22,17 +22,14 @@ import com.cyneren.wfx.module.team.memberManager.MemberManageActivity;
 import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 import com.cyneren.wfx.start.AppDriver;
+import com.cyneren.wfx.start.JobTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import backendstub.BackendServer;
-import backendstub.MineRoutes;
 import backendstub.TeamRoutes;
 
 /**
@@ -44,21 +41,9 @@ import backendstub.TeamRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class TeamManageJobsTest {
-    private BackendServer server;
-    private TeamDriver driver;
-
-    @Before
-    public void startStandIn() throws Exception {
-        String host = System.getProperty(BackendServer.HOST_PROPERTY, "127.0.0.1:18453");
-        server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        driver = new TeamDriver();
-    }
-
-    @After
-    public void stopStandIn() {
-        driver.closeAll();
-        server.stop();
+public class TeamManageJobsTest extends JobTestBase<TeamDriver> {
+    public TeamManageJobsTest() {
+        super(TeamDriver::new);
     }
 
     private JSONObject team(String id) {
@@ -75,10 +60,7 @@ public class TeamManageJobsTest {
 
     /** 13700137000 on the new menu: 我的 → 查看全部 (the teams I created). */
     private MyTeamListActivity teamsCreatedBy20003() {
-        MineRoutes.current().useNewMenu("10003");
-        PlatformMainActivity1 main = driver.logIn("13700137000", "wfx777777", PlatformMainActivity1.class);
-        driver.waitUntil("the tabs", () -> AppDriver.shows(main, "我的"));
-        main.goToTab(3);
+        PlatformMainActivity1 main = driver.newMenuMineTab();
         driver.waitUntil("my teams", () -> AppDriver.shows(main, "查看全部：3"));
         main.findViewById(R.id.rl_my_teams).performClick();
         MyTeamListActivity teams = driver.follow(MyTeamListActivity.class);

@@ -11,6 +11,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -173,7 +178,30 @@ public class BackendState {
         return s == null || s.trim().isEmpty();
     }
 
-    private static JSONObject parseData(String data) {
+    static String money(BigDecimal d) {
+        return d.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    static BigDecimal amountOf(JSONObject o, String key) {
+        String v = o.getString(key);
+        return isEmpty(v) ? BigDecimal.ZERO : new BigDecimal(v);
+    }
+
+    /**
+     * A seed file of the routes: the file the system property names, else stubs/backendstub/&lt;name&gt;;
+     * {host} in it is replaced by this backend's host.
+     */
+    JSONObject seedFile(String property, String name) {
+        String given = System.getProperty(property);
+        File f = new File(given != null && !given.isEmpty() ? given : "stubs/backendstub/" + name);
+        try {
+            return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("{host}", host));
+        } catch (IOException e) {
+            throw new IllegalStateException(name + " not readable: " + e, e);
+        }
+    }
+
+    static JSONObject parseData(String data) {
         if (isEmpty(data)) throw new ApiError("10002", "缺少参数 data");
         try {
             JSONObject o = JSON.parseObject(data);
@@ -315,16 +343,6 @@ public class BackendState {
             return null;
         }
         return s.passportId;
-    }
-
-    /** Makes every access token of the account expire now (for tests of the token refresh). */
-    public synchronized void expireTokens(String passportId) {
-        for (Map.Entry<String, Session> e : new ArrayList<>(sessions.entrySet())) {
-            Session s = e.getValue();
-            if (s.passportId.equals(passportId)) {
-                sessions.put(e.getKey(), new Session(s.passportId, s.refreshToken, 0));
-            }
-        }
     }
 
     // ---- passport, init-info, shop creation ---------------------------------------------------------
@@ -629,8 +647,7 @@ public class BackendState {
      * (bnormalOrderNum: trades closed after the money was paid).
      */
     public synchronized JSONObject appAnalysis(String callerPassportId, String shopId, String teamId) {
-        JSONObject shop = shopOfPassport(callerPassportId);
-        if (shop == null || !shop.getString("shop_id").equals(shopId)) throw new ApiError("10004", "不是自己的店铺");
+        checkOwnShop(callerPassportId, shopId);
         int leader = 0;
         int count = 0;
         for (JSONObject t : teamsOfShop(shopId)) {
@@ -872,8 +889,7 @@ public class BackendState {
      */
     public synchronized JSONArray posts(String callerPassportId, String shopId, String teamIdsJson, String maxId, String offset,
                                         String limit) {
-        JSONObject shop = shopOfPassport(callerPassportId);
-        if (shop == null || !shop.getString("shop_id").equals(shopId)) throw new ApiError("10004", "不是自己的店铺");
+        checkOwnShop(callerPassportId, shopId);
         List<String> teamIds = new ArrayList<>();
         if (!isEmpty(teamIdsJson)) {
             for (Object id : JSON.parseArray(teamIdsJson)) teamIds.add(String.valueOf(id));

@@ -14,9 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,16 +102,7 @@ final class ChatRoutes {
     }
 
     private void seed() {
-        File f = new File(System.getProperty("wfx.backend.chatseed", "stubs/backendstub/chat-seed.json"));
-        if (!f.exists()) {
-            return;
-        }
-        JSONObject seed;
-        try {
-            seed = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JSONObject seed = st.seedFile("wfx.backend.chatseed", "chat-seed.json");
         JSONArray accounts = seed.getJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.size(); i++) {
             JSONObject a = accounts.getJSONObject(i);
@@ -126,18 +114,9 @@ final class ChatRoutes {
         }
     }
 
-    /** The caller's shop id, which must be the one the request names. */
-    private String ownShop(String caller, String shopId) {
-        JSONObject shop = st.shopOfPassport(caller);
-        if (shop == null || !shop.getString("shop_id").equals(shopId)) {
-            throw new BackendState.ApiError("10004", "不是自己的店铺");
-        }
-        return shopId;
-    }
-
     /** GET apply: the applications sent to the shop, ordered (order_by {"item","order"}) and paged (limit {"limit","offset"}). */
     private JSONObject applyList(String caller, String toBId, String extras, String limit, String orderBy) {
-        ownShop(caller, toBId);
+        st.checkOwnShop(caller, toBId);
         JSONObject lim = limit == null ? new JSONObject() : JSON.parseObject(limit);
         JSONObject order = orderBy == null ? new JSONObject() : JSON.parseObject(orderBy);
         final String item = order.getString("item") == null ? "applied_at" : order.getString("item");
@@ -182,7 +161,7 @@ final class ChatRoutes {
             if (a == null) {
                 throw new BackendState.ApiError("20005", "申请不存在");
             }
-            ownShop(caller, a.getString("to_b_id"));
+            st.checkOwnShop(caller, a.getString("to_b_id"));
             if (!"apply".equals(a.getString("status"))) {
                 throw new BackendState.ApiError("10003", "该申请已处理");
             }
@@ -220,7 +199,7 @@ final class ChatRoutes {
         if (d == null || d.getString("from_b_id") == null || d.getString("to_b_id") == null) {
             throw new BackendState.ApiError("10001", "参数错误");
         }
-        String from = ownShop(caller, d.getString("from_b_id"));
+        String from = st.checkOwnShop(caller, d.getString("from_b_id")).getString("shop_id");
         synchronized (st) {
             JSONObject rel = relation(st, from, d.getString("to_b_id"));
             if (rel == null || !"friend".equals(rel.getString("friend_status"))) {
@@ -271,7 +250,7 @@ final class ChatRoutes {
 
     /** GET team_posts/{id}: the post as the feed lists it to the shop (in a one-item array); another team's post is unknown. */
     private JSONArray postDetail(String caller, String shopId, String id) {
-        ownShop(caller, shopId);
+        st.checkOwnShop(caller, shopId);
         JSONArray out = new JSONArray();
         for (Object o : st.posts(caller, shopId, null, null, "0", String.valueOf(Integer.MAX_VALUE))) {
             if (id.equals(((JSONObject) o).getJSONObject("posts").getString("id"))) {
@@ -331,7 +310,7 @@ final class ChatRoutes {
         if (d == null || !"bshop".equals(d.getString("owner_type")) || d.getString("f_id") == null) {
             throw new BackendState.ApiError("10001", "参数错误");
         }
-        String owner = ownShop(caller, d.getString("owner_id"));
+        String owner = st.checkOwnShop(caller, d.getString("owner_id")).getString("shop_id");
         synchronized (st) {
             JSONObject o = new JSONObject(true);
             o.put("forward_id", st.nextId());
@@ -352,7 +331,7 @@ final class ChatRoutes {
 
     /** GET forwards: the shop's forwards, newest first, paged by offset/limit; count is the total. */
     private JSONObject forwardList(String caller, String ownerType, String ownerId, String offset, String limit) {
-        ownShop(caller, ownerId);
+        st.checkOwnShop(caller, ownerId);
         List<JSONObject> rows = new ArrayList<>();
         synchronized (st) {
             for (int i = forwards.size() - 1; i >= 0; i--) {

@@ -14,14 +14,14 @@
  */
 package backendstub;
 
+import static backendstub.BackendState.isEmpty;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -71,14 +71,7 @@ public final class FindRoutes {
     }
 
     static void add(BackendServer s, BackendState st) {
-        final FindRoutes f;
-        try {
-            String given = System.getProperty("wfx.backend.find-seed");
-            File file = new File(given != null && !given.isEmpty() ? given : "stubs/backendstub/find-seed.json");
-            f = new FindRoutes(st, JSON.parseObject(new String(Files.readAllBytes(file.toPath()), "UTF-8")));
-        } catch (Exception e) {
-            throw new IllegalStateException("find-seed.json: " + e, e);
-        }
+        final FindRoutes f = new FindRoutes(st, st.seedFile("wfx.backend.find-seed", "find-seed.json"));
         synchronized (BY_STATE) {
             BY_STATE.put(st, f);
         }
@@ -105,18 +98,6 @@ public final class FindRoutes {
 
     private static BackendServer.Reply json(Object data) {
         return BackendServer.Reply.json(BackendServer.ok(data));
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private JSONObject ownShop(String caller, String shopId) {
-        JSONObject shop = st.shopOfPassport(caller);
-        if (shop == null || !shop.getString("shop_id").equals(shopId)) {
-            throw new BackendState.ApiError("10004", "不是自己的店铺");
-        }
-        return shop;
     }
 
     /** A {"offset","limit"} param (absent: offset 0 and the given limit). */
@@ -176,7 +157,7 @@ public final class FindRoutes {
      */
     JSONObject levelInfo(String caller, String shopId) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             BigDecimal amount = paidAmount(shopId);
             // A shop without trades can't be ahead of any, so the shops of the trades are all to compare with.
             Set<String> ahead = new HashSet<>();
@@ -243,7 +224,7 @@ public final class FindRoutes {
      */
     JSONObject top(String caller, String shopId, String field) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             final Map<String, Long> figures = ninetyDayFigures(field);
             List<String> shops = new ArrayList<>();
             for (Map.Entry<String, Long> e : figures.entrySet()) {
@@ -398,7 +379,7 @@ public final class FindRoutes {
      */
     JSONObject goodSearch(String caller, BackendServer.Req r) {
         synchronized (st) {
-            ownShop(caller, r.p("shop_id"));
+            st.checkOwnShop(caller, r.p("shop_id"));
             String keyword = r.p("keyword");
             if (isEmpty(keyword)) throw new BackendState.ApiError("10002", "缺少参数 keyword");
             searched(keyword);

@@ -8,13 +8,16 @@
  */
 package backendstub;
 
+import static backendstub.BackendState.amountOf;
+import static backendstub.BackendState.isEmpty;
+import static backendstub.BackendState.money;
+import static backendstub.BackendState.now;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,14 +55,7 @@ public final class MineRoutes {
     }
 
     static void add(BackendServer s, BackendState st) {
-        final MineRoutes m;
-        try {
-            String given = System.getProperty("wfx.backend.mine-seed");
-            File f = new File(given != null && !given.isEmpty() ? given : "stubs/backendstub/mine-seed.json");
-            m = new MineRoutes(st, JSON.parseObject(new String(Files.readAllBytes(f.toPath()), "UTF-8")));
-        } catch (Exception e) {
-            throw new IllegalStateException("mine-seed.json: " + e, e);
-        }
+        final MineRoutes m = new MineRoutes(st, st.seedFile("wfx.backend.mine-seed", "mine-seed.json"));
         current = m;
         s.post("/api/nova-passport/passport/set-pwd", true, (r, x) -> json(m.setPassword(r.caller, r.p("data"))));
         s.get("/api/nova-notify/notify/wfx-shop/setting", true, (r, x) -> json(m.notifySettings(r.caller, r.p("shop_id"))));
@@ -94,40 +90,12 @@ public final class MineRoutes {
         return BackendServer.Reply.json(BackendServer.ok(data));
     }
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000L;
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
     private static int intOr(String s, int def) {
         try {
             return s == null ? def : Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {
             return def;
         }
-    }
-
-    private static String money(BigDecimal d) {
-        return d.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
-
-    private static BigDecimal amountOf(JSONObject o, String key) {
-        String v = o.getString(key);
-        return isEmpty(v) ? BigDecimal.ZERO : new BigDecimal(v);
-    }
-
-    /** The caller's own shop, which must be the one asked about. */
-    private String ownShop(String caller, String shopId) {
-        JSONObject shop = st.shopOfPassport(caller);
-        if (shop == null) throw new BackendState.ApiError("19004", "店铺不存在");
-        String own = shop.getString("shop_id");
-        if (shopId != null && !shopId.isEmpty() && !own.equals(shopId)) {
-            throw new BackendState.ApiError("10004", "无权查看该店铺");
-        }
-        return own;
     }
 
     private JSONObject account(String shopId) {
@@ -169,6 +137,19 @@ public final class MineRoutes {
         int from = Math.max(0, (page - 1) * limit);
         if (from >= all.size()) return new ArrayList<>();
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    /** The rows newest first (by the time field), as a list answer: count, page, limit and that page's lists. */
+    private static JSONObject newestFirst(List<JSONObject> rows, String timeKey, String page, String limit) {
+        rows.sort(Comparator.comparingLong((JSONObject w) -> w.getLongValue(timeKey)).reversed());
+        int l = Math.max(1, intOr(limit, 10));
+        int p = Math.max(1, intOr(page, 1));
+        JSONObject o = new JSONObject(true);
+        o.put("count", rows.size());
+        o.put("page", p);
+        o.put("limit", l);
+        o.put("lists", page(rows, p, l));
+        return o;
     }
 
     // ---- password ----------------------------------------------------------------------------------
@@ -232,7 +213,7 @@ public final class MineRoutes {
     }
 
     synchronized JSONObject notifySettings(String caller, String shopId) {
-        return settingsView(ownShop(caller, shopId));
+        return settingsView(st.checkOwnShop(caller, shopId).getString("shop_id"));
     }
 
     /**
@@ -242,7 +223,7 @@ public final class MineRoutes {
     synchronized JSONObject saveNotifySetting(String caller, String data) {
         JSONObject d = data == null ? null : JSON.parseObject(data);
         if (d == null) throw new BackendState.ApiError("10002", "缺少参数 data");
-        String shopId = ownShop(caller, d.getString("shop_id"));
+        String shopId = st.checkOwnShop(caller, d.getString("shop_id")).getString("shop_id");
         String type = d.getString("notify_type") == null ? "" : d.getString("notify_type");
         String event = d.getString("event_type") == null ? "" : d.getString("event_type");
         int value = d.getIntValue("send_notify");
@@ -283,7 +264,7 @@ public final class MineRoutes {
     // ---- feedback ----------------------------------------------------------------------------------
 
     synchronized JSONObject addFeedback(String caller, String shopId, String text, String type, String screenshot) {
-        String own = ownShop(caller, shopId);
+        String own = st.checkOwnShop(caller, shopId).getString("shop_id");
         if (isEmpty(text)) throw new BackendState.ApiError("10002", "反馈内容为空");
         JSONArray shots = isEmpty(screenshot) ? new JSONArray() : JSON.parseArray(screenshot);
         if (shots.size() > 4) throw new BackendState.ApiError("10001", "最多4张截图");
@@ -309,7 +290,7 @@ public final class MineRoutes {
     // ---- coupons -----------------------------------------------------------------------------------
 
     synchronized JSONObject myCoupons(String caller, String shopId, String type, String page, String limit) {
-        String own = ownShop(caller, shopId);
+        String own = st.checkOwnShop(caller, shopId).getString("shop_id");
         boolean usable;
         if ("usable".equals(type)) {
             usable = true;
@@ -337,7 +318,7 @@ public final class MineRoutes {
     // ---- capital account, withdrawals, fund details ------------------------------------------------
 
     synchronized JSONObject amount(String caller, String thirdpartId) {
-        String shopId = ownShop(caller, thirdpartId);
+        String shopId = st.checkOwnShop(caller, thirdpartId).getString("shop_id");
         JSONObject a = account(shopId);
         JSONObject capital = new JSONObject(true);
         capital.put("id", a.getString("account_id"));
@@ -367,7 +348,7 @@ public final class MineRoutes {
 
     synchronized JSONObject withdrawList(String caller, String thirdpartId, String start, String end, String page,
                                          String limit) {
-        String shopId = ownShop(caller, thirdpartId);
+        String shopId = st.checkOwnShop(caller, thirdpartId).getString("shop_id");
         long from = timeBound(start, false, 0);
         long to = timeBound(end, true, Long.MAX_VALUE);
         List<JSONObject> mine = new ArrayList<>();
@@ -379,21 +360,13 @@ public final class MineRoutes {
                 mine.add(v);
             }
         }
-        mine.sort(Comparator.comparingLong((JSONObject w) -> w.getLongValue("apply_time")).reversed());
-        int l = Math.max(1, intOr(limit, 10));
-        int p = Math.max(1, intOr(page, 1));
-        JSONObject o = new JSONObject(true);
-        o.put("count", mine.size());
-        o.put("page", p);
-        o.put("limit", l);
-        o.put("lists", page(mine, p, l));
-        return o;
+        return newestFirst(mine, "apply_time", page, limit);
     }
 
     /** A withdrawal of part of the settled balance to the given cash account: pending until paid out. */
     synchronized JSONObject withdraw(String caller, String thirdpartId, String amountText, String cashType,
                                      String cashName, String cashNum) {
-        String shopId = ownShop(caller, thirdpartId);
+        String shopId = st.checkOwnShop(caller, thirdpartId).getString("shop_id");
         JSONObject a = account(shopId);
         if (!"2".equals(a.getString("authenticated"))) throw new BackendState.ApiError("36969", "实名认证通过后才能提现");
         if (isEmpty(cashType) || isEmpty(cashName) || isEmpty(cashNum)) {
@@ -454,7 +427,7 @@ public final class MineRoutes {
 
     synchronized JSONObject fundList(String caller, String thirdpartId, boolean settled, String start, String end,
                                      String page, String limit) {
-        String shopId = ownShop(caller, thirdpartId);
+        String shopId = st.checkOwnShop(caller, thirdpartId).getString("shop_id");
         JSONObject a = account(shopId);
         long from = timeBound(start, false, 0);
         long to = timeBound(end, true, Long.MAX_VALUE);
@@ -475,16 +448,9 @@ public final class MineRoutes {
                 mine.add(v);
             }
         }
-        mine.sort(Comparator.comparingLong((JSONObject e) -> e.getLongValue("created_at")).reversed());
-        int l = Math.max(1, intOr(limit, 10));
-        int p = Math.max(1, intOr(page, 1));
-        JSONObject o = new JSONObject(true);
-        o.put("count", mine.size());
-        o.put("page", p);
-        o.put("limit", l);
+        JSONObject o = newestFirst(mine, "created_at", page, limit);
         o.put("start", start);
         o.put("end", end);
-        o.put("lists", page(mine, p, l));
         return o;
     }
 
@@ -495,7 +461,7 @@ public final class MineRoutes {
 
     /** POST privacy/upload-img: keeps the picture sent as the part "file" and answers the path it is stored under. */
     synchronized String uploadImage(String caller, String shopId, String type, BackendServer.Part file) {
-        String own = ownShop(caller, shopId);
+        String own = st.checkOwnShop(caller, shopId).getString("shop_id");
         if (file == null || file.bytes.length == 0) throw new BackendState.ApiError("10002", "缺少上传的图片");
         String path = "/privacy/" + (isEmpty(type) ? "img" : type) + "/" + own + "/" + (++nextId) + ".jpg";
         privateImages.put(path, file);
@@ -510,7 +476,7 @@ public final class MineRoutes {
 
     /** POST shop/auth_info: the shop's certification as last applied for (none: no data). */
     synchronized JSONObject authInfo(String caller, String shopId) {
-        JSONObject auth = account(ownShop(caller, shopId)).getJSONObject("auth");
+        JSONObject auth = account(st.checkOwnShop(caller, shopId).getString("shop_id")).getJSONObject("auth");
         return auth == null ? null : (JSONObject) auth.clone();
     }
 
@@ -519,7 +485,7 @@ public final class MineRoutes {
      * uploaded) go under review; a shop under review or certified cannot apply again.
      */
     synchronized JSONObject applyAuth(String caller, String shopId, String data) {
-        JSONObject a = account(ownShop(caller, shopId));
+        JSONObject a = account(st.checkOwnShop(caller, shopId).getString("shop_id"));
         JSONObject d = isEmpty(data) ? null : JSON.parseObject(data);
         if (d == null) throw new BackendState.ApiError("10002", "缺少参数 data");
         if ("1".equals(a.getString("authenticated")) || "2".equals(a.getString("authenticated"))) {
@@ -553,7 +519,7 @@ public final class MineRoutes {
 
     /** POST capital/create_cash_account: the shop's payout account (one; a new one replaces it). */
     synchronized JSONObject createCashAccount(String caller, String thirdpartId, String type, String name, String num) {
-        JSONObject a = account(ownShop(caller, thirdpartId));
+        JSONObject a = account(st.checkOwnShop(caller, thirdpartId).getString("shop_id"));
         if (isEmpty(type) || isEmpty(name) || isEmpty(num)) throw new BackendState.ApiError("10002", "缺少收款账户");
         JSONObject cash = new JSONObject(true);
         cash.put("id", String.valueOf(++nextId));

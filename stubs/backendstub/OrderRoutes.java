@@ -11,14 +11,18 @@
  */
 package backendstub;
 
+import static backendstub.BackendState.amountOf;
+import static backendstub.BackendState.isEmpty;
+import static backendstub.BackendState.money;
+import static backendstub.BackendState.now;
+import static backendstub.BackendState.parseData;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,9 +50,9 @@ public final class OrderRoutes {
     private OrderRoutes(BackendState st, JSONObject seed) {
         this.st = st;
         trades = st.tradeRecords();
-        JSONArray products = readJson("wfx.backend.seed", "seed.json").getJSONArray("products");
-        JSONArray suppliers = readJson("wfx.backend.seed", "seed.json").getJSONArray("suppliers");
-        JSONObject details = readJson("wfx.backend.shopseed", "shop-seed.json").getJSONObject("product_details");
+        JSONArray products = st.seedFile("wfx.backend.seed", "seed.json").getJSONArray("products");
+        JSONArray suppliers = st.seedFile("wfx.backend.seed", "seed.json").getJSONArray("suppliers");
+        JSONObject details = st.seedFile("wfx.backend.shopseed", "shop-seed.json").getJSONObject("product_details");
         for (int i = 0; i < suppliers.size(); i++) {
             supplierTitles.put(suppliers.getJSONObject(i).getString("supplier_id"), suppliers.getJSONObject(i).getString("title"));
         }
@@ -69,6 +73,7 @@ public final class OrderRoutes {
         shipping = seed.getJSONObject("shipping");
         vouchers = seed.getJSONObject("vouchers");
         encourage = seed.getJSONObject("encourage");
+        customerSeed = seed;
         for (int i = 0; i < seed.getJSONArray("trades").size(); i++) trades.add(seed.getJSONArray("trades").getJSONObject(i));
         JSONObject tradeDetails = seed.getJSONObject("trade_details");
         for (JSONObject t : trades) {
@@ -80,13 +85,7 @@ public final class OrderRoutes {
     }
 
     static void add(BackendServer s, BackendState st) {
-        final OrderRoutes o;
-        try {
-            String file = System.getProperty("wfx.backend.orderseed", "stubs/backendstub/order-seed.json");
-            o = new OrderRoutes(st, JSON.parseObject(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("order-seed.json not readable", e);
-        }
+        final OrderRoutes o = new OrderRoutes(st, st.seedFile("wfx.backend.orderseed", "order-seed.json"));
         current = o;
         String shop = "/api/nova-shop-cus/admin/shop/([0-9]+)";
         s.get(shop + "/shop-customer/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
@@ -137,26 +136,9 @@ public final class OrderRoutes {
         return BackendServer.Reply.json(BackendServer.ok(data));
     }
 
-    private static JSONObject readJson(String property, String name) {
-        try {
-            File f = new File(System.getProperty(property, "stubs/backendstub/" + name));
-            return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(name + " not readable", e);
-        }
-    }
-
     /** The routes of the stand-in started last (tests read its state through it). */
     public static synchronized OrderRoutes current() {
         return current;
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000L;
     }
 
     private String shopIdOf(String passportId) {
@@ -167,7 +149,7 @@ public final class OrderRoutes {
     // ---- customers and their addresses --------------------------------------------------------------
 
     private synchronized JSONObject customer(String caller, String shopId, String customerId) {
-        if (!shopId.equals(shopIdOf(caller))) throw new BackendState.ApiError("10004", "不是自己的店铺");
+        st.checkOwnShop(caller, shopId);
         JSONObject c = null;
         for (JSONObject x : st.customerRecords()) {
             if (customerId.equals(x.getString("customer_id"))) c = x;
@@ -336,7 +318,7 @@ public final class OrderRoutes {
         JSONArray shops = JSON.parseArray(data);
         for (int i = 0; i < shops.size(); i++) {
             JSONObject in = shops.getJSONObject(i);
-            if (!in.getString("shop_id").equals(shopId)) throw new BackendState.ApiError("10004", "不是自己的店铺");
+            st.checkOwnShop(caller, in.getString("shop_id"));
             String supplierId = in.getString("supplier_id");
             JSONArray orders = new JSONArray();
             JSONArray lines = in.getJSONArray("cart") == null ? new JSONArray() : in.getJSONArray("cart");
@@ -491,26 +473,6 @@ public final class OrderRoutes {
 
     // ---- new trades: create, shipping, to-trade, batch create -------------------------------------------
 
-    private static String money(BigDecimal d) {
-        return d.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
-
-    private static BigDecimal amountOf(JSONObject o, String key) {
-        String v = o.getString(key);
-        return isEmpty(v) ? BigDecimal.ZERO : new BigDecimal(v);
-    }
-
-    private static JSONObject parseData(String data) {
-        if (isEmpty(data)) throw new BackendState.ApiError("10002", "缺少参数 data");
-        return JSON.parseObject(data);
-    }
-
-    private String ownShop(String caller, String shopId) {
-        String own = shopIdOf(caller);
-        if (own == null || !isEmpty(shopId) && !own.equals(shopId)) throw new BackendState.ApiError("10004", "不是自己的店铺");
-        return own;
-    }
-
     private String newTradeId() {
         return String.valueOf(++nextTradeId);
     }
@@ -648,7 +610,7 @@ public final class OrderRoutes {
      */
     synchronized JSONObject createTrade(String caller, String data) {
         JSONObject in = parseData(data);
-        String shopId = ownShop(caller, in.getString("shop_id"));
+        String shopId = st.checkOwnShop(caller, in.getString("shop_id")).getString("shop_id");
         JSONArray given = in.getJSONArray("trade_arr");
         if (given == null || given.isEmpty()) throw new BackendState.ApiError("10002", "缺少参数 trade_arr");
         JSONObject t = newTrade(shopId, caller, in);
@@ -803,7 +765,7 @@ public final class OrderRoutes {
     /** POST cart/share/shipping-price: the supplier's shipping ways for the products' amount to the address. */
     synchronized JSONObject shareShipping(String caller, String data) {
         JSONObject in = parseData(data);
-        ownShop(caller, in.getString("shop_id"));
+        st.checkOwnShop(caller, in.getString("shop_id"));
         provinceOf(in.getJSONObject("address"));
         if (!shipping.containsKey(in.getString("supplier_id"))) throw new BackendState.ApiError("20001", "供应商不存在");
         BigDecimal goods = BigDecimal.ZERO;
@@ -820,7 +782,7 @@ public final class OrderRoutes {
      */
     synchronized JSONObject batchCreate(String caller, String data) {
         JSONObject in = parseData(data);
-        String shopId = ownShop(caller, in.getString("shop_id"));
+        String shopId = st.checkOwnShop(caller, in.getString("shop_id")).getString("shop_id");
         JSONArray given = in.getJSONArray("trade_arr");
         if (given == null || given.isEmpty()) throw new BackendState.ApiError("10002", "缺少参数 trade_arr");
         List<JSONObject> made = new ArrayList<>();
@@ -855,14 +817,14 @@ public final class OrderRoutes {
     /** GET capital/voucher: the shop's voucher money for the supplier. */
     synchronized JSONObject voucher(String caller, String shopId, String supplierId) {
         JSONObject o = new JSONObject(true);
-        o.put("amount", money(voucherOf(ownShop(caller, shopId), supplierId)));
+        o.put("amount", money(voucherOf(st.checkOwnShop(caller, shopId).getString("shop_id"), supplierId)));
         return o;
     }
 
     /** GET capital/encourage: the shop's charity money. */
     synchronized JSONObject encourage(String caller, String shopId) {
         JSONObject o = new JSONObject(true);
-        o.put("amount", money(amountOf(encourage, ownShop(caller, shopId))));
+        o.put("amount", money(amountOf(encourage, st.checkOwnShop(caller, shopId).getString("shop_id"))));
         return o;
     }
 
@@ -998,7 +960,7 @@ public final class OrderRoutes {
 
     /** POST ft/v0/shop/check_level_notify: the shop keeps its level (the order routes keep no level table). */
     synchronized JSONObject levelNotify(String caller, String shopId, String levelId) {
-        ownShop(caller, shopId);
+        st.checkOwnShop(caller, shopId);
         JSONObject level = new JSONObject(true);
         level.put("level_id", levelId);
         JSONObject o = new JSONObject(true);
@@ -1056,7 +1018,7 @@ public final class OrderRoutes {
      * status asked (none: all), newest first, paged by the JSON limit.
      */
     synchronized JSONObject refunds(String caller, String shopId, String limit, String status) {
-        String own = ownShop(caller, shopId);
+        String own = st.checkOwnShop(caller, shopId).getString("shop_id");
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject t : trades) {
             if (!own.equals(t.getString("shop_id"))) continue;
@@ -1113,7 +1075,7 @@ public final class OrderRoutes {
     // ---- a customer's deletion and trades, the account's own address book ------------------------------
 
     /** order-seed.json: trade_customers (trade_id -> shop_customer_id) and passport_addresses (passport_id -> addresses). */
-    private final JSONObject customerSeed = readJson("wfx.backend.orderseed", "order-seed.json");
+    private final JSONObject customerSeed;
     /** passport_id -> the account's address book ({"passport_id", "addresses"}). */
     private final Map<String, JSONObject> passportBooks = new LinkedHashMap<>();
 

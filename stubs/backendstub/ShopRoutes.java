@@ -12,13 +12,13 @@
  */
 package backendstub;
 
+import static backendstub.BackendState.isEmpty;
+import static backendstub.BackendState.parseData;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -116,18 +116,7 @@ public final class ShopRoutes {
     }
 
     private void seed() {
-        String name = System.getProperty("wfx.backend.shopseed", "stubs/backendstub/shop-seed.json");
-        File f = new File(name);
-        if (!f.exists()) {
-            return;
-        }
-        JSONObject seed;
-        try {
-            seed = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)
-                    .replace("{host}", st.host()));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JSONObject seed = st.seedFile("wfx.backend.shopseed", "shop-seed.json");
         JSONObject d = seed.getJSONObject("product_details");
         for (String id : d == null ? Collections.<String>emptySet() : d.keySet()) {
             details.put(id, d.getJSONObject(id));
@@ -181,27 +170,6 @@ public final class ShopRoutes {
         for (int i = 0; vsu != null && i < vsu.size(); i++) {
             vshopSuppliers.add(vsu.getString(i));
         }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static JSONObject parseData(String data) {
-        if (isEmpty(data)) throw new BackendState.ApiError("10002", "缺少参数 data");
-        try {
-            return JSON.parseObject(data);
-        } catch (Exception e) {
-            throw new BackendState.ApiError("20003", "data 不是 json: " + data);
-        }
-    }
-
-    private JSONObject ownShop(String caller, String shopId) {
-        JSONObject shop = st.shopOfPassport(caller);
-        if (shop == null || !shop.getString("shop_id").equals(shopId)) {
-            throw new BackendState.ApiError("10004", "不是自己的店铺");
-        }
-        return shop;
     }
 
     /** The follow entry of the shop with the supplier, or null. */
@@ -309,7 +277,7 @@ public final class ShopRoutes {
                     supplierIds.add(ids.getString(i));
                 }
             } else {
-                JSONObject shop = ownShop(caller, r.p("shop_id"));
+                JSONObject shop = st.checkOwnShop(caller, r.p("shop_id"));
                 JSONArray follows = shop.getJSONArray("follows");
                 for (int i = 0; follows != null && i < follows.size(); i++) {
                     supplierIds.add(follows.getJSONObject(i).getString("supplier_id"));
@@ -430,7 +398,7 @@ public final class ShopRoutes {
     /** GET wfx/follow/info: the shop's cooperation with the supplier ({} when it does not follow it). */
     JSONObject followInfo(String caller, String shopId, String supplierId) {
         synchronized (st) {
-            JSONObject shop = ownShop(caller, shopId);
+            JSONObject shop = st.checkOwnShop(caller, shopId);
             JSONObject o = new JSONObject(true);
             JSONObject f = follow(shop, supplierId);
             if (f == null) {
@@ -451,7 +419,7 @@ public final class ShopRoutes {
     JSONObject termShop(String caller, String data) {
         JSONObject d = parseData(data);
         synchronized (st) {
-            JSONObject shop = ownShop(caller, d.getString("shop_id"));
+            JSONObject shop = st.checkOwnShop(caller, d.getString("shop_id"));
             JSONObject f = follow(shop, d.getString("supplier_id"));
             if (f == null) {
                 throw new BackendState.ApiError("20001", "未与该供应商合作");
@@ -474,7 +442,7 @@ public final class ShopRoutes {
     JSONObject createBProduct(String caller, String data) {
         JSONObject d = parseData(data);
         synchronized (st) {
-            JSONObject shop = ownShop(caller, d.getString("shop_id"));
+            JSONObject shop = st.checkOwnShop(caller, d.getString("shop_id"));
             String shopId = shop.getString("shop_id");
             JSONObject p = st.productTable().get(d.getString("product_id"));
             if (p == null) {
@@ -529,7 +497,7 @@ public final class ShopRoutes {
     /** POST wfx/bproduct/share/statistics: counts the shop's "一键开卖" of a product. */
     JSONObject shareStatistics(String caller, String shopId, String productId) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             if (st.productTable().get(productId) == null) {
                 throw new BackendState.ApiError("20001", "商品不存在");
             }
@@ -545,7 +513,7 @@ public final class ShopRoutes {
     /** POST wfx/top-goods-source {shop_id, type, id}: pins the goods source to the top of the shop's list. */
     JSONObject topGoodsSource(String caller, String shopId, String type, String id) {
         synchronized (st) {
-            JSONObject shop = ownShop(caller, shopId);
+            JSONObject shop = st.checkOwnShop(caller, shopId);
             if (!"supplier".equals(type)) {
                 throw new BackendState.ApiError("10003", "不支持的商品源类型: " + type);
             }
@@ -610,7 +578,7 @@ public final class ShopRoutes {
      */
     JSONObject shopProductList(String caller, BackendServer.Req r) {
         synchronized (st) {
-            JSONObject shop = ownShop(caller, r.p("shop_id"));
+            JSONObject shop = st.checkOwnShop(caller, r.p("shop_id"));
             String title = r.p("title");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject p : st.productTable().values()) {
@@ -718,7 +686,7 @@ public final class ShopRoutes {
      */
     JSONObject bproductList(String caller, BackendServer.Req r) {
         synchronized (st) {
-            String shopId = ownShop(caller, r.p("shop_id")).getString("shop_id");
+            String shopId = st.checkOwnShop(caller, r.p("shop_id")).getString("shop_id");
             String published = r.p("published");
             String title = r.p("title");
             String tagId = r.p("tag_id");
@@ -816,7 +784,7 @@ public final class ShopRoutes {
     /** POST wfx/bproduct/publish {shop_id, bproduct_ids (comma separated), publish 1|0}: puts the products on or off sale. */
     JSONObject publish(String caller, String shopId, String ids, String publish) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             if (!"1".equals(publish) && !"0".equals(publish)) {
                 throw new BackendState.ApiError("10003", "publish 只能是 1 或 0");
             }
@@ -861,7 +829,7 @@ public final class ShopRoutes {
     /** POST wfx/bproduct-tag/list {shop_id}: the shop's categories with the number of its products in each. */
     JSONObject tagList(String caller, String shopId) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             JSONArray tags = new JSONArray();
             List<JSONObject> list = shopTags.get(shopId);
             for (int i = 0; list != null && i < list.size(); i++) {
@@ -899,7 +867,7 @@ public final class ShopRoutes {
     /** POST wfx/bproduct-tag {shop_id, name}: a new category of the shop, first in its list. */
     JSONObject addTag(String caller, String shopId, String name) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             checkTagName(shopId, name);
             JSONObject tag = new JSONObject(true);
             tag.put("tag_id", st.nextId());
@@ -939,7 +907,7 @@ public final class ShopRoutes {
      */
     JSONObject editTag(String caller, String shopId, String bproductIds, String tagIds, String operator) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             if (!"add".equals(operator) && !"sub".equals(operator)) {
                 throw new BackendState.ApiError("10003", "operator 只能是 add 或 sub");
             }
@@ -981,7 +949,7 @@ public final class ShopRoutes {
      */
     JSONObject vshopList(String caller, String shopId, BackendServer.Req r) {
         synchronized (st) {
-            JSONObject shop = ownShop(caller, shopId);
+            JSONObject shop = st.checkOwnShop(caller, shopId);
             List<JSONObject> rows = new ArrayList<>();
             for (String supplierId : vshopSuppliers) {
                 JSONObject supplier = st.supplierTable().get(supplierId);
@@ -1056,7 +1024,7 @@ public final class ShopRoutes {
     JSONObject updateShop(String caller, String shopId, String data) {
         JSONObject d = parseData(data);
         synchronized (st) {
-            JSONObject shop = ownShop(caller, shopId);
+            JSONObject shop = st.checkOwnShop(caller, shopId);
             if (d.containsKey("shop_title") && (isEmpty(d.getString("shop_title")) || d.getString("shop_title").trim().length() > 20)) {
                 throw new BackendState.ApiError("10008", "店铺名称须为1~20个字符");
             }
@@ -1099,7 +1067,7 @@ public final class ShopRoutes {
     JSONObject createTmpProduct(String caller, String data) {
         JSONObject d = parseData(data);
         synchronized (st) {
-            String shopId = ownShop(caller, d.getString("shop_id")).getString("shop_id");
+            String shopId = st.checkOwnShop(caller, d.getString("shop_id")).getString("shop_id");
             JSONObject p = st.productTable().get(d.getString("product_id"));
             if (p == null || p.getIntValue("published") != 1) {
                 throw new BackendState.ApiError("20001", "商品不存在或已下架");
@@ -1140,7 +1108,7 @@ public final class ShopRoutes {
     JSONObject forward(String caller, String data) {
         JSONObject d = parseData(data);
         synchronized (st) {
-            String shopId = ownShop(caller, d.getString("shop_id")).getString("shop_id");
+            String shopId = st.checkOwnShop(caller, d.getString("shop_id")).getString("shop_id");
             for (JSONObject tmp : tmpProducts) {
                 if (tmp.getString("tmp_id").equals(d.getString("tmp_product_id")) && tmp.getString("shop_id").equals(shopId)) {
                     tmp.put("forwarded", tmp.getIntValue("forwarded") + 1);
@@ -1194,7 +1162,7 @@ public final class ShopRoutes {
     /** GET wfx/pt-product/list {shop_id, status (0 all, 1 not started, 2 running, 3 ended), limit}: the shop's group buys, newest first. */
     JSONObject ptList(String caller, String shopId, String status, BackendServer.Req r) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject pt : ptProducts) {
                 if (!pt.getString("shop_id").equals(shopId)) continue;
@@ -1209,7 +1177,7 @@ public final class ShopRoutes {
     /** GET wfx/vshop/check-pt {shop_id, product_id}: status "yes" when the shop has a group buy of the product not ended yet, else "no". */
     JSONObject checkPt(String caller, String shopId, String productId) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             String status = "no";
             for (JSONObject pt : ptProducts) {
                 if (pt.getString("shop_id").equals(shopId) && pt.getString("product_id").equals(productId) && ptStatus(pt) != 3) {
@@ -1230,7 +1198,7 @@ public final class ShopRoutes {
     JSONObject createPt(String caller, String data) {
         JSONObject d = parseData(data);
         synchronized (st) {
-            String shopId = ownShop(caller, d.getString("shop_id")).getString("shop_id");
+            String shopId = st.checkOwnShop(caller, d.getString("shop_id")).getString("shop_id");
             String productId = d.getString("product_id");
             JSONObject b = null;
             for (JSONObject x : bproductsOfShop(shopId)) {
@@ -1330,7 +1298,7 @@ public final class ShopRoutes {
     JSONObject wxMiniCode(String caller, String passportId, String shopId, String page, String scene, String width)
             throws java.io.UnsupportedEncodingException {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             if (!caller.equals(passportId) || isEmpty(page)) {
                 throw new BackendState.ApiError("10003", "参数不正确");
             }
@@ -1344,7 +1312,7 @@ public final class ShopRoutes {
     /** POST nova-shop-cus/admin/shop/set_dnt_profit {shop_id, profit}: the shop's profit rate (0-100 %). */
     JSONObject setProfit(String caller, String shopId, String profit) {
         synchronized (st) {
-            JSONObject shop = ownShop(caller, shopId);
+            JSONObject shop = st.checkOwnShop(caller, shopId);
             double rate;
             try {
                 rate = Double.parseDouble(profit.trim());

@@ -17,9 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -48,15 +46,7 @@ public final class StartRoutes {
     }
 
     static void add(BackendServer s, BackendState st) {
-        final StartRoutes t;
-        try {
-            String given = System.getProperty("wfx.backend.start-seed");
-            File f = new File(given != null && !given.isEmpty() ? given : "stubs/backendstub/start-seed.json");
-            String text = new String(Files.readAllBytes(f.toPath()), "UTF-8").replace("{host}", st.host());
-            t = new StartRoutes(st, JSON.parseObject(text));
-        } catch (Exception e) {
-            throw new IllegalStateException("start-seed.json: " + e, e);
-        }
+        final StartRoutes t = new StartRoutes(st, st.seedFile("wfx.backend.start-seed", "start-seed.json"));
         current = t;
         s.post("/api/nova-passport/passport/tp-bind-mobile", true, (r, x) -> json(t.bindMobile(r.caller, r.p("data"))));
         s.post("/api/wfx/wfx/follow/switchable-supplier", true,

@@ -13,6 +13,8 @@
  */
 package backendstub;
 
+import static backendstub.BackendState.now;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -202,15 +204,6 @@ public final class TeamRoutes {
         return page;
     }
 
-    /** The caller's shop id, which must be the one the path or form names. */
-    private String ownShop(String caller, String shopId) {
-        JSONObject shop = st.shopOfPassport(caller);
-        if (shop == null || !shop.getString("shop_id").equals(shopId)) {
-            throw new BackendState.ApiError("10004", "不是自己的店铺");
-        }
-        return shopId;
-    }
-
     private static boolean isMember(JSONObject team, String shopId) {
         JSONArray members = team.getJSONArray("members");
         return members != null && members.contains(shopId);
@@ -250,7 +243,7 @@ public final class TeamRoutes {
     /** GET team/club/b/{b_id}/myteams: the shop's teams by its role in each. */
     JSONObject myTeams(String caller, String shopId) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             JSONArray owner = new JSONArray();
             JSONArray manager = new JSONArray();
             JSONArray member = new JSONArray();
@@ -279,7 +272,7 @@ public final class TeamRoutes {
     /** GET team/club/b/{b_id}/applied_teams: the teams the shop asked to join and that have not answered yet. */
     JSONObject appliedTeams(String caller, String shopId) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             JSONArray rows = new JSONArray();
             for (JSONObject a : applications) {
                 JSONObject team = st.teamTable().get(a.getString("team_id"));
@@ -535,7 +528,7 @@ public final class TeamRoutes {
     JSONObject editTeam(String caller, String teamId, String ownerShopId, String dataJson) {
         synchronized (st) {
             JSONObject team = team(teamId);
-            ownShop(caller, ownerShopId);
+            st.checkOwnShop(caller, ownerShopId);
             if (!ownerShopId.equals(team.getString("owner_b_id"))) {
                 throw new BackendState.ApiError("10004", "只有团长可以修改团队信息");
             }
@@ -638,7 +631,7 @@ public final class TeamRoutes {
      */
     JSONObject relation(String caller, String teamId, String shopId, String inviteId) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             JSONObject team = team(teamId);
             JSONObject o = new JSONObject(true);
             if (isMember(team, shopId)) {
@@ -719,10 +712,6 @@ public final class TeamRoutes {
 
     // ---- membership: joining, invitations, search, announcement, member list, leaving --------------
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000L;
-    }
-
     private static JSONObject parseData(String dataJson) {
         if (isEmpty(dataJson)) {
             throw new BackendState.ApiError("10002", "缺少参数 data");
@@ -789,7 +778,7 @@ public final class TeamRoutes {
     JSONObject apply(String caller, String dataJson) {
         synchronized (st) {
             JSONObject data = parseData(dataJson);
-            String shopId = ownShop(caller, data.getString("b_id"));
+            String shopId = st.checkOwnShop(caller, data.getString("b_id")).getString("shop_id");
             JSONObject team = liveTeam(data.getString("team_id"));
             if (isMember(team, shopId)) {
                 throw new BackendState.ApiError("40011", "已经是团队成员");
@@ -835,7 +824,7 @@ public final class TeamRoutes {
     JSONObject joinOpenTeam(String caller, String dataJson) {
         synchronized (st) {
             JSONObject data = parseData(dataJson);
-            String shopId = ownShop(caller, data.getString("b_id"));
+            String shopId = st.checkOwnShop(caller, data.getString("b_id")).getString("shop_id");
             JSONObject team = liveTeam(data.getString("team_id"));
             if (!"open".equals(team.getString("apply_type"))) {
                 throw new BackendState.ApiError("10004", "该团队需要申请加入");
@@ -892,7 +881,7 @@ public final class TeamRoutes {
     /** POST t-member/club/member/invite/{id}/agree: the invited shop accepts an owner's or manager's invitation and joins. */
     JSONObject agreeInvite(String caller, String inviteId, String shopId) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             JSONObject inv = null;
             for (JSONObject x : invites) {
                 if (x.getString("id").equals(inviteId) && shopId.equals(x.getString("slave_b_id"))) {
@@ -944,7 +933,7 @@ public final class TeamRoutes {
     JSONObject announce(String caller, String teamId, String shopId, String dataJson) {
         synchronized (st) {
             JSONObject team = liveTeam(teamId);
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             leaderOf(caller, team);
             String text = parseData(dataJson).getString("team_announcement");
             team.put("team_announcement", text == null ? "" : text.trim());
@@ -1124,7 +1113,7 @@ public final class TeamRoutes {
     /** POST t-member/club/member/quit_team: the caller's shop leaves a team it belongs to (not the owner). */
     JSONObject quit(String caller, String teamId, String shopId) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             JSONObject team = liveTeam(teamId);
             if (!isMember(team, shopId)) {
                 throw new BackendState.ApiError("10004", "不是该团队的成员");
@@ -1142,7 +1131,7 @@ public final class TeamRoutes {
     /** DELETE team/club/team/{id}?owner_b_id=: the owner dismisses the team; its members and chat group go. */
     JSONObject dismiss(String caller, String teamId, String ownerShopId) {
         synchronized (st) {
-            ownShop(caller, ownerShopId);
+            st.checkOwnShop(caller, ownerShopId);
             JSONObject team = liveTeam(teamId);
             if (!ownerShopId.equals(team.getString("owner_b_id"))) {
                 throw new BackendState.ApiError("10004", "只有团长可以解散团队");
@@ -1394,7 +1383,7 @@ public final class TeamRoutes {
     JSONObject applyShop(String caller, String dataJson) {
         synchronized (st) {
             JSONObject data = parseData(dataJson);
-            ownShop(caller, data.getString("shop_id"));
+            st.checkOwnShop(caller, data.getString("shop_id"));
             JSONObject shop = st.shopOfPassport(caller);
             String supplierId = supplierRecord(data.getString("supplier_id")).getString("supplier_id");
             if (followOf(shop, supplierId) != null) {
@@ -1415,7 +1404,7 @@ public final class TeamRoutes {
     /** POST wfx/follow/save_visit_record: the shop opened the supplier's page. */
     JSONObject visit(String caller, String type, String supplierId, String shopId) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             supplierRecord(supplierId);
             JSONObject v = new JSONObject(true);
             v.put("type", type);
@@ -1483,7 +1472,7 @@ public final class TeamRoutes {
     /** POST wfx/tproduct-tag: a leader of the team adds a product category (1 to 10 characters, not taken). */
     JSONObject addTeamTag(String caller, String shopId, String teamId, String name) {
         synchronized (st) {
-            ownShop(caller, shopId);
+            st.checkOwnShop(caller, shopId);
             JSONObject team = liveTeam(teamId);
             leaderOf(caller, team);
             checkTagName(teamId, name, null);

@@ -36,10 +36,6 @@ public class EventBus {
         subscribers.remove(subscriber);
     }
 
-    public boolean isRegistered(Object subscriber) {
-        return subscribers.contains(subscriber);
-    }
-
     public void post(final Object event) {
         boolean onMain = Looper.myLooper() == Looper.getMainLooper();
         for (final Object subscriber : subscribers) {

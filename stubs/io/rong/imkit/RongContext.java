@@ -1,7 +1,5 @@
 package io.rong.imkit;
 
-import android.content.Context;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,15 +23,12 @@ import io.rong.message.VoiceMessage;
  * Part of the stand-in for RongCloud IMKit 4.0.x (not served by any registry): the kit's shared
  * state: its event bus (io.rong.eventbus.EventBus.getDefault()), the conversation list item
  * providers by conversation type (private and group drawn by the kit's own providers unless the
- * app registers others), the permission request listener, and the one-line text shown for a
- * message.
+ * app registers others), and the one-line text shown for a message.
  */
 public class RongContext {
     private static RongContext instance;
 
-    private Context context;
     private final Map<String, IContainerItemProvider.ConversationProvider> templates = new HashMap<>();
-    private RongIM.RequestPermissionsListener requestPermissionListener;
 
     private RongContext() {
         registerConversationTemplate(new PrivateConversationProvider());
@@ -47,24 +42,12 @@ public class RongContext {
         return instance;
     }
 
-    public static void init(Context context) {
-        getInstance().context = context.getApplicationContext();
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
     public EventBus getEventBus() {
         return EventBus.getDefault();
     }
 
+    /** The kit here never asks for permissions, so the listener is not kept. */
     public void setRequestPermissionListener(RongIM.RequestPermissionsListener listener) {
-        requestPermissionListener = listener;
-    }
-
-    public RongIM.RequestPermissionsListener getRequestPermissionListener() {
-        return requestPermissionListener;
     }
 
     /** Registers the provider under the type named by its @ConversationProviderTag. */

@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -38,7 +37,6 @@ public class RongExtension extends LinearLayout {
     private final List<IExtensionModule> attachedModules = new ArrayList<>();
     private IExtensionClickListener listener;
     private boolean emoticonTabBarEnabled = true;
-    private Conversation.ConversationType conversationType;
     private String targetId;
 
     public RongExtension(Context context) {
@@ -133,7 +131,6 @@ public class RongExtension extends LinearLayout {
 
     /** Binds the bar to a conversation and takes the plugins and tabs of every module. */
     public void setConversation(Conversation.ConversationType type, String targetId) {
-        this.conversationType = type;
         this.targetId = targetId;
         plugins.clear();
         emoticonTabs.clear();
@@ -153,10 +150,6 @@ public class RongExtension extends LinearLayout {
         pluginToggle.setVisibility(plugins.isEmpty() ? GONE : VISIBLE);
         updateEmoticonToggle();
         RongMentionManager.getInstance().setCurrentExtension(this);
-    }
-
-    public Conversation.ConversationType getConversationType() {
-        return conversationType;
     }
 
     public String getTargetId() {

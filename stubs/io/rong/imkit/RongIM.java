@@ -28,7 +28,7 @@ import io.rong.imlib.model.UserInfo;
  * over io.rong.imlib.RongIMClient (the in-memory IM server; see there for connect and delivery).
  * It adds the user/group info providers and caches (RongUserInfoManager; a refresh is also posted
  * on RongContext's event bus so open screens redraw), unread count observers, the conversation
- * list click listener and starting conversation screens. Every received message is also posted
+ * list click listener and starting conversation screens. Every received message is posted
  * on the bus as Event.OnReceiveMessageEvent.
  */
 public class RongIM {
@@ -40,7 +40,6 @@ public class RongIM {
     private boolean cacheUserInfo;
     private GroupInfoProvider groupInfoProvider;
     private boolean cacheGroupInfo;
-    private IGroupMembersProvider groupMembersProvider;
     private ConversationListBehaviorListener conversationListBehaviorListener;
 
     public interface UserInfoProvider {
@@ -52,12 +51,8 @@ public class RongIM {
         Group getGroupInfo(String groupId);
     }
 
+    /** The kit here never asks for a group's members (no mentions). */
     public interface IGroupMembersProvider {
-        void getGroupMembers(String groupId, IGroupMemberCallback callback);
-    }
-
-    public interface IGroupMemberCallback {
-        void onGetGroupMembersResult(List<UserInfo> members);
     }
 
     public interface RequestPermissionsListener {
@@ -75,7 +70,7 @@ public class RongIM {
         client.addOnReceiveMessageObserver(new RongIMClient.OnReceiveMessageListener() {
             @Override
             public boolean onReceived(Message message, int left) {
-                RongContext.getInstance().getEventBus().post(new Event.OnReceiveMessageEvent(message, left));
+                RongContext.getInstance().getEventBus().post(new Event.OnReceiveMessageEvent(message));
                 return false;
             }
         });
@@ -95,26 +90,12 @@ public class RongIM {
     }
 
     public static void init(Context context) {
-        RongIMClient.init(context);
-        RongContext.init(context);
         getInstance();
-    }
-
-    public static void init(Context context, String appKey) {
-        init(context);
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
         getInstance();
         RongIMClient.connect(token, callback);
-    }
-
-    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        RongIMClient.setOnReceiveMessageListener(listener);
-    }
-
-    public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
-        RongIMClient.setConnectionStatusListener(listener);
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
@@ -156,11 +137,6 @@ public class RongIM {
     }
 
     public void setGroupMembersProvider(IGroupMembersProvider provider) {
-        groupMembersProvider = provider;
-    }
-
-    public IGroupMembersProvider getGroupMembersProvider() {
-        return groupMembersProvider;
     }
 
     public void setRequestPermissionListener(RequestPermissionsListener listener) {
@@ -270,12 +246,6 @@ public class RongIM {
         notifyUnreadObservers();
     }
 
-    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
-        synchronized (unreadObservers) {
-            unreadObservers.remove(observer);
-        }
-    }
-
     private void notifyUnreadObservers() {
         Map<IUnReadMessageObserver, Conversation.ConversationType[]> copy;
         synchronized (unreadObservers) {
@@ -297,10 +267,6 @@ public class RongIM {
                 .appendPath("conversation").appendPath(type.getName().toLowerCase())
                 .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
         start(context, uri);
-    }
-
-    public void startPrivateChat(Context context, String targetId, String title) {
-        startConversation(context, Conversation.ConversationType.PRIVATE, targetId, title);
     }
 
     /**

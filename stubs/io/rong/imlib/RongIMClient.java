@@ -1,13 +1,11 @@
 package io.rong.imlib;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -44,7 +42,7 @@ import okhttp3.ResponseBody;
  * Messages: sendMessage stores the message in the sender's conversation (status SENT); a message
  * from another user is delivered by the server-side call deliverMessage (for tests and the
  * backend stand-in): it is stored as unread in the receiver's conversation and, when that user is
- * connected, given to the receive listener; otherwise it is given at the next connect. All
+ * connected, given to the receive observers; otherwise it is given at the next connect. All
  * callbacks and listeners are called on the main thread.
  */
 public class RongIMClient {
@@ -58,21 +56,15 @@ public class RongIMClient {
     // ---- callback and listener types -------------------------------------------------------
 
     public enum ErrorCode {
-        UNKNOWN(-1, "unknown error"),
-        IPC_DISCONNECT(-2, "IPC is disconnected"),
-        RC_NET_CHANNEL_INVALID(30001, "not connected to the IM server"),
-        PARAMETER_ERROR(33003, "parameter error");
+        UNKNOWN("unknown error"),
+        IPC_DISCONNECT("IPC is disconnected"),
+        RC_NET_CHANNEL_INVALID("not connected to the IM server"),
+        PARAMETER_ERROR("parameter error");
 
-        private final int code;
         private final String msg;
 
-        ErrorCode(int code, String msg) {
-            this.code = code;
+        ErrorCode(String msg) {
             this.msg = msg;
-        }
-
-        public int getValue() {
-            return code;
         }
 
         public String getMessage() {
@@ -81,7 +73,6 @@ public class RongIMClient {
     }
 
     public enum ConnectionErrorCode {
-        UNKNOWN(-1),
         RC_NET_UNAVAILABLE(30002),
         RC_CONN_TOKEN_INCORRECT(31004);
 
@@ -97,25 +88,13 @@ public class RongIMClient {
     }
 
     public enum DatabaseOpenStatus {
-        DATABASE_OPEN_SUCCESS(0),
-        DATABASE_OPEN_ERROR(33002);
-
-        private final int code;
-
-        DatabaseOpenStatus(int code) {
-            this.code = code;
-        }
-
-        public int getValue() {
-            return code;
-        }
+        DATABASE_OPEN_SUCCESS
     }
 
     public enum MediaType {
         IMAGE,
         AUDIO,
-        VIDEO,
-        FILE
+        VIDEO
     }
 
     public abstract static class ResultCallback<T> {
@@ -138,21 +117,8 @@ public class RongIMClient {
         boolean onReceived(Message message, int left);
     }
 
-    public interface ConnectionStatusListener {
-        enum ConnectionStatus {
-            CONNECTED,
-            CONNECTING,
-            DISCONNECTED,
-            KICKED_OFFLINE_BY_OTHER_CLIENT,
-            TOKEN_INCORRECT
-        }
-
-        void onChanged(ConnectionStatus status);
-    }
-
-    /** Told when another participant of a conversation is typing (nobody else types here). */
+    /** Would be told when another participant of a conversation is typing (nobody else types here). */
     public interface TypingStatusListener {
-        void onTypingStatusChanged(Conversation.ConversationType type, String targetId, Collection<String> typingUserIds);
     }
 
     public interface RealTimeLocationListener {
@@ -221,13 +187,8 @@ public class RongIMClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<ConversationChangeListener> changeListeners = new CopyOnWriteArrayList<>();
     private final List<OnReceiveMessageListener> receiveObservers = new CopyOnWriteArrayList<>();
-    private Context context;
     private String currentUserId;
-    private ConnectionStatusListener.ConnectionStatus connectionStatus =
-            ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
-    private OnReceiveMessageListener receiveListener;
-    private ConnectionStatusListener connectionStatusListener;
-    private TypingStatusListener typingStatusListener;
+    private boolean connected;
 
     private RongIMClient() {
     }
@@ -236,31 +197,10 @@ public class RongIMClient {
         return INSTANCE;
     }
 
-    public static void init(Context context) {
-        INSTANCE.context = context.getApplicationContext();
-    }
-
-    public static void init(Context context, String appKey) {
-        init(context);
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        INSTANCE.receiveListener = listener;
-    }
-
-    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
-        INSTANCE.connectionStatusListener = listener;
-    }
-
     public static void setTypingStatusListener(TypingStatusListener listener) {
-        INSTANCE.typingStatusListener = listener;
     }
 
-    /** Kit use: also told of every received message, after the app's receive listener. */
+    /** Kit use: told of every received message. */
     public void addOnReceiveMessageObserver(OnReceiveMessageListener observer) {
         receiveObservers.add(observer);
     }
@@ -297,8 +237,7 @@ public class RongIMClient {
 
     /** The connected user's store, or null when not connected. Call while holding this. */
     private UserStore current() {
-        return connectionStatus == ConnectionStatusListener.ConnectionStatus.CONNECTED && currentUserId != null
-                ? store(currentUserId) : null;
+        return connected && currentUserId != null ? store(currentUserId) : null;
     }
 
     private void post(Runnable r) {
@@ -340,18 +279,6 @@ public class RongIMClient {
         });
     }
 
-    private void setStatus(final ConnectionStatusListener.ConnectionStatus status) {
-        connectionStatus = status;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (connectionStatusListener != null) {
-                    connectionStatusListener.onChanged(status);
-                }
-            }
-        });
-    }
-
     // ---- connection --------------------------------------------------------------------------
 
     static String apiHost() {
@@ -361,7 +288,7 @@ public class RongIMClient {
 
     public static void connect(final String token, final ConnectCallback callback) {
         synchronized (INSTANCE) {
-            INSTANCE.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
+            INSTANCE.connected = false;
         }
         new Thread(new Runnable() {
             @Override
@@ -397,15 +324,13 @@ public class RongIMClient {
         final List<Message> offline = new ArrayList<>();
         synchronized (this) {
             if (error != null) {
-                setStatus(error == ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT
-                        ? ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT
-                        : ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+                connected = false;
             } else {
                 currentUserId = userId;
                 UserStore s = store(userId);
                 offline.addAll(s.undelivered);
                 s.undelivered.clear();
-                setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+                connected = true;
             }
         }
         post(new Runnable() {
@@ -432,14 +357,10 @@ public class RongIMClient {
         return currentUserId;
     }
 
-    public synchronized ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
-        return connectionStatus;
-    }
-
     /** Leaves the IM server; the user's messages stay on the server for the next connect. */
     public synchronized void disconnect() {
         currentUserId = null;
-        setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+        connected = false;
     }
 
     public void logout() {
@@ -470,14 +391,6 @@ public class RongIMClient {
             }
         });
         return list;
-    }
-
-    public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
-        if (getCurrentUserId() == null) {
-            fail(callback, ErrorCode.RC_NET_CHANNEL_INVALID);
-            return;
-        }
-        succeed(callback, getConversationList(types));
     }
 
     private static boolean contains(Conversation.ConversationType[] types, Conversation.ConversationType type) {
@@ -694,7 +607,6 @@ public class RongIMClient {
                 message.setMessageDirection(Message.MessageDirection.SEND);
                 message.setSentStatus(Message.SentStatus.SENDING);
                 message.setSentTime(now);
-                message.setReceivedTime(now);
                 store(s, message);
             }
         }
@@ -723,7 +635,7 @@ public class RongIMClient {
         }
     }
 
-    /** Stores a message as received from senderUserId without telling the receive listener. */
+    /** Stores a message as received from senderUserId without telling the receive observers. */
     public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
                                       Message.ReceivedStatus receivedStatus, MessageContent content,
                                       ResultCallback<Message> callback) {
@@ -753,7 +665,6 @@ public class RongIMClient {
         m.setSentStatus(Message.SentStatus.SENT);
         m.setReceivedStatus(new Message.ReceivedStatus(0));
         m.setSentTime(now);
-        m.setReceivedTime(now);
         return m;
     }
 
@@ -761,17 +672,11 @@ public class RongIMClient {
      * Server side of the stand-in (for tests and the backend stand-in): delivers a message that
      * senderUserId sent to toUserId. For a private chat targetId is the sender's id, for a group the
      * group id. It is stored unread in toUserId's conversation; if toUserId is connected the
-     * receive listener gets it now, otherwise at that user's next connect.
+     * receive observers get it now, otherwise at that user's next connect.
      */
     public static Message deliverMessage(String toUserId, Conversation.ConversationType type, String targetId,
                                          String senderUserId, MessageContent content) {
         return INSTANCE.deliver(toUserId, type, targetId, senderUserId, content);
-    }
-
-    /** deliverMessage to the connected user. */
-    public static Message deliverMessage(Conversation.ConversationType type, String targetId, String senderUserId,
-                                         MessageContent content) {
-        return deliverMessage(INSTANCE.getCurrentUserId(), type, targetId, senderUserId, content);
     }
 
     private Message deliver(String toUserId, Conversation.ConversationType type, String targetId,
@@ -799,26 +704,12 @@ public class RongIMClient {
         post(new Runnable() {
             @Override
             public void run() {
-                if (receiveListener != null) {
-                    receiveListener.onReceived(m, left);
-                }
                 for (OnReceiveMessageListener l : receiveObservers) {
                     l.onReceived(m, left);
                 }
             }
         });
         changed(m.getConversationType(), m.getTargetId());
-    }
-
-    /**
-     * Server side of the stand-in: the connected user's account signed in on another device; the
-     * connection ends with status KICKED_OFFLINE_BY_OTHER_CLIENT.
-     */
-    public static void kickedOfflineByOtherClient() {
-        synchronized (INSTANCE) {
-            INSTANCE.currentUserId = null;
-            INSTANCE.setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
-        }
     }
 
     /**

@@ -11,18 +11,11 @@ import io.rong.imlib.model.MessageContent;
 public class ImageMessage extends MessageContent {
     private Uri thumUri;
     private Uri localUri;
-    private Uri remoteUri;
-    private boolean isFull;
 
     public static ImageMessage obtain(Uri thumUri, Uri localUri) {
-        return obtain(thumUri, localUri, false);
-    }
-
-    public static ImageMessage obtain(Uri thumUri, Uri localUri, boolean isFull) {
         ImageMessage m = new ImageMessage();
         m.thumUri = thumUri;
         m.localUri = localUri;
-        m.isFull = isFull;
         return m;
     }
 
@@ -36,14 +29,6 @@ public class ImageMessage extends MessageContent {
 
     /** The uploaded picture's URL; null while it is only local (nothing is uploaded here). */
     public Uri getRemoteUri() {
-        return remoteUri;
-    }
-
-    public void setRemoteUri(Uri remoteUri) {
-        this.remoteUri = remoteUri;
-    }
-
-    public boolean isFull() {
-        return isFull;
+        return null;
     }
 }

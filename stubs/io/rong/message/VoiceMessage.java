@@ -29,10 +29,6 @@ public class VoiceMessage extends MessageContent {
     }
 
     /** The audio as Base64 text, carried inside the message. */
-    public String getBase64() {
-        return base64;
-    }
-
     public void setBase64(String base64) {
         this.base64 = base64;
     }

@@ -94,14 +94,6 @@ public class ConversationFragment extends UriFragment implements IExtensionClick
         return root;
     }
 
-    public Conversation.ConversationType getConversationType() {
-        return mConversationType;
-    }
-
-    public String getTargetId() {
-        return mTargetId;
-    }
-
     @Override
     public void onResume() {
         super.onResume();

@@ -43,18 +43,6 @@ public class ConversationListFragment extends UriFragment implements RongIMClien
         return new ConversationListAdapter(context);
     }
 
-    public void setAdapter(ConversationListAdapter adapter) {
-        this.adapter = adapter;
-        if (listView != null) {
-            listView.setAdapter(adapter);
-            refresh();
-        }
-    }
-
-    public ConversationListAdapter getAdapter() {
-        return adapter;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Context context = inflater.getContext();

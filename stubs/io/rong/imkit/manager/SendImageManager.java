@@ -23,7 +23,7 @@ public class SendImageManager {
 
     public void sendImages(Conversation.ConversationType type, String targetId, List<Uri> imageList, boolean isFull) {
         for (Uri uri : imageList) {
-            ImageMessage content = ImageMessage.obtain(uri, uri, isFull);
+            ImageMessage content = ImageMessage.obtain(uri, uri);
             RongIM.getInstance().sendMessage(Message.obtain(targetId, type, content), null, null, null);
         }
     }

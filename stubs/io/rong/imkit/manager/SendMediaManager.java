@@ -24,7 +24,7 @@ public class SendMediaManager {
     public void sendMedia(Conversation.ConversationType type, String targetId, List<Uri> mediaList, boolean isFull,
                           boolean isDestruct, long destructTime) {
         for (Uri uri : mediaList) {
-            ImageMessage content = ImageMessage.obtain(uri, uri, isFull);
+            ImageMessage content = ImageMessage.obtain(uri, uri);
             content.setExtra("{type:video}");
             RongIM.getInstance().sendMessage(Message.obtain(targetId, type, content), null, null, null);
         }

@@ -8,22 +8,16 @@ import io.rong.imlib.model.Message;
  */
 public class Event {
 
-    /** Posted for every message received (after the app's receive listener). */
+    /** Posted for every message received. */
     public static class OnReceiveMessageEvent {
         private final Message message;
-        private final int left;
 
-        public OnReceiveMessageEvent(Message message, int left) {
+        public OnReceiveMessageEvent(Message message) {
             this.message = message;
-            this.left = left;
         }
 
         public Message getMessage() {
             return message;
-        }
-
-        public int getLeft() {
-            return left;
         }
     }
 }

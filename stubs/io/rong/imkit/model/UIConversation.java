@@ -32,10 +32,8 @@ public class UIConversation {
     private int unreadCount;
     private UnreadRemindType unreadType = UnreadRemindType.REMIND_WITH_COUNTING;
     private long time;
-    private boolean top;
     private String draft;
     private boolean mentionedFlag;
-    private Conversation.ConversationNotificationStatus notificationStatus;
     private int latestMessageId;
 
     public static UIConversation obtain(Conversation conversation) {
@@ -46,11 +44,9 @@ public class UIConversation {
         ui.messageContent = conversation.getLatestMessage();
         ui.unreadCount = conversation.getUnreadMessageCount();
         ui.time = conversation.getSentTime();
-        ui.top = conversation.isTop();
         ui.draft = conversation.getDraft();
-        ui.notificationStatus = conversation.getNotificationStatus();
         ui.latestMessageId = conversation.getLatestMessageId();
-        if (ui.notificationStatus == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) {
+        if (conversation.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) {
             ui.unreadType = UnreadRemindType.REMIND_ONLY;
         }
         return ui;
@@ -112,20 +108,12 @@ public class UIConversation {
         return time;
     }
 
-    public boolean isTop() {
-        return top;
-    }
-
     public String getDraft() {
         return draft;
     }
 
     public boolean getMentionedFlag() {
         return mentionedFlag;
-    }
-
-    public Conversation.ConversationNotificationStatus getNotificationStatus() {
-        return notificationStatus;
     }
 
     public int getLatestMessageId() {

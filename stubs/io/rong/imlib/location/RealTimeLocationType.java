@@ -5,7 +5,4 @@ package io.rong.imlib.location;
  * system of a shared location.
  */
 public enum RealTimeLocationType {
-    WGS84,
-    GCJ02,
-    BD09
 }

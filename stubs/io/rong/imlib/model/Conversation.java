@@ -8,16 +8,13 @@ package io.rong.imlib.model;
 public class Conversation {
 
     public enum ConversationType {
-        NONE(0, "none"),
         PRIVATE(1, "private"),
         DISCUSSION(2, "discussion"),
         GROUP(3, "group"),
         CHATROOM(4, "chatroom"),
-        CUSTOMER_SERVICE(5, "customer_service"),
         SYSTEM(6, "system"),
         APP_PUBLIC_SERVICE(7, "app_public_service"),
-        PUBLIC_SERVICE(8, "public_service"),
-        PUSH_SERVICE(9, "push_service");
+        PUBLIC_SERVICE(8, "public_service");
 
         private final int value;
         private final String name;
@@ -47,18 +44,8 @@ public class Conversation {
     }
 
     public enum ConversationNotificationStatus {
-        DO_NOT_DISTURB(0),
-        NOTIFY(1);
-
-        private final int value;
-
-        ConversationNotificationStatus(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
+        DO_NOT_DISTURB,
+        NOTIFY
     }
 
     private ConversationType conversationType;
@@ -114,11 +101,7 @@ public class Conversation {
         this.draft = draft;
     }
 
-    /** The newest message, or null for a conversation that has none. */
-    public Message getLatestMessageEntity() {
-        return latestMessage;
-    }
-
+    /** The newest message; null for a conversation that has none. */
     public void setLatestMessageEntity(Message latestMessage) {
         this.latestMessage = latestMessage;
     }

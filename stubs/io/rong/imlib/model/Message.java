@@ -7,38 +7,14 @@ package io.rong.imlib.model;
 public class Message {
 
     public enum MessageDirection {
-        SEND(1),
-        RECEIVE(2);
-
-        private final int value;
-
-        MessageDirection(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
+        SEND,
+        RECEIVE
     }
 
     public enum SentStatus {
-        SENDING(10),
-        FAILED(20),
-        SENT(30),
-        RECEIVED(40),
-        READ(50),
-        DESTROYED(60),
-        CANCELED(70);
-
-        private final int value;
-
-        SentStatus(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
+        SENDING,
+        FAILED,
+        SENT
     }
 
     /** Receive-side flags; bit 0 = read. */
@@ -65,7 +41,6 @@ public class Message {
     private String senderUserId;
     private ReceivedStatus receivedStatus = new ReceivedStatus(0);
     private SentStatus sentStatus;
-    private long receivedTime;
     private long sentTime;
     private MessageContent content;
 
@@ -134,14 +109,6 @@ public class Message {
 
     public void setSentStatus(SentStatus sentStatus) {
         this.sentStatus = sentStatus;
-    }
-
-    public long getReceivedTime() {
-        return receivedTime;
-    }
-
-    public void setReceivedTime(long receivedTime) {
-        this.receivedTime = receivedTime;
     }
 
     public long getSentTime() {

@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import io.rong.imkit.RongContext;
@@ -31,14 +30,6 @@ public class ConversationListAdapter extends BaseAdapter {
 
     public void add(UIConversation conversation) {
         items.add(conversation);
-    }
-
-    public void addCollection(Collection<UIConversation> conversations) {
-        items.addAll(conversations);
-    }
-
-    public void remove(int position) {
-        items.remove(position);
     }
 
     public void clear() {

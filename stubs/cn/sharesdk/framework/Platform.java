@@ -39,10 +39,6 @@ public abstract class Platform {
         return new Throwable(getName() + " client is not installed");
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
     }

@@ -921,7 +921,10 @@ public class BackendState {
             po.put("click_url", "ylwfx:posts:posts_id=" + post.getString("id"));
             bean.put("posts", po);
             bean.put("is_liked", likedBy != null && likedBy.contains(shopId) ? 1 : 0);
-            bean.put("publisher", person(post.getString("b_id")));
+            JSONObject publisher = person(post.getString("b_id"));
+            publisher.put("click_url", "ylwfx:teammemberinfo:team_id=" + post.getString("team_id") + "&shop_id="
+                    + post.getString("b_id") + "&source=topicindex");
+            bean.put("publisher", publisher);
             JSONObject team = teams.get(post.getString("team_id"));
             JSONObject group = new JSONObject(true);
             group.put("id", post.getString("team_id"));

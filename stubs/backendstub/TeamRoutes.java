@@ -4,7 +4,8 @@
  * (with its chat group and the chat's buttons for the caller) and its owner's edits (name,
  * description, join key), the announcement, joining (by key, by application, an open team, an
  * invitation), the join applications and their answers, the member list, removing members, inviting
- * by link or phone number, quitting and dismissing a team, the posts board's pinned list and the
+ * by link or phone number (an invited shop is told in its system conversation), quitting and
+ * dismissing a team, the posts board's pinned list and the
  * leaders' changes to posts, a team's product categories and suppliers, a supplier's page and its
  * official team, becoming a supplier's agent. Teams, team groups, posts, suppliers and shops are
  * BackendState's (the main screen's lists show them); applications, invitations, a team's suppliers
@@ -25,9 +26,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import android.os.Looper;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.ContactNotificationMessage;
+
 public final class TeamRoutes {
 
     private static final Map<BackendState, TeamRoutes> BY_STATE = new WeakHashMap<>();
+    /** The platform's IM account (the app names it 管理员 once connected) that sends the contact notifications. */
+    private static final String PLATFORM = "ylplatform";
 
     private final BackendState st;
     /** Join applications: id, team_id, b_id + passport_id (applicant), reason, status apply|approve|refuse. */
@@ -868,25 +877,63 @@ public final class TeamRoutes {
             if (isEmpty(slave) || isMember(team, slave)) {
                 throw new BackendState.ApiError("40011", "已经是团队成员");
             }
-            for (JSONObject inv : invites) {
-                if (team.getString("team_id").equals(inv.getString("team_id")) && slave.equals(inv.getString("slave_b_id"))
-                        && master.equals(inv.getString("master_b_id")) && "wait".equals(inv.getString("status"))) {
-                    return inv.getString("id");
-                }
-            }
-            JSONObject inv = new JSONObject(true);
-            inv.put("id", st.nextId());
-            inv.put("team_id", team.getString("team_id"));
-            inv.put("master_b_id", master);
-            inv.put("master_passport_id", passportOf(master));
-            inv.put("slave_b_id", slave);
-            inv.put("slave_passport_id", passportOf(slave));
-            inv.put("status", "wait");
-            inv.put("created_at", now());
-            inv.put("updated_at", now());
-            invites.add(inv);
-            return inv.getString("id");
+            return waitingInvite(team, master, slave).getString("id");
         }
+    }
+
+    /** The invitation from master to slave into the team that waits for an answer; a new one if none waits. */
+    private JSONObject waitingInvite(JSONObject team, String master, String slave) {
+        for (JSONObject inv : invites) {
+            if (team.getString("team_id").equals(inv.getString("team_id")) && slave.equals(inv.getString("slave_b_id"))
+                    && master.equals(inv.getString("master_b_id")) && "wait".equals(inv.getString("status"))) {
+                return inv;
+            }
+        }
+        JSONObject inv = new JSONObject(true);
+        inv.put("id", st.nextId());
+        inv.put("team_id", team.getString("team_id"));
+        inv.put("master_b_id", master);
+        inv.put("master_passport_id", passportOf(master));
+        inv.put("slave_b_id", slave);
+        inv.put("slave_passport_id", passportOf(slave));
+        inv.put("status", "wait");
+        inv.put("created_at", now());
+        inv.put("updated_at", now());
+        invites.add(inv);
+        return inv;
+    }
+
+    /**
+     * Tells the invited shop of the invitation as the backend does: a team contact notification (operation
+     * wait, the team as its target; extra: the invitation's id, the inviter with his place in the team, the
+     * team) from the platform's account into the shop's system conversation, which the IM stand-in keeps.
+     * The IM stand-in lives in the app's process (the tests'); the stand-in run by itself has no IM to tell.
+     */
+    private void tellInvited(JSONObject team, JSONObject inv) {
+        if (Looper.getMainLooper() == null) {
+            return;
+        }
+        String master = inv.getString("master_b_id");
+        JSONObject inviter = st.personOfShop(master);
+        JSONObject source = new JSONObject(true);
+        source.put("userId", inv.getString("master_passport_id"));
+        source.put("name", inviter.getString("name"));
+        source.put("portraitUri", inviter.getString("avatar"));
+        source.put("level", master.equals(team.getString("owner_b_id")) ? "owner" : isManager(team, master) ? "manager" : "member");
+        source.put("b_id", master);
+        JSONObject target = new JSONObject(true);
+        target.put("name", team.getString("team_name"));
+        target.put("avatar", team.getString("team_avatar"));
+        JSONObject extra = new JSONObject(true);
+        extra.put("targetType", "team");
+        extra.put("apply_id", inv.getString("id"));
+        extra.put("sourceUserInfo", source);
+        extra.put("targetUserInfo", target);
+        ContactNotificationMessage notice = ContactNotificationMessage.obtain("wait", inv.getString("master_passport_id"),
+                team.getString("team_id"), "");
+        notice.setExtra(extra.toJSONString());
+        RongIMClient.deliverMessage(inv.getString("slave_b_id"), Conversation.ConversationType.SYSTEM, PLATFORM, PLATFORM,
+                notice);
     }
 
     /** POST t-member/club/member/invite/{id}/agree: the invited shop accepts an owner's or manager's invitation and joins. */
@@ -1093,7 +1140,7 @@ public final class TeamRoutes {
 
     /**
      * POST team/club/team/invite: a member invites a phone number; when the number has a shop, the
-     * invitation waits for it (from the owner's or a manager's side only when the inviter leads).
+     * invitation waits for it and the shop is told (from the owner's or a manager's side only when the inviter leads).
      */
     JSONObject inviteByMobile(String caller, String teamId, String mobile) {
         synchronized (st) {
@@ -1117,6 +1164,12 @@ public final class TeamRoutes {
             inv.put("mobile", mobile.trim());
             inv.put("created_at", now());
             mobileInvites.add(inv);
+            for (JSONObject invited : st.shopTable().values()) {
+                JSONObject info = st.userInfoOf(invited.getString("shop_id"));
+                if (info != null && mobile.trim().equals(info.getString("mobile"))) {
+                    tellInvited(team, waitingInvite(team, shop.getString("shop_id"), invited.getString("shop_id")));
+                }
+            }
             return inv;
         }
     }

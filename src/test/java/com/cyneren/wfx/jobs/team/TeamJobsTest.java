@@ -27,6 +27,7 @@ import com.cyneren.wfx.module.team.VerifyEnterTeamActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.TeamInfoModifyActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -196,7 +197,10 @@ public class TeamJobsTest {
         assertFalse(server.requests().contains("POST /api/team_posts/club/team_posts"));
     }
 
-    /** Job 47: a team's page opens on its posts board: the team's posts, the pinned one on top. */
+    /**
+     * Job 47: a team's page opens on its posts board: the team's posts, the pinned one on top; a publisher's avatar
+     * opens his page in the team.
+     */
     @Test
     public void teamPostsBoard() {
         TeamListActivity teams = openMyTeams(logIn());
@@ -207,6 +211,10 @@ public class TeamJobsTest {
         driver.waitUntil("the pinned post", () -> server.requests().contains("GET /api/team_posts/club/team_posts/toplist"));
         driver.pass(300);
         assertNotNull(TeamDriver.rowShowing(business, "今日上新：赣南脐橙"));
+
+        TeamDriver.rowShowing(business, "草莓预售开始").findViewById(R.id.postAvatarImage).performClick();
+        Intent page = driver.next(YLBaseWebViewActivity.class);
+        assertEquals(server.host() + "/apps/teams/account/team_id/60001/b_id/20003/source/topicindex", page.getStringExtra("KEY_URL"));
     }
 
 

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.MyTeamListActivity;
 import com.cyneren.wfx.module.PlatformMainActivity1;
+import com.cyneren.wfx.module.message.YLHelperActivity;
+import com.cyneren.wfx.module.mine.MySettingActivity;
+import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.team.AddMemberByHandActivity;
 import com.cyneren.wfx.module.team.AddMembersActivity;
 import com.cyneren.wfx.module.team.TeamBusinessActivity;
@@ -34,13 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 import backendstub.BackendServer;
 import backendstub.MineRoutes;
 import backendstub.TeamRoutes;
+import io.rong.imlib.RongIMClient;
 
 /**
  * The team management jobs (survey jobs.md §2: 48 members, 49 the leader's team details, 50
- * inviting, 51 settings: join key, quitting, dismissing), from the launcher against the backend
- * stand-in (TeamRoutes.java, team-seed.json): as 13800138000 (shop 20001, owner of 林小店的好友团,
- * member of 王团长's 鲜果分享团) from 我的 → 我的团队, and as 13700137000 (shop 20003, owner of
- * 鲜果分享团 and of 王团长的代理团, whose leader was upgraded) on the new menu from 我的 → 查看全部.
+ * inviting, 45 accepting an invitation, 51 settings: join key, quitting, dismissing), from the
+ * launcher against the backend stand-in (TeamRoutes.java, team-seed.json): as 13800138000 (shop
+ * 20001, owner of 林小店的好友团, member of 王团长's 鲜果分享团) from 我的 → 我的团队, as 13700137000
+ * (shop 20003, owner of 鲜果分享团 and of 王团长的代理团, whose leader was upgraded) on the new menu
+ * from 我的 → 查看全部, and as 13300133000 (shop 20004, invited by 20001) on the new menu's 消息 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -132,15 +138,19 @@ public class TeamManageJobsTest {
         assertTrue(AppDriver.shows(agents, "团队管理(1人)"));
     }
 
-    // job 50: inviting by phone number; an empty number is refused, a typed one is kept by the stand-in
-    @Test
-    public void inviteByPhoneNumber() {
-        TeamInfoActivity info = teamInfoAs20001("林小店的好友团");
+    /** The team's info → 邀请成员 → 手动添加 (by phone number). */
+    private AddMemberByHandActivity inviteByHand(TeamInfoActivity info) {
         info.findViewById(R.id.rl_invite_member).performClick();
         AddMembersActivity add = driver.follow(AddMembersActivity.class);
         driver.waitUntil("the invite link", () -> server.requests().contains("GET /api/team/club/team/invite_url"));
         add.findViewById(R.id.rl_add_by_hand).performClick();
-        AddMemberByHandActivity byHand = driver.follow(AddMemberByHandActivity.class);
+        return driver.follow(AddMemberByHandActivity.class);
+    }
+
+    // job 50: inviting by phone number; an empty number is refused, a typed one is kept by the stand-in
+    @Test
+    public void inviteByPhoneNumber() {
+        AddMemberByHandActivity byHand = inviteByHand(teamInfoAs20001("林小店的好友团"));
         byHand.findViewById(R.id.tv_bar_right_title).performClick();
         assertTrue(ShadowToast.showedToast("手机号码不能为空"));
         ((EditText) byHand.findViewById(R.id.et_mobile)).setText("13900139000");
@@ -152,6 +162,38 @@ public class TeamManageJobsTest {
         }
         assertEquals("60002", sent.getString("team_id"));
         assertEquals("13900139000", sent.getString("mobile"));
+    }
+
+    // job 45: 陈小铺 (13300133000) gets 林小店's invitation in the helper conversation and accepts it: he is in the team and its chat
+    @Test
+    public void acceptAnInvitationFromTheHelper() {
+        MainActivity main = driver.logIn("13800138000", "wfx123456", MainActivity.class);
+        AddMemberByHandActivity byHand = inviteByHand(driver.teamInfo(driver.myTeams(main), "林小店的好友团", server));
+        ((EditText) byHand.findViewById(R.id.et_mobile)).setText("13300133000");
+        byHand.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the invitation", () -> ShadowToast.showedToast("发送信息成功"));
+        main.findViewById(R.id.layout_my_setting).performClick();
+        driver.follow(MySettingActivity.class).findViewById(R.id.layout_exit).performClick();
+        driver.confirm();
+        driver.follow(MobileLoginActivity.class);
+
+        // 陈小铺 starts the app on his phone
+        PlatformMainActivity1 his = driver.logIn("13300133000", "wfx333333", PlatformMainActivity1.class);
+        driver.waitUntil("the IM connection", () -> "20004".equals(RongIMClient.getInstance().getCurrentUserId()));
+        // the 消息 tab (Robolectric's TabHost leaves its indicators without their taps)
+        ((TabHost) his.findViewById(android.R.id.tabhost)).setCurrentTabByTag("message");
+        driver.waitUntil("the helper row", () -> TeamDriver.rowShowing(his, "林小店邀请你加入团队") != null);
+        assertTrue(TeamDriver.holds(TeamDriver.rowShowing(his, "林小店邀请你加入团队"), "管理员"));
+        TeamDriver.tapRow(TeamDriver.rowShowing(his, "林小店邀请你加入团队"));
+        YLHelperActivity helper = driver.follow(YLHelperActivity.class);
+        driver.waitUntil("the invitation", () -> AppDriver.shows(helper, "邀你加入 林小店的好友团"));
+        TeamDriver.rowShowing(helper, "林小店的好友团").findViewById(R.id.rl_content).performClick();
+        TeamBusinessActivity team = driver.follow(TeamBusinessActivity.class);
+        driver.waitUntil("the invitation's button", () -> TeamDriver.shownText(team.getWindow().getDecorView(), "同意加入") != null);
+        driver.tap(team, "同意加入");
+        driver.waitUntil("the team's chat", () -> team.findViewById(R.id.rc_extension) != null
+                && team.findViewById(R.id.rc_extension).isShown());
+        assertTrue(team("60002").getJSONArray("members").contains("20004"));
     }
 
     // job 51: the owner sets the join key in the team's settings; a short key is refused

@@ -12,6 +12,16 @@ public class ContactNotificationMessage extends MessageContent {
     private String targetUserId;
     private String message;
 
+    /** A notification as the server sends it (the source user is not kept: nothing reads it). */
+    public static ContactNotificationMessage obtain(String operation, String sourceUserId, String targetUserId,
+                                                    String message) {
+        ContactNotificationMessage m = new ContactNotificationMessage();
+        m.operation = operation;
+        m.targetUserId = targetUserId;
+        m.message = message;
+        return m;
+    }
+
     public String getOperation() {
         return operation;
     }

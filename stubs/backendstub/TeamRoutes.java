@@ -14,15 +14,14 @@
  */
 package backendstub;
 
+import static backendstub.BackendState.isEmpty;
 import static backendstub.BackendState.now;
+import static backendstub.BackendState.parseData;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -150,17 +149,7 @@ public final class TeamRoutes {
     }
 
     private void seed() {
-        String name = System.getProperty("wfx.backend.teamseed", "stubs/backendstub/team-seed.json");
-        File f = new File(name);
-        if (!f.exists()) {
-            return;
-        }
-        JSONObject seed;
-        try {
-            seed = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JSONObject seed = st.seedFile("wfx.backend.teamseed", "team-seed.json");
         synchronized (st) {
             JSONArray teams = seed.getJSONArray("teams");
             for (int i = 0; teams != null && i < teams.size(); i++) {
@@ -195,10 +184,6 @@ public final class TeamRoutes {
                 applications.add(apps.getJSONObject(i));
             }
         }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     /** The rows of one page: limit = {"offset":..,"limit":..} (absent: the first 10). */
@@ -720,13 +705,6 @@ public final class TeamRoutes {
     }
 
     // ---- membership: joining, invitations, search, announcement, member list, leaving --------------
-
-    private static JSONObject parseData(String dataJson) {
-        if (isEmpty(dataJson)) {
-            throw new BackendState.ApiError("10002", "缺少参数 data");
-        }
-        return JSON.parseObject(dataJson);
-    }
 
     private JSONObject groupRecord(JSONObject team) {
         for (JSONObject g : st.teamGroupTable()) {

@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's own backend (see BackendServer): the routes of the find and rank
- * jobs -- the level table and a shop's level info (its level is the band of the level table that the
- * total amount of its paid trades falls in; its rank is its place among all shops by that amount), the
- * rank tops (the shops' paid trades of the last 90 days: amount, items sold, distinct buyers), the hot
- * keywords (how often each keyword was searched), the global search (suppliers, products, teams), the
+ * jobs -- the level table, a shop's level info and whether a payment raised it (its level is the band of
+ * the level table that the total amount of its paid trades falls in; its rank is its place among all shops
+ * by that amount), the rank tops (the shops' paid trades of the last 90 days: amount, items sold, distinct
+ * buyers), the hot keywords (how often each keyword was searched), the global search (suppliers, products, teams), the
  * product search of the market, the on-sale search (goods sold in the shop's trades and goods of its
  * suppliers) and the goods of a pre-store (deposit) that the product list is limited to.
  * Shops, trades, suppliers, products and teams are BackendState's; the level table, the keyword counts,
@@ -77,6 +77,7 @@ public final class FindRoutes {
         }
         s.get("/api/fresh/api/rank/get_level", true, (r, m) -> json(f.levels()));
         s.get("/api/fresh/api/rank/get_level_info", true, (r, m) -> json(f.levelInfo(r.caller, r.p("shop_id"))));
+        s.post("/api/ft/v0/shop/check_level_notify", true, (r, m) -> json(f.levelNotify(r.caller, r.p("shop_id"), r.p("level_id"))));
         s.get("/api/fresh/api/rank/get_trade_top", true, (r, m) -> json(f.top(r.caller, r.p("shop_id"), "ninety_trade")));
         s.get("/api/fresh/api/rank/get_product_top", true, (r, m) -> json(f.top(r.caller, r.p("shop_id"), "ninety_sell_product")));
         s.get("/api/fresh/api/rank/get_custom_top", true, (r, m) -> json(f.top(r.caller, r.p("shop_id"), "ninety_custom")));
@@ -177,6 +178,28 @@ public final class FindRoutes {
             o.put("honor", String.valueOf(amount.setScale(0, RoundingMode.DOWN)));
             o.put("honor_rank", rank);
             o.put("add_exp", missing.setScale(0, RoundingMode.UP).intValue());
+            return o;
+        }
+    }
+
+    /**
+     * POST ft/v0/shop/check_level_notify (after a payment): whether the shop's level, from its paid trades, is
+     * above the level the app holds (level_id; none held yet counts as the lowest), with that level to show.
+     */
+    JSONObject levelNotify(String caller, String shopId, String levelId) {
+        synchronized (st) {
+            st.checkOwnShop(caller, shopId);
+            int level = levelOf(paidAmount(shopId)).getIntValue("level");
+            int held = isEmpty(levelId) ? levels.get(0).getIntValue("level") : Integer.parseInt(levelId);
+            int up = level > held ? 1 : 0;
+            JSONObject info = new JSONObject(true);
+            info.put("level_id", String.valueOf(level));
+            info.put("level_name", "LV" + level);
+            info.put("level_img", "");
+            JSONObject o = new JSONObject(true);
+            o.put("is_notify", up);
+            o.put("is_upgrade_notify", up);
+            o.put("notify_level_info", info);
             return o;
         }
     }

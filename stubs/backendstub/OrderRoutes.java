@@ -126,7 +126,6 @@ public final class OrderRoutes {
                 o.alipay(r.caller, r.p("trade_id"), r.p("app_id"))));
         s.post("/api/nova-cashier/checkout/pay/deposit/pay", true, (r, m) -> ok(o.depositPay(r.caller, r.p("trade_id"))));
         s.get("/api/s-trade/s-trade/v1/payment/get", true, (r, m) -> ok(o.payment(r.caller, r.p("tid"))));
-        s.post("/api/ft/v0/shop/check_level_notify", true, (r, m) -> ok(o.levelNotify(r.caller, r.p("shop_id"), r.p("level_id"))));
         s.post("/api/s-trade/s-trade/v1/finish", true, (r, m) -> ok(o.finish(r.caller, r.p("tid"))));
         s.post("/api/s-trade/s-trade/v1/delayed_receipt", true, (r, m) -> ok(o.delayReceipt(r.caller, r.p("trade_id"))));
         s.get("/api/s-trade/s-trade/v1/refund-trade/list", true, (r, m) -> ok(o.refunds(r.caller, r.p("shop_id"), r.p("limit"), r.p("status"))));
@@ -955,18 +954,6 @@ public final class OrderRoutes {
         }
         JSONObject o = new JSONObject(true);
         o.put("payment", p);
-        return o;
-    }
-
-    /** POST ft/v0/shop/check_level_notify: the shop keeps its level (the order routes keep no level table). */
-    synchronized JSONObject levelNotify(String caller, String shopId, String levelId) {
-        st.checkOwnShop(caller, shopId);
-        JSONObject level = new JSONObject(true);
-        level.put("level_id", levelId);
-        JSONObject o = new JSONObject(true);
-        o.put("is_notify", 0);
-        o.put("is_upgrade_notify", 0);
-        o.put("notify_level_info", level);
         return o;
     }
 

@@ -476,6 +476,6 @@ public final class FindRoutes {
             }
             return p.getJSONArray("product_ids").toJavaList(String.class);
         }
-        throw new BackendState.ApiError("20001", "预存不存在: " + preStoreId);
+        throw new BackendState.ApiError("30004", "预存不存在: " + preStoreId);
     }
 }

@@ -154,7 +154,7 @@ public final class OrderRoutes {
             if (customerId.equals(x.getString("customer_id"))) c = x;
         }
         if (c == null || !shopId.equals(c.getString("shop_id")) || c.getIntValue("deleted") == 1) {
-            throw new BackendState.ApiError("20001", "客户不存在");
+            throw new BackendState.ApiError("30004", "客户不存在");
         }
         return c;
     }
@@ -227,7 +227,7 @@ public final class OrderRoutes {
             for (int i = 0; i < list.size(); i++) {
                 if (addrId.equals(list.getJSONObject(i).getString("addr_id"))) a = list.getJSONObject(i);
             }
-            if (a == null) throw new BackendState.ApiError("20001", "地址不存在");
+            if (a == null) throw new BackendState.ApiError("30004", "地址不存在");
         }
         for (String k : new String[]{"name", "mobile", "province", "city", "district", "address1", "zip_code_path", "zipcode"}) {
             if (in.containsKey(k)) a.put(k, in.getString(k));
@@ -441,7 +441,7 @@ public final class OrderRoutes {
         for (JSONObject t : trades) {
             if (tid.equals(t.getString("trade_id")) && t.getString("shop_id").equals(shopId)) return t;
         }
-        throw new BackendState.ApiError("20001", "订单不存在: " + tid);
+        throw new BackendState.ApiError("30004", "订单不存在: " + tid);
     }
 
     private synchronized JSONObject tradeView(JSONObject t) {
@@ -481,7 +481,7 @@ public final class OrderRoutes {
         JSONObject sku = skusById.get(in.getString("sku_id"));
         JSONObject p = sku == null ? null : sku.getJSONObject("product");
         if (p == null || p.getIntValue("published") != 1 || !p.getString("supplier_id").equals(supplierId)) {
-            throw new BackendState.ApiError("20001", "商品已下架: " + in.getString("sku_id"));
+            throw new BackendState.ApiError("30004", "商品已下架: " + in.getString("sku_id"));
         }
         long quantity = in.getLongValue("quantity");
         if (quantity <= 0) throw new BackendState.ApiError("10003", "商品数量不能为0");
@@ -546,7 +546,7 @@ public final class OrderRoutes {
 
     /** Adds the supplier's part (its items) to the trade and sums the trade up again. */
     private JSONObject addChild(JSONObject t, String supplierId, JSONArray items) {
-        if (!st.supplierTable().containsKey(supplierId)) throw new BackendState.ApiError("20001", "供应商不存在: " + supplierId);
+        if (!st.supplierTable().containsKey(supplierId)) throw new BackendState.ApiError("30004", "供应商不存在: " + supplierId);
         if (items.isEmpty()) throw new BackendState.ApiError("10003", "商品数量不能为0");
         BigDecimal goods = BigDecimal.ZERO;
         for (int i = 0; i < items.size(); i++) {
@@ -656,7 +656,7 @@ public final class OrderRoutes {
 
     private JSONObject tmpTrade(String caller, String tid) {
         JSONObject t = tmpTrades.get(tid);
-        if (t == null || !t.getString("shop_id").equals(shopIdOf(caller))) throw new BackendState.ApiError("20001", "订单不存在: " + tid);
+        if (t == null || !t.getString("shop_id").equals(shopIdOf(caller))) throw new BackendState.ApiError("30004", "订单不存在: " + tid);
         return t;
     }
 
@@ -766,7 +766,7 @@ public final class OrderRoutes {
         JSONObject in = parseData(data);
         st.checkOwnShop(caller, in.getString("shop_id"));
         provinceOf(in.getJSONObject("address"));
-        if (!shipping.containsKey(in.getString("supplier_id"))) throw new BackendState.ApiError("20001", "供应商不存在");
+        if (!shipping.containsKey(in.getString("supplier_id"))) throw new BackendState.ApiError("30004", "供应商不存在");
         BigDecimal goods = BigDecimal.ZERO;
         JSONArray products = in.getJSONArray("product_arr");
         for (int i = 0; products != null && i < products.size(); i++) goods = goods.add(amountOf(products.getJSONObject(i), "amount"));
@@ -840,7 +840,7 @@ public final class OrderRoutes {
             }
         }
         String shopId = shopIdOf(caller);
-        if (found.isEmpty() || !found.get(0).getString("shop_id").equals(shopId)) throw new BackendState.ApiError("20001", "订单不存在: " + payId);
+        if (found.isEmpty() || !found.get(0).getString("shop_id").equals(shopId)) throw new BackendState.ApiError("30004", "订单不存在: " + payId);
         for (JSONObject t : found) {
             if (!"open".equals(t.getString("status")) || !"pending".equals(t.getString("financial_status"))) {
                 throw new BackendState.ApiError("20002", "订单当前状态不能支付");
@@ -932,7 +932,7 @@ public final class OrderRoutes {
                 ts.add(t);
             }
         }
-        if (ts.isEmpty() || !ts.get(0).getString("shop_id").equals(shopIdOf(caller))) throw new BackendState.ApiError("20001", "订单不存在: " + tid);
+        if (ts.isEmpty() || !ts.get(0).getString("shop_id").equals(shopIdOf(caller))) throw new BackendState.ApiError("30004", "订单不存在: " + tid);
         JSONObject first = ts.get(0);
         JSONObject p = new JSONObject(true);
         p.put("trade_id", tid);

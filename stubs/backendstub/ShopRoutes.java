@@ -361,7 +361,7 @@ public final class ShopRoutes {
         synchronized (st) {
             JSONObject p = st.productTable().get(productId);
             if (p == null) {
-                throw new BackendState.ApiError("20001", "商品不存在");
+                throw new BackendState.ApiError("30004", "商品不存在");
             }
             JSONObject product = row(p);
             JSONObject d = details.get(productId);
@@ -422,7 +422,7 @@ public final class ShopRoutes {
             JSONObject shop = st.checkOwnShop(caller, d.getString("shop_id"));
             JSONObject f = follow(shop, d.getString("supplier_id"));
             if (f == null) {
-                throw new BackendState.ApiError("20001", "未与该供应商合作");
+                throw new BackendState.ApiError("30004", "未与该供应商合作");
             }
             shop.getJSONArray("follows").remove(f);
             Map<String, String> bySupplier = followStatus.get(shop.getString("shop_id"));
@@ -446,7 +446,7 @@ public final class ShopRoutes {
             String shopId = shop.getString("shop_id");
             JSONObject p = st.productTable().get(d.getString("product_id"));
             if (p == null) {
-                throw new BackendState.ApiError("20001", "商品不存在");
+                throw new BackendState.ApiError("30004", "商品不存在");
             }
             if (p.getIntValue("published") != 1) {
                 throw new BackendState.ApiError("20002", "商品已下架");
@@ -499,7 +499,7 @@ public final class ShopRoutes {
         synchronized (st) {
             st.checkOwnShop(caller, shopId);
             if (st.productTable().get(productId) == null) {
-                throw new BackendState.ApiError("20001", "商品不存在");
+                throw new BackendState.ApiError("30004", "商品不存在");
             }
             Integer n = shareCounts.get(productId);
             shareCounts.put(productId, n == null ? 1 : n + 1);
@@ -519,7 +519,7 @@ public final class ShopRoutes {
             }
             JSONObject f = follow(shop, id);
             if (f == null) {
-                throw new BackendState.ApiError("20001", "未与该供应商合作");
+                throw new BackendState.ApiError("30004", "未与该供应商合作");
             }
             f.put("top_at", System.currentTimeMillis());
             return new JSONObject();
@@ -693,7 +693,7 @@ public final class ShopRoutes {
             boolean not = tagId != null && tagId.endsWith("_not");
             if (not) tagId = tagId.substring(0, tagId.length() - 4);
             if (!isEmpty(tagId) && shopTag(shopId, tagId) == null) {
-                throw new BackendState.ApiError("20001", "分类不存在: " + tagId);
+                throw new BackendState.ApiError("30004", "分类不存在: " + tagId);
             }
             List<JSONObject> rows = new ArrayList<>();
             int changed = 0;
@@ -731,7 +731,7 @@ public final class ShopRoutes {
                 return r;
             }
         }
-        throw new BackendState.ApiError("20001", "不存在: " + id);
+        throw new BackendState.ApiError("30004", "不存在: " + id);
     }
 
     /** A product of the caller's shop by bproduct_id. */
@@ -818,7 +818,7 @@ public final class ShopRoutes {
             JSONObject items = st.shopItemTable().getJSONObject(isEmpty(shopId) ? "" : shopId);
             JSONObject info = items == null ? null : items.getJSONObject("info");
             if (info == null) {
-                throw new BackendState.ApiError("20001", "店铺没有封面: " + shopId);
+                throw new BackendState.ApiError("30004", "店铺没有封面: " + shopId);
             }
             JSONObject o = new JSONObject(true);
             o.put("banner", info.getString("cover"));
@@ -888,7 +888,7 @@ public final class ShopRoutes {
             String shopId = shop == null ? "" : shop.getString("shop_id");
             JSONObject tag = shopTag(shopId, tagId);
             if (tag == null) {
-                throw new BackendState.ApiError("20001", "分类不存在: " + tagId);
+                throw new BackendState.ApiError("30004", "分类不存在: " + tagId);
             }
             if (!tag.getString("name").equals(name == null ? null : name.trim())) {
                 checkTagName(shopId, name);
@@ -914,7 +914,7 @@ public final class ShopRoutes {
             List<String> tagList = new ArrayList<>();
             for (String id : (tagIds == null ? "" : tagIds).split(",")) {
                 if (shopTag(shopId, id.trim()) == null) {
-                    throw new BackendState.ApiError("20001", "分类不存在: " + id);
+                    throw new BackendState.ApiError("30004", "分类不存在: " + id);
                 }
                 tagList.add(id.trim());
             }
@@ -1070,7 +1070,7 @@ public final class ShopRoutes {
             String shopId = st.checkOwnShop(caller, d.getString("shop_id")).getString("shop_id");
             JSONObject p = st.productTable().get(d.getString("product_id"));
             if (p == null || p.getIntValue("published") != 1) {
-                throw new BackendState.ApiError("20001", "商品不存在或已下架");
+                throw new BackendState.ApiError("30004", "商品不存在或已下架");
             }
             JSONArray skus = d.getJSONArray("sku_arr");
             if (skus == null || skus.isEmpty()) {
@@ -1118,7 +1118,7 @@ public final class ShopRoutes {
                     return o;
                 }
             }
-            throw new BackendState.ApiError("20001", "临时商品不存在: " + d.getString("tmp_product_id"));
+            throw new BackendState.ApiError("30004", "临时商品不存在: " + d.getString("tmp_product_id"));
         }
     }
 
@@ -1205,7 +1205,7 @@ public final class ShopRoutes {
                 if (x.getString("product_id").equals(productId)) b = x;
             }
             if (b == null) {
-                throw new BackendState.ApiError("20001", "店铺没有该商品: " + productId);
+                throw new BackendState.ApiError("30004", "店铺没有该商品: " + productId);
             }
             if ("yes".equals(checkPt(caller, shopId, productId).getString("status"))) {
                 throw new BackendState.ApiError("20006", "此商品已加入拼团");

@@ -283,7 +283,7 @@ public final class StartRoutes {
             for (JSONObject closed : closedAds) {
                 if (closed.getString("ad_id").equals(adId) && closed.getString("user_id").equals(userId)) return closed;
             }
-            throw new BackendState.ApiError("20001", "广告不存在: " + adId);
+            throw new BackendState.ApiError("30004", "广告不存在: " + adId);
         }
     }
 

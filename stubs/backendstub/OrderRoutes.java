@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's own backend (see BackendServer): the routes of the cart, order,
  * address and customer screens. The customers and trades are BackendState's (its routes list them);
- * these routes show a customer with its addresses and store the addresses, delete a customer and list its
- * trades (the seed's trades are linked to customers by order-seed.json's trade_customers), keep the
- * account's own address book (seeded from order-seed.json's passport_addresses), complete the trades with
+ * these routes show a customer with its addresses and store, delete and make default the addresses, delete a
+ * customer and list its trades (the seed's trades are linked to customers by order-seed.json's trade_customers),
+ * keep the account's own address book alike (seeded from order-seed.json's passport_addresses), complete the trades with
  * the details seeded from stubs/backendstub/order-seed.json (keyed by trade_id, with its own trades) and cancel them;
  * they price the cart, create (temporary) trades, ship and confirm them, take payments (balance, vouchers,
  * charity money; the payment apps' prepay orders), finish and extend received trades and list the items'
@@ -96,6 +96,10 @@ public final class OrderRoutes {
                 o.saveAddress(o.customer(r.caller, m.group(1), m.group(2)), null, r.p("data")))));
         s.put(shop + "/shop-customer/([0-9]+)/address/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
                 o.saveAddress(o.customer(r.caller, m.group(1), m.group(2)), m.group(3), r.p("data")))));
+        s.post(shop + "/shop-customer/([0-9]+)/address/([0-9]+)", true, (r, m) -> ok(
+                o.makeDefault(o.customer(r.caller, m.group(1), m.group(2)), m.group(3))));
+        s.delete(shop + "/shop-customer/([0-9]+)/address/([0-9]+)", true, (r, m) -> ok(
+                o.deleteAddress(o.customer(r.caller, m.group(1), m.group(2)), m.group(3))));
         s.delete(shop + "/shop-customer/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
                 o.deleteCustomer(o.customer(r.caller, m.group(1), m.group(2))))));
         o.linkSeedTrades();
@@ -107,6 +111,8 @@ public final class OrderRoutes {
                 o.saveAddress(o.passportBook(r.caller, m.group(1)), null, r.p("data")).getString("addr_id"))));
         s.put(passport + "/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
                 o.saveAddress(o.passportBook(r.caller, m.group(1)), m.group(2), r.p("data")))));
+        s.post(passport + "/([0-9]+)", true, (r, m) -> ok(o.makeDefault(o.passportBook(r.caller, m.group(1)), m.group(2))));
+        s.delete(passport + "/([0-9]+)", true, (r, m) -> ok(o.deleteAddress(o.passportBook(r.caller, m.group(1)), m.group(2))));
         s.get("/api/nova-cart/cart/b", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.cart(r.caller, r.p("data")))));
         s.get("/api/manager/address/match", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.parseAddress(r.p("address")))));
         s.get("/api/s-trade/s-trade/v1/fullinfo/get", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(o.tradeView(
@@ -159,14 +165,16 @@ public final class OrderRoutes {
         return c;
     }
 
-    /** A customer as the detail answers it: its fields, address_arr (each with customer_id) and address_count. */
+    /** A customer as the detail answers it: its fields, address_arr (each with customer_id, the default first) and address_count. */
     private synchronized JSONObject customerView(JSONObject c) {
         JSONObject o = new JSONObject(true);
         for (Map.Entry<String, Object> e : c.entrySet()) {
             if (!"addresses".equals(e.getKey())) o.put(e.getKey(), e.getValue());
         }
         JSONArray list = new JSONArray();
-        for (JSONObject a : addressList(c).toJavaList(JSONObject.class)) {
+        List<JSONObject> stored = addressList(c).toJavaList(JSONObject.class);
+        stored.sort((a, b) -> b.getIntValue("default_tag") - a.getIntValue("default_tag"));
+        for (JSONObject a : stored) {
             JSONObject copy = new JSONObject(true);
             copy.putAll(a);
             copy.put("customer_id", c.getString("customer_id"));
@@ -224,10 +232,7 @@ public final class OrderRoutes {
             a.put("default_tag", list.isEmpty() ? 1 : 0);
             list.add(a);
         } else {
-            for (int i = 0; i < list.size(); i++) {
-                if (addrId.equals(list.getJSONObject(i).getString("addr_id"))) a = list.getJSONObject(i);
-            }
-            if (a == null) throw new BackendState.ApiError("30004", "地址不存在");
+            a = address(list, addrId);
         }
         for (String k : new String[]{"name", "mobile", "province", "city", "district", "address1", "zip_code_path", "zipcode"}) {
             if (in.containsKey(k)) a.put(k, in.getString(k));
@@ -237,6 +242,35 @@ public final class OrderRoutes {
         JSONObject o = new JSONObject(true);
         o.put("addr_id", a.getString("addr_id"));
         o.put("customer_id", customer.getString("customer_id"));
+        return o;
+    }
+
+    private static JSONObject address(JSONArray list, String addrId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (addrId.equals(list.getJSONObject(i).getString("addr_id"))) return list.getJSONObject(i);
+        }
+        throw new BackendState.ApiError("30004", "地址不存在");
+    }
+
+    /** POST .../address/{id} (a customer's book or the account's own): the address is the default, the others not. */
+    synchronized JSONObject makeDefault(JSONObject book, String addrId) {
+        JSONArray list = addressList(book);
+        JSONObject a = address(list, addrId);
+        for (int i = 0; i < list.size(); i++) list.getJSONObject(i).put("default_tag", list.getJSONObject(i) == a ? 1 : 0);
+        a.put("updated_at", now());
+        book.put("updated_at", now());
+        JSONObject o = new JSONObject(true);
+        o.put("addr_id", addrId);
+        o.put("default_tag", 1);
+        return o;
+    }
+
+    /** DELETE .../address/{id} (a customer's book or the account's own): the address is taken out of the book. */
+    synchronized JSONObject deleteAddress(JSONObject book, String addrId) {
+        addressList(book).remove(address(addressList(book), addrId));
+        book.put("updated_at", now());
+        JSONObject o = new JSONObject(true);
+        o.put("addr_id", addrId);
         return o;
     }
 
@@ -407,6 +441,7 @@ public final class OrderRoutes {
         JSONObject child = new JSONObject(true);
         child.put("id", t.getString("trade_id") + "1");
         child.put("trade_id", t.getString("trade_id") + "1");
+        child.put("prt_trade_id", t.getString("trade_id"));
         child.put("supplier_id", d.getString("supplier_id"));
         child.put("supplier_info", supplier);
         child.put("total_price", t.getString("total_price"));
@@ -556,6 +591,7 @@ public final class OrderRoutes {
         JSONObject c = new JSONObject(true);
         c.put("id", id);
         c.put("trade_id", id);
+        c.put("prt_trade_id", t.getString("trade_id"));
         c.put("supplier_id", supplierId);
         c.put("supplier_info", supplierInfo(supplierId));
         c.put("status", "open");
@@ -632,7 +668,7 @@ public final class OrderRoutes {
     private String provinceOf(JSONObject address) {
         String path = address == null ? null : address.getString("zip_code_path");
         if (isEmpty(path)) throw new BackendState.ApiError("20003", "收货地址无效");
-        String code = path.split(",")[0].trim();
+        String code = path.split(";")[0].trim();
         JSONArray provinces = st.zones("full", null).getJSONObject("zone_hash").getJSONArray("provinces");
         for (int i = 0; i < provinces.size(); i++) {
             if (code.equals(provinces.getJSONObject(i).getString("zip_code"))) return code;

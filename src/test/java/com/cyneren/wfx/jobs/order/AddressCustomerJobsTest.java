@@ -68,9 +68,21 @@ public class AddressCustomerJobsTest extends JobTestBase<OrderDriver> {
         driver.waitUntil("the edit screen to close", edit::isFinishing);
     }
 
-    /** Job 37: a customer's address book, add an address; back on the book it is listed with the first. */
+    /** A long press on the book's row that shows the text, 删除; the row is gone from the book. */
+    private void deleteRow(MemberAddressActivity book, String text) {
+        ListView rows = book.findViewById(R.id.sp_listView);
+        View row = OrderDriver.rowShowing(rows, text);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete).performClick();
+        driver.waitUntil("the book without " + text, () -> !OrderDriver.onScreen(book, text));
+    }
+
+    /**
+     * Job 37: a customer's address book, add an address; back on the book it is listed with the first. Tapped, it is
+     * the default (first, marked); the first one deleted.
+     */
     @Test
-    public void addAnAddressToACustomersBook() {
+    public void addMakeDefaultAndDeleteInACustomersBook() {
         customer("张梅", "13600136000").findViewById(R.id.layout_address).performClick();
         MemberAddressActivity book = driver.follow(MemberAddressActivity.class);
         driver.waitUntil("the address list", () -> OrderDriver.onScreen(book, "文三路 100 号 2 幢 301"));
@@ -86,11 +98,24 @@ public class AddressCustomerJobsTest extends JobTestBase<OrderDriver> {
         assertEquals("王五", stored.get(1).getString("name"));
         assertEquals("13912345678", stored.get(1).getString("mobile"));
         assertEquals("330000;330100;330106", stored.get(1).getString("zip_code_path"));
+
+        ListView rows = book.findViewById(R.id.sp_listView);
+        View added = OrderDriver.rowShowing(rows, "文二路5号");
+        rows.performItemClick(added, rows.getPositionForView(added), 0);
+        driver.waitUntil("the new default first", () -> OrderDriver.onScreen(rows.getChildAt(0), "文二路5号"));
+        assertTrue(rows.getChildAt(0).findViewById(R.id.icon_select).isShown());
+        assertFalse(rows.getChildAt(1).findViewById(R.id.icon_select).isShown());
+        deleteRow(book, "文三路 100 号 2 幢 301");
+        stored = OrderRoutes.current().addressesOf("82001");
+        assertEquals(1, stored.size());
+        assertEquals("王五", stored.get(0).getString("name"));
+        assertEquals(1, stored.get(0).getIntValue("default_tag"));
     }
 
     /**
      * Job 37, my own address book, which a web page of the app opens to choose an address (ylwfx:addressSelectView):
-     * an address without a receiver is refused on the screen; the one added is stored and handed to the page.
+     * an address without a receiver is refused on the screen; the one added is stored and handed to the page. Chosen
+     * again after the first is deleted, it is made the default and handed to the page.
      */
     @Test
     public void addToMyOwnAddressBookFromAWebPage() {
@@ -127,6 +152,19 @@ public class AddressCustomerJobsTest extends JobTestBase<OrderDriver> {
         driver.deliverResult(book, web, bookIntent);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("javascript:AppShow.selectAddressInfo(")
                 && shadowOf(page).getLastLoadedUrl().contains(chosen.getAddr_id()));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ylwfx:addressSelectView");
+        MemberAddressActivity again = driver.follow(MemberAddressActivity.class);
+        driver.waitUntil("both addresses", () -> OrderDriver.onScreen(again, "文二路5号"));
+        deleteRow(again, "良渚街道8号");
+        ListView rows = again.findViewById(R.id.sp_listView);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        driver.waitUntil("the choice", again::isFinishing);
+        Address_arrEntity chosenAgain = (Address_arrEntity) shadowOf(again).getResultIntent().getSerializableExtra("address");
+        assertEquals(chosen.getAddr_id(), chosenAgain.getAddr_id());
+        stored = OrderRoutes.current().passportAddressesOf("10001");
+        assertEquals(1, stored.size());
+        assertEquals(1, stored.get(0).getIntValue("default_tag"));
     }
 
     /** Job 38: a customer's orders (TA的订单), only hers. */

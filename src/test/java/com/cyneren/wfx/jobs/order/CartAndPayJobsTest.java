@@ -314,7 +314,7 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Job 35: the shipped order's detail with its parcel; receipt extended once, then the goods received. */
+    /** Job 35: the shipped order's detail with its parcel and an item's refund link; receipt extended once, then the goods received. */
     @Test
     public void extendThenConfirmTheReceiptOfAShippedOrder() {
         MainActivity main = mineTab();
@@ -326,6 +326,9 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         driver.waitUntil("the parcel", () -> OrderDriver.onScreen(detail, "SF1300000001"));
         assertTrue(OrderDriver.onScreen(detail, "快件已到达北京东城营业点"));
         assertTrue(OrderDriver.onScreen(detail, "卖家已发货"));
+        OrderDriver.shownView(root(detail), R.id.refundTv).performClick();
+        assertTrue(driver.next(YLBaseWebViewActivity.class).getStringExtra("KEY_URL")
+                .endsWith("/my/wfxrefund/apply/trade_id/70005/item_id/71005/sku_id/41001"));
 
         detail.findViewById(R.id.layout_request_extend).performClick();
         confirmTheDialog();

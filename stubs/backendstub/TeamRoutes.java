@@ -3,14 +3,15 @@
  * my teams and the teams I applied to, team search, liking and publishing a post, a team's details
  * (with its chat group and the chat's buttons for the caller) and its owner's edits (name,
  * description, join key), the announcement, joining (by key, by application, an open team, an
- * invitation), the join applications and their answers, the member list, removing members, inviting
+ * invitation), the join applications and their answers, the member list (and who left), removing members, inviting
  * by link or phone number (an invited shop is told in its system conversation), quitting and
  * dismissing a team, the posts board's pinned list and the
  * leaders' changes to posts, a team's product categories and suppliers, a supplier's page and its
  * official team, becoming a supplier's agent. Teams, team groups, posts, suppliers and shops are
  * BackendState's (the main screen's lists show them); applications, invitations, a team's suppliers
- * and categories live here. Extra seed data: stubs/backendstub/team-seed.json (or the file named by
- * the system property wfx.backend.teamseed). Every answer is computed from that state and the request.
+ * and categories and the levels suppliers give team members live here. Extra seed
+ * data: stubs/backendstub/team-seed.json (or the file named by the system property
+ * wfx.backend.teamseed). Every answer is computed from that state and the request.
  */
 package backendstub;
 
@@ -48,6 +49,8 @@ public final class TeamRoutes {
     private final List<JSONObject> mobileInvites = new ArrayList<>();
     /** A team's suppliers: id, team_id, supplier_id, status success|apply|terminated, the times, cancel details. */
     private final List<JSONObject> teamSuppliers = new ArrayList<>();
+    /** The levels a supplier gives a team's members (a cooperation's default_level_id names one): level_id, supplier_id, name. */
+    private final List<JSONObject> levels = new ArrayList<>();
     /** A team's product categories: tag_id, team_id, b_id (who made it), name, position. */
     private final List<JSONObject> teamTags = new ArrayList<>();
     /** The visits of a supplier's page: type, supplier_id, shop_id, at. */
@@ -106,7 +109,7 @@ public final class TeamRoutes {
                 (r, m) -> reply(t.suppliers(r.caller, r.p("team_id"), r.p("apply_status"), r.p("limit"))));
         s.post("/api/team-group/club/team-group/independent/([0-9]+)/cancel", true, (r, m) -> reply(t.cancelSupplier(
                 r.caller, m.group(1), r.p("team_id"), r.p("b_id"), r.p("cancelled_op_id"), r.p("cancelled_reason"))));
-        s.get("/api/wfx/wfx/tproduct-tag/list", true, (r, m) -> reply(t.teamTags(r.caller, r.p("team_id"))));
+        s.get("/api/wfx/wfx/tproduct-tag/list", true, (r, m) -> reply(t.teamTags(r.p("team_id"))));
         s.post("/api/wfx/wfx/tproduct-tag", true, (r, m) -> reply(t.addTeamTag(r.caller, r.p("shop_id"), r.p("team_id"), r.p("name"))));
         s.post("/api/wfx/wfx/tproduct-tag/edit-name", true, (r, m) -> reply(t.renameTeamTag(r.caller, r.p("tag_id"), r.p("name"))));
         s.get("/api/supplier/supplier/([0-9]+)", true, (r, m) -> reply(t.supplier(r.caller, m.group(1), r.p("data"))));
@@ -174,6 +177,10 @@ public final class TeamRoutes {
             }
             for (JSONObject team : st.teamTable().values()) {
                 keepSupplierIds(team);
+            }
+            JSONArray levelRows = seed.getJSONArray("levels");
+            for (int i = 0; levelRows != null && i < levelRows.size(); i++) {
+                levels.add(levelRows.getJSONObject(i));
             }
             JSONArray tags = seed.getJSONArray("team_tags");
             for (int i = 0; tags != null && i < tags.size(); i++) {
@@ -501,7 +508,7 @@ public final class TeamRoutes {
         o.put("is_manager", isManager(team, shopId) ? 1 : 0);
         JSONArray banned = team.getJSONArray("banned");
         o.put("is_banned", banned != null && banned.contains(shopId) ? 1 : 0);
-        o.put("status", isMember(team, shopId) ? "success" : "none");
+        o.put("status", isMember(team, shopId) ? "success" : array(team, "quited").contains(shopId) ? "quited" : "none");
         return o;
     }
 
@@ -724,8 +731,9 @@ public final class TeamRoutes {
         return a;
     }
 
-    /** The shop becomes a member of the team and of its chat group. */
+    /** The shop becomes a member of the team and of its chat group (no longer one who left). */
     private void join(JSONObject team, String shopId) {
+        array(team, "quited").remove(shopId);
         if (!array(team, "members").contains(shopId)) {
             array(team, "members").add(shopId);
         }
@@ -737,9 +745,11 @@ public final class TeamRoutes {
         team.put("updated_at", now());
     }
 
-    /** The shop leaves the team (its roles with it) and its chat group. */
+    /** The shop leaves the team (its roles with it) and its chat group; the team keeps who left (quited). */
     private void leave(JSONObject team, String shopId) {
         array(team, "members").remove(shopId);
+        array(team, "quited").remove(shopId);
+        array(team, "quited").add(shopId);
         array(team, "managers").remove(shopId);
         array(team, "banned").remove(shopId);
         JSONObject g = groupRecord(team);
@@ -1003,7 +1013,8 @@ public final class TeamRoutes {
 
     /**
      * GET t-member/club/member/member: one page of the team's members (status success) whose name holds
-     * nickname, leaders first, for a member of the team; counts of all matched, of leaders and of the rest.
+     * nickname, leaders first, or of those who left it (status quited: quit or removed), the last to leave
+     * first, for a member of the team; counts of all matched, of leaders and of the rest.
      */
     JSONObject members(String caller, String teamId, String status, String showManager, String sortType, String sortOrder,
                        String nickname, String limitJson) {
@@ -1013,12 +1024,19 @@ public final class TeamRoutes {
             if (shop == null || !isMember(team, shop.getString("shop_id"))) {
                 throw new BackendState.ApiError("10004", "不是该团队的成员");
             }
-            if (!isEmpty(status) && !"success".equals(status)) {
+            if (!isEmpty(status) && !"success".equals(status) && !"quited".equals(status)) {
                 throw new BackendState.ApiError("10002", "不支持的成员状态: " + status);
+            }
+            List<String> ids = membersLeadersFirst(team);
+            if ("quited".equals(status)) {
+                ids = new ArrayList<>();
+                for (Object id : array(team, "quited")) {
+                    ids.add(0, (String) id);
+                }
             }
             List<JSONObject> rows = new ArrayList<>();
             int managers = 0;
-            for (String id : membersLeadersFirst(team)) {
+            for (String id : ids) {
                 JSONObject row = memberRow(team, id);
                 if (!isEmpty(nickname) && !row.getString("nickname").contains(nickname.trim())
                         && !row.getString("team_nickname").contains(nickname.trim())) {
@@ -1239,6 +1257,16 @@ public final class TeamRoutes {
         return o;
     }
 
+    /** The name of the level in the level table ("" for a cooperation without one). */
+    private String levelName(String levelId) {
+        for (JSONObject l : levels) {
+            if (l.getString("level_id").equals(levelId)) {
+                return l.getString("name");
+            }
+        }
+        return "";
+    }
+
     private JSONObject supplierRow(JSONObject cooperation) {
         JSONObject team = team(cooperation.getString("team_id"));
         JSONObject sup = supplierRecord(cooperation.getString("supplier_id"));
@@ -1250,6 +1278,7 @@ public final class TeamRoutes {
         o.put("supplier_avatar", sup.getString("logo"));
         o.put("auth_type", sup.getString("auth_type"));
         o.put("auth_info", authInfo(sup));
+        o.put("default_level_name", levelName(cooperation.getString("default_level_id")));
         o.put("product_num", productCount(sup.getString("supplier_id")));
         o.put("members_num", array(team, "members").size());
         o.put("owner_b_id", team.getString("owner_b_id"));
@@ -1469,14 +1498,10 @@ public final class TeamRoutes {
         return o;
     }
 
-    /** GET wfx/tproduct-tag/list: the team's product categories, for a member of the team. */
-    JSONObject teamTags(String caller, String teamId) {
+    /** GET wfx/tproduct-tag/list: the team's product categories, for any logged-in caller (a team's page shows them to all). */
+    JSONObject teamTags(String teamId) {
         synchronized (st) {
-            JSONObject team = team(teamId);
-            JSONObject shop = st.shopOfPassport(caller);
-            if (shop == null || !isMember(team, shop.getString("shop_id"))) {
-                throw new BackendState.ApiError("10004", "不是该团队的成员");
-            }
+            team(teamId);
             JSONArray rows = new JSONArray();
             for (JSONObject tag : teamTags) {
                 if (teamId.equals(tag.getString("team_id"))) {

@@ -162,7 +162,7 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         assertEquals(Arrays.asList("当季水果", "进口水果"), names);
     }
 
-    // job 54: my team's suppliers by status; ending a cooperation moves the supplier to 已取消
+    // job 54: my team's suppliers by status, a cooperating one with its members' level; ending a cooperation moves the supplier to 已取消
     @Test
     public void myTeamsSuppliers() {
         TeamInfoActivity info = myTeamsInfo();
@@ -172,6 +172,7 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         driver.waitUntil("the applying supplier", () -> TeamDriver.rowShowing(suppliers, "海边渔家") != null);
 
         View row = TeamDriver.rowShowing(suppliers, "山野农场");
+        assertTrue(TeamDriver.holds(row, "团员默认等级: 银牌代理"));
         driver.swipeLeft(row);
         ((View) TeamDriver.shownText(row, "取消代理").getParent()).performClick();
         driver.waitUntil("the cooperation to end", () -> "terminated".equals(cooperation("62001")));

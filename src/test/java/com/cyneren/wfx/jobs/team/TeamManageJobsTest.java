@@ -21,6 +21,7 @@ import com.cyneren.wfx.module.team.AddMembersActivity;
 import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.team.TeamDetailsActivity;
 import com.cyneren.wfx.module.team.TeamSettingActivity;
+import com.cyneren.wfx.module.team.VerifyEnterTeamActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ModifyEnterKeyActivity;
 import com.cyneren.wfx.module.team.memberManager.MemberManageActivity;
 import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
@@ -74,7 +75,8 @@ public class TeamManageJobsTest extends JobTestBase<TeamDriver> {
         return teams;
     }
 
-    // job 48: the owner removes a member in batch mode; the stand-in drops him from the team and its group
+    // job 48: the owner removes a member in batch mode; the stand-in drops him from the team and its group;
+    // job 49: the team's 入团审核 → 已退出 lists him
     @Test
     public void removeAMember() {
         MyTeamListActivity teams = teamsCreatedBy20003();
@@ -102,6 +104,12 @@ public class TeamManageJobsTest extends JobTestBase<TeamDriver> {
                 assertFalse("60001".equals(group.getString("team_id")) && group.getJSONArray("members").contains("20001"));
             }
         }
+
+        members.finish();
+        info.findViewById(R.id.rl_join_verify).performClick();
+        VerifyEnterTeamActivity verify = driver.follow(VerifyEnterTeamActivity.class);
+        verify.findViewById(R.id.exitedBtn).performClick();
+        driver.waitUntil("the member who left", () -> TeamDriver.rowShowing(verify, "林小店") != null);
     }
 
     // job 49: the upgraded leader's team opens on its details; 代理管理 lists the team's members

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.EnterpriseMainActivity;
 import com.cyneren.wfx.module.enterprise.EnterpriseSelectActivity;
+import com.cyneren.wfx.module.rank.RankActivity;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.ShopConfig;
 
@@ -21,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The enterprise build (JalvaDorConstant.enterpriseType set to enterprise, as that build's constant is):
- * its home dashboard (job 13) and the switch to another supplier (job 9), against the backend stand-in.
+ * its home dashboard (job 13) with its ranks (job 14) and the switch to another supplier (job 9), against the
+ * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseJobsTest extends JobTestBase<AppDriver> {
@@ -49,7 +52,7 @@ public class EnterpriseJobsTest extends JobTestBase<AppDriver> {
 
     /**
      * Job 13: the dashboard shows the supplier, the shop's sales analysis (438.70 paid), its level and the
-     * team's pinned post.
+     * team's pinned post; its ranks (job 14) open with that level.
      */
     @Test
     public void homeDashboard() {
@@ -59,6 +62,12 @@ public class EnterpriseJobsTest extends JobTestBase<AppDriver> {
         assertTrue(AppDriver.shows(main, "销售额"));
         driver.waitUntil("the level and the notice", () -> AppDriver.shows(main, "荣誉值: 438")
                 && AppDriver.shows(main, "今日上新：赣南脐橙"));
+
+        // Job 14 from this home: the ranks' header shows the shop's level.
+        assertTrue(AppDriver.shows(main, "等级: LV1"));
+        main.findViewById(R.id.rankActivityTv).performClick();
+        RankActivity ranks = driver.follow(RankActivity.class);
+        assertEquals("L.1", ((TextView) ranks.findViewById(R.id.myLevelTv)).getText().toString());
     }
 
     /** Job 9: the title opens the suppliers the shop follows; switching to the other one shows its home. */

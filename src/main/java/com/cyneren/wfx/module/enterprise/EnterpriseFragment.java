@@ -816,6 +816,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
             break;
             case R.id.rankActivityTv: {
                 intent = new Intent(getActivity(), RankActivity.class);
+                intent.putExtra("key_my_level", myCurrentLevel.level);
                 startActivity(intent);
             }
             break;

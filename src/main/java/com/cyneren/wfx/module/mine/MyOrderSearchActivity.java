@@ -347,6 +347,9 @@ public class MyOrderSearchActivity extends BaseActivity {
                     bChange = false;
                 }
 
+                for (TradeArr tradeArr : listtradedata) {
+                    tradeArr.setChildTradeItemInAll();
+                }
                 adapter.addAll(listtradedata);
 
                 // A full page of 10 rows means there may be more, so pull-up paging is turned on.

@@ -106,6 +106,8 @@ public class ProductDetailActivity extends BaseActivity implements WebViewProces
         rl_top_bar_cart.setOnClickListener(this);
         iv_shop_cart.setOnClickListener(this);
         tv_bar_title.setOnClickListener(this);
+        findViewById(R.id.btn_orded).setOnClickListener(this);
+        findViewById(R.id.btn_product_sell).setOnClickListener(this);
         if(Utils.checkSpliteRule()){
             iv_share.setVisibility(View.GONE);
         }
@@ -374,6 +376,7 @@ public class ProductDetailActivity extends BaseActivity implements WebViewProces
             showToast("商品库存为空");
             return;
         }
+        UiHelper.startOrderMainActivityOld(this, false, productBean.getProduct_id(), team_id);
     }
 
     private void startCreateTmpProductPage() {

@@ -32,6 +32,7 @@ import com.cyneren.wfx.module.order.OrdersConfirmActivity;
 import com.cyneren.wfx.module.order.PayResultActivity;
 import com.cyneren.wfx.module.order.address.MemberAddressActivity;
 import com.cyneren.wfx.module.product.ProductAllActivity;
+import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.cyneren.wfx.module.view.widget.defaultsearch.DefaultSearchBarView;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
@@ -147,10 +148,26 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         assertEquals("387.00", trade.getString("total_price"));
     }
 
-    /** Job 30: the order sheet's 采购进货 tab refuses no goods (quantity 0), then orders two of the product. */
+    /**
+     * Job 30: the product detail's 订单 (its bottom bar) opens the order sheet of the product; its 采购进货
+     * tab refuses no goods (quantity 0), then orders two of the product.
+     */
     @Test
     public void orderSheetOrdersTwoOfAProduct() {
-        OrderMainActivity sheet = orderSheet(catalogue(), "舟山带鱼 3斤", 1);
+        ProductAllActivity all = catalogue();
+        View row = OrderDriver.find(root(all), "舟山带鱼 3斤");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ProductDetailActivity detail = driver.follow(ProductDetailActivity.class);
+        driver.waitUntil("the product data", detail.findViewById(R.id.iv_share)::isEnabled);
+        detail.findViewById(R.id.btn_orded).performClick();
+        OrderMainActivity sheet = driver.follow(OrderMainActivity.class);
+        driver.waitUntil("the sheet", () -> OrderDriver.onScreen(sheet, "采购进货"));
+        assertEquals("40005", sheet.getIntent().getStringExtra("key_product_id"));
+        ((ViewPager) sheet.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        driver.pass(200);
         tap(sheet, R.id.tv_reduce_trigger);
         tap(sheet, R.id.btn_immediately_orderd);
         assertTrue(ShadowToast.showedToast("至少一个商品数量不为0"));
@@ -287,8 +304,8 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
     }
 
     /**
-     * Job 34: the order search: the orders waiting to ship (the seeded paid 大连海参 500g, not the shipped
-     * 赣南脐橙), then all orders to a receiver by name.
+     * Job 34: the order search: the orders waiting to ship (the seeded paid 大连海参 500g, one piece, not the
+     * shipped 赣南脐橙), then all orders to a receiver by name.
      */
     @Test
     public void searchOrdersByStatusAndReceiver() {
@@ -299,6 +316,8 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         ((RadioGroup) search.findViewById(R.id.rg_order_status)).check(R.id.rb_order_status_2);
         search.findViewById(R.id.confirmBtn).performClick();
         driver.waitUntil("the orders to ship", () -> OrderDriver.onScreen(search, "大连海参 500g"));
+        assertTrue(OrderDriver.onScreen(search, "共1件"));
+        assertFalse(OrderDriver.onScreen(search, "共0件"));
         assertFalse(OrderDriver.onScreen(search, "赣南脐橙 5斤装"));
         assertFalse(OrderDriver.onScreen(search, "丹东草莓 2斤装"));
 

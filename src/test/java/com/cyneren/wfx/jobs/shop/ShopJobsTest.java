@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.product.CreateForwardActivity;
 import com.cyneren.wfx.module.product.ProductAllActivity;
 import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
@@ -169,6 +170,9 @@ public class ShopJobsTest extends JobTestBase<ShopDriver> {
         WebView page = (WebView) detail.findViewById(R.id.wv_view);
         assertEquals("https://" + server.host() + "/apps/show/40006", shadowOf(page).getLastLoadedUrl());
         assertTrue(server.requests().contains("GET /api/supplier/supplier/product/40006"));
+        // The bottom bar's 商品在售 shares it as the top bar's button does: the forward page of the product.
+        detail.findViewById(R.id.btn_product_sell).performClick();
+        assertEquals("40006", driver.follow(CreateForwardActivity.class).getIntent().getStringExtra("key_product_id"));
     }
 
     // job 23

@@ -23,6 +23,7 @@ import com.cyneren.wfx.module.groupCombination.GroupCombinationSelectProductActi
 import com.cyneren.wfx.module.product.category.CategoryDetailsActivity;
 import com.cyneren.wfx.module.product.category.EditProductTagActivity;
 import com.cyneren.wfx.module.product.CreateForwardActivity;
+import com.cyneren.wfx.module.product.ProductAllCWHYActivity;
 import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.shop.combinationgroup.CreateGroupBuySuccessActivity;
@@ -282,12 +283,20 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         driver.waitUntil("the poster's code", () -> server.requests().contains("POST /api/nova-shop-cus/admin/shop/get-wxminicode"));
     }
 
-    // job 28: the profit rate screen (nothing in the program opens it): a rate that is not a number is refused
+    // job 28: 场外货源's team list (opened as 我的 → 场外货源 opens it) → the team's row → its 利润率 → the
+    // profit rate screen: a rate that is not a number is refused, the new rate is shown on the team's page
     @Test
     public void setTheProfitRate() {
         logIn();
-        ModifyProfitActivity profit = driver.open(ModifyProfitActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ModifyProfitActivity.class).putExtra("daniutuan_profit", "10"));
+        MyTeamListActivity teams = driver.open(MyTeamListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTeamListActivity.class).putExtra("action", "team_cwhy")
+                        .putExtra("supplier_id", "30001").putExtra("daniutuan_profit", "10"));
+        driver.waitUntil("the team", () -> ShopDriver.shows(teams, "陈小铺代理团"));
+        ShopDriver.rowOf(teams.getWindow().getDecorView(), "陈小铺代理团").findViewById(R.id.contentLayout).performClick();
+        ProductAllCWHYActivity team = driver.follow(ProductAllCWHYActivity.class);
+        assertEquals("60005", team.getIntent().getStringExtra("key_team_id"));
+        ShopDriver.find(team.getWindow().getDecorView(), "利润率（10）%").performClick();
+        ModifyProfitActivity profit = driver.follow(ModifyProfitActivity.class);
         EditText rate = (EditText) profit.findViewById(R.id.et_daniutuan_profit);
         rate.setText("abc");
         profit.findViewById(R.id.tv_confirm).performClick();
@@ -296,5 +305,8 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         profit.findViewById(R.id.tv_confirm).performClick();
         driver.waitUntil("the confirmation", () -> ShadowToast.showedToast("设置成功"));
         assertEquals("15", server.state().shopOfPassport("10004").getString("dnt_profit"));
+        profit.onBackPressed();
+        driver.returnResult(profit, team);
+        assertTrue(ShopDriver.shows(team, "利润率（15）%"));
     }
 }

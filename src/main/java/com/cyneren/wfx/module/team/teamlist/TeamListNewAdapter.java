@@ -210,6 +210,10 @@ public class TeamListNewAdapter extends ArrayListAdapter<Teams.TeamArrEntity.Own
             mContext.finish();
             return;
         }
+        if("team_cwhy".equals(action)){
+            UiHelper.startSupplierSelectCWHYProduct(mContext, supplier_id, mOwnerEntity.id, daniutuan_profit);
+            return;
+        }
         UiHelper.startTeamBusinessPage(mContext, mOwnerEntity.team_name, mOwnerEntity.team_avatar, mOwnerEntity.id);
     }
 

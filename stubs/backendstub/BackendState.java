@@ -483,8 +483,8 @@ public class BackendState {
         o.put("is_valid", p.getIntValue("is_valid"));
         o.put("is_valid_tips_url", p.getString("is_valid_tips_url") == null ? "" : p.getString("is_valid_tips_url"));
         o.put("is_show_team_upgrade", 0);
-        o.put("is_team_upgraded", 0);
-        o.put("is_bind_dnt_mini", 0);
+        o.put("is_team_upgraded", p.getIntValue("is_team_upgraded"));
+        o.put("is_bind_dnt_mini", shop == null || isEmpty(shop.getString("dnt_supplier_id")) ? 0 : 1);
         o.put("is_distributor_leader", 0);
         o.put("is_new_wx_pay", "0");
         JSONObject func = new JSONObject(true);
@@ -643,27 +643,41 @@ public class BackendState {
     }
 
     /**
-     * GET passport/getAppAnalysis: whether the shop leads a team, its team count, and its abnormal orders
-     * (bnormalOrderNum: trades closed after the money was paid).
+     * GET passport/getAppAnalysis: whether the shop leads a team, its team count, its abnormal orders
+     * (bnormalOrderNum: trades closed after the money was paid), its followers (the other shops in the teams it
+     * leads) and its 场外货源 (the supplier its mini program is bound to, dnt_supplier_id, with that supplier's
+     * products on sale and the shop's profit rate dnt_profit).
      */
     public synchronized JSONObject appAnalysis(String callerPassportId, String shopId, String teamId) {
-        checkOwnShop(callerPassportId, shopId);
+        JSONObject shop = checkOwnShop(callerPassportId, shopId);
         int leader = 0;
         int count = 0;
+        List<String> followers = new ArrayList<>();
         for (JSONObject t : teamsOfShop(shopId)) {
             if (teamId != null && !teamId.equals(t.getString("team_id"))) continue;
             count++;
-            if (shopId.equals(t.getString("owner_b_id"))) leader = 1;
+            if (shopId.equals(t.getString("owner_b_id"))) {
+                leader = 1;
+                for (Object m : t.getJSONArray("members")) {
+                    if (!shopId.equals(m) && !followers.contains(m)) followers.add((String) m);
+                }
+            }
         }
         int abnormal = 0;
         for (JSONObject t : trades) {
             if (shopId.equals(t.getString("shop_id")) && "closed".equals(t.getString("status"))
                     && !"pending".equals(t.getString("financial_status"))) abnormal++;
         }
+        String dnt = shop.getString("dnt_supplier_id");
         JSONObject o = new JSONObject(true);
         o.put("is_team_leader", leader);
         o.put("team_count", count);
         o.put("bnormalOrderNum", abnormal);
+        o.put("followersNum", followers.size());
+        o.put("is_bind_dnt_mini", isEmpty(dnt) ? 0 : 1);
+        o.put("daniutuan_supplier_id", isEmpty(dnt) ? "" : dnt);
+        o.put("daniutuan_profit", shop.getDoubleValue("dnt_profit"));
+        o.put("cwhy_product_num", isEmpty(dnt) ? 0 : productsOf(dnt, true).size());
         return o;
     }
 

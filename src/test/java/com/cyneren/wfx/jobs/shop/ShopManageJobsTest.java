@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
@@ -39,7 +39,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,11 +66,17 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         return driver.logIn("13300133000", "wfx333333", PlatformMainActivity1.class);
     }
 
+    /** The 我的 tab of the upgraded team leader. */
+    private PlatformMainActivity1 mineTab() {
+        PlatformMainActivity1 main = logIn();
+        ShopDriver.tab(main, "mine_new");
+        driver.pass(300);
+        return main;
+    }
+
     /** 我的 → 我的小店, once it lists the shops. */
     private MyShopActivity myShops() {
-        PlatformMainActivity1 main = logIn();
-        ShopDriver.tab(main, "mine");
-        driver.pass(300);
+        PlatformMainActivity1 main = mineTab();
         main.findViewById(R.id.ll_mine_grid_5).performClick();
         MyShopActivity shops = driver.follow(MyShopActivity.class);
         driver.waitUntil("the shops", () -> ShopDriver.shows(shops, "陈小铺·山野农场专卖店"));
@@ -283,19 +288,20 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         driver.waitUntil("the poster's code", () -> server.requests().contains("POST /api/nova-shop-cus/admin/shop/get-wxminicode"));
     }
 
-    // job 28: 场外货源's team list (opened as 我的 → 场外货源 opens it) → the team's row → its 利润率 → the
-    // profit rate screen: a rate that is not a number is refused, the new rate is shown on the team's page
+    // job 28: 我的 → 场外货源 (its supplier's 3 products on sale) → the team's row → its 利润率 → the profit rate
+    // screen: a rate that is not a number is refused, the new rate is shown on the team's page
     @Test
     public void setTheProfitRate() {
-        logIn();
-        MyTeamListActivity teams = driver.open(MyTeamListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyTeamListActivity.class).putExtra("action", "team_cwhy")
-                        .putExtra("supplier_id", "30001").putExtra("daniutuan_profit", "10"));
+        PlatformMainActivity1 main = mineTab();
+        TextView goods = (TextView) main.findViewById(R.id.tv_cwhy_value);
+        driver.waitUntil("the 场外货源 goods", () -> "3".equals(goods.getText().toString()));
+        main.findViewById(R.id.tv_cwhy).performClick();
+        MyTeamListActivity teams = driver.follow(MyTeamListActivity.class);
         driver.waitUntil("the team", () -> ShopDriver.shows(teams, "陈小铺代理团"));
         ShopDriver.rowOf(teams.getWindow().getDecorView(), "陈小铺代理团").findViewById(R.id.contentLayout).performClick();
         ProductAllCWHYActivity team = driver.follow(ProductAllCWHYActivity.class);
         assertEquals("60005", team.getIntent().getStringExtra("key_team_id"));
-        ShopDriver.find(team.getWindow().getDecorView(), "利润率（10）%").performClick();
+        ShopDriver.find(team.getWindow().getDecorView(), "利润率（10.0）%").performClick();
         ModifyProfitActivity profit = driver.follow(ModifyProfitActivity.class);
         EditText rate = (EditText) profit.findViewById(R.id.et_daniutuan_profit);
         rate.setText("abc");

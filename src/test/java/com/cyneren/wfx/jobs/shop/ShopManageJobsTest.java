@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -232,6 +234,17 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         ShopDriver.tapLink(main, "ylwfx:pintuanindex");
         GroupCombinationActivity again = driver.follow(GroupCombinationActivity.class);
         driver.waitUntil("the new group buy", () -> ShopDriver.shows(again, "赣南脐橙 5斤装"));
+        // a finger on the row's 开始拼团 label: its frame takes the tap and opens the share sheet
+        View row = ShopDriver.rowOf(again.getWindow().getDecorView(), "赣南脐橙 5斤装");
+        View label = ShopDriver.find(row, "开始拼团");
+        int[] at = new int[2], rowAt = new int[2];
+        label.getLocationInWindow(at);
+        row.getLocationInWindow(rowAt);
+        float x = at[0] - rowAt[0] + label.getWidth() / 2f, y = at[1] - rowAt[1] + label.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        driver.waitUntil("the share sheet", () -> again.findViewById(R.id.gv_share_options) != null);
     }
 
     // job 26

@@ -14,13 +14,14 @@
  * path gets code 20004.
  * Two paths stand in for outside services: /api/stub-im/token-check (the IM stand-in checks the
  * im_token it was given) and /api/stub-qiniu/upload (+ /api/stub-qiniu/file/{key}) for the Qiniu
- * upload stand-in.
+ * upload stand-in. The pictures the stand-in names (under /static/, /img/ and /wxacode/) are all the one
+ * plain picture stubs/backendstub/picture.jpg.
  *
  * Run by itself:  java -cp <classes>:<fastjson> backendstub.BackendServer [port]   (default: the
  * port of the system property wfx.backend.host, else 18443), e.g. from the project folder
  *   mvn -q exec:java -Dexec.mainClass=backendstub.BackendServer
  * In-process (tests): BackendServer server = BackendServer.start(18443); ... server.stop();
- * Files: system properties wfx.backend.seed / wfx.backend.keystore, else the files in
+ * Files: system properties wfx.backend.seed / wfx.backend.keystore / wfx.backend.picture, else the files in
  * stubs/backendstub/ under the working folder. Requests are logged to stderr when
  * wfx.backend.log=true.
  */
@@ -42,6 +43,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -490,6 +492,10 @@ public class BackendServer {
             }
             return new Reply(200, u.contentType == null ? "application/octet-stream" : u.contentType, u.bytes);
         });
+        // The pictures the seed and the routes name (covers, banners, ads, post and product pictures, the mini
+        // program code): one plain picture.
+        get("/(static|img|wxacode)/.+", false, (r, m) -> new Reply(200, "image/jpeg",
+                Files.readAllBytes(findFile("wfx.backend.picture", "picture.jpg").toPath())));
         get("/api/stub-im/token-check", false, (r, m) -> {
             String user = state.imUserOfToken(r.p("token"));
             if (user == null) {

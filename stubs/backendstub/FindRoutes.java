@@ -1,11 +1,12 @@
 /*
  * Part of the stand-in for the app's own backend (see BackendServer): the routes of the find and rank
- * jobs -- the level table, a shop's level info and whether a payment raised it (its level is the band of
- * the level table that the total amount of its paid trades falls in; its rank is its place among all shops
+ * jobs -- the level table, a shop's level info, its level and whether a payment raised it (its level is the
+ * band of the level table that the total amount of its paid trades falls in; its rank is its place among all shops
  * by that amount), the rank tops (the shops' paid trades of the last 90 days: amount, items sold, distinct
  * buyers), the hot keywords (how often each keyword was searched), the global search (suppliers, products, teams), the
  * product search of the market, the on-sale search (goods sold in the shop's trades and goods of its
- * suppliers) and the goods of a pre-store (deposit) that the product list is limited to.
+ * suppliers; the search-like groups the latter by supplier) and the goods of a pre-store (deposit) that the
+ * product list is limited to.
  * Shops, trades, suppliers, products and teams are BackendState's; the level table, the keyword counts,
  * the products' market data (delivery period, origin, unit), the pre-stores and extra shops with their
  * trades (days_ago: counted back from the stand-in's start) are seeded from
@@ -77,6 +78,7 @@ public final class FindRoutes {
         }
         s.get("/api/fresh/api/rank/get_level", true, (r, m) -> json(f.levels()));
         s.get("/api/fresh/api/rank/get_level_info", true, (r, m) -> json(f.levelInfo(r.caller, r.p("shop_id"))));
+        s.post("/api/ft/v0/shop/get_shop_level_info", true, (r, m) -> json(f.shopLevel(r.caller, r.p("shop_id"))));
         s.post("/api/ft/v0/shop/check_level_notify", true, (r, m) -> json(f.levelNotify(r.caller, r.p("shop_id"), r.p("level_id"))));
         s.get("/api/fresh/api/rank/get_trade_top", true, (r, m) -> json(f.top(r.caller, r.p("shop_id"), "ninety_trade")));
         s.get("/api/fresh/api/rank/get_product_top", true, (r, m) -> json(f.top(r.caller, r.p("shop_id"), "ninety_sell_product")));
@@ -84,6 +86,7 @@ public final class FindRoutes {
         s.get("/api/fresh/api/good/get_hotkeyword", true, (r, m) -> json(f.hotKeywords()));
         s.get("/api/serv/serv/global/search", true, (r, m) -> json(f.globalSearch(r.caller, r)));
         s.get("/api/fresh/api/good/search", true, (r, m) -> json(f.goodSearch(r.caller, r)));
+        s.get("/api/wfx/wfx/follow/goods/search-like", true, (r, m) -> json(f.searchLike(r.caller, r)));
     }
 
     /** The routes' state of a running stand-in (the shared routes and the tests read it). */
@@ -182,20 +185,29 @@ public final class FindRoutes {
         }
     }
 
+    /** POST ft/v0/shop/get_shop_level_info: the shop's level, the band of the level table its paid trades fall in. */
+    JSONObject shopLevel(String caller, String shopId) {
+        synchronized (st) {
+            st.checkOwnShop(caller, shopId);
+            int level = levelOf(paidAmount(shopId)).getIntValue("level");
+            JSONObject info = new JSONObject(true);
+            info.put("level_id", String.valueOf(level));
+            info.put("level_name", "LV" + level);
+            info.put("level_img", "");
+            return info;
+        }
+    }
+
     /**
      * POST ft/v0/shop/check_level_notify (after a payment): whether the shop's level, from its paid trades, is
      * above the level the app holds (level_id; none held yet counts as the lowest), with that level to show.
      */
     JSONObject levelNotify(String caller, String shopId, String levelId) {
         synchronized (st) {
-            st.checkOwnShop(caller, shopId);
-            int level = levelOf(paidAmount(shopId)).getIntValue("level");
+            JSONObject info = shopLevel(caller, shopId);
+            int level = info.getIntValue("level_id");
             int held = isEmpty(levelId) ? levels.get(0).getIntValue("level") : Integer.parseInt(levelId);
             int up = level > held ? 1 : 0;
-            JSONObject info = new JSONObject(true);
-            info.put("level_id", String.valueOf(level));
-            info.put("level_name", "LV" + level);
-            info.put("level_img", "");
             JSONObject o = new JSONObject(true);
             o.put("is_notify", up);
             o.put("is_upgrade_notify", up);
@@ -457,6 +469,34 @@ public final class FindRoutes {
             JSONObject o = new JSONObject(true);
             o.put("sale", sale);
             o.put("goods_source", goodsSource);
+            return o;
+        }
+    }
+
+    /**
+     * GET wfx/follow/goods/search-like: the on-sale search by title, paged by sale_limit and goods_limit, with the
+     * goods of the suppliers the shop follows under each supplier (goods_source.supplier_arr).
+     */
+    JSONObject searchLike(String caller, BackendServer.Req r) {
+        synchronized (st) {
+            JSONObject o = onSaleSearch(caller, r.p("shop_id"), r.p("title"), r.p("sale_limit"), r.p("goods_limit"));
+            JSONObject goods = o.getJSONObject("goods_source");
+            Map<String, JSONObject> bySupplier = new LinkedHashMap<>();
+            for (Object x : goods.getJSONArray("product_arr")) {
+                JSONObject p = (JSONObject) x;
+                if (!bySupplier.containsKey(p.getString("supplier_id"))) {
+                    JSONObject su = new JSONObject(true);
+                    su.put("supplier_id", p.getString("supplier_id"));
+                    su.put("supplier_title", p.getString("supplier_title"));
+                    su.put("product_arr", new JSONArray());
+                    bySupplier.put(p.getString("supplier_id"), su);
+                }
+                bySupplier.get(p.getString("supplier_id")).getJSONArray("product_arr").add(p);
+            }
+            JSONObject source = new JSONObject(true);
+            source.put("count", goods.getIntValue("count"));
+            source.put("supplier_arr", new ArrayList<>(bySupplier.values()));
+            o.put("goods_source", source);
             return o;
         }
     }

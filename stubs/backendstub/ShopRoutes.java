@@ -3,7 +3,8 @@
  * a supplier's catalogue (list with title/tag filter, sort and paging; its product tags), a product's
  * detail, the shop's follow info with a supplier, ending the cooperation with a supplier, pinning a
  * goods source, the product library, putting a supplier product on sale in the shop (+ its share
- * statistics); the shop's own products (list, detail, publish, pin, delete) and categories; forwarding
+ * statistics); the shop's own products (list, detail, publish, pin, delete) and categories (new, renamed,
+ * products put in or taken out, all of them edited at once); forwarding
  * a product at the reseller's price; group buys; v-shops; shop settings; the mini program code and the
  * profit rate. Products, suppliers, shops, teams and shop settings items are BackendState's; the product
  * details (photos, SKUs, tags), the suppliers' tags, the follow status, the shop products, categories,
@@ -85,6 +86,7 @@ public final class ShopRoutes {
         s.post("/api/wfx/wfx/bproduct-tag/list", true, (r, m) -> reply(t.tagList(r.caller, r.p("shop_id"))));
         s.post("/api/wfx/wfx/bproduct-tag", true, (r, m) -> reply(t.addTag(r.caller, r.p("shop_id"), r.p("name"))));
         s.post("/api/wfx/wfx/bproduct-tag/edit-name", true, (r, m) -> reply(t.renameTag(r.caller, r.p("tag_id"), r.p("name"))));
+        s.post("/api/wfx/wfx/bproduct-tag/bulk-edit", true, (r, m) -> reply(t.bulkEditTags(r.caller, r.p("shop_id"), r.p("tags"))));
         s.post("/api/wfx/wfx/bproduct/edit-tag", true, (r, m) -> reply(t.editTag(r.caller, r.p("shop_id"),
                 r.p("bproduct_ids"), r.p("tag_ids"), r.p("operator"))));
         s.get("/api/wfx/wfx/vshop/list", true, (r, m) -> reply(t.vshopList(r.caller, r.p("shop_id"), r)));
@@ -898,6 +900,47 @@ public final class ShopRoutes {
             o.put("tag_id", tagId);
             o.put("name", tag.getString("name"));
             return o;
+        }
+    }
+
+    /**
+     * POST wfx/bproduct-tag/bulk-edit {shop_id, tags=[{tag_id, name}]}: the shop's categories become the given ones,
+     * in that order and with those names; the products of a category left out are no longer in it.
+     */
+    JSONObject bulkEditTags(String caller, String shopId, String tags) {
+        synchronized (st) {
+            st.checkOwnShop(caller, shopId);
+            JSONArray given = JSON.parseArray(isEmpty(tags) ? "[]" : tags);
+            List<JSONObject> kept = new ArrayList<>();
+            List<String> ids = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < given.size(); i++) {
+                JSONObject tag = shopTag(shopId, given.getJSONObject(i).getString("tag_id"));
+                String name = given.getJSONObject(i).getString("name");
+                if (tag == null) {
+                    throw new BackendState.ApiError("30004", "分类不存在: " + given.getJSONObject(i).getString("tag_id"));
+                }
+                if (isEmpty(name) || name.trim().length() > 10) {
+                    throw new BackendState.ApiError("10008", "类别名称必须在1~10个字符之间");
+                }
+                if (names.contains(name.trim())) {
+                    throw new BackendState.ApiError("10006", "分类已存在: " + name.trim());
+                }
+                kept.add(tag);
+                ids.add(tag.getString("tag_id"));
+                names.add(name.trim());
+            }
+            for (JSONObject b : bproductsOfShop(shopId)) {
+                JSONArray have = b.getJSONArray("tag_arr");
+                for (int i = have == null ? -1 : have.size() - 1; i >= 0; i--) {
+                    if (!ids.contains(have.getJSONObject(i).getString("tag_id"))) have.remove(i);
+                }
+            }
+            for (int i = 0; i < kept.size(); i++) {
+                kept.get(i).put("name", names.get(i));
+            }
+            shopTags.put(shopId, kept);
+            return tagList(caller, shopId);
         }
     }
 

@@ -1,12 +1,16 @@
 package com.cyneren.wfx.jobs.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -147,9 +151,30 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         assertEquals(1, tmp.get(0).getIntValue("forwarded"));
     }
 
-    // job 22: a new category (an empty name is caught first), and a product taken out of a category
+    /** Drags the list's row by its handle to just below the other row, as a finger would. */
+    private void dragBelow(View row, View other) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        row.findViewById(R.id.dragBtn).getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + 10;
+        float y = at[1] - origin[1] + 10;
+        float to = y + (other.getBottom() - row.getBottom()) + 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * step, MotionEvent.ACTION_MOVE, x, y + (to - y) * step / 4, 0));
+            driver.pass(50);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, to, 0));
+        driver.pass(500);
+    }
+
+    // job 22: a new category (an empty name is caught first), the categories reordered and one with a product
+    // dropped, and a product taken out of a category
     @Test
-    public void createACategoryAndTakeAProductOutOfOne() {
+    public void editTheCategoriesAndTakeAProductOutOfOne() {
         ShopProductActivity products = myProducts();
         products.findViewById(R.id.tagsRB).performClick();
         driver.waitUntil("the categories", () -> ShopDriver.shows(products, "柑橘橙柚"));
@@ -164,7 +189,20 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         driver.waitUntil("the new category in the list", () -> ShopDriver.shows(products, "坚果"));
         assertEquals("坚果", ShopRoutes.of(server).tagsOf(SHOP).get(0).getString("name"));
 
-        ShopDriver.rowOf(products.getWindow().getDecorView(), "柑橘橙柚").performClick();
+        View screen = products.getWindow().getDecorView();
+        products.findViewById(R.id.bottomRightLayout).performClick();
+        driver.pass(300);
+        ShopDriver.rowOf(screen, "礼盒").findViewById(R.id.deleteBtn).performClick();
+        driver.pass(500);
+        dragBelow(ShopDriver.rowOf(screen, "坚果"), ShopDriver.rowOf(screen, "柑橘橙柚"));
+        products.findViewById(R.id.rightBtn).performClick();
+        driver.waitUntil("the categories saved", () -> ShopRoutes.of(server).tagsOf(SHOP).size() == 2);
+        assertEquals("柑橘橙柚", ShopRoutes.of(server).tagsOf(SHOP).get(0).getString("name"));
+        assertTrue(ShopDriver.rowOf(screen, "柑橘橙柚").getTop() < ShopDriver.rowOf(screen, "坚果").getTop());
+        assertFalse(ShopDriver.shows(products, "礼盒"));
+        assertTrue(bproduct(ShopRoutes.of(server).bproductsOf(SHOP), "42002").getJSONArray("tag_arr").isEmpty());
+
+        ShopDriver.rowOf(screen, "柑橘橙柚").performClick();
         CategoryDetailsActivity category = driver.follow(CategoryDetailsActivity.class);
         driver.waitUntil("the products in it", () -> ShopDriver.shows(category, "赣南脐橙 5斤装"));
         ShopDriver.rowOf(category.getWindow().getDecorView(), "赣南脐橙 5斤装").findViewById(R.id.iv_change).performClick();

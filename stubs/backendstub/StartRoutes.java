@@ -10,7 +10,9 @@
  */
 package backendstub;
 
+import static backendstub.BackendState.amountOf;
 import static backendstub.BackendState.isEmpty;
+import static backendstub.BackendState.money;
 import static backendstub.BackendState.now;
 
 import com.alibaba.fastjson.JSON;
@@ -19,9 +21,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class StartRoutes {
     /** The routes of the server started last (tests read the state through it). */
@@ -188,10 +194,68 @@ public final class StartRoutes {
         }
     }
 
+    /** The paid trades of the shops made at from (unix seconds) or later. */
+    private List<JSONObject> paidTrades(List<String> shops, long from) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : st.tradeRecords()) {
+            if (shops.contains(t.getString("shop_id")) && "paid".equals(t.getString("financial_status"))
+                    && t.getLongValue("created_at") >= from) out.add(t);
+        }
+        return out;
+    }
+
+    /** What the trades were paid (performance, 业绩). */
+    private static String paidTotal(List<JSONObject> trades) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject t : trades) sum = sum.add(amountOf(t, "total_price"));
+        return money(sum);
+    }
+
+    /**
+     * What the trades earned (income, 收入). The stand-in records no commissions (MineRoutes' fund entries
+     * are a shop's seeded order income), so a trade earns what its items' price (the retail price the
+     * order routes put on an item) is above what the supplier is paid for them (settle_price, else
+     * sale_price), times the quantity.
+     */
+    private static String income(List<JSONObject> trades) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject t : trades) {
+            JSONArray subs = t.getJSONArray("trade_arr");
+            for (int i = 0; subs != null && i < subs.size(); i++) {
+                JSONArray items = subs.getJSONObject(i).getJSONArray("trade_item_arr");
+                for (int j = 0; items != null && j < items.size(); j++) {
+                    JSONObject it = items.getJSONObject(j);
+                    BigDecimal settle = amountOf(it, isEmpty(it.getString("settle_price")) ? "sale_price" : "settle_price");
+                    sum = sum.add(amountOf(it, "price").subtract(settle).multiply(BigDecimal.valueOf(it.getLongValue("quantity"))));
+                }
+            }
+        }
+        return money(sum);
+    }
+
+    /** The shop and the members of the teams it owns. */
+    private List<String> ledBy(String shopId) {
+        List<String> shops = new ArrayList<>();
+        shops.add(shopId);
+        for (JSONObject team : st.teamTable().values()) {
+            if (!shopId.equals(team.getString("owner_b_id"))) continue;
+            for (Object member : team.getJSONArray("members")) {
+                if (!shops.contains(member)) shops.add((String) member);
+            }
+        }
+        return shops;
+    }
+
     /**
      * GET distribution/company_app_analysis: for the caller's shop (or the member shops of team_id, a team
      * of the caller's), over the last search_day days (all time without it), the fields asked for that it
-     * knows: order_num (trades), sale_amount (paid total), customer_num (customers); keyed by field name.
+     * knows: order_num (trades), sale_amount (paid total), customer_num (customers) and the team's figures;
+     * keyed by field name. The team is team_id's members, else the shop and the members of the teams it
+     * owns: its paid trades of today make teamTodayTurnover (their total), teamTodayOrder (their number)
+     * and teamTodayPaidPeople (their receivers); ylappv3_statictis holds the team's income and performance and the shop's own
+     * performance of today (_day) and of this month (_month); team_performance_statistics the team's
+     * paid total (total_trade_amount) and income (teamOwnerIncome, what the team earns its owner) over
+     * the days asked for, and its number of shops (shop_num).
      */
     JSONObject companyAnalysis(String caller, String shopId, String teamId, String fields, String searchDay) {
         synchronized (st) {
@@ -225,12 +289,47 @@ public final class StartRoutes {
                     customers++;
                 }
             }
+            List<String> team = isEmpty(teamId) ? ledBy(shopId) : shops;
+            Calendar today = Calendar.getInstance();
+            today.setTimeInMillis(now() * 1000L);
+            for (int f : new int[]{Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND}) today.set(f, 0);
+            long day = today.getTimeInMillis() / 1000L;
+            today.set(Calendar.DAY_OF_MONTH, 1);
+            long month = today.getTimeInMillis() / 1000L;
+            List<JSONObject> teamToday = paidTrades(team, day);
             JSONArray asked = isEmpty(fields) ? new JSONArray() : JSON.parseArray(fields);
             JSONObject out = new JSONObject(true);
             for (Object field : asked) {
                 if ("order_num".equals(field)) out.put("order_num", String.valueOf(orders));
                 if ("sale_amount".equals(field)) out.put("sale_amount", amount.setScale(2).toPlainString());
                 if ("customer_num".equals(field)) out.put("customer_num", String.valueOf(customers));
+                if ("teamTodayTurnover".equals(field)) out.put("teamTodayTurnover", paidTotal(teamToday));
+                if ("teamTodayOrder".equals(field)) out.put("teamTodayOrder", String.valueOf(teamToday.size()));
+                if ("teamTodayPaidPeople".equals(field)) {
+                    Set<String> people = new HashSet<>();
+                    for (JSONObject t : teamToday) people.add(t.getString("recv_mobile"));
+                    out.put("teamTodayPaidPeople", String.valueOf(people.size()));
+                }
+                if ("ylappv3_statictis".equals(field)) {
+                    List<JSONObject> teamMonth = paidTrades(team, month);
+                    List<String> mine = Collections.singletonList(shopId);
+                    JSONObject o = new JSONObject(true);
+                    o.put("teamIncome_day", income(teamToday));
+                    o.put("teamIncome_month", income(teamMonth));
+                    o.put("teamPerformance_day", paidTotal(teamToday));
+                    o.put("teamPerformance_month", paidTotal(teamMonth));
+                    o.put("performance_day", paidTotal(paidTrades(mine, day)));
+                    o.put("performance_month", paidTotal(paidTrades(mine, month)));
+                    out.put("ylappv3_statictis", o);
+                }
+                if ("team_performance_statistics".equals(field)) {
+                    List<JSONObject> paid = paidTrades(team, since);
+                    JSONObject o = new JSONObject(true);
+                    o.put("total_trade_amount", paidTotal(paid));
+                    o.put("shop_num", String.valueOf(team.size()));
+                    o.put("teamOwnerIncome", income(paid));
+                    out.put("team_performance_statistics", o);
+                }
             }
             return out;
         }

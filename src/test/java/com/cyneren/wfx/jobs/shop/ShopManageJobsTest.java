@@ -308,6 +308,15 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         PlatformMainActivity1 main = mineTab();
         TextView goods = (TextView) main.findViewById(R.id.tv_cwhy_value);
         driver.waitUntil("the 场外货源 goods", () -> "3".equals(goods.getText().toString()));
+        // the team's and the shop's figures: no paid trade of 陈小铺代理团 is of today or this month
+        TextView month = (TextView) main.findViewById(R.id.tv_performance_month);
+        driver.waitUntil("the figures", () -> "本月￥0.00".equals(month.getText().toString()));
+        for (int id : new int[]{R.id.tv_teamIncome_day, R.id.tv_teamPerformance_day, R.id.tv_performance_day}) {
+            assertEquals("今日￥0.00", ((TextView) main.findViewById(id)).getText().toString());
+        }
+        for (int id : new int[]{R.id.tv_teamIncome_month, R.id.tv_teamPerformance_month}) {
+            assertEquals("本月￥0.00", ((TextView) main.findViewById(id)).getText().toString());
+        }
         main.findViewById(R.id.tv_cwhy).performClick();
         MyTeamListActivity teams = driver.follow(MyTeamListActivity.class);
         driver.waitUntil("the team", () -> ShopDriver.shows(teams, "陈小铺代理团"));

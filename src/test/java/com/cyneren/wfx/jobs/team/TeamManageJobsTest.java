@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
@@ -112,12 +114,23 @@ public class TeamManageJobsTest extends JobTestBase<TeamDriver> {
         driver.waitUntil("the member who left", () -> TeamDriver.rowShowing(verify, "林小店") != null);
     }
 
-    // job 49: the upgraded leader's team opens on its details; 代理管理 lists the team's members
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // job 49: the upgraded leader's team, which 林小店 has joined, opens on its details: the two shops' paid
+    // trades (438.70, of which their items earn 110.00 above the supply price); 代理管理 lists the team's members
     @Test
     public void leaderTeamDetailsAndItsAgents() {
+        synchronized (server.state()) {
+            team("60004").getJSONArray("members").add("20001");
+        }
         MyTeamListActivity teams = teamsCreatedBy20003();
         TeamDriver.rowShowing(teams, "王团长的代理团").findViewById(R.id.iv_team_info).performClick();
         TeamDetailsActivity details = driver.follow(TeamDetailsActivity.class);
+        driver.waitUntil("the team's figures", () -> "438.70".equals(text(details, R.id.tv_total_trade_amount)));
+        assertEquals("2", text(details, R.id.tv_shop_num));
+        assertEquals("110.00", text(details, R.id.tv_teamOwnerIncome));
         // 代理管理 answers once the team's info is in; the user taps until it does.
         driver.waitUntil("the team's details", () -> {
             details.findViewById(R.id.ll_dailiguanli).performClick();

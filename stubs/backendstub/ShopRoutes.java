@@ -852,17 +852,24 @@ public final class ShopRoutes {
 
     /** A category name: 1 to 10 characters, not one the shop already has. */
     private void checkTagName(String shopId, String name) {
+        List<String> taken = new ArrayList<>();
+        List<JSONObject> list = shopTags.get(shopId);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            taken.add(list.get(i).getString("name"));
+        }
+        checkTagName(taken, name);
+    }
+
+    /** A category name: not empty, at most 10 characters, none of the taken names. */
+    private static void checkTagName(List<String> taken, String name) {
         if (isEmpty(name)) {
             throw new BackendState.ApiError("10002", "分类名称不能为空");
         }
         if (name.trim().length() > 10) {
             throw new BackendState.ApiError("10008", "类别名称必须在1~10个字符之间");
         }
-        List<JSONObject> list = shopTags.get(shopId);
-        for (int i = 0; list != null && i < list.size(); i++) {
-            if (list.get(i).getString("name").equals(name.trim())) {
-                throw new BackendState.ApiError("10006", "分类已存在: " + name.trim());
-            }
+        if (taken.contains(name.trim())) {
+            throw new BackendState.ApiError("10006", "分类已存在: " + name.trim());
         }
     }
 
@@ -920,12 +927,7 @@ public final class ShopRoutes {
                 if (tag == null) {
                     throw new BackendState.ApiError("30004", "分类不存在: " + given.getJSONObject(i).getString("tag_id"));
                 }
-                if (isEmpty(name) || name.trim().length() > 10) {
-                    throw new BackendState.ApiError("10008", "类别名称必须在1~10个字符之间");
-                }
-                if (names.contains(name.trim())) {
-                    throw new BackendState.ApiError("10006", "分类已存在: " + name.trim());
-                }
+                checkTagName(names, name);
                 kept.add(tag);
                 ids.add(tag.getString("tag_id"));
                 names.add(name.trim());

@@ -204,9 +204,23 @@ public class AppDriver {
     public static void tapWheelItem(View wheel, int index) {
         float x = wheel.getWidth() / 2f;
         float y = wheel.getHeight() / 2f + index * wheel.getHeight() / 5f;
+        tap(wheel, x, y);
+    }
+
+    /** A finger's tap at (x, y) of the view. */
+    public static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's tap on the middle of the inner view, as the outer view (which holds it) receives it. */
+    public static void tapInside(View outer, View inner) {
+        int[] at = new int[2];
+        int[] outerAt = new int[2];
+        inner.getLocationInWindow(at);
+        outer.getLocationInWindow(outerAt);
+        tap(outer, at[0] - outerAt[0] + inner.getWidth() / 2f, at[1] - outerAt[1] + inner.getHeight() / 2f);
     }
 
     /** The activity finished with a result: the system hands it to the activity that started it for a result. */

@@ -278,14 +278,7 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         driver.waitUntil("the new group buy", () -> ShopDriver.shows(again, "赣南脐橙 5斤装"));
         // a finger on the row's 开始拼团 label: its frame takes the tap and opens the share sheet
         View row = ShopDriver.rowOf(again.getWindow().getDecorView(), "赣南脐橙 5斤装");
-        View label = ShopDriver.find(row, "开始拼团");
-        int[] at = new int[2], rowAt = new int[2];
-        label.getLocationInWindow(at);
-        row.getLocationInWindow(rowAt);
-        float x = at[0] - rowAt[0] + label.getWidth() / 2f, y = at[1] - rowAt[1] + label.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShopDriver.tapInside(row, ShopDriver.find(row, "开始拼团"));
         driver.waitUntil("the share sheet", () -> again.findViewById(R.id.gv_share_options) != null);
     }
 

@@ -36,16 +36,8 @@ public class FileModel extends BaseData {
         this.filePath = filePath;
     }
 
-    public String getRemoteUrl() {
-        return remoteUrl;
-    }
-
     public void setRemoteUrl(String remoteUrl) {
         this.remoteUrl = remoteUrl;
-    }
-
-    public String getPreview() {
-        return preview;
     }
 
     public void setPreview(String preview) {
@@ -84,16 +76,8 @@ public class FileModel extends BaseData {
         this.imageHeight = imageHeight;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     public void setDuration(long duration) {
         this.duration = duration;
-    }
-
-    public int getAttachmentStatus() {
-        return attachmentStatus;
     }
 
     public void setAttachmentStatus(int attachmentStatus) {
@@ -106,13 +90,5 @@ public class FileModel extends BaseData {
     public void setUploadProgress(long uploadedSize, long uploadTotalSize) {
         this.uploadedSize = uploadedSize;
         this.uploadTotalSize = uploadTotalSize;
-    }
-
-    public long getUploadedSize() {
-        return uploadedSize;
-    }
-
-    public long getUploadTotalSize() {
-        return uploadTotalSize;
     }
 }

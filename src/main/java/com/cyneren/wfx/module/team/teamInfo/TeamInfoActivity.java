@@ -101,12 +101,20 @@ public class TeamInfoActivity extends BaseActivity implements TeamInfoContract.V
         if (!TextUtils.isEmpty(background)) {
             iv_team_background.setImageURI(Utils.parseStr2Uri(background));
         }
-        View[] clickable = {tv_bar_right_title, iv_share, rl_team_member, rl_invite_member, rl_team_desc, rl_join_verify,
-                rl_team_supplier, rl_team_product_manage, rl_team_benefit, tv_team_trans_details, rl_team_achievement,
-                rl_report, btn_exit_team, btn_bottom};
-        for (View view : clickable) {
-            view.setOnClickListener(this);
-        }
+        tv_bar_right_title.setOnClickListener(this);
+        iv_share.setOnClickListener(this);
+        rl_team_member.setOnClickListener(this);
+        rl_invite_member.setOnClickListener(this);
+        rl_team_desc.setOnClickListener(this);
+        rl_join_verify.setOnClickListener(this);
+        rl_team_supplier.setOnClickListener(this);
+        rl_team_product_manage.setOnClickListener(this);
+        rl_team_benefit.setOnClickListener(this);
+        tv_team_trans_details.setOnClickListener(this);
+        rl_team_achievement.setOnClickListener(this);
+        rl_report.setOnClickListener(this);
+        btn_exit_team.setOnClickListener(this);
+        btn_bottom.setOnClickListener(this);
         cb_msg_top.setOnClickListener(this);
         initStatusViews();
         hideBottomView();

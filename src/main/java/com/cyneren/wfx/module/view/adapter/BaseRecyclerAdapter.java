@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of items with an optional header and footer view, a page
+ * RecyclerView adapter over a list of items with an optional header view, a page
  * counter for loading more and an item click listener. Subclasses create and bind the data rows;
  * onBind gets the position in the list (header not counted).
  */
@@ -17,13 +17,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public static final int TYPE_HEADER = -1;
     public static final int TYPE_NORMAL = 1;
-    public static final int TYPE_FOOTER = -2;
 
     protected Context mContext;
     protected List<T> mList;
     protected int page;
     private View mHeaderView;
-    private View mFooterView;
     private OnItemClickListener<T> mListener;
 
     public BaseRecyclerAdapter(Context context) {
@@ -52,13 +50,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    /**
+     * No footer: the app sets none.
+     */
     public View getFooterView() {
-        return mFooterView;
-    }
-
-    public void setFooterView(View footerView) {
-        mFooterView = footerView;
-        notifyDataSetChanged();
+        return null;
     }
 
     public List<T> getList() {
@@ -103,9 +99,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         if (mHeaderView != null && position == 0) {
             return TYPE_HEADER;
         }
-        if (mFooterView != null && position == getItemCount() - 1) {
-            return TYPE_FOOTER;
-        }
         return TYPE_NORMAL;
     }
 
@@ -115,9 +108,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         if (mHeaderView != null) {
             count++;
         }
-        if (mFooterView != null) {
-            count++;
-        }
         return count;
     }
 
@@ -125,9 +115,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER && mHeaderView != null) {
             return new FixedViewHolder(mHeaderView);
-        }
-        if (viewType == TYPE_FOOTER && mFooterView != null) {
-            return new FixedViewHolder(mFooterView);
         }
         return onCreate(parent, viewType);
     }

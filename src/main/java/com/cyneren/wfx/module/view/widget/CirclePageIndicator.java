@@ -58,11 +58,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         invalidate();
     }
 
-    public void setStrokeColor(int color) {
-        strokePaint.setColor(color);
-        invalidate();
-    }
-
     public void setStrokeWidth(float width) {
         strokePaint.setStrokeWidth(width);
         invalidate();

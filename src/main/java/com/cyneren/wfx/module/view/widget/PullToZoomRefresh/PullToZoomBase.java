@@ -34,19 +34,13 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout {
 
     private final int touchSlop;
     private final Interpolator restoreInterpolator = new DecelerateInterpolator();
-    private boolean isZoomEnabled = true;
     private boolean isParallax = true;
     private boolean isZooming;
     private boolean isBeingDragged;
-    private boolean isRefreshing;
     private float lastMotionY;
     private float lastMotionX;
     private float initialMotionY;
     private OnRefreshingListener onRefreshingListener;
-
-    public PullToZoomBase(Context context) {
-        this(context, null);
-    }
 
     public PullToZoomBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,28 +67,12 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout {
      */
     protected abstract boolean isReadyForPullStart();
 
-    public T getPullRootView() {
-        return mRootView;
-    }
-
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
     }
 
     public void setZoomView(View zoomView) {
         mZoomView = zoomView;
-    }
-
-    public View getHeaderView() {
-        return mHeaderView;
-    }
-
-    public View getZoomView() {
-        return mZoomView;
-    }
-
-    public void setZoomEnabled(boolean zoomEnabled) {
-        isZoomEnabled = zoomEnabled;
     }
 
     public boolean isParallax() {
@@ -109,15 +87,10 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout {
         onRefreshingListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return isRefreshing;
-    }
-
     /**
-     * The refresh the listener started has finished.
+     * The refresh the listener started has finished; the header is back already, nothing is left to do.
      */
     public void onRefreshComplete() {
-        isRefreshing = false;
     }
 
     /**
@@ -129,9 +102,6 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (!isZoomEnabled) {
-            return false;
-        }
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             isBeingDragged = false;
@@ -167,9 +137,6 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isZoomEnabled) {
-            return false;
-        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (isReadyForPullStart()) {
@@ -195,7 +162,6 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout {
                         smoothScrollToTop();
                         isZooming = false;
                         if (pulled >= getRefreshDistance() && onRefreshingListener != null) {
-                            isRefreshing = true;
                             onRefreshingListener.onRefreshing();
                         }
                     }

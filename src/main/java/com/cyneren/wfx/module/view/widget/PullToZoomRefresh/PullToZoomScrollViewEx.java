@@ -28,10 +28,6 @@ public class PullToZoomScrollViewEx extends PullToZoomBase<ScrollView> {
     private int headerHeight;
     private ExternalScrollChangedListener externalScrollChangedListener;
 
-    public PullToZoomScrollViewEx(Context context) {
-        this(context, null);
-    }
-
     public PullToZoomScrollViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -83,10 +79,6 @@ public class PullToZoomScrollViewEx extends PullToZoomBase<ScrollView> {
             rootContainer.addView(view, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-    }
-
-    public View getScrollContentView() {
-        return contentView;
     }
 
     /**

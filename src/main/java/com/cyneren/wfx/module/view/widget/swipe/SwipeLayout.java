@@ -58,10 +58,6 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
-    public boolean isSwipeEnabled() {
-        return swipeEnabled;
-    }
-
     public boolean isOpen() {
         return open;
     }

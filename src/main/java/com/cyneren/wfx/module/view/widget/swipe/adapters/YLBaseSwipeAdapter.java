@@ -57,10 +57,4 @@ public abstract class YLBaseSwipeAdapter<T> extends MyAdapter<T> {
         }
         return view;
     }
-
-    public void closeAllItems() {
-        if (openLayout != null) {
-            openLayout.close();
-        }
-    }
 }

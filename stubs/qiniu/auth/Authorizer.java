@@ -10,8 +10,4 @@ public class Authorizer extends ClientConfig {
     public void setUploadToken(String token) {
         setToken(token);
     }
-
-    public String getUploadToken() {
-        return getToken();
-    }
 }

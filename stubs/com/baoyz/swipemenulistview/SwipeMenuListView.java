@@ -41,10 +41,6 @@ public class SwipeMenuListView extends ListView {
     private SwipeMenuLayout mTouchedLayout;
     private SwipeMenuLayout mOpenLayout;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

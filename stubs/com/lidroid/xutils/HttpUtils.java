@@ -124,33 +124,18 @@ public class HttpUtils {
     }
 
     /** Sends the request; the callback gets the body text as its result. */
-    public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, final String url, RequestParams params,
+    public <T> HttpHandler<T> send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
                                    final RequestCallBack<T> callBack) {
-        callBack.setRequestUrl(url);
-        final HttpHandler<T> handler = newHandler(callBack);
         final long expiry = currentExpiry >= 0 ? currentExpiry : defaultExpiry;
         final boolean cacheable = method == HttpRequest.HttpMethod.GET && expiry > 0;
-        final Request request;
-        try {
-            request = buildRequest(method, url, params);
-        } catch (IllegalArgumentException e) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage());
-                }
-            });
-            return handler;
-        }
-        post(new Runnable() {
+        return start(url, callBack, new Task<T>() {
             @Override
-            public void run() {
-                callBack.onStart();
+            Request build() {
+                return buildRequest(method, url, params);
             }
-        });
-        executor().execute(new Runnable() {
+
             @Override
-            public void run() {
+            void run(HttpHandler<T> handler, Request request) {
                 if (cacheable) {
                     String cached = readCache(url, expiry);
                     if (cached != null) {
@@ -181,7 +166,6 @@ public class HttpUtils {
                 }
             }
         });
-        return handler;
     }
 
     /**
@@ -190,38 +174,23 @@ public class HttpUtils {
      */
     public HttpHandler<File> download(final String url, final String target, RequestParams params, final boolean autoResume,
                                       final RequestCallBack<File> callBack) {
-        callBack.setRequestUrl(url);
-        final HttpHandler<File> handler = newHandler(callBack);
         final File file = new File(target);
         final long existing = autoResume && file.exists() ? file.length() : 0;
-        final Request request;
-        try {
-            Request.Builder builder = new Request.Builder().url(url);
-            if (params != null && !params.getFileParams().isEmpty()) {
-                builder.post(body(params));
-            }
-            if (existing > 0) {
-                builder.header("Range", "bytes=" + existing + "-");
-            }
-            request = builder.build();
-        } catch (IllegalArgumentException e) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage());
+        return start(url, callBack, new Task<File>() {
+            @Override
+            Request build() {
+                Request.Builder builder = new Request.Builder().url(url);
+                if (params != null && !params.getFileParams().isEmpty()) {
+                    builder.post(body(params));
                 }
-            });
-            return handler;
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onStart();
+                if (existing > 0) {
+                    builder.header("Range", "bytes=" + existing + "-");
+                }
+                return builder.build();
             }
-        });
-        executor().execute(new Runnable() {
+
             @Override
-            public void run() {
+            void run(HttpHandler<File> handler, Request request) {
                 Response response = null;
                 try {
                     response = execute(handler, request);
@@ -286,6 +255,46 @@ public class HttpUtils {
                         response.close();
                     }
                 }
+            }
+        });
+    }
+
+    /** A call of send or download: how its request is built, and what runs it on the pool. */
+    private abstract static class Task<T> {
+        abstract Request build();
+
+        abstract void run(HttpHandler<T> handler, Request request);
+    }
+
+    /**
+     * The start shared by send and download: a request that can't be built (e.g. a malformed url) is
+     * reported as the failure; otherwise onStart is reported and the task runs on the pool.
+     */
+    private <T> HttpHandler<T> start(String url, final RequestCallBack<T> callBack, final Task<T> task) {
+        callBack.setRequestUrl(url);
+        final HttpHandler<T> handler = newHandler(callBack);
+        final Request request;
+        try {
+            request = task.build();
+        } catch (IllegalArgumentException e) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage());
+                }
+            });
+            return handler;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onStart();
+            }
+        });
+        executor().execute(new Runnable() {
+            @Override
+            public void run() {
+                task.run(handler, request);
             }
         });
         return handler;

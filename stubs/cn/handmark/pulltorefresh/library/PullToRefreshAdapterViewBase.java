@@ -11,7 +11,9 @@ import android.widget.ListAdapter;
  * Stand-in for PullToRefreshAdapterViewBase of the app's Android-PullToRefresh fork (not published
  * anywhere): base of the list-like widgets, ready to pull as the library's
  * (com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase). The empty view sits over the
- * list and shows while the adapter is empty, unless setEmptyViewVisibility(false) hid it.
+ * list and shows while the adapter is empty, unless setEmptyViewVisibility(false) hid it. It can't
+ * extend the library's class: it must be this fork's PullToRefreshBase, whose listener types the app
+ * hands it; so it reuses the library's row checks only.
  */
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
 

@@ -2,24 +2,22 @@ package com.jalvador.comm;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
  * Typed get/put on the app's default shared preferences, the store PreferenceUtil works on (the
- * same one ShopConfig uses). Writes are applied at once, unless an editor was handed in with
- * withEditor; commitAndClearEditor then writes them together.
+ * same one ShopConfig uses), handed on to a PreferenceStore of its own. Writes are applied at once,
+ * unless an editor was handed in with withEditor; commitAndClearEditor then writes them together.
  */
 public class Preference {
 
     private static Preference instance;
 
     private final Context context;
-    private final SharedPreferences preferences;
-    private SharedPreferences.Editor editor;
+    private final PreferenceStore store;
 
     private Preference(Context context) {
         this.context = context;
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        this.store = new PreferenceStore(context);
     }
 
     /**
@@ -36,63 +34,43 @@ public class Preference {
     /**
      * Collects the following puts in the given editor (a new one for null).
      */
-    public synchronized SharedPreferences.Editor withEditor(SharedPreferences.Editor editor) {
-        this.editor = editor != null ? editor : preferences.edit();
-        return this.editor;
+    public SharedPreferences.Editor withEditor(SharedPreferences.Editor editor) {
+        return store.beginBatch(editor);
     }
 
-    public synchronized void commitAndClearEditor() {
-        if (editor != null) {
-            editor.commit();
-            editor = null;
-        }
-    }
-
-    private synchronized void write(String key, Object value) {
-        SharedPreferences.Editor e = editor != null ? editor : preferences.edit();
-        if (value instanceof Integer) {
-            e.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            e.putLong(key, (Long) value);
-        } else if (value instanceof Boolean) {
-            e.putBoolean(key, (Boolean) value);
-        } else {
-            e.putString(key, (String) value);
-        }
-        if (e != editor) {
-            e.apply();
-        }
+    public void commitAndClearEditor() {
+        store.commitBatch();
     }
 
     public void put(String key, String value) {
-        write(key, value);
+        store.putString(key, value);
     }
 
     public void put(String key, int value) {
-        write(key, value);
+        store.putInt(key, value);
     }
 
     public void put(String key, long value) {
-        write(key, value);
+        store.putLong(key, value);
     }
 
     public void put(String key, boolean value) {
-        write(key, value);
+        store.putBoolean(key, value);
     }
 
     public String get(String key, String defValue) {
-        return preferences.getString(key, defValue);
+        return store.getString2(key, defValue);
     }
 
     public int get(String key, int defValue) {
-        return preferences.getInt(key, defValue);
+        return store.getInt2(key, defValue);
     }
 
     public long get(String key, long defValue) {
-        return preferences.getLong(key, defValue);
+        return store.getLong2(key, defValue);
     }
 
     public boolean get(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
+        return store.getBoolean2(key, defValue);
     }
 }

@@ -22,7 +22,7 @@ public class PreferenceStore {
     private final SharedPreferences preferences;
     private SharedPreferences.Editor batch;
 
-    private PreferenceStore(Context context) {
+    PreferenceStore(Context context) {
         this.context = context;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }

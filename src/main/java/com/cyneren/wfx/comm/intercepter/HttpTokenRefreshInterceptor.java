@@ -3,6 +3,7 @@ package com.cyneren.wfx.comm.intercepter;
 import android.text.TextUtils;
 
 import com.cyneren.wfx.http.ServerUrl;
+import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.Logger;
 import com.jalvador.comm.ShopConfig;
 
@@ -67,7 +68,7 @@ public class HttpTokenRefreshInterceptor implements Interceptor {
             return false;
         }
         String url = request.url().toString();
-        if (url.startsWith("http://119.29.29.29/")) {
+        if (url.startsWith(JalvaDorConstant.getHttpDnsUrl() + "?")) {
             return false;
         }
         return !request.url().encodedPath().startsWith(ServerUrl.OTHER.OAUTH);

@@ -1,27 +1,18 @@
 package com.cyneren.wfx.module.ylbaseWebView;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.cyneren.wfx.comm.ImmersiveModeUtil;
 import com.cyneren.wfx.comm.WebViewUtil;
 import com.cyneren.wfx.http.ServerUrl;
-import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 
 /**
  * The "首页" tab of the platform main screens: the H5 home page (arguments as
- * YLBaseWebViewFragment). Pulling down reloads the home page through the main-page reload
- * address; back steps back in the page history before the main screen handles it.
+ * YLBaseWebViewFragment), a tab like YLMainWebViewFragment. Pulling down reloads the home page
+ * through the main-page reload address.
  */
-public class YLHomeWebViewFragment extends YLBaseWebViewFragment implements BaseActivity.ActivityOnBackPressedListener {
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        new YLBaseWebViewPresenter(this, getActivity());
-    }
+public class YLHomeWebViewFragment extends YLMainWebViewFragment {
 
     @Override
     public void initView(View view) {
@@ -34,30 +25,5 @@ public class YLHomeWebViewFragment extends YLBaseWebViewFragment implements Base
                 WebViewUtil.loadDefaultUrl(url, webView, webView.getContext());
             }
         });
-    }
-
-    /**
-     * A tab never closes the main screen; it only steps back in the page history.
-     */
-    @Override
-    protected void onClose() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        }
-    }
-
-    @Override
-    public boolean onBackClicked() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        ImmersiveModeUtil.setCommonStatusBarDarkMode(getActivity(), true);
     }
 }

@@ -62,9 +62,6 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onResponse(HttpInfo info) {
                 super.onResponse(info);
-                if (mView == null) {
-                    return;
-                }
                 if (info != null) {
                     onHttpInfo(info);
                 }
@@ -74,9 +71,7 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                if (mView != null) {
-                    mView.dismissProgress();
-                }
+                mView.dismissProgress();
             }
         });
     }
@@ -101,9 +96,6 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onResponse(Passport passport) {
                 super.onResponse(passport);
-                if (mView == null) {
-                    return;
-                }
                 mView.dismissProgress();
                 mView.setPassportInfo(passport);
             }
@@ -111,9 +103,7 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                if (mView != null) {
-                    mView.dismissProgress();
-                }
+                mView.dismissProgress();
             }
         });
     }
@@ -127,9 +117,6 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
-                if (mView == null) {
-                    return;
-                }
                 try {
                     mView.onGetCompanyAnalysis(new JSONObject(response));
                 } catch (JSONException e) {
@@ -144,7 +131,7 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onResponse(MyLevelInfo response) {
                 super.onResponse(response);
-                if (mView == null || response == null) {
+                if (response == null) {
                     return;
                 }
                 myLevelInfo = response;
@@ -159,7 +146,7 @@ public class MinePresenter implements MineContract.MinePresenter {
             public void onResponse(String response) {
                 super.onResponse(response);
                 int count = getCount(response);
-                if (mView != null && count >= 0) {
+                if (count >= 0) {
                     mView.showPaidNum(count);
                 }
             }
@@ -169,7 +156,7 @@ public class MinePresenter implements MineContract.MinePresenter {
             public void onResponse(String response) {
                 super.onResponse(response);
                 int count = getCount(response);
-                if (mView != null && count >= 0) {
+                if (count >= 0) {
                     mView.showEvaluateNum(count);
                 }
             }
@@ -178,7 +165,7 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onResponse(RefundTradeBean refundTradeBean) {
                 super.onResponse(refundTradeBean);
-                if (mView != null && refundTradeBean != null) {
+                if (refundTradeBean != null) {
                     mView.showRefundNum(refundTradeBean.getCount());
                 }
             }
@@ -216,9 +203,7 @@ public class MinePresenter implements MineContract.MinePresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateUnreadCountEvent event) {
-        if (mView != null) {
-            mView.updateUnRead(event.count);
-        }
+        mView.updateUnRead(event.count);
     }
 
     @Override

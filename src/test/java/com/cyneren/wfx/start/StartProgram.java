@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 
@@ -33,7 +33,8 @@ public class StartProgram {
             MobileLoginActivity login = driver.follow(MobileLoginActivity.class);
             report(login);
             AppDriver.logIn(login, System.getProperty("wfx.phone", "13800138000"), System.getProperty("wfx.password", "wfx123456"));
-            MainActivity main = driver.follow(MainActivity.class);
+            driver.waitUntil("the login", login::isFinishing);
+            Activity main = driver.follow(Class.forName(UiHelper.getMainIntent(login).getComponent().getClassName()).asSubclass(Activity.class));
             driver.pass(3000);
             report(main);
         } finally {

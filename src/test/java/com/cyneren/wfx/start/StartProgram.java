@@ -1,24 +1,26 @@
 package com.cyneren.wfx.start;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import backendstub.BackendServer;
 
 /**
  * The program's start command (README): starts the backend stand-in, launches the launcher activity under
  * Robolectric, logs in with the account given by -Dwfx.phone / -Dwfx.password (the seed's first account by
- * default) and prints what each screen shows. Run with: mvn -B test -Dtest=StartProgram
+ * default) and prints what each screen shows, up to the one the login opens (the account's main screen, or the
+ * complete-profile screen for an account without a nickname). Run with: mvn -B test -Dtest=StartProgram
  * (not a test of its own: surefire runs it only when named).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +35,11 @@ public class StartProgram {
             MobileLoginActivity login = driver.follow(MobileLoginActivity.class);
             report(login);
             AppDriver.logIn(login, System.getProperty("wfx.phone", "13800138000"), System.getProperty("wfx.password", "wfx123456"));
-            driver.waitUntil("the login", login::isFinishing);
-            Activity main = driver.follow(Class.forName(UiHelper.getMainIntent(login).getComponent().getClassName()).asSubclass(Activity.class));
+            driver.waitUntil("the screen the login opens", () -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+            Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+            Activity screen = driver.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             driver.pass(3000);
-            report(main);
+            report(screen);
         } finally {
             driver.closeAll();
             server.stop();

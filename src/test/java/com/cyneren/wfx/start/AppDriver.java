@@ -339,15 +339,23 @@ public class AppDriver {
         }
     }
 
-    /** Closes every activity this driver opened (so none stays registered for events). */
-    public void closeAll() {
-        // Requests still on their way end first, while their screens are open, so that their
-        // callbacks don't run in the next test (a callback that loops its thread, as the login's
-        // error path does, is not waited for).
+    /**
+     * Waits until the requests on their way are answered and their callbacks have run (a callback that
+     * loops its thread, as the login's error path does, is not waited for).
+     */
+    public void awaitRequests() {
         Dispatcher requests = NetWorkManager.getClient().dispatcher();
         for (int i = 0; i < 50 && requests.runningCallsCount() + requests.queuedCallsCount() > 0; i++) {
             pass(100);
         }
+        pass(100);
+    }
+
+    /** Closes every activity this driver opened (so none stays registered for events). */
+    public void closeAll() {
+        // Requests still on their way end first, while their screens are open, so that their
+        // callbacks don't run in the next test.
+        awaitRequests();
         for (int i = opened.size() - 1; i >= 0; i--) {
             ActivityController<?> c = opened.get(i);
             try {

@@ -184,6 +184,8 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         ShopProductActivity products = myProducts();
         products.findViewById(R.id.tagsRB).performClick();
         driver.waitUntil("the categories", () -> ShopDriver.shows(products, "柑橘橙柚"));
+        // The tab asks for the categories again: its answer would otherwise replace the list after the new one.
+        driver.awaitRequests();
         products.findViewById(R.id.bottomLeftLayout).performClick();
         EditProductTagActivity edit = driver.follow(EditProductTagActivity.class);
         edit.findViewById(R.id.tv_bar_right_title).performClick();

@@ -69,8 +69,8 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
     @Test
     public void supplierPageOfMyGoodsSource() {
         SupplierTeamHostActivity page = supplierPageFromMyGoodsSources("海边渔家");
-        driver.waitUntil("the supplier", () -> AppDriver.shows(page, "海边渔家"));
-        assertTrue(AppDriver.shows(page, "全部商品"));
+        driver.waitUntil("the supplier and its goods", () -> AppDriver.shows(page, "海边渔家") && AppDriver.shows(page, "全部商品"));
+        driver.awaitRequests();
         assertTrue(server.requests().contains("GET /api/team/club/team/official/60102"));
         assertTrue(server.requests().contains("POST /api/wfx/wfx/follow/save_visit_record"));
     }

@@ -11,10 +11,7 @@ import java.util.Map;
  * (resultStatus "6001"). It blocks like the real call, so callers run it off the main thread.
  */
 public class PayTask {
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {

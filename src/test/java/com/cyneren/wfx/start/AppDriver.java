@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -250,62 +251,33 @@ public class AppDriver {
 
     /** The shown text view whose text contains the text, or null. */
     public static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return firstOf(view, TextView.class, t -> t.isShown() && String.valueOf(t.getText()).contains(text));
     }
 
     /** The shown text view whose whole text is the text, or null. */
     public static TextView shownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = shownText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return firstOf(view, TextView.class, t -> t.isShown() && text.equals(String.valueOf(t.getText())));
     }
 
     /** Whether a text view in the tree (shown or not) holds the text. */
     public static boolean holds(View view, String text) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return firstOf(view, TextView.class, t -> String.valueOf(t.getText()).contains(text)) != null;
     }
 
     /** The first view of the type in the tree, or null. */
     public static <V extends View> V firstOf(View view, Class<V> type) {
-        if (type.isInstance(view)) {
+        return firstOf(view, type, v -> true);
+    }
+
+    /** The first view of the type in the tree that passes the test, or null. */
+    private static <V extends View> V firstOf(View view, Class<V> type, Predicate<V> test) {
+        if (type.isInstance(view) && test.test(type.cast(view))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                V found = firstOf(group.getChildAt(i), type);
+                V found = firstOf(group.getChildAt(i), type, test);
                 if (found != null) {
                     return found;
                 }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.start.JobTestBase;
+import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.PlatformMainActivity1;
 import com.cyneren.wfx.module.mine.mycoupon.MyCouponActivity;
 
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 39, my coupons: the seed account 13700137000 (shop 20003) on the new menu (main screen PlatformMainActivity1) opens 我的 →
- * 优惠券 and sees its usable and its expired coupons on two tabs.
+ * 优惠券 and sees its usable and its expired coupons on two tabs; the main screen MainActivity's 我的 tab opens the
+ * same screen from its 我的优惠券 cell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest extends JobTestBase<MineDriver> {
@@ -48,5 +50,15 @@ public class CouponJobsTest extends JobTestBase<MineDriver> {
         final View expired = page(coupons, 1);
         driver.waitUntil("the expired coupons", () -> MineDriver.shows(expired, "双十一满99减15"));
         assertFalse(MineDriver.shows(expired, "带鱼专享券"));
+    }
+
+    @Test
+    public void myCouponsFromTheMainScreensMineTab() {
+        MainActivity main = driver.logIn(ProfileSettingsJobsTest.PHONE, ProfileSettingsJobsTest.PASSWORD);
+        driver.openMineTab(main);
+        MineDriver.click(main, R.id.layout_mycoupon);
+        MyCouponActivity coupons = driver.follow(MyCouponActivity.class);
+        driver.waitUntil("the usable coupons asked for", () -> server.requests().contains("GET /api/fresh/api/coupon/my_coupon"));
+        assertTrue(MineDriver.shows(coupons, "我的优惠券"));
     }
 }

@@ -80,21 +80,29 @@ public class IncomeJobsTest extends JobTestBase<MineDriver> {
         MineDriver.click(income, R.id.btn_withdraw);
         MyWithdrawActivity withdraw = driver.follow(MyWithdrawActivity.class);
         assertTrue(MineDriver.texts(withdraw), MineDriver.shows(withdraw, "linxiao@example.com") || MineDriver.shows(withdraw, "林"));
-        MineDriver.type(withdraw, R.id.et_money, "100");
+        // The amount field takes a number only: of 50元 typed on the keyboard, 50 goes in.
+        MineDriver.typeKeys(withdraw, R.id.et_money, "50元");
+        assertEquals("50", text(withdraw, R.id.et_money));
         MineDriver.click(withdraw, R.id.btn_confirm);
         driver.follow(DialogIncomeApplySuccessActivity.class);
 
         MineDriver.click(income, R.id.layout_withdraw_record);
         final MyWithDrawRecordsActivity records = driver.follow(MyWithDrawRecordsActivity.class);
-        driver.waitUntil("the withdraw records", () -> MineDriver.shows(records, "¥100.00"));
+        driver.waitUntil("the withdraw records", () -> MineDriver.shows(records, "¥50.00"));
         assertTrue(MineDriver.shows(records, "6225****678"));
         assertTrue(MineDriver.shows(records, "已结算"));
         assertTrue(MineDriver.shows(records, "支付宝"));
 
         // Back on the overview the amount has moved from the withdrawable balance to "withdrawing".
         driver.comeBackTo(income);
-        driver.waitUntil("the new balances", () -> "100.00".equals(text(income, R.id.txt_tixian_ing)));
-        assertEquals("256.50", text(income, R.id.txt_tixian_done));
+        driver.waitUntil("the new balances", () -> "50.00".equals(text(income, R.id.txt_tixian_ing)));
+        assertEquals("306.50", text(income, R.id.txt_tixian_done));
+
+        // The withdrawal is the fund details' newest entry, from this month: its header reads 本月.
+        MineDriver.click(income, R.id.layout_fund_details);
+        final View credited = page(driver.follow(FundDetailsActivity.class), 0);
+        driver.waitUntil("this month's withdrawal", () -> MineDriver.shows(credited, "-50.00"));
+        assertTrue(texts(credited), MineDriver.shows(credited, "本月"));
     }
 
     /** Job 40, refusal: more than the withdrawable balance is refused by the backend and nothing moves. */
@@ -119,6 +127,9 @@ public class IncomeJobsTest extends JobTestBase<MineDriver> {
         final FundDetailsActivity details = driver.follow(FundDetailsActivity.class);
         final View credited = page(details, 0);
         driver.waitUntil("the credited entries", () -> MineDriver.shows(credited, "70002订单收入"));
+        // The newest entry is from November 2023: its header reads that month, not 本月.
+        assertTrue(texts(credited), MineDriver.shows(credited, "2023年11月"));
+        assertFalse(MineDriver.shows(credited, "本月"));
         assertTrue(MineDriver.shows(credited, "+49.90"));
         RecyclerView list = ((PullToRefreshRecyclerView) credited.findViewById(R.id.ptrRecycleView)).getRefreshableView();
         assertEquals(2, list.getAdapter().getItemCount());

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.cyneren.wfx.R;
@@ -36,6 +38,11 @@ final class MineDriver extends AppDriver {
         View v = a.findViewById(id);
         assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
         v.performClick();
+    }
+
+    /** Types the text on the keyboard into the field (as the keyboard hands it over): what its input type takes goes in. */
+    static void typeKeys(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
 
     /** Answers the last alert dialog shown with its positive button. */

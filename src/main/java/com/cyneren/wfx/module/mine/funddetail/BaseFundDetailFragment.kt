@@ -177,12 +177,12 @@ open class BaseFundDetailFragment : BaseFragment() {
                 pre.created_at
             }
             // The month header shows only where the month changes from the row above; row 0 always
-            // shows it, labelled "本月".
+            // shows it, labelled "本月" when its month is the current one.
             if(i !=0 && currentMonth == DateUtil.year_month(preIndex)) {
                 viewHolder.time_month!!.visibility = View.GONE
             } else {
                 viewHolder.time_month!!.visibility = View.VISIBLE
-                viewHolder.time_month.text = if(i !=0) currentMonth else "本月"
+                viewHolder.time_month.text = if(currentMonth != DateUtil.year_month(preIndex)) currentMonth else "本月"
             }
         }
 

@@ -10,11 +10,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseFragment;
-import com.cyneren.wfx.module.find.choosegoodsearch.ChooseGoodSearchResultActivity;
 import com.cyneren.wfx.module.mine.MyCustomerActivity2;
 import com.cyneren.wfx.module.mine.MyIncomeOrWithdrawActivity;
 import com.cyneren.wfx.module.mine.MyRelayActivity;
 import com.cyneren.wfx.module.mine.MySettingActivity;
+import com.cyneren.wfx.module.mine.mycoupon.MyCouponActivity;
 import com.cyneren.wfx.module.mine.refundTrade.RefundTradeActivity;
 import com.cyneren.wfx.module.product.MainProductActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
@@ -226,7 +226,7 @@ public class BaseMineFragment extends BaseFragment implements View.OnClickListen
 
                 // Started here and then returned from, so the shared startActivity below never
                 // launches it a second time.
-                intent = new Intent(getActivity(), ChooseGoodSearchResultActivity.class);
+                intent = new Intent(getActivity(), MyCouponActivity.class);
                 startActivity(intent);
 
                 return;

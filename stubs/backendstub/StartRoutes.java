@@ -59,7 +59,7 @@ public final class StartRoutes {
                 (r, x) -> json(t.switchableSuppliers(r.caller, r.p("passport_id"))));
         s.get("/api/team_posts/club/team_posts/notice", true, (r, x) -> json(t.notices(r.caller, r.p("b_id"), r.p("supplier_id"))));
         s.get("/api/manager/distribution/company_app_analysis", true, (r, x) -> json(t.companyAnalysis(r.caller,
-                r.p("shop_id"), r.p("team_id"), r.p("fields"), r.p("search_day"))));
+                r.p("shop_id"), r.p("team_id"), r.p("supplier_id"), r.p("fields"), r.p("search_day"))));
         s.post("/api/fresh/api/lbs/add_location", true, (r, x) -> json(t.addLocation(r.caller, r.p("passport_id"),
                 r.p("shop_id"), r.p("latitude"), r.p("longitude"))));
         s.post("/api/serv/serv/start-ads/vis", true,
@@ -233,6 +233,17 @@ public final class StartRoutes {
         return money(sum);
     }
 
+    /** What the trade holds of the supplier's goods (the total of its sub-trades of that supplier), null if none. */
+    private static BigDecimal supplierPart(JSONObject t, String supplierId) {
+        BigDecimal sum = null;
+        JSONArray subs = t.getJSONArray("trade_arr");
+        for (int i = 0; subs != null && i < subs.size(); i++) {
+            if (!supplierId.equals(subs.getJSONObject(i).getString("supplier_id"))) continue;
+            sum = (sum == null ? BigDecimal.ZERO : sum).add(amountOf(subs.getJSONObject(i), "total_price"));
+        }
+        return sum;
+    }
+
     /** The shop and the members of the teams it owns. */
     private List<String> ledBy(String shopId) {
         List<String> shops = new ArrayList<>();
@@ -250,6 +261,7 @@ public final class StartRoutes {
      * GET distribution/company_app_analysis: for the caller's shop (or the member shops of team_id, a team
      * of the caller's), over the last search_day days (all time without it), the fields asked for that it
      * knows: order_num (trades), sale_amount (paid total), customer_num (customers) and the team's figures;
+     * with supplier_id, order_num and sale_amount count only that supplier's goods (its sub-trades);
      * keyed by field name. The team is team_id's members, else the shop and the members of the teams it
      * owns: its paid trades of today make teamTodayTurnover (their total), teamTodayOrder (their number)
      * and teamTodayPaidPeople (their receivers); ylappv3_statictis holds the team's income and performance and the shop's own
@@ -257,7 +269,7 @@ public final class StartRoutes {
      * paid total (total_trade_amount) and income (teamOwnerIncome, what the team earns its owner) over
      * the days asked for, and its number of shops (shop_num).
      */
-    JSONObject companyAnalysis(String caller, String shopId, String teamId, String fields, String searchDay) {
+    JSONObject companyAnalysis(String caller, String shopId, String teamId, String supplierId, String fields, String searchDay) {
         synchronized (st) {
             st.checkOwnShop(caller, shopId);
             List<String> shops = new ArrayList<>();
@@ -280,8 +292,10 @@ public final class StartRoutes {
             BigDecimal amount = BigDecimal.ZERO;
             for (JSONObject t : st.tradeRecords()) {
                 if (!shops.contains(t.getString("shop_id")) || t.getLongValue("created_at") < since) continue;
+                BigDecimal part = isEmpty(supplierId) ? new BigDecimal(t.getString("total_price")) : supplierPart(t, supplierId);
+                if (part == null) continue;
                 orders++;
-                if ("paid".equals(t.getString("financial_status"))) amount = amount.add(new BigDecimal(t.getString("total_price")));
+                if ("paid".equals(t.getString("financial_status"))) amount = amount.add(part);
             }
             int customers = 0;
             for (JSONObject c : st.customerRecords()) {

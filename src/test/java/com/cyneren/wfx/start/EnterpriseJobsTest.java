@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.EnterpriseMainActivity;
 import com.cyneren.wfx.module.enterprise.EnterpriseSelectActivity;
+import com.cyneren.wfx.module.post.IndexDetailActivity;
 import com.cyneren.wfx.module.rank.RankActivity;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.ShopConfig;
@@ -50,18 +52,26 @@ public class EnterpriseJobsTest extends JobTestBase<AppDriver> {
         return driver.logIn("13800138000", "wfx123456", EnterpriseMainActivity.class);
     }
 
+    /** The value the dashboard's analysis shows above the label. */
+    private static String figure(EnterpriseMainActivity main, String label) {
+        return AppDriver.texts((View) AppDriver.shownText(main.getWindow().getDecorView(), label).getParent());
+    }
+
     /**
-     * Job 13: the dashboard shows the supplier, the shop's sales analysis (438.70 paid), its level and the
-     * team's pinned post; its ranks (job 14) open with that level.
+     * Job 13: the dashboard shows the supplier, the shop's sales analysis of that supplier's goods (3 trades,
+     * 139.70 paid), its level and the team's pinned post, which a tap opens; its ranks (job 14) open with that level.
      */
     @Test
     public void homeDashboard() {
         final EnterpriseMainActivity main = logIn();
-        driver.waitUntil("the sales analysis", () -> AppDriver.shows(main, "438.70"));
+        driver.waitUntil("the sales analysis", () -> AppDriver.shows(main, "139.70"));
+        assertEquals("[3][订单数]", figure(main, "订单数"));
         assertTrue(AppDriver.shows(main, "山野农场"));
         assertTrue(AppDriver.shows(main, "销售额"));
         driver.waitUntil("the level and the notice", () -> AppDriver.shows(main, "荣誉值: 438")
                 && AppDriver.shows(main, "今日上新：赣南脐橙"));
+        main.findViewById(R.id.notifyTv).performClick();
+        assertEquals("50001", driver.next(IndexDetailActivity.class).getStringExtra("id"));
 
         // Job 14 from this home: the ranks' header shows the shop's level.
         assertTrue(AppDriver.shows(main, "等级: LV1"));
@@ -70,7 +80,10 @@ public class EnterpriseJobsTest extends JobTestBase<AppDriver> {
         assertEquals("L.1", ((TextView) ranks.findViewById(R.id.myLevelTv)).getText().toString());
     }
 
-    /** Job 9: the title opens the suppliers the shop follows; switching to the other one shows its home. */
+    /**
+     * Job 9: the title opens the suppliers the shop follows; switching to the other one shows its home, with
+     * the figures of its goods (2 trades).
+     */
     @Test
     public void switchSupplier() {
         final EnterpriseMainActivity main = logIn();
@@ -85,6 +98,7 @@ public class EnterpriseJobsTest extends JobTestBase<AppDriver> {
         final EnterpriseMainActivity switched = driver.follow(EnterpriseMainActivity.class);
         driver.waitUntil("the other supplier's home", () -> AppDriver.shows(switched, "海边渔家")
                 && AppDriver.shows(switched, "今日渔获"));
+        driver.waitUntil("its figures", () -> "[2][订单数]".equals(figure(switched, "订单数")));
         assertEquals("30002", ShopConfig.getInstance().getSupplierId());
     }
 }

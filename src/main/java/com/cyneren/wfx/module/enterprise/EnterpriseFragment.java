@@ -274,6 +274,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
         notifyTv = (TextView) view.findViewById(R.id.notifyTv);
         notifyTv2 = (TextView) view.findViewById(R.id.notifyTv2);
         pagerIndicator = (CirclePageIndicator) view.findViewById(R.id.pagerIndicator);
+        notifyTv.setOnClickListener(this);
         notifyTv2.setOnClickListener(this);
 
         homepageGridView = (NoScrollGridView) view.findViewById(R.id.homepageGridView);
@@ -830,6 +831,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
                 startActivity(intent);
             }
             break;
+            case R.id.notifyTv:
             case R.id.notifyTv2: {
                 if (Utils.isListNotEmpty(teamPostTopList)) {
                     TeamPostTopList recommend = teamPostTopList.get(topListCount);

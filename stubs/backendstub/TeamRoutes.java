@@ -1349,6 +1349,8 @@ public final class TeamRoutes {
             o.put("supplier_title", sup.getString("title"));
             o.put("pic_path", sup.getString("logo"));
             o.put("logo", sup.getString("logo"));
+            o.put("chat_supplier_title", sup.getString("title"));
+            o.put("chat_pic_path", sup.getString("logo"));
             o.put("supplier_banner", "");
             o.put("desc", sup.getString("share_desc"));
             o.put("share_title", sup.getString("title"));

@@ -259,7 +259,7 @@ public class ChatJobsTest extends JobTestBase<ChatDriver> {
     /**
      * Job 59: the contacts (opened as the message screen's 通讯录 button opens them) list the friends the
      * friend sync stored (by their real name, 王强 for 王团长); under 新朋友 the user accepts a friend request; the stand-in makes them
-     * friends, and the new friend is in the contacts the next time they are opened.
+     * friends, and the new friend is in the contacts on the way back to them.
      */
     @Test
     public void contactsShowFriendsAndAnAcceptedRequestAddsAFriend() {
@@ -287,8 +287,8 @@ public class ChatJobsTest extends JobTestBase<ChatDriver> {
 
         driver.backTo(contacts);
         final ListView list = contacts.findViewById(R.id.lv_contacts);
-        driver.waitUntil("the stored friend", () -> ChatDriver.listShows(list, "王强"));
-        assertFalse(ChatDriver.listShows(list, "赵渔夫"));
+        driver.waitUntil("the approved friend", () -> ChatDriver.listShows(list, "赵渔夫"));
+        assertTrue(ChatDriver.listShows(list, "王强"));
     }
 
     /**
@@ -469,8 +469,8 @@ public class ChatJobsTest extends JobTestBase<ChatDriver> {
 
     /**
      * Job 61: an order from a supplier with open customer service (山野农场) offers 联系客服, which opens the chat with
-     * the supplier's service account; an empty text is not sent, a text is, and the supplier's other order opens
-     * the same chat with it.
+     * the supplier's service account; an empty text is not sent, a text is, the service's answer shows under the
+     * supplier's name, and the supplier's other order opens the same chat with it.
      */
     @Test
     @Config(qualifiers = TALLER)
@@ -491,6 +491,8 @@ public class ChatJobsTest extends JobTestBase<ChatDriver> {
         List<Message> sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "SA_30001", -1, 10);
         assertEquals(1, sent.size());
         assertEquals("草莓什么时候发货", ((TextMessage) sent.get(0).getContent()).getContent());
+        RongIMClient.deliverMessage(ME, Conversation.ConversationType.PRIVATE, "SA_30001", "SA_30001", TextMessage.obtain("明天发货"));
+        driver.waitUntil("the service's answer under its name", () -> ChatDriver.shows(chat, "山野农场: 明天发货"));
 
         driver.backTo(orders);
         orderDetail(orders, "赣南脐橙 5斤装").findViewById(R.id.contactServerLayout).performClick();

@@ -142,7 +142,7 @@ public class MyFriendApplyListActivity extends BaseActivity implements FriendApp
                 ChatInfoCacheWarp.addUserInfo(this, friendApplyBean.getFrom_b_id(), friendApplyBean.getFrom_userinfo(), false, friendApplyBean.getFrom_userinfo().getUpdated_at());
 
                 Bundle bd = new Bundle();
-                bd.putInt("friendcache_type" , 1003);
+                bd.putInt("friendcache_type" , 1005);
                 FriendsController frirsController = new FriendsController();
 
                 frirsController.execute(bd);

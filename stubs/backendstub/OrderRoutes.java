@@ -287,8 +287,8 @@ public final class OrderRoutes {
 
     /**
      * GET address/match: finds the mobile number, the province, city and district (zones of the
-     * zone table named in the text) and the rest as the street address; a name is the text before
-     * the mobile number.
+     * zone table named in the text; a province's only city when the text names none) and the rest
+     * as the street address; a name is the text before the mobile number.
      */
     synchronized JSONObject parseAddress(String text) {
         if (isEmpty(text)) throw new BackendState.ApiError("10002", "缺少参数 address");
@@ -318,6 +318,13 @@ public final class OrderRoutes {
                     found = level.getJSONObject(i);
                     break;
                 }
+            }
+            // A municipality's one city (北京市 in 北京市), seldom named in the text, is stepped into.
+            if (found == null && names.size() == 1 && level.size() == 1) {
+                names.add(level.getJSONObject(0).getString("name"));
+                zips.add(level.getJSONObject(0).getString("zip_code"));
+                level = hash.getJSONArray(level.getJSONObject(0).getString("zip_code"));
+                continue;
             }
             if (found == null) break;
             names.add(found.getString("name"));

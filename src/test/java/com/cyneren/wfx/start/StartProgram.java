@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import backendstub.BackendServer;
 
@@ -20,7 +21,8 @@ import backendstub.BackendServer;
  * The program's start command (README): starts the backend stand-in, launches the launcher activity under
  * Robolectric, logs in with the account given by -Dwfx.phone / -Dwfx.password (the seed's first account by
  * default) and prints what each screen shows, up to the one the login opens (the account's main screen, or the
- * complete-profile screen for an account without a nickname). Run with: mvn -B test -Dtest=StartProgram
+ * complete-profile screen for an account without a nickname), or the message the app shows when the login screen
+ * stays (a wrong password). Run with: mvn -B test -Dtest=StartProgram
  * (not a test of its own: surefire runs it only when named).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,14 @@ public class StartProgram {
             MobileLoginActivity login = driver.follow(MobileLoginActivity.class);
             report(login);
             AppDriver.logIn(login, System.getProperty("wfx.phone", "13800138000"), System.getProperty("wfx.password", "wfx123456"));
-            driver.waitUntil("the screen the login opens", () -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+            int toasts = ShadowToast.shownToastCount();
+            driver.waitUntil("the screen the login opens or a message",
+                    () -> Shadows.shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
+            if (Shadows.shadowOf(login).peekNextStartedActivity() == null) {
+                // The login screen stays (a wrong password, say): what the app told the user ends the run.
+                System.out.println("== message: " + ShadowToast.getTextOfLatestToast());
+                return;
+            }
             Intent next = Shadows.shadowOf(login).getNextStartedActivity();
             Activity screen = driver.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             driver.pass(3000);

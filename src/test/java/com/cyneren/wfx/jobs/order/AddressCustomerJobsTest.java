@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
@@ -79,7 +80,7 @@ public class AddressCustomerJobsTest extends JobTestBase<OrderDriver> {
 
     /**
      * Job 37: a customer's address book, add an address; back on the book it is listed with the first. Tapped, it is
-     * the default (first, marked); the first one deleted.
+     * the default (first, marked); the first one deleted. A Beijing address pasted is parsed to its three levels.
      */
     @Test
     public void addMakeDefaultAndDeleteInACustomersBook() {
@@ -110,6 +111,12 @@ public class AddressCustomerJobsTest extends JobTestBase<OrderDriver> {
         assertEquals(1, stored.size());
         assertEquals("王五", stored.get(0).getString("name"));
         assertEquals(1, stored.get(0).getIntValue("default_tag"));
+
+        // A Beijing address: the municipality's one city (北京市 in 北京市) is filled in.
+        EditAddressActivity beijing = addFromText(book, "赵六 13912345679 北京市东城区东直门南大街1号");
+        assertEquals("北京市,北京市,东城区", ((TextView) beijing.findViewById(R.id.et_address_target)).getText().toString());
+        saveAndConfirm(beijing);
+        assertEquals("110000;110100;110101", OrderRoutes.current().addressesOf("82001").get(1).getString("zip_code_path"));
     }
 
     /**

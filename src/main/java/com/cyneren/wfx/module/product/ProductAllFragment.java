@@ -626,7 +626,8 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // 修改利润率后刷新显示
         if (requestCode == 9527 && data != null) {
-            tv_daniutuan_profit.setText("利润率（" + data.getStringExtra("daniutuan_profit") + "）%");
+            daniutuan_profit = data.getStringExtra("daniutuan_profit");
+            tv_daniutuan_profit.setText("利润率（" + daniutuan_profit + "）%");
         }
     }
 

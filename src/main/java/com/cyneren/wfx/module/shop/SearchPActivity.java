@@ -106,25 +106,22 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
         suResultAdapter = new OnsaleSearchSuResultAdapter(this);
         supplier_listview.setAdapter(suResultAdapter);
 
-        // The clicked row is looked up in onsaleAdapter, but the supplier id comes from
-        // suResultAdapter at the same index. The handler therefore depends on both lists holding a
-        // row at position i.
         supplier_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                Product_Arr product_arr = (Product_Arr) onsaleAdapter.getData().get(i);
+                com.cyneren.wfx.bean.shop.Product_Arr product_arr = suResultAdapter.getData().get(i);
                 String url = product_arr.clickurl;
                 if (TextUtils.isEmpty(url)) {
-                    toPDetailActivity(product_arr.product_id, product_arr.supplier_id, product_arr.team_id);
+                    toPDetailActivity(product_arr.product_id, product_arr.supplier_id, null);
 
                 } else {
                     if (url.contains("ylwfx:allgoods:supplier_id")) {
-                        toProAll(suResultAdapter.getData().get(i).supplier_id);
+                        toProAll(product_arr.supplier_id);
                     } else {
                         if (url.contains("ylwfx:supplier:supplier_id")) {
 
-                            toBigBHome(suResultAdapter.getData().get(i).supplier_id);
+                            toBigBHome(product_arr.supplier_id);
                         }
                     }
                 }
@@ -139,11 +136,11 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
                     toPDetailActivity(product_arr.product_id, product_arr.supplier_id, product_arr.team_id);
                 } else {
                     if (url.contains("ylwfx:allgoods:supplier_id")) {
-                        toProAll(suResultAdapter.getData().get(i).supplier_id);
+                        toProAll(product_arr.supplier_id);
                     } else {
                         if (url.contains("ylwfx:supplier:supplier_id")) {
 
-                            toBigBHome(suResultAdapter.getData().get(i).supplier_id);
+                            toBigBHome(product_arr.supplier_id);
                         }
                     }
                 }

@@ -11,23 +11,27 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.start.AppDriver;
 import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.PlatformMainActivity;
+import com.cyneren.wfx.module.enterprise.RecentSaleActivity;
 import com.cyneren.wfx.module.find.FindMainSearchActivity;
 import com.cyneren.wfx.module.find.choosegoodsearch.ChooseGoodSearchResultActivity;
 import com.cyneren.wfx.module.find.choosegoodsearch.ChooseGoodsSearchActivity;
 import com.cyneren.wfx.module.mine.GrowUpActivity;
 import com.cyneren.wfx.module.product.ProductAllActivity;
+import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.product.prestore.PreStoreProductAllActivity;
 import com.cyneren.wfx.module.rank.RankActivity;
 import com.cyneren.wfx.module.search.RecentSaleSearchActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
 import com.cyneren.wfx.module.search.SearchTagActivity;
 import com.cyneren.wfx.module.shop.MySupplierProductView;
+import com.cyneren.wfx.module.shop.SearchPActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.rock.android.tagselector.views.TagSelectView;
 
@@ -206,7 +210,8 @@ public class FindJobsTest extends JobTestBase<AppDriver> {
     // job 18
     @Test
     public void onSaleSearchShowsWhatISoldAndMyGoodsSources() {
-        mainTab(R.id.rl_bottom_shop).findViewById(R.id.layout_search).performClick();
+        MainActivity main = mainTab(R.id.rl_bottom_shop);
+        main.findViewById(R.id.layout_search).performClick();
         RecentSaleSearchActivity sales = driver.follow(RecentSaleSearchActivity.class);
 
         AppDriver.search(sales.findViewById(R.id.searchView), "脐橙");
@@ -218,5 +223,21 @@ public class FindJobsTest extends JobTestBase<AppDriver> {
         AppDriver.search(sales.findViewById(R.id.searchView), "带鱼");
         driver.waitUntil("the results", () -> !AppDriver.shows(sales, "我卖过的商品"));
         assertTrue(AppDriver.texts(sales), AppDriver.shows(sales.findViewById(R.id.searchResultLayout2), "舟山带鱼 3斤"));
+
+        // The discover page's 最近上新 → its search: 斤 finds four goods of my sources, each 货源 row opens its own.
+        WebView page = AppDriver.firstOf(driver.openTab(main, R.id.rl_bottom_find).findViewById(R.id.pull_refresh_view), WebView.class);
+        AppDriver.tapLink(page, "ylwfx:recentsale?supportSearchBar=1");
+        driver.follow(RecentSaleActivity.class).findViewById(R.id.layout_search).performClick();
+        SearchPActivity search = driver.follow(SearchPActivity.class);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("斤");
+        search.findViewById(R.id.tv_search).performClick();
+        ListView sources = (ListView) search.findViewById(R.id.supplier_listview);
+        driver.waitUntil("the goods sources", () -> rows(sources) == 4);
+        for (int i : new int[]{0, 1}) {
+            sources.performItemClick(sources.getChildAt(i), i, i);
+            String title = ((TextView) sources.getChildAt(i).findViewById(R.id.product_name)).getText().toString();
+            String id = driver.follow(ProductDetailActivity.class).getIntent().getStringExtra("key_product_id");
+            assertEquals(title, server.state().productTable().get(id).getString("title"));
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.TabHost;
 
+import com.cyneren.wfx.module.view.widget.PopoverView;
 import com.cyneren.wfx.start.AppDriver;
 
 import java.util.List;
@@ -44,6 +45,11 @@ final class ShopDriver extends AppDriver {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** A finger's tap on the words the screen's pop-up shows. */
+    static void tapPopover(View screen, String words) {
+        tapInside(screen, shownText(firstOf(screen, PopoverView.class), words));
     }
 
     /** Taps a list row that shows the text, as a finger would (the list's item click). */

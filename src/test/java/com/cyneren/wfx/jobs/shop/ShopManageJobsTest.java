@@ -117,10 +117,12 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         assertTrue(ShopDriver.shows(products, "在售(2)"));
 
         ShopDriver.rowOf(screen, "赣南脐橙 5斤装").findViewById(R.id.edit).performClick();
-        screen.findViewById(R.id.topLayout).performClick();
+        driver.pass(100);
+        ShopDriver.tapPopover(screen, "置顶");
         driver.waitUntil("the pin", () -> ShopDriver.rowOf(screen, "赣南脐橙 5斤装").findViewById(R.id.top_tv).isShown());
         ShopDriver.rowOf(screen, "丹东草莓 2斤装").findViewById(R.id.edit).performClick();
-        screen.findViewById(R.id.upOrDownLayout).performClick();
+        driver.pass(100);
+        ShopDriver.tapPopover(screen, "下架");
         driver.waitUntil("the product to leave the list", () -> !ShopDriver.shows(products, "丹东草莓 2斤装"));
 
         assertTrue(ShopDriver.shows(products, "在售(1)"));
@@ -367,5 +369,7 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         profit.onBackPressed();
         driver.returnResult(profit, team);
         assertTrue(ShopDriver.shows(team, "利润率（15）%"));
+        ShopDriver.find(team.getWindow().getDecorView(), "利润率（15）%").performClick();
+        assertEquals("15", ((EditText) driver.follow(ModifyProfitActivity.class).findViewById(R.id.et_daniutuan_profit)).getText().toString());
     }
 }

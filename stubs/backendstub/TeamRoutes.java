@@ -6,8 +6,9 @@
  * invitation), the join applications and their answers, the member list (and who left), removing members, inviting
  * by link or phone number (an invited shop is told in its system conversation), quitting and
  * dismissing a team, the posts board's pinned list and the
- * leaders' changes to posts, a team's product categories and suppliers, a supplier's page and its
- * official team, becoming a supplier's agent. Teams, team groups, posts, suppliers and shops are
+ * leaders' changes to posts, a team's product categories (and its products in them) and suppliers
+ * (and the levels its members have at them), a supplier's page and its official team, becoming a
+ * supplier's agent. Teams, team groups, posts, suppliers and shops are
  * BackendState's (the main screen's lists show them); applications, invitations, a team's suppliers
  * and categories and the levels suppliers give team members live here. Extra seed
  * data: stubs/backendstub/team-seed.json (or the file named by the system property
@@ -24,8 +25,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import android.os.Looper;
@@ -51,8 +55,12 @@ public final class TeamRoutes {
     private final List<JSONObject> teamSuppliers = new ArrayList<>();
     /** The levels a supplier gives a team's members (a cooperation's default_level_id names one): level_id, supplier_id, name. */
     private final List<JSONObject> levels = new ArrayList<>();
+    /** The levels the owner gave members at a cooperating supplier (others have its default_level_id): team_id, supplier_id, b_id, level_id. */
+    private final List<JSONObject> memberLevels = new ArrayList<>();
     /** A team's product categories: tag_id, team_id, b_id (who made it), name, position. */
     private final List<JSONObject> teamTags = new ArrayList<>();
+    /** The team products in a category: team_id, product_id, tag_id. */
+    private final List<JSONObject> productTags = new ArrayList<>();
     /** The visits of a supplier's page: type, supplier_id, shop_id, at. */
     private final List<JSONObject> visits = new ArrayList<>();
 
@@ -72,7 +80,7 @@ public final class TeamRoutes {
         s.get("/api/team_posts/club/team_posts/([0-9]+)/unlike", true, (r, m) -> reply(t.like(r.caller, m.group(1), false)));
         s.post("/api/team_posts/club/team_posts", true,
                 (r, m) -> reply(t.publish(r.caller, r.p("team_id"), r.p("group_id"), r.p("data"))));
-        s.get("/api/team/club/team/([0-9]+)", true, (r, m) -> reply(t.teamInfo(r.caller, m.group(1))));
+        s.get("/api/team/club/team/([0-9]+)", true, (r, m) -> reply(t.teamInfo(r.caller, m.group(1), r.p("additions"))));
         s.get("/api/t-member/club/member/member/relation", true,
                 (r, m) -> reply(t.relation(r.caller, r.p("team_id"), r.p("b_id"), r.p("invite_id"))));
         s.get("/api/team_posts/club/team_posts/toplist", true, (r, m) -> reply(t.topList(r.caller, r.p("team_ids"))));
@@ -110,6 +118,12 @@ public final class TeamRoutes {
         s.post("/api/team-group/club/team-group/independent/([0-9]+)/cancel", true, (r, m) -> reply(t.cancelSupplier(
                 r.caller, m.group(1), r.p("team_id"), r.p("b_id"), r.p("cancelled_op_id"), r.p("cancelled_reason"))));
         s.get("/api/wfx/wfx/tproduct-tag/list", true, (r, m) -> reply(t.teamTags(r.p("team_id"))));
+        s.post("/api/wfx/wfx/tproduct-tag/list", true, (r, m) -> reply(t.teamTags(r.p("team_id"))));
+        s.post("/api/wfx/wfx/tproduct-tag/bulk-edit", true, (r, m) -> reply(t.bulkEditTeamTags(r.caller, r.p("team_id"), r.p("tags"))));
+        s.post("/api/wfx/wfx/tproduct/edit-tag", true, (r, m) -> reply(t.editTeamProductTags(r.caller, r.p("shop_id"),
+                r.p("team_id"), r.p("product_ids"), r.p("tag_ids"), r.p("operator"))));
+        s.post("/api/team-group/club/team-group/batch-change-level", true, (r, m) -> reply(t.batchChangeLevel(r.caller,
+                r.p("team_id"), r.p("team_member_ids"), r.p("supplier_level_settings"))));
         s.post("/api/wfx/wfx/tproduct-tag", true, (r, m) -> reply(t.addTeamTag(r.caller, r.p("shop_id"), r.p("team_id"), r.p("name"))));
         s.post("/api/wfx/wfx/tproduct-tag/edit-name", true, (r, m) -> reply(t.renameTeamTag(r.caller, r.p("tag_id"), r.p("name"))));
         s.get("/api/supplier/supplier/([0-9]+)", true, (r, m) -> reply(t.supplier(r.caller, m.group(1), r.p("data"))));
@@ -450,9 +464,10 @@ public final class TeamRoutes {
 
     /**
      * GET team/club/team/{id}: the team, its owner and managers, its chat group, the chat buttons for
-     * the caller, counts of pending applications and posts.
+     * the caller, counts of pending applications and posts; with additions holding coop_suppliers, the
+     * suppliers it cooperates with.
      */
-    JSONObject teamInfo(String caller, String teamId) {
+    JSONObject teamInfo(String caller, String teamId, String additions) {
         synchronized (st) {
             JSONObject team = team(teamId);
             JSONObject shop = st.shopOfPassport(caller);
@@ -485,6 +500,9 @@ public final class TeamRoutes {
             extended.put("buttons", chatButtons(team, shop == null ? null : shop.getString("shop_id")));
             o.put("extended", extended);
             o.put("is_full", 0);
+            if (additions != null && Arrays.asList(additions.split(",")).contains("coop_suppliers")) {
+                o.put("coop_suppliers", coopSuppliers(team));
+            }
             return o;
         }
     }
@@ -1311,6 +1329,123 @@ public final class TeamRoutes {
         }
     }
 
+    /** The level the member has at the cooperation's supplier: the one the owner gave, else the cooperation's default. */
+    private String memberLevel(JSONObject cooperation, String shopId) {
+        for (JSONObject l : memberLevels) {
+            if (cooperation.getString("team_id").equals(l.getString("team_id")) && shopId.equals(l.getString("b_id"))
+                    && cooperation.getString("supplier_id").equals(l.getString("supplier_id"))) {
+                return l.getString("level_id");
+            }
+        }
+        return cooperation.getString("default_level_id");
+    }
+
+    /**
+     * The team's info's coop_suppliers: the suppliers it cooperates with, each with its levels from the
+     * level table and the level the team's members have there (curr_level, the level marked select;
+     * none when their levels differ).
+     */
+    private JSONArray coopSuppliers(JSONObject team) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject c : teamSuppliers) {
+            if (!team.getString("team_id").equals(c.getString("team_id")) || !"success".equals(c.getString("status"))) {
+                continue;
+            }
+            Set<String> held = new HashSet<>();
+            for (String shopId : membersLeadersFirst(team)) {
+                held.add(memberLevel(c, shopId));
+            }
+            String current = held.size() > 1 ? "" : held.isEmpty() ? c.getString("default_level_id") : held.iterator().next();
+            JSONObject sup = supplierRecord(c.getString("supplier_id"));
+            JSONObject o = new JSONObject(true);
+            o.put("supplier_id", sup.getString("supplier_id"));
+            o.put("supplier_title", sup.getString("title"));
+            o.put("pic_path", sup.getString("logo"));
+            o.put("team_id", team.getString("team_id"));
+            o.put("team_name", team.getString("team_name"));
+            o.put("curr_level", current);
+            o.put("curr_level_name", levelName(current));
+            JSONArray choices = new JSONArray();
+            for (JSONObject l : levels) {
+                if (sup.getString("supplier_id").equals(l.getString("supplier_id"))) {
+                    JSONObject choice = new JSONObject(true);
+                    choice.put("level_id", l.getString("level_id"));
+                    choice.put("name", l.getString("name"));
+                    choice.put("select", l.getString("level_id").equals(current));
+                    choices.add(choice);
+                }
+            }
+            o.put("levels", choices);
+            rows.add(o);
+        }
+        return rows;
+    }
+
+    /**
+     * POST team-group/club/team-group/batch-change-level: the team's owner gives members (team_member_ids:
+     * their shop ids, comma separated, or all) a level at cooperating suppliers (supplier_level_settings
+     * = [{supplier_id, level_id}], a level of that supplier).
+     */
+    JSONObject batchChangeLevel(String caller, String teamId, String memberIds, String settingsJson) {
+        synchronized (st) {
+            JSONObject team = liveTeam(teamId);
+            if (!leaderOf(caller, team).equals(team.getString("owner_b_id"))) {
+                throw new BackendState.ApiError("10004", "只有团长可以设置成员等级");
+            }
+            List<String> members = new ArrayList<>();
+            if ("all".equals(memberIds)) {
+                members.addAll(membersLeadersFirst(team));
+            } else {
+                for (String shopId : (memberIds == null ? "" : memberIds).split(",")) {
+                    if (!isMember(team, shopId.trim())) {
+                        throw new BackendState.ApiError("10004", "不是该团队的成员: " + shopId);
+                    }
+                    members.add(shopId.trim());
+                }
+            }
+            JSONArray settings = JSON.parseArray(isEmpty(settingsJson) ? "[]" : settingsJson);
+            if (settings.isEmpty()) {
+                throw new BackendState.ApiError("10002", "缺少参数 supplier_level_settings");
+            }
+            for (int i = 0; i < settings.size(); i++) {
+                String supplierId = settings.getJSONObject(i).getString("supplier_id");
+                String levelId = settings.getJSONObject(i).getString("level_id");
+                boolean cooperating = false;
+                for (JSONObject c : teamSuppliers) {
+                    cooperating |= teamId.equals(c.getString("team_id")) && "success".equals(c.getString("status"))
+                            && c.getString("supplier_id").equals(supplierId);
+                }
+                if (!cooperating) {
+                    throw new BackendState.ApiError("10003", "该供应商不在合作中: " + supplierId);
+                }
+                boolean itsLevel = false;
+                for (JSONObject l : levels) {
+                    itsLevel |= l.getString("level_id").equals(levelId) && l.getString("supplier_id").equals(supplierId);
+                }
+                if (!itsLevel) {
+                    throw new BackendState.ApiError("10003", "等级不存在: " + levelId);
+                }
+            }
+            for (int i = 0; i < settings.size(); i++) {
+                JSONObject setting = settings.getJSONObject(i);
+                for (String shopId : members) {
+                    memberLevels.removeIf(l -> teamId.equals(l.getString("team_id")) && shopId.equals(l.getString("b_id"))
+                            && setting.getString("supplier_id").equals(l.getString("supplier_id")));
+                    JSONObject l = new JSONObject(true);
+                    l.put("team_id", teamId);
+                    l.put("supplier_id", setting.getString("supplier_id"));
+                    l.put("b_id", shopId);
+                    l.put("level_id", setting.getString("level_id"));
+                    memberLevels.add(l);
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("team_id", teamId);
+            o.put("changed", members.size());
+            return o;
+        }
+    }
+
     /** POST team-group/club/team-group/independent/{id}/cancel: the team's owner ends a cooperation. */
     JSONObject cancelSupplier(String caller, String id, String teamId, String shopId, String opId, String reason) {
         synchronized (st) {
@@ -1494,11 +1629,20 @@ public final class TeamRoutes {
         JSONObject o = new JSONObject(true);
         o.putAll(tag);
         o.put("default_tag", 0);
-        o.put("bp_count", 0);
+        int count = 0;
+        for (JSONObject p : productTags) {
+            if (tag.getString("tag_id").equals(p.getString("tag_id"))) {
+                count++;
+            }
+        }
+        o.put("bp_count", count);
         return o;
     }
 
-    /** GET wfx/tproduct-tag/list: the team's product categories, for any logged-in caller (a team's page shows them to all). */
+    /**
+     * GET and POST wfx/tproduct-tag/list: the team's product categories with the number of its products in
+     * each, for any logged-in caller (a team's page shows them to all).
+     */
     JSONObject teamTags(String teamId) {
         synchronized (st) {
             team(teamId);
@@ -1515,13 +1659,22 @@ public final class TeamRoutes {
     }
 
     private void checkTagName(String teamId, String name, JSONObject except) {
+        List<String> taken = new ArrayList<>();
+        for (JSONObject tag : teamTags) {
+            if (tag != except && teamId.equals(tag.getString("team_id"))) {
+                taken.add(tag.getString("name"));
+            }
+        }
+        checkTagName(taken, name);
+    }
+
+    /** A category name: 1 to 10 characters, none of the taken names. */
+    private static void checkTagName(List<String> taken, String name) {
         if (isEmpty(name) || name.trim().length() > 10) {
             throw new BackendState.ApiError("10002", "分类名称须为1~10个字符");
         }
-        for (JSONObject tag : teamTags) {
-            if (tag != except && teamId.equals(tag.getString("team_id")) && name.trim().equals(tag.getString("name"))) {
-                throw new BackendState.ApiError("10003", "分类已存在");
-            }
+        if (taken.contains(name.trim())) {
+            throw new BackendState.ApiError("10003", "分类已存在");
         }
     }
 
@@ -1561,6 +1714,91 @@ public final class TeamRoutes {
                 }
             }
             throw new BackendState.ApiError("10003", "分类不存在: " + tagId);
+        }
+    }
+
+    private JSONObject teamTag(String teamId, String tagId) {
+        for (JSONObject tag : teamTags) {
+            if (tag.getString("tag_id").equals(tagId) && teamId.equals(tag.getString("team_id"))) {
+                return tag;
+            }
+        }
+        throw new BackendState.ApiError("30004", "分类不存在: " + tagId);
+    }
+
+    /**
+     * POST wfx/tproduct-tag/bulk-edit {team_id, tags=[{tag_id, name}]}: a leader's edit of the team's
+     * categories: they become the given ones, in that order and with those names; the products of a
+     * category left out are no longer in it.
+     */
+    JSONObject bulkEditTeamTags(String caller, String teamId, String tagsJson) {
+        synchronized (st) {
+            leaderOf(caller, liveTeam(teamId));
+            JSONArray given = JSON.parseArray(isEmpty(tagsJson) ? "[]" : tagsJson);
+            List<JSONObject> kept = new ArrayList<>();
+            List<String> ids = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < given.size(); i++) {
+                kept.add(teamTag(teamId, given.getJSONObject(i).getString("tag_id")));
+                ids.add(kept.get(i).getString("tag_id"));
+                checkTagName(names, given.getJSONObject(i).getString("name"));
+                names.add(given.getJSONObject(i).getString("name").trim());
+            }
+            productTags.removeIf(p -> teamId.equals(p.getString("team_id")) && !ids.contains(p.getString("tag_id")));
+            teamTags.removeIf(tag -> teamId.equals(tag.getString("team_id")));
+            for (int i = 0; i < kept.size(); i++) {
+                kept.get(i).put("name", names.get(i));
+                kept.get(i).put("position", i);
+                teamTags.add(kept.get(i));
+            }
+            return teamTags(teamId);
+        }
+    }
+
+    /**
+     * POST wfx/tproduct/edit-tag {team_id, shop_id, product_ids, tag_ids (comma separated), operator
+     * add|sub|update}: a leader puts the team's products (its suppliers' goods) into the team's
+     * categories, takes them out, or makes the given categories their only ones (update; none given:
+     * in no category).
+     */
+    JSONObject editTeamProductTags(String caller, String shopId, String teamId, String productIds, String tagIds,
+                                   String operator) {
+        synchronized (st) {
+            st.checkOwnShop(caller, shopId);
+            JSONObject team = liveTeam(teamId);
+            leaderOf(caller, team);
+            if (!Arrays.asList("add", "sub", "update").contains(operator)) {
+                throw new BackendState.ApiError("10003", "operator 只能是 add、sub 或 update");
+            }
+            List<String> tags = new ArrayList<>();
+            for (String id : (tagIds == null ? "" : tagIds).split(",")) {
+                if (!id.trim().isEmpty()) {
+                    tags.add(teamTag(teamId, id.trim()).getString("tag_id"));
+                }
+            }
+            if (tags.isEmpty() && !"update".equals(operator)) {
+                throw new BackendState.ApiError("10002", "缺少参数 tag_ids");
+            }
+            List<String> products = new ArrayList<>();
+            for (String id : (productIds == null ? "" : productIds).split(",")) {
+                JSONObject p = st.productTable().get(id.trim());
+                if (p == null || !array(team, "supplier_ids").contains(p.getString("supplier_id"))) {
+                    throw new BackendState.ApiError("30004", "不是该团队的商品: " + id);
+                }
+                products.add(id.trim());
+            }
+            productTags.removeIf(p -> teamId.equals(p.getString("team_id")) && products.contains(p.getString("product_id"))
+                    && ("update".equals(operator) || tags.contains(p.getString("tag_id"))));
+            for (int i = 0; !"sub".equals(operator) && i < products.size(); i++) {
+                for (String tagId : tags) {
+                    JSONObject p = new JSONObject(true);
+                    p.put("team_id", teamId);
+                    p.put("product_id", products.get(i));
+                    p.put("tag_id", tagId);
+                    productTags.add(p);
+                }
+            }
+            return new JSONObject();
         }
     }
 }

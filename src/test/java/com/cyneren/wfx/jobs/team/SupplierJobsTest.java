@@ -15,6 +15,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
 import com.cyneren.wfx.module.product.category.EditTeamProductTagActivity;
+import com.cyneren.wfx.module.product.category.TeamProductTagListListActivity;
 import com.cyneren.wfx.module.team.Supplier.SupplierListActivity;
 import com.cyneren.wfx.module.team.SupplierTeamHostActivity;
 import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
@@ -131,7 +132,8 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         return driver.teamInfo(driver.myTeams(logIn()), "林小店的好友团", server);
     }
 
-    // job 52: the team's goods are its suppliers'; a new category is kept, an empty name is refused
+    // job 52: the team's goods are its suppliers'; a product put into a category (its ⋯ → 分类) counts there; a new
+    // category is kept, an empty name is refused; 批量管理 drops it again
     @Test
     public void teamGoodsAndCategories() {
         TeamInfoActivity info = myTeamsInfo();
@@ -139,9 +141,17 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         TeamShopProductManageActivity goods = driver.follow(TeamShopProductManageActivity.class);
         driver.waitUntil("the team's goods", () -> AppDriver.shows(goods, "烟台红富士苹果 10斤"));
         assertFalse(AppDriver.shows(goods, "舟山带鱼 3斤"));
+        TeamDriver.rowShowing(goods, "烟台红富士苹果 10斤").findViewById(R.id.edit).performClick();
+        goods.findViewById(R.id.editLayout).performClick();
+        TeamProductTagListListActivity choose = driver.follow(TeamProductTagListListActivity.class);
+        driver.waitUntil("the team's categories to choose", () -> TeamDriver.rowShowing(choose, "当季水果") != null);
+        TeamDriver.tapRow(TeamDriver.rowShowing(choose, "当季水果"));
+        choose.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the product's category to be saved", choose::isFinishing);
 
         ((RadioButton) goods.findViewById(R.id.tagsRB)).setChecked(true);
         driver.waitUntil("the team's categories", () -> AppDriver.shows(goods, "当季水果"));
+        driver.waitUntil("the product in it", () -> AppDriver.shownText(TeamDriver.rowShowing(goods, "当季水果"), "1") != null);
         goods.findViewById(R.id.bottomLeftLayout).performClick();
         EditTeamProductTagActivity add = driver.follow(EditTeamProductTagActivity.class);
         add.findViewById(R.id.tv_bar_right_title).performClick();
@@ -151,6 +161,16 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         driver.waitUntil("the category to be added", add::isFinishing);
         driver.returnResult(add, goods);
         driver.waitUntil("the new category", () -> AppDriver.shows(goods, "进口水果"));
+        assertEquals(Arrays.asList("当季水果", "进口水果"), categoriesOf60002());
+
+        goods.findViewById(R.id.bottomRightLayout).performClick();
+        driver.pass(300);
+        TeamDriver.rowShowing(goods, "进口水果").findViewById(R.id.deleteBtn).performClick();
+        goods.findViewById(R.id.rightBtn).performClick();
+        driver.waitUntil("the categories to be saved", () -> categoriesOf60002().equals(Arrays.asList("当季水果")));
+    }
+
+    private List<String> categoriesOf60002() {
         List<String> names = new ArrayList<>();
         synchronized (server.state()) {
             for (com.alibaba.fastjson.JSONObject tag : TeamRoutes.of(server).productCategories()) {
@@ -159,7 +179,7 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
                 }
             }
         }
-        assertEquals(Arrays.asList("当季水果", "进口水果"), names);
+        return names;
     }
 
     // job 54: my team's suppliers by status, a cooperating one with its members' level; ending a cooperation moves the supplier to 已取消

@@ -25,6 +25,7 @@ import com.cyneren.wfx.module.team.TeamDetailsActivity;
 import com.cyneren.wfx.module.team.TeamSettingActivity;
 import com.cyneren.wfx.module.team.VerifyEnterTeamActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ModifyEnterKeyActivity;
+import com.cyneren.wfx.module.team.memberManager.MemberLevelSettingActivity;
 import com.cyneren.wfx.module.team.memberManager.MemberManageActivity;
 import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
@@ -112,6 +113,45 @@ public class TeamManageJobsTest extends JobTestBase<TeamDriver> {
         VerifyEnterTeamActivity verify = driver.follow(VerifyEnterTeamActivity.class);
         verify.findViewById(R.id.exitedBtn).performClick();
         driver.waitUntil("the member who left", () -> TeamDriver.rowShowing(verify, "林小店") != null);
+    }
+
+    /** 批量管理 → 林小店 → 设为成员等级 → 山野农场: the levels to choose from. */
+    private MemberLevelSettingActivity levelsOf20001(MemberManageActivity members) {
+        driver.waitUntil("the members", () -> TeamDriver.rowShowing(members, "林小店") != null);
+        driver.tap(members, "批量管理");
+        TeamDriver.rowShowing(members, "林小店").findViewById(R.id.contentLayout).performClick();
+        members.findViewById(R.id.setMemberLevelTv).performClick();
+        MemberLevelSettingActivity levels = driver.follow(MemberLevelSettingActivity.class);
+        driver.waitUntil("the team's supplier", () -> AppDriver.shows(levels, "合作商家(1)"));
+        TeamDriver.rowShowing(levels, "山野农场").performClick();
+        driver.waitUntil("its levels", () -> TeamDriver.rowShowing(levels, "金牌代理") != null);
+        return levels;
+    }
+
+    private static boolean marked(MemberLevelSettingActivity levels, String level) {
+        return TeamDriver.rowShowing(levels, level).findViewById(R.id.iv_select).isShown();
+    }
+
+    // job 48: the owner sets a member's level at the team's supplier (山野农场: 银牌代理, the default, to 金牌代理);
+    // the level screen opened again marks it
+    @Test
+    public void setAMembersLevel() {
+        TeamInfoActivity info = teamInfoAs20001("林小店的好友团");
+        info.findViewById(R.id.rl_team_member).performClick();
+        MemberManageActivity members = driver.follow(MemberManageActivity.class);
+        MemberLevelSettingActivity levels = levelsOf20001(members);
+        assertTrue(marked(levels, "银牌代理"));
+        TeamDriver.rowShowing(levels, "金牌代理").performClick();
+        levels.findViewById(R.id.btn_ok).performClick();
+        driver.pass(100);
+        assertTrue(AppDriver.shows(levels, "等级调整为: 金牌代理"));
+        levels.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.waitUntil("the level to be saved", levels::isFinishing);
+        driver.returnResult(levels, members);
+
+        MemberLevelSettingActivity again = levelsOf20001(members);
+        assertTrue(marked(again, "金牌代理"));
+        assertFalse(marked(again, "银牌代理"));
     }
 
     private static String text(Activity a, int id) {

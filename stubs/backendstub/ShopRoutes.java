@@ -264,19 +264,25 @@ public final class ShopRoutes {
      * GET supplier/product/list: the published products of the supplier (no supplier: of every supplier
      * the shop follows), filtered by title and by tag (tag_id_arr, a tag or its category), sorted by
      * order_by {item, order} (default newest first), paged by limit {offset, limit}. Nothing matched: {}.
+     * A team's goods (team_id) are its suppliers' (tp_supplier_id_arr: of those), filtered by the team's
+     * categories (tp_tag_id_arr), each row with the team's categories it is in (tp_tag_arr).
      */
     JSONObject productList(String caller, BackendServer.Req r) {
         synchronized (st) {
             String supplierId = r.p("supplier_id");
+            String teamId = r.p("team_id");
             List<String> supplierIds = new ArrayList<>();
             if (!isEmpty(supplierId)) {
                 supplierIds.add(supplierId);
-            } else if (!isEmpty(r.p("team_id"))) {
+            } else if (!isEmpty(teamId)) {
                 // A team's goods: its suppliers' (TeamRoutes keeps their ids on the team).
-                JSONObject team = st.teamTable().get(r.p("team_id"));
+                JSONObject team = st.teamTable().get(teamId);
                 JSONArray ids = team == null ? null : team.getJSONArray("supplier_ids");
                 for (int i = 0; ids != null && i < ids.size(); i++) {
                     supplierIds.add(ids.getString(i));
+                }
+                if (!isEmpty(r.p("tp_supplier_id_arr"))) {
+                    supplierIds.retainAll(JSON.parseArray(r.p("tp_supplier_id_arr"), String.class));
                 }
             } else {
                 JSONObject shop = st.checkOwnShop(caller, r.p("shop_id"));
@@ -292,6 +298,8 @@ public final class ShopRoutes {
                     wantTags.add(String.valueOf(o));
                 }
             }
+            List<String> wantTeamTags = isEmpty(r.p("tp_tag_id_arr")) ? new ArrayList<>()
+                    : JSON.parseArray(r.p("tp_tag_id_arr"), String.class);
             List<String> preStore = FindRoutes.preStoreProducts(st, caller, r.p("fromsource"), r.p("prestore_id"));
             List<JSONObject> matched = new ArrayList<>();
             for (JSONObject p : st.productTable().values()) {
@@ -301,6 +309,14 @@ public final class ShopRoutes {
                 if (!wantTags.isEmpty()) {
                     List<String> have = tagsWithParents(p.getString("supplier_id"), tagIdsOf(p.getString("product_id")));
                     have.retainAll(wantTags);
+                    if (have.isEmpty()) continue;
+                }
+                if (!wantTeamTags.isEmpty()) {
+                    List<String> have = new ArrayList<>();
+                    for (Object tag : TeamRoutes.categoriesOf(st, teamId, p.getString("product_id"))) {
+                        have.add(((JSONObject) tag).getString("tag_id"));
+                    }
+                    have.retainAll(wantTeamTags);
                     if (have.isEmpty()) continue;
                 }
                 matched.add(p);
@@ -332,7 +348,11 @@ public final class ShopRoutes {
             }
             JSONArray arr = new JSONArray();
             for (int i = offset; i < matched.size() && i < offset + limit; i++) {
-                arr.add(row(matched.get(i)));
+                JSONObject row = row(matched.get(i));
+                if (!isEmpty(teamId)) {
+                    row.put("tp_tag_arr", TeamRoutes.categoriesOf(st, teamId, row.getString("product_id")));
+                }
+                arr.add(row);
             }
             JSONObject o = new JSONObject(true);
             o.put("product_arr", arr);

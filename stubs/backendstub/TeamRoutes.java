@@ -1641,6 +1641,24 @@ public final class TeamRoutes {
         return o;
     }
 
+    /** The team's categories the product is in (rows as the category list sends them), for the team's goods list. */
+    static JSONArray categoriesOf(BackendState st, String teamId, String productId) {
+        TeamRoutes t;
+        synchronized (BY_STATE) {
+            t = BY_STATE.get(st);
+        }
+        JSONArray rows = new JSONArray();
+        for (JSONObject tag : t.teamTags) {
+            for (JSONObject p : t.productTags) {
+                if (p.getString("team_id").equals(teamId) && p.getString("product_id").equals(productId)
+                        && tag.getString("tag_id").equals(p.getString("tag_id"))) {
+                    rows.add(t.tagRow(tag));
+                }
+            }
+        }
+        return rows;
+    }
+
     /**
      * GET and POST wfx/tproduct-tag/list: the team's product categories with the number of its products in
      * each, for any logged-in caller (a team's page shows them to all).

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -22,6 +23,7 @@ import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
 import com.cyneren.wfx.module.team.teamProductManage.TeamShopProductManageActivity;
 import com.cyneren.wfx.start.AppDriver;
 import com.cyneren.wfx.start.JobTestBase;
+import com.rock.android.tagselector.views.TagSelectView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,6 +150,21 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         TeamDriver.tapRow(TeamDriver.rowShowing(choose, "当季水果"));
         choose.findViewById(R.id.tv_bar_right_title).performClick();
         driver.waitUntil("the product's category to be saved", choose::isFinishing);
+        driver.awaitRequests();
+        TeamDriver.rowShowing(goods, "烟台红富士苹果 10斤").findViewById(R.id.edit).performClick();
+        goods.findViewById(R.id.editLayout).performClick();
+        TeamProductTagListListActivity again = driver.follow(TeamProductTagListListActivity.class);
+        driver.waitUntil("the product's categories", () -> TeamDriver.rowShowing(again, "当季水果") != null);
+        assertTrue(((Checkable) TeamDriver.rowShowing(again, "当季水果")).isChecked());
+        again.onBackPressed();
+
+        TagSelectView filter = (TagSelectView) goods.findViewById(R.id.shopProductSelectView);
+        ((View) filter.getTabView(2)).performClick();
+        View menu = (View) filter.getTabView(2).getTagSelectorView();
+        driver.waitUntil("the goods' categories", () -> TeamDriver.rowShowing(menu, "当季水果") != null);
+        TeamDriver.tapRow(TeamDriver.rowShowing(menu, "当季水果"));
+        driver.awaitRequests();
+        assertTrue(AppDriver.texts(goods), AppDriver.shows(goods, "烟台红富士苹果 10斤") && !AppDriver.shows(goods, "丹东草莓"));
 
         ((RadioButton) goods.findViewById(R.id.tagsRB)).setChecked(true);
         driver.waitUntil("the team's categories", () -> AppDriver.shows(goods, "当季水果"));

@@ -103,7 +103,7 @@ final class TeamDriver extends AppDriver {
         return rowShowing(a.getWindow().getDecorView(), text);
     }
 
-    private static View rowShowing(View v, String text) {
+    static View rowShowing(View v, String text) {
         if (v instanceof AdapterView || v instanceof RecyclerView) {
             ViewGroup list = (ViewGroup) v;
             for (int i = 0; i < list.getChildCount(); i++) {

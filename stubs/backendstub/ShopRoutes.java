@@ -265,7 +265,8 @@ public final class ShopRoutes {
      * the shop follows), filtered by title and by tag (tag_id_arr, a tag or its category), sorted by
      * order_by {item, order} (default newest first), paged by limit {offset, limit}. Nothing matched: {}.
      * A team's goods (team_id) are its suppliers' (tp_supplier_id_arr: of those), filtered by the team's
-     * categories (tp_tag_id_arr), each row with the team's categories it is in (tp_tag_arr).
+     * categories (tp_tag_id_arr; tp_tag_id_arr_not: those in none of them), each row with the team's
+     * categories it is in (tp_tag_arr).
      */
     JSONObject productList(String caller, BackendServer.Req r) {
         synchronized (st) {
@@ -300,6 +301,8 @@ public final class ShopRoutes {
             }
             List<String> wantTeamTags = isEmpty(r.p("tp_tag_id_arr")) ? new ArrayList<>()
                     : JSON.parseArray(r.p("tp_tag_id_arr"), String.class);
+            List<String> notTeamTags = isEmpty(r.p("tp_tag_id_arr_not")) ? new ArrayList<>()
+                    : JSON.parseArray(r.p("tp_tag_id_arr_not"), String.class);
             List<String> preStore = FindRoutes.preStoreProducts(st, caller, r.p("fromsource"), r.p("prestore_id"));
             List<JSONObject> matched = new ArrayList<>();
             for (JSONObject p : st.productTable().values()) {
@@ -311,13 +314,14 @@ public final class ShopRoutes {
                     have.retainAll(wantTags);
                     if (have.isEmpty()) continue;
                 }
-                if (!wantTeamTags.isEmpty()) {
+                if (!wantTeamTags.isEmpty() || !notTeamTags.isEmpty()) {
                     List<String> have = new ArrayList<>();
                     for (Object tag : TeamRoutes.categoriesOf(st, teamId, p.getString("product_id"))) {
                         have.add(((JSONObject) tag).getString("tag_id"));
                     }
+                    if (!Collections.disjoint(have, notTeamTags)) continue;
                     have.retainAll(wantTeamTags);
-                    if (have.isEmpty()) continue;
+                    if (!wantTeamTags.isEmpty() && have.isEmpty()) continue;
                 }
                 matched.add(p);
             }

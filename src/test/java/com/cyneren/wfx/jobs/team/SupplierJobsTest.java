@@ -16,6 +16,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
 import com.cyneren.wfx.module.product.category.EditTeamProductTagActivity;
+import com.cyneren.wfx.module.product.category.TeamCategoryDetailsActivity;
 import com.cyneren.wfx.module.product.category.TeamProductTagListListActivity;
 import com.cyneren.wfx.module.team.Supplier.SupplierListActivity;
 import com.cyneren.wfx.module.team.SupplierTeamHostActivity;
@@ -134,7 +135,8 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         return driver.teamInfo(driver.myTeams(logIn()), "林小店的好友团", server);
     }
 
-    // job 52: the team's goods are its suppliers'; a product put into a category (its ⋯ → 分类) counts there; a new
+    // job 52: the team's goods are its suppliers'; a product put into a category (its ⋯ → 分类) counts there and is
+    // not among the goods outside it; a new
     // category is kept, an empty name is refused; 批量管理 drops it again
     @Test
     public void teamGoodsAndCategories() {
@@ -169,6 +171,12 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         ((RadioButton) goods.findViewById(R.id.tagsRB)).setChecked(true);
         driver.waitUntil("the team's categories", () -> AppDriver.shows(goods, "当季水果"));
         driver.waitUntil("the product in it", () -> AppDriver.shownText(TeamDriver.rowShowing(goods, "当季水果"), "1") != null);
+        TeamDriver.rowShowing(goods, "当季水果").performClick();
+        TeamCategoryDetailsActivity details = driver.follow(TeamCategoryDetailsActivity.class);
+        View others = details.getFragments().get(1).getView();
+        driver.waitUntil("the goods not in it", () -> AppDriver.shows(others, "丹东草莓"));
+        assertFalse(AppDriver.shows(others, "烟台红富士苹果 10斤"));
+        details.onBackPressed();
         goods.findViewById(R.id.bottomLeftLayout).performClick();
         EditTeamProductTagActivity add = driver.follow(EditTeamProductTagActivity.class);
         add.findViewById(R.id.tv_bar_right_title).performClick();

@@ -136,8 +136,7 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
     }
 
     // job 52: the team's goods are its suppliers'; a product put into a category (its ⋯ → 分类) counts there and is
-    // not among the goods outside it; a new
-    // category is kept, an empty name is refused; 批量管理 drops it again
+    // not among the goods outside it; a new category is kept, an empty name is refused; 批量管理 drops it again
     @Test
     public void teamGoodsAndCategories() {
         TeamInfoActivity info = myTeamsInfo();

@@ -288,7 +288,8 @@ public final class OrderRoutes {
     /**
      * GET address/match: finds the mobile number, the province, city and district (zones of the
      * zone table named in the text; a province's only city when the text names none) and the rest
-     * as the street address; a name is the text before the mobile number.
+     * as the street address; a name is the text before the mobile number. The area is answered only
+     * whole (all three levels found); else it is left out, for the user to choose.
      */
     synchronized JSONObject parseAddress(String text) {
         if (isEmpty(text)) throw new BackendState.ApiError("10002", "缺少参数 address");
@@ -332,7 +333,7 @@ public final class OrderRoutes {
             rest = rest.substring(found.getString("name").length()).trim();
             level = hash.getJSONArray(found.getString("zip_code"));
         }
-        if (!names.isEmpty()) {
+        if (names.size() == 3) {
             JSONObject area = new JSONObject(true);
             area.put("text", String.join(",", names));
             area.put("zip_code", String.join(",", zips));

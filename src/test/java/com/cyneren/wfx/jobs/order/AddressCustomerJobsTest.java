@@ -80,7 +80,8 @@ public class AddressCustomerJobsTest extends JobTestBase<OrderDriver> {
 
     /**
      * Job 37: a customer's address book, add an address; back on the book it is listed with the first. Tapped, it is
-     * the default (first, marked); the first one deleted. A Beijing address pasted is parsed to its three levels.
+     * the default (first, marked); the first one deleted. A Beijing address pasted is parsed to its three levels; one
+     * without its district leaves the region to choose.
      */
     @Test
     public void addMakeDefaultAndDeleteInACustomersBook() {
@@ -117,6 +118,18 @@ public class AddressCustomerJobsTest extends JobTestBase<OrderDriver> {
         assertEquals("北京市,北京市,东城区", ((TextView) beijing.findViewById(R.id.et_address_target)).getText().toString());
         saveAndConfirm(beijing);
         assertEquals("110000;110100;110101", OrderRoutes.current().addressesOf("82001").get(1).getString("zip_code_path"));
+
+        // An address without its district: no region is filled (nor the name, which the editor fills after the region);
+        // saving asks for the region and stores nothing.
+        EditAddressActivity noDistrict = addFromText(book, "孙八 13912345670 浙江省杭州市文一西路998号");
+        assertEquals("13912345670", ((TextView) noDistrict.findViewById(R.id.et_addres_mobile)).getText().toString());
+        assertEquals("", ((TextView) noDistrict.findViewById(R.id.et_address_target)).getText().toString());
+        OrderDriver.type(noDistrict, R.id.et_addres_name, "孙八");
+        noDistrict.findViewById(R.id.tv_bar_right_title).performClick();
+        driver.pass(100);
+        assertEquals("请选择所在地区", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.chapterName)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, OrderRoutes.current().addressesOf("82001").size());
     }
 
     /**

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvador.view.widget.LoadingDialog;
 import com.cyneren.wfx.bean.chat.ChatUserInfo;
 import com.cyneren.wfx.bean.chat.ReportBean;
 import com.cyneren.wfx.bean.friend.ContactBean;
@@ -588,8 +592,9 @@ public class ChatJobsTest extends JobTestBase<ChatDriver> {
     }
 
     /**
-     * Job 65: a feed post's 弹出 → 微信好友 shares it and records the forward; two shared posts are listed under
-     * 我的 → 我的转发 with their team and platform, and a forward opens its post.
+     * Job 65: a feed post's 弹出 → 微信好友 shares it and records the forward; 保存图文 on a post with pictures
+     * ends in its dialog with the post's text copied; two shared posts are listed under 我的 → 我的转发 with their
+     * team and platform, and a forward opens its post.
      */
     @Test
     @Config(qualifiers = TALL)
@@ -597,6 +602,13 @@ public class ChatJobsTest extends JobTestBase<ChatDriver> {
         MainActivity main = feed();
         share(main, "带鱼素材");
         share(main, "草莓预售开始");
+        shareOption(main, "带鱼素材", "保存图文");
+        Dialog saved = ShadowDialog.getLatestDialog();
+        assertTrue(ChatDriver.shows(saved.getWindow().getDecorView(), "图片已保存至相册,文字已复制"));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("舟山带鱼，冰鲜到家，素材可直接转发。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        ((AlertDialog) saved).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        main.findViewById(R.id.btn_cancel).performClick();
 
         driver.openTab(main, R.id.rl_bottom_mine);
         main.findViewById(R.id.layout_my_products).performClick();
@@ -609,13 +621,22 @@ public class ChatJobsTest extends JobTestBase<ChatDriver> {
         assertEquals("50002", driver.next(IndexDetailActivity.class).getStringExtra("id"));
     }
 
+    /** The post's 弹出, then 微信好友 on its share panel, then the panel's 取消. */
     private void share(MainActivity main, String title) {
+        shareOption(main, title, "微信好友");
+        main.findViewById(R.id.btn_cancel).performClick();
+        driver.pass(300);
+    }
+
+    /** The post's 弹出, then the option on its share panel; answers once no loading dialog shows. */
+    private void shareOption(MainActivity main, String title, String option) {
         row(main, title).findViewById(R.id.tv_popLayout).performClick();
         driver.pass(100);
         GridView options = main.findViewById(R.id.gv_share_options);
-        options.performItemClick(ChatDriver.shownText(options, "微信好友"), 0, 0);
+        TextView item = ChatDriver.shownText(options, option);
+        options.performItemClick(item, options.getPositionForView(item), 0);
         driver.pass(300);
-        main.findViewById(R.id.btn_cancel).performClick();
-        driver.pass(300);
+        driver.waitUntil("the share's end", () -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog)
+                || !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -338,6 +338,7 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
         // count.
         boolean isEmpty = (saled_txt.getVisibility() == View.GONE && huoyuan_txt.getVisibility() == View.GONE);
         if (!isEmpty) {
+            viewGroup.removeAllViews();
             pull_refresh_scrollview.setVisibility(View.VISIBLE);
         } else {
             // The empty layout is inflated anew on every empty result. removeAllViews keeps only

@@ -224,15 +224,21 @@ public class FindJobsTest extends JobTestBase<AppDriver> {
         driver.waitUntil("the results", () -> !AppDriver.shows(sales, "我卖过的商品"));
         assertTrue(AppDriver.texts(sales), AppDriver.shows(sales.findViewById(R.id.searchResultLayout2), "舟山带鱼 3斤"));
 
-        // The discover page's 最近上新 → its search: 斤 finds four goods of my sources, each 货源 row opens its own.
+        // The discover page's 最近上新 → its search: 榴莲 finds nothing and says so; then 斤 finds four goods of my
+        // sources, without that notice, and each 货源 row opens its own.
         WebView page = AppDriver.firstOf(driver.openTab(main, R.id.rl_bottom_find).findViewById(R.id.pull_refresh_view), WebView.class);
         AppDriver.tapLink(page, "ylwfx:recentsale?supportSearchBar=1");
         driver.follow(RecentSaleActivity.class).findViewById(R.id.layout_search).performClick();
         SearchPActivity search = driver.follow(SearchPActivity.class);
+        String noHits = "抱歉，没有搜到您要的信息~";
+        ((EditText) search.findViewById(R.id.edit_search)).setText("榴莲");
+        search.findViewById(R.id.tv_search).performClick();
+        driver.waitUntil("the notice", () -> AppDriver.shows(search, noHits));
         ((EditText) search.findViewById(R.id.edit_search)).setText("斤");
         search.findViewById(R.id.tv_search).performClick();
         ListView sources = (ListView) search.findViewById(R.id.supplier_listview);
         driver.waitUntil("the goods sources", () -> rows(sources) == 4);
+        assertFalse(AppDriver.texts(search), AppDriver.shows(search, noHits));
         for (int i : new int[]{0, 1}) {
             sources.performItemClick(sources.getChildAt(i), i, i);
             String title = ((TextView) sources.getChildAt(i).findViewById(R.id.product_name)).getText().toString();

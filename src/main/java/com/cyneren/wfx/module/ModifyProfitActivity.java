@@ -72,19 +72,20 @@ public class ModifyProfitActivity extends BaseActivity {
             @Override
             public void onResponse(String s) {
                 // The success toast ignores the response body.
+                daniutuan_profit = profit;
                 Toaster.showTextToast(ModifyProfitActivity.this, "设置成功");
             }
         });
     }
 
     /**
-     * The current field text is always returned with RESULT_OK, even if saving failed or was never
-     * attempted. The caller receives it through the original intent.
+     * The rate last saved (the one the screen opened with until a save succeeds) is returned with
+     * RESULT_OK. The caller receives it through the original intent.
      */
     @Override
     public void onBackPressed() {
         Intent intent = getIntent();
-        intent.putExtra("daniutuan_profit",et_daniutuan_profit.getText().toString());
+        intent.putExtra("daniutuan_profit",daniutuan_profit);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -335,7 +335,8 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
     }
 
     // job 28: 我的 → 场外货源 (its supplier's 3 products on sale) → the team's row → its 利润率 → the profit rate
-    // screen: a rate that is not a number is refused, the new rate is shown on the team's page
+    // screen: a rate that is not a number is refused, 15 is saved, 150 is refused; back shows the rate last saved
+    // (15) on the team's page, and the editor opened again holds it
     @Test
     public void setTheProfitRate() {
         PlatformMainActivity1 main = mineTab();
@@ -365,6 +366,9 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         rate.setText("15");
         profit.findViewById(R.id.tv_confirm).performClick();
         driver.waitUntil("the confirmation", () -> ShadowToast.showedToast("设置成功"));
+        rate.setText("150");
+        profit.findViewById(R.id.tv_confirm).performClick();
+        driver.waitUntil("the refusal of 150", () -> "传入了非法参数".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("15", server.state().shopOfPassport("10004").getString("dnt_profit"));
         profit.onBackPressed();
         driver.returnResult(profit, team);

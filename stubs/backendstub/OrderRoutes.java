@@ -88,6 +88,8 @@ public final class OrderRoutes {
         final OrderRoutes o = new OrderRoutes(st, st.seedFile("wfx.backend.orderseed", "order-seed.json"));
         current = o;
         String shop = "/api/nova-shop-cus/admin/shop/([0-9]+)";
+        s.post(shop + "/shop-customer", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
+                o.createCustomer(r.caller, m.group(1), r.p("data")))));
         s.get(shop + "/shop-customer/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
                 o.customerView(o.customer(r.caller, m.group(1), m.group(2))))));
         s.put(shop + "/shop-customer/([0-9]+)", true, (r, m) -> BackendServer.Reply.json(BackendServer.ok(
@@ -205,6 +207,34 @@ public final class OrderRoutes {
         }
         customer.put("updated_at", now());
         return customerView(customer);
+    }
+
+    /**
+     * POST shop-customer: a new customer of the shop from the JSON "data" (names, mobile, note) with the
+     * addresses of its address_arr; a mobile one of the shop's customers has is refused.
+     */
+    synchronized JSONObject createCustomer(String caller, String shopId, String data) {
+        st.checkOwnShop(caller, shopId);
+        if (isEmpty(data)) throw new BackendState.ApiError("10002", "缺少参数 data");
+        JSONObject in = JSON.parseObject(data);
+        if (isEmpty(in.getString("mobile"))) throw new BackendState.ApiError("10002", "缺少参数 mobile");
+        for (JSONObject x : st.customerRecords()) {
+            if (shopId.equals(x.getString("shop_id")) && x.getIntValue("deleted") != 1 && in.getString("mobile").equals(x.getString("mobile"))) {
+                throw new BackendState.ApiError("10006", "手机号已被使用");
+            }
+        }
+        JSONObject c = new JSONObject(true);
+        c.put("customer_id", String.valueOf(++nextId));
+        c.put("shop_id", shopId);
+        for (String k : new String[]{"nickname", "truename", "mobile", "note"}) c.put(k, in.getString(k));
+        c.put("created_at", now());
+        c.put("updated_at", now());
+        JSONArray addresses = in.getJSONArray("address_arr");
+        for (int i = 0; addresses != null && i < addresses.size(); i++) saveAddress(c, null, addresses.getString(i));
+        synchronized (st) {
+            st.customerRecords().add(c);
+        }
+        return customerView(c);
     }
 
     /** A customer's current fields (read by tests). */

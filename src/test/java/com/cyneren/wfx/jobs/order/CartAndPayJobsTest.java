@@ -31,6 +31,7 @@ import com.cyneren.wfx.module.order.OrderMainActivity;
 import com.cyneren.wfx.module.order.OrdersConfirmActivity;
 import com.cyneren.wfx.module.order.PayResultActivity;
 import com.cyneren.wfx.module.order.address.MemberAddressActivity;
+import com.cyneren.wfx.module.order.address.addressedit.EditAddressActivity;
 import com.cyneren.wfx.module.product.ProductAllActivity;
 import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
@@ -68,9 +69,12 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The main screen the last login opened. */
+    private MainActivity main;
+
     /** Logs in; shop tab -> 我的货源 -> 海边渔家: the supplier's catalogue. */
     private ProductAllActivity catalogue() {
-        MainActivity main = driver.logIn("13800138000", "wfx123456");
+        main = driver.logIn("13800138000", "wfx123456");
         driver.openTab(main, R.id.rl_bottom_shop);
         ViewPager pager = main.findViewById(R.id.shopViewPager);
         pager.setCurrentItem(1, false);
@@ -187,8 +191,9 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
     }
 
     /**
-     * Job 31: the confirm screen wants an address first; then 张梅's, its shipping, the supplier's voucher
-     * paying it all: the trade is confirmed and, nothing being due, paid; the result page shows it.
+     * Job 31: the confirm screen wants an address first; then 选择客户's 新建客户 (refused with the mobile of the
+     * shop's customer 张梅) adds 王五 with his address, chosen for the order; its shipping, the supplier's voucher
+     * paying it all: the trade is confirmed and, nothing being due, paid; the result page shows it; 我的客户 lists 王五.
      */
     @Test
     public void confirmAnOrderThatTheVoucherPays() {
@@ -199,8 +204,27 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         confirm.findViewById(R.id.tv_order).performClick();
         assertTrue(ShadowToast.showedToast("收货地址不能为空"));
 
-        chooseAddress(confirm, confirm.findViewById(R.id.layout_address));
+        confirm.findViewById(R.id.layout_address).performClick();
+        MemberListActivity customers = driver.follow(MemberListActivity.class);
+        Intent customersIntent = driver.lastFollowed();
+        customers.findViewById(R.id.tv_bar_right_title).performClick();
+        EditAddressActivity edit = driver.follow(EditAddressActivity.class);
+        Intent editIntent = driver.lastFollowed();
+        OrderDriver.type(edit, R.id.et_copty_address, "王五 13600136000 浙江省杭州市西湖区文二路5号");
+        edit.findViewById(R.id.btn_ai_parse).performClick();
+        driver.waitUntil("the parsed address", () -> OrderDriver.onScreen(edit, "识别成功"));
+        edit.findViewById(R.id.tv_bar_right_title).performClick();
+        confirmTheDialog();
+        driver.waitUntil("the mobile refused", () -> ShadowToast.showedToast("该手机号已经被使用过"));
+        assertFalse(edit.isFinishing());
+        OrderDriver.type(edit, R.id.et_addres_mobile, "13912345678");
+        edit.findViewById(R.id.tv_bar_right_title).performClick();
+        confirmTheDialog();
+        driver.waitUntil("the new customer", edit::isFinishing);
+        driver.deliverResult(edit, customers, editIntent);
+        driver.deliverResult(customers, confirm, customersIntent);
         driver.waitUntil("the shipping price", () -> OrderDriver.onScreen(confirm, "顺丰冷链"));
+        assertTrue(OrderDriver.onScreen(confirm, "王五"));
         assertTrue(OrderDriver.onScreen(confirm, "合计支付:￥108.00"));
         OrderDriver.inRowOf(root(confirm), "可用优惠券", R.id.toggleButton).performClick();
         driver.waitUntil("the voucher", () -> OrderDriver.onScreen(confirm, "合计支付:￥0.00"));
@@ -211,9 +235,10 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         assertTrue(OrderDriver.onScreen(result, "支付成功"));
         JSONObject trade = OrderRoutes.current().tradeOf(confirm.getIntent().getStringExtra("order_id"));
         assertEquals("paid", trade.getString("financial_status"));
-        assertEquals("张梅", trade.getString("recv_name"));
+        assertEquals("王五", trade.getString("recv_name"));
         assertEquals("108.00", trade.getString("discount_price"));
         assertEquals("0.00", trade.getString("total_price"));
+        assertTrue(OrderDriver.onScreen(driver.myCustomers(main, "王五"), "3位客户"));
     }
 
     /**

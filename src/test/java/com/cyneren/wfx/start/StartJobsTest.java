@@ -27,6 +27,9 @@ import com.cyneren.wfx.module.mine.login.forget_psd.ForgetPasswordFirst;
 import com.cyneren.wfx.module.mine.login.forget_psd.ForgetVerifyCodeActivity;
 import com.cyneren.wfx.module.mine.login.forget_psd.ResetPassword;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,13 +88,26 @@ public class StartJobsTest extends JobTestBase<AppDriver> {
         assertFalse(login.isFinishing());
     }
 
+    /**
+     * Job 1: once logged in, a start goes from the splash to the main screen; the start image tapped there
+     * opens its page, and back from it, after the silent login has ended, the app enters all the same.
+     */
     @Test
     public void startGoesStraightToTheMainScreenOnceLoggedIn() {
         logIn(driver.toLoginScreen(), PHONE, PASSWORD);
         driver.follow(MainActivity.class);
         driver.closeAll();
+        // the start image gets a page (the init_info of the stand-in's version answer is that of its seed)
+        server.state().version("wfx", "android", "1.0.0").getJSONObject("init_info").put("start_img_url", "https://" + server.host() + "/h5/recommend");
+        int syncs = Collections.frequency(server.requests(), "GET /api/platform/timestamp");
 
-        driver.launch(SplashActivity.class);
+        SplashActivity splash = driver.launch(SplashActivity.class);
+        driver.waitUntil("the start image's page", () -> splash.findViewById(R.id.startImage).hasOnClickListeners());
+        splash.findViewById(R.id.startImage).performClick();
+        YLBaseWebViewActivity page = driver.follow(YLBaseWebViewActivity.class);
+        driver.waitUntil("the sync after the silent login", () -> Collections.frequency(server.requests(), "GET /api/platform/timestamp") > syncs);
+        page.onBackPressed();
+        driver.opened.get(0).pause().stop().restart().resume(); // the splash, in front again
         MainActivity main = driver.follow(MainActivity.class);
         assertMainScreenShowsStandInData(main);
     }
@@ -153,7 +169,7 @@ public class StartJobsTest extends JobTestBase<AppDriver> {
 
     /**
      * Job 10: the main screen of a seed account reports where the phone is and shows the account's start-up
-     * ad; closing it is kept, so the next login info carries no ad.
+     * ad; tapping it opens its page and reports it once, so the next login info carries no ad.
      */
     @Test
     public void mainScreenReportsTheLocationAndClosesTheStartAd() {
@@ -172,9 +188,12 @@ public class StartJobsTest extends JobTestBase<AppDriver> {
         assertEquals("29.8683", reported.getString("latitude"));
         assertEquals("121.544", reported.getString("longitude"));
 
-        driver.waitUntil("the start-up ad", () -> main.getWindow().getDecorView().findViewById(R.id.iv_close) != null);
-        main.getWindow().getDecorView().findViewById(R.id.iv_close).performClick();
-        driver.waitUntil("the closed ad", () -> StartRoutes.current().closedAdsOf("20003").contains("87001"));
+        driver.waitUntil("the start-up ad", () -> main.getWindow().getDecorView().findViewById(R.id.iv_advertisement) != null);
+        main.getWindow().getDecorView().findViewById(R.id.iv_advertisement).performClick();
+        assertEquals("https://" + server.host() + "/h5/recommend", driver.next(YLBaseWebViewActivity.class).getStringExtra("KEY_URL"));
+        driver.waitUntil("the reported ad", () -> StartRoutes.current().closedAdsOf("20003").contains("87001"));
+        driver.awaitRequests();
+        assertEquals(1, Collections.frequency(server.requests(), "POST /api/serv/serv/start-ads/vis"));
         assertFalse(server.state().initInfo("10003", "10003", "[\"start_ads\"]", null).containsKey("start_ads"));
     }
 }

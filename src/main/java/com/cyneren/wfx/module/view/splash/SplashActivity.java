@@ -68,6 +68,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
     private VersionRequestController versionRequestController;
     private SimpleDraweeView startImage;
     private static boolean isAdClicked = false;
+    private boolean isEnterDue;
     private DomainRequestController domainRequestController;
     private MobileLoginPresenter mobileLoginPresenter;
     private WeChatLoginPresenter weChatLoginPresenter;
@@ -362,9 +363,21 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
 
     public void startEnterAnimation() {
         if (isAdClicked) {
+            isEnterDue = true;
             return;
         }
         realEnterApp();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isAdClicked) {
+            isAdClicked = false;
+            if (isEnterDue) {
+                startEnterAnimation();
+            }
+        }
     }
 
 

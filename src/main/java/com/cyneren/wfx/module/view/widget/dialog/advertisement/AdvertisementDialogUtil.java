@@ -60,28 +60,26 @@ public class AdvertisementDialogUtil implements ResponseCallback {
         builder.setContentHolder(contentView);
         builder.setGravity(Gravity.CENTER);
         builder.setBackgroundColorResId(R.color.transparent);
-        dialogPlus = builder.create();
 
         SimpleDraweeView iv_advertisement = (SimpleDraweeView) view.findViewById(R.id.iv_advertisement);
         ImageButton iv_close = (ImageButton) view.findViewById(R.id.iv_close);
         iv_advertisement.setImageURI(advertisementBean.src_url);
-        // Close calls requestClickAdv and then dismisses, which also fires the dismiss listener.
-        // So one close sends two close reports.
+        // Close only dismisses: the dismiss listener reports the close.
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestClickAdv();
                 dialogPlus.dismiss();
             }
         });
 
-        // Any dismissal reports the close, including the one after tapping the ad.
+        // Set before create(): any dismissal reports the close once, including the one after tapping the ad.
         builder.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogPlus dialog) {
                 requestClickAdv();
             }
         });
+        dialogPlus = builder.create();
         iv_advertisement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -97,8 +97,6 @@ public class StartJobsTest extends JobTestBase<AppDriver> {
         logIn(driver.toLoginScreen(), PHONE, PASSWORD);
         driver.follow(MainActivity.class);
         driver.closeAll();
-        // the start image gets a page (the init_info of the stand-in's version answer is that of its seed)
-        server.state().version("wfx", "android", "1.0.0").getJSONObject("init_info").put("start_img_url", "https://" + server.host() + "/h5/recommend");
         int syncs = Collections.frequency(server.requests(), "GET /api/platform/timestamp");
 
         SplashActivity splash = driver.launch(SplashActivity.class);

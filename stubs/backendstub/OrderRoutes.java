@@ -198,10 +198,7 @@ public final class OrderRoutes {
 
     /** PUT shop-customer/{id}: the customer's names, mobile and note from the JSON "data" (a field left out stays). */
     synchronized JSONObject updateCustomer(JSONObject customer, String data) {
-        if (isEmpty(data)) throw new BackendState.ApiError("10002", "缺少参数 data");
-        JSONObject in = JSON.parseObject(data);
-        if (isEmpty(in.getString("mobile"))) throw new BackendState.ApiError("10002", "缺少参数 mobile");
-        if (!in.getString("mobile").matches("1\\d{10}")) throw new BackendState.ApiError("10003", "手机号格式不对");
+        JSONObject in = customerData(data);
         for (String k : new String[]{"truename", "nickname", "mobile", "note"}) {
             if (in.containsKey(k)) customer.put(k, in.getString(k));
         }
@@ -215,9 +212,7 @@ public final class OrderRoutes {
      */
     synchronized JSONObject createCustomer(String caller, String shopId, String data) {
         st.checkOwnShop(caller, shopId);
-        if (isEmpty(data)) throw new BackendState.ApiError("10002", "缺少参数 data");
-        JSONObject in = JSON.parseObject(data);
-        if (isEmpty(in.getString("mobile"))) throw new BackendState.ApiError("10002", "缺少参数 mobile");
+        JSONObject in = customerData(data);
         for (JSONObject x : st.customerRecords()) {
             if (shopId.equals(x.getString("shop_id")) && x.getIntValue("deleted") != 1 && in.getString("mobile").equals(x.getString("mobile"))) {
                 throw new BackendState.ApiError("10006", "手机号已被使用");
@@ -235,6 +230,15 @@ public final class OrderRoutes {
             st.customerRecords().add(c);
         }
         return customerView(c);
+    }
+
+    /** A customer's fields from the JSON "data" of a new or edited customer: refused without a mobile number. */
+    private static JSONObject customerData(String data) {
+        if (isEmpty(data)) throw new BackendState.ApiError("10002", "缺少参数 data");
+        JSONObject in = JSON.parseObject(data);
+        if (isEmpty(in.getString("mobile"))) throw new BackendState.ApiError("10002", "缺少参数 mobile");
+        if (!in.getString("mobile").matches("1\\d{10}")) throw new BackendState.ApiError("10003", "手机号格式不对");
+        return in;
     }
 
     /** A customer's current fields (read by tests). */

@@ -57,9 +57,7 @@ public class AddressCustomerJobsTest extends JobTestBase<OrderDriver> {
     private EditAddressActivity addFromText(MemberAddressActivity book, String text) {
         book.findViewById(R.id.tv_bar_right_title).performClick();
         EditAddressActivity edit = driver.follow(EditAddressActivity.class);
-        OrderDriver.type(edit, R.id.et_copty_address, text);
-        edit.findViewById(R.id.btn_ai_parse).performClick();
-        driver.waitUntil("the parsed address", () -> OrderDriver.onScreen(edit, "识别成功"));
+        driver.parseAddress(edit, text);
         return edit;
     }
 

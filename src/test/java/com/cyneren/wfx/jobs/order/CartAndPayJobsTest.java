@@ -210,9 +210,7 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         customers.findViewById(R.id.tv_bar_right_title).performClick();
         EditAddressActivity edit = driver.follow(EditAddressActivity.class);
         Intent editIntent = driver.lastFollowed();
-        OrderDriver.type(edit, R.id.et_copty_address, "王五 13600136000 浙江省杭州市西湖区文二路5号");
-        edit.findViewById(R.id.btn_ai_parse).performClick();
-        driver.waitUntil("the parsed address", () -> OrderDriver.onScreen(edit, "识别成功"));
+        driver.parseAddress(edit, "王五 13600136000 浙江省杭州市西湖区文二路5号");
         edit.findViewById(R.id.tv_bar_right_title).performClick();
         confirmTheDialog();
         driver.waitUntil("the mobile refused", () -> ShadowToast.showedToast("该手机号已经被使用过"));

@@ -42,6 +42,13 @@ final class OrderDriver extends AppDriver {
         pass(100);
     }
 
+    /** Pastes the text into the address editor's 智能解析 box and parses it. */
+    void parseAddress(Activity edit, String text) {
+        type(edit, R.id.et_copty_address, text);
+        edit.findViewById(R.id.btn_ai_parse).performClick();
+        waitUntil("the parsed address", () -> onScreen(edit, "识别成功"));
+    }
+
     /** Whether a text view with the text is shown and at least partly on the screen (not on another page of a pager). */
     static boolean onScreen(Activity activity, String text) {
         return onScreen(activity.getWindow().getDecorView(), text);

@@ -57,6 +57,7 @@ import com.cyneren.wfx.bean.friend.ContactBean;
 import com.cyneren.wfx.db.ContactsDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import io.rong.imkit.RongExtension;
 import io.rong.imlib.RongIMClient;
@@ -277,8 +278,12 @@ public class ChatJobsTest extends JobTestBase<ChatDriver> {
         final MyFriendApplyListActivity requests = driver.follow(MyFriendApplyListActivity.class);
         driver.waitUntil("the friend request", () -> ChatDriver.shows(requests, "赵渔夫"));
         TextView name = ChatDriver.find(requests.getWindow().getDecorView(), "赵渔夫");
+        final String sync = "GET /api/m-relation/club/member-relation/my-friend";
+        final int syncs = Collections.frequency(server.requests(), sync);
         ((View) name.getParent()).findViewById(R.id.tv_option).performClick();
         driver.waitUntil("the request to be accepted", () -> ChatDriver.shows(requests, "已通过"));
+        // 已通过 shows at the tap; leaving before the approval's answer would cancel the sync it starts
+        driver.waitUntil("the friend sync after the approval", () -> Collections.frequency(server.requests(), sync) > syncs);
         assertTrue(server.requests().contains("POST /api/m-relation/club/member-relation/apply/84001/approve"));
         boolean friends = false;
         synchronized (server.state()) {

@@ -114,7 +114,7 @@ public class IncomeJobsTest extends JobTestBase<MineDriver> {
         MineDriver.type(withdraw, R.id.et_money, "400");
         MineDriver.click(withdraw, R.id.btn_confirm);
         driver.waitUntil("the refusal", () -> server.requests().contains("POST /api/manager/capitalwithdraw/create"));
-        driver.pass(500);
+        driver.awaitRequests();
         assertFalse(withdraw.isFinishing());
         assertTrue(driver.toasted("提现金额超过可提现余额"));
     }

@@ -233,7 +233,7 @@ public class ShopJobsTest extends JobTestBase<ShopDriver> {
         ProductAllActivity all = driver.follow(ProductAllActivity.class);
         driver.waitUntil("the catalogue and the follow info", () -> ShopDriver.shows(all, "烟台红富士苹果 10斤")
                 && server.requests().contains("GET /api/wfx/wfx/follow/info"));
-        driver.pass(300);
+        driver.awaitRequests();
 
         ShopDriver.rowOf(all.getWindow().getDecorView(), "烟台红富士苹果 10斤").findViewById(R.id.edit).performClick();
         driver.pass(100);

@@ -218,7 +218,7 @@ public class TeamJobsTest extends JobTestBase<TeamDriver> {
         main.startActivity(intent);
         TeamDetailsActivity details = driver.follow(TeamDetailsActivity.class);
         driver.waitUntil("the team's details", () -> server.requests().contains("GET /api/team/club/team/" + OWN_TEAM));
-        driver.pass(300);
+        driver.awaitRequests();
         return details;
     }
 

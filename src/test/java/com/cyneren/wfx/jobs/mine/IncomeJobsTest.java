@@ -113,10 +113,9 @@ public class IncomeJobsTest extends JobTestBase<MineDriver> {
         MyWithdrawActivity withdraw = driver.follow(MyWithdrawActivity.class);
         MineDriver.type(withdraw, R.id.et_money, "400");
         MineDriver.click(withdraw, R.id.btn_confirm);
-        driver.waitUntil("the refusal", () -> server.requests().contains("POST /api/manager/capitalwithdraw/create"));
-        driver.awaitRequests();
+        driver.waitUntil("the refusal", () -> driver.toasted("提现金额超过可提现余额"));
+        assertTrue(server.requests().contains("POST /api/manager/capitalwithdraw/create"));
         assertFalse(withdraw.isFinishing());
-        assertTrue(driver.toasted("提现金额超过可提现余额"));
     }
 
     /** Job 41: fund details, credited and pending settlement. */

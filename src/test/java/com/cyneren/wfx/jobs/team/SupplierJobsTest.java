@@ -155,8 +155,8 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         TeamDriver.rowShowing(goods, "烟台红富士苹果 10斤").findViewById(R.id.edit).performClick();
         goods.findViewById(R.id.editLayout).performClick();
         TeamProductTagListListActivity again = driver.follow(TeamProductTagListListActivity.class);
-        driver.waitUntil("the product's categories", () -> TeamDriver.rowShowing(again, "当季水果") != null);
-        assertTrue(((Checkable) TeamDriver.rowShowing(again, "当季水果")).isChecked());
+        driver.waitUntil("the product's category checked", () -> TeamDriver.rowShowing(again, "当季水果") != null
+                && ((Checkable) TeamDriver.rowShowing(again, "当季水果")).isChecked());
         again.onBackPressed();
 
         TagSelectView filter = (TagSelectView) goods.findViewById(R.id.shopProductSelectView);

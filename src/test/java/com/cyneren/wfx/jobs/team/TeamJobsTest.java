@@ -235,7 +235,7 @@ public class TeamJobsTest extends JobTestBase<TeamDriver> {
         TeamDetailsActivity details = myTeamDetails(main);
         details.findViewById(R.id.ll_team_setting).performClick();
         TeamSettingActivity setting = driver.follow(TeamSettingActivity.class);
-        assertTrue(AppDriver.shows(setting, "林小店的好友团"));
+        driver.waitUntil("the team's name", () -> AppDriver.shows(setting, "林小店的好友团"));
 
         setting.findViewById(R.id.rl_team_name).performClick();
         TeamInfoModifyActivity modify = driver.follow(TeamInfoModifyActivity.class);

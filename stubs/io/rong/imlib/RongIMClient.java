@@ -34,8 +34,9 @@ import okhttp3.ResponseBody;
  * Connecting (contract with the backend stand-in): connect(token, callback) asks
  *     GET https://&lt;api host&gt;/api/stub-im/token-check?token=&lt;token&gt;
  * and expects {"status":"success","data":{"user_id":"..."}} for a token the backend issued at login
- * (im_token); the client is then connected as that user id (until then it has no current user). Any other status fails the connect
- * with ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT, no answer with RC_NET_UNAVAILABLE.
+ * (im_token); the client is then connected as that user id (until then it has no current user). Any
+ * other status fails the connect with ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT, no answer with
+ * RC_NET_UNAVAILABLE.
  * &lt;api host&gt; is the system property {@value #HOST_PROPERTY} (host[:port]) when set, else the
  * app's built-in API host openapi.vendor.example.
  *

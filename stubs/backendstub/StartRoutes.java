@@ -400,6 +400,13 @@ public final class StartRoutes {
         }
     }
 
+    /** Gives the account a start-up ad, which its login info carries until its shop closes it, as the backend's operators do. */
+    public void offerAd(String passportId, JSONObject ad) {
+        synchronized (st) {
+            st.passportRecord(passportId).put("start_ads", ad);
+        }
+    }
+
     /** The locations the shop reported, oldest first. */
     public List<JSONObject> locationsOf(String shopId) {
         synchronized (st) {

@@ -29,6 +29,7 @@ import com.cyneren.wfx.module.mine.login.forget_psd.ResetPassword;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
@@ -167,7 +168,8 @@ public class StartJobsTest extends JobTestBase<AppDriver> {
 
     /**
      * Job 10: the main screen of a seed account reports where the phone is and shows the account's start-up
-     * ad; tapping it opens its page and reports it once, so the next login info carries no ad.
+     * ad; tapping it opens its page and reports it once. Started again with a new ad, × closes it and reports it
+     * once; the next login info carries no ad.
      */
     @Test
     public void mainScreenReportsTheLocationAndClosesTheStartAd() {
@@ -192,6 +194,18 @@ public class StartJobsTest extends JobTestBase<AppDriver> {
         driver.waitUntil("the reported ad", () -> StartRoutes.current().closedAdsOf("20003").contains("87001"));
         driver.awaitRequests();
         assertEquals(1, Collections.frequency(server.requests(), "POST /api/serv/serv/start-ads/vis"));
+
+        StartRoutes.current().offerAd("10003", JSONObject.parseObject("{\"ad_id\": \"87002\", \"src_url\": \"https://"
+                + server.host() + "/static/ads/summer.jpg\"}"));
+        driver.closeAll();
+        driver.launch(SplashActivity.class);
+        final PlatformMainActivity again = driver.follow(PlatformMainActivity.class);
+        driver.waitUntil("the new start-up ad", () -> again.getWindow().getDecorView().findViewById(R.id.iv_close) != null);
+        again.getWindow().getDecorView().findViewById(R.id.iv_close).performClick();
+        driver.waitUntil("the ad closed", () -> again.getWindow().getDecorView().findViewById(R.id.iv_advertisement) == null);
+        driver.awaitRequests();
+        assertEquals(Arrays.asList("87001", "87002"), StartRoutes.current().closedAdsOf("20003"));
+        assertEquals(2, Collections.frequency(server.requests(), "POST /api/serv/serv/start-ads/vis"));
         assertFalse(server.state().initInfo("10003", "10003", "[\"start_ads\"]", null).containsKey("start_ads"));
     }
 }

@@ -64,13 +64,6 @@ public class AdvertisementDialogUtil implements ResponseCallback {
         SimpleDraweeView iv_advertisement = (SimpleDraweeView) view.findViewById(R.id.iv_advertisement);
         ImageButton iv_close = (ImageButton) view.findViewById(R.id.iv_close);
         iv_advertisement.setImageURI(advertisementBean.src_url);
-        // Close only dismisses: the dismiss listener reports the close.
-        iv_close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialogPlus.dismiss();
-            }
-        });
 
         // Set before create(): any dismissal reports the close once, including the one after tapping the ad.
         builder.setOnDismissListener(new OnDismissListener() {
@@ -79,7 +72,15 @@ public class AdvertisementDialogUtil implements ResponseCallback {
                 requestClickAdv();
             }
         });
+        // create() gives each view with an id a click listener of its own: the views' listeners are set after it.
         dialogPlus = builder.create();
+        // Close only dismisses: the dismiss listener reports the close.
+        iv_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialogPlus.dismiss();
+            }
+        });
         iv_advertisement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

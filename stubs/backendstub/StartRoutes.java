@@ -47,7 +47,7 @@ public final class StartRoutes {
         }
         JSONObject ads = seed.getJSONObject("start_ads");
         for (Map.Entry<String, Object> e : ads.entrySet()) {
-            st.passportRecord(e.getKey()).put("start_ads", e.getValue());
+            offerAd(e.getKey(), (JSONObject) e.getValue());
         }
     }
 

@@ -60,6 +60,10 @@ public class MessageResendQueue {
                             db.DbManager.getInstance().updateSendStatus(messageInfo.getMsgId(), 3);
                         }else{
                             queue.put(messageInfo);
+                            if (!running) {
+                                running = true;
+                                startWorker();
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -76,6 +80,10 @@ public class MessageResendQueue {
                         }else{
                             // put blocks this callback's thread while the queue holds 30 messages.
                             queue.put(messageInfo);
+                            if (!running) {
+                                running = true;
+                                startWorker();
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -99,8 +107,8 @@ public class MessageResendQueue {
                     while (running) {
 
                         try {
-                            // Waits up to 5 seconds. An empty poll ends this worker, and only a
-                            // later queueMessages call starts another.
+                            // Waits up to 5 seconds. An empty poll ends this worker unless a message
+                            // arrived meanwhile; a later queueMessages call or a requeue starts another.
                             MessageInfo messageInfo = queue.poll(5, TimeUnit.SECONDS);
                             if(messageInfo != null){
                                 sendMessage(messageInfo);
@@ -109,6 +117,9 @@ public class MessageResendQueue {
                             }else{
 
                                 running = false;
+                                if (!queue.isEmpty()) {
+                                    running = true;
+                                }
                             }
 
 

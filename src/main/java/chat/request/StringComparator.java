@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.Comparator;
 
 /**
- * Orders strings naturally, except that an empty or null first argument compares equal to
- * anything.
+ * Orders strings naturally, except that empty or null strings compare equal to each other and
+ * sort before all other strings.
  */
 class StringComparator implements Comparator<String> {
     final ChatClient owner;
@@ -16,8 +16,9 @@ class StringComparator implements Comparator<String> {
     }
 
     public int compareStrings(String s1, String s2) {
-        // A non-empty s1 with a null s2 throws NullPointerException from compareTo.
-        if (TextUtils.isEmpty(s1)) return 0;
+        // Empty and null strings compare equal to each other and sort first.
+        boolean empty1 = TextUtils.isEmpty(s1), empty2 = TextUtils.isEmpty(s2);
+        if (empty1 || empty2) return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
         return s1.compareTo(s2);
     }
 

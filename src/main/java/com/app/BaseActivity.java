@@ -148,9 +148,10 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (requestQueue != null) {
-			// Only requests tagged with this exact string are cancelled; requests added without it
-			// keep running.
+			// Only requests tagged with this exact string are cancelled; the queue's dispatchers are
+			// then stopped.
 			requestQueue.cancelAll("remark url for cancel.");
+			requestQueue.stop();
 		}
 		AppManager.getAppManager().finishActivity(this);
 		Utils_Log.d("activity_life", getClass().getName() + "----->destroy");

@@ -59,6 +59,7 @@ public abstract class BaseFragment extends Fragment {
 		// views that no longer exist.
 		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll("remark url for cancel.");
+			mRequestQueue.stop();
 		}
 	}
 

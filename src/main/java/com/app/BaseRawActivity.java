@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.app.util.Utils_Log;
@@ -133,8 +134,16 @@ public abstract class BaseRawActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (requestQueue != null) {
-			// Cancels only requests carrying this tag string.
+			// Cancels the tagged requests and every other request of this queue, then stops its
+			// dispatchers.
 			requestQueue.cancelAll("remark url for cancel.");
+			requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
+			requestQueue.stop();
 		}
 		AppManager.getAppManager().finishActivity(this);
 		Utils_Log.d("activity_life", getClass().getName() + "----->destroy");

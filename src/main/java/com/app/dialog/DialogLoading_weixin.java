@@ -65,9 +65,9 @@ public class DialogLoading_weixin extends ProgressDialog {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.dimAmount = 0.0f;
 		window.setAttributes(lp);
-		// The flag is inverted: a dialog the back key may cancel is not cancelled by an outside
-		// touch, and the reverse.
-		progressdialog.setCanceledOnTouchOutside(!bCancle);
+		// The flag follows bCancle: only a dialog the back key may cancel is cancelled by an
+		// outside touch.
+		progressdialog.setCanceledOnTouchOutside(bCancle);
 		progressdialog.setContentView(R$layout.dialog_loading_weixin);
 		TextView tv_progress_title = (TextView) window
 				.findViewById(R$id.tv_progress_title);
@@ -110,9 +110,9 @@ public class DialogLoading_weixin extends ProgressDialog {
 	}
 
 	private static void createProgressDialog(Context context) {
-		// The existing instance is reused, keeping its first context, until a dismiss call clears
-		// it.
-		if (progressdialog == null) {
+		// The existing instance is reused while it belongs to the same context, until a dismiss
+		// call clears it.
+		if (progressdialog == null || progressdialog.mContext != context) {
 			progressdialog = new DialogLoading_weixin(context,mTheme);
 		}
 		progressdialog.setIndeterminate(true);

@@ -50,12 +50,12 @@ public class DialogProgressPercentage extends ProgressDialog{
 		}
 	}
 	/**
-	 * Reuses one instance until dismissProgressDialog clears it; every call shows it again as
-	 * indeterminate.
+	 * Reuses one instance for the same context until dismissProgressDialog clears it; every call
+	 * shows it again as indeterminate.
 	 */
 	private static void createProgressDialog(Context context) {
 		System.out.println("createProgressDialog "+progressdialog);
-		if(progressdialog == null){
+		if(progressdialog == null || progressdialog.mContext != context){
 			progressdialog = new DialogProgressPercentage(context);
 		}
 		progressdialog.setIndeterminate(true);

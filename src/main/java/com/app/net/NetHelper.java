@@ -566,9 +566,13 @@ public abstract class NetHelper {
 
             request.setEntity(stringEntity);
             request.addHeader("Content-Type", "application/json");
-            // The status code is not checked, so an error response's body is passed to
-            // thread_onComplete as a success.
+            // A status other than 200 is reported through the error callback with its code.
             HttpResponse httpResponse = new DefaultHttpClient().execute(request);
+            int statusCode = httpResponse.getStatusLine().getStatusCode();
+            if(statusCode != 200){
+                postError(""+statusCode);
+                return;
+            }
             String strNetRespone = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 
             thread_onComplete(strNetRespone);
@@ -633,8 +637,8 @@ public abstract class NetHelper {
             if (DEBUG)
                 Log.e(TAG,"StatusCode="+statusCode);
 
-            // Any status other than 200 yields an empty string, which start_GET still reports as
-            // success; the handler then fails to parse "" and only onCompleteRaw runs.
+            // Any status other than 200 posts an error message with that code and returns null,
+            // so start_GET sends nothing further.
             if (statusCode == 200) {
                 InputStream inputStream = httpEntity.getContent();
 
@@ -649,6 +653,9 @@ public abstract class NetHelper {
                 }
 
                 inputStream.close();
+            }else{
+                postError(""+statusCode);
+                return null;
             }
 
             return jsonString;
@@ -656,7 +663,15 @@ public abstract class NetHelper {
             e.printStackTrace();
             Log.e(TAG, e.toString());
         }
-        return "";
+        postError("");
+        return null;
+    }
+
+    private void postError(String statusCode){
+        Message msg=new Message();
+        msg.obj=statusCode;
+        msg.what=-1;
+        handler.sendMessage(msg);
     }
 
     private String httpPostHelper(ArrayList<BasicNameValuePair> parameters){
@@ -690,9 +705,11 @@ public abstract class NetHelper {
             if(statusCode == 200){
                 jsonString = EntityUtils.toString(response.getEntity(), "UTF-8");
             }else{
-                // On a non-200 status thread_onError runs on the worker thread, yet start_POST
-                // still posts the empty result as a success message, so OnError is not called.
+                // On a non-200 status thread_onError runs on the worker thread, then an error
+                // message carries the code to OnError.
                 thread_onError(""+statusCode);
+                postError(""+statusCode);
+                return null;
             }
 
             return jsonString;
@@ -700,8 +717,9 @@ public abstract class NetHelper {
             e.printStackTrace();
             Log.e(TAG,e.toString());
         }
-        // Exceptions also return "", indistinguishable from a non-200 response to the caller.
-        return "";
+        // Exceptions post an error with an empty code, as no HTTP status was available.
+        postError("");
+        return null;
     }
 
     public void start_GET(){
@@ -715,9 +733,12 @@ public abstract class NetHelper {
                     return;
                 }
 
-                // httpGetHelper never throws; failures come back as "", so this path never sends
-                // what == -1.
+                // httpGetHelper never throws; on failure it has already sent what == -1 and
+                // returns null.
                 String strNetRespone=httpGetHelper(map);
+                if(strNetRespone==null){
+                    return;
+                }
 
                 try {
                     // A JSONException from the subclass is only printed; the handler still
@@ -748,6 +769,9 @@ public abstract class NetHelper {
                 }
 
                 String strNetRespone=httpPostHelper(map);
+                if(strNetRespone==null){
+                    return;
+                }
 
                 try {
                     thread_onComplete(strNetRespone);

@@ -29,14 +29,14 @@ public class Utils_Image {
 	 * @return 解码后的图片，失败时为null
 	 */
 	private Bitmap returnBitMap(String url) {
-		// If the URL is malformed, myFileUrl stays null and openConnection throws a
-		// NullPointerException, which the IOException handler does not catch.
+		// If the URL is malformed, null is returned before any connection is made.
 		URL myFileUrl = null;
 		Bitmap bitmap = null;
 		try {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
@@ -57,7 +57,7 @@ public class Utils_Image {
 
 	/**
 	 * Downloads the image at url and saves it as a full-quality JPEG. Returns the written path, or
-	 * null when the download or decode produced no bitmap.
+	 * null when the download or decode produced no bitmap or the file could not be written.
 	 */
 	public String UrlPicSaveToDisk(String url) {
 		String newImgPath = "";
@@ -79,11 +79,13 @@ public class Utils_Image {
 				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				newImgPath = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				newImgPath = null;
 			} finally {
 				// The bitmap is recycled in every case, including a failed write; the returned
-				// path is still set even when writing failed.
+				// path is null when writing failed.
 				if (!bitmap.isRecycled()) {
 					bitmap.recycle();
 				}
@@ -182,8 +184,10 @@ public class Utils_Image {
 							fos.close();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							newImgPath = null;
 						} catch (IOException e) {
 							e.printStackTrace();
+							newImgPath = null;
 						} finally {
 							if (!sourceBitmap.isRecycled()) {
 								sourceBitmap.recycle();
@@ -230,9 +234,12 @@ public class Utils_Image {
 
 	@SuppressLint("NewApi")
 	private static String bitmaptoString(String path) {
-		// decodeFile returns null when the file is missing, and compress would then fail.
-		Bitmap bitmap = decodeFile(path);
+		// decodeFile returns null when the file is missing, and null is then returned.
+		Bitmap bitmap = path == null ? null : decodeFile(path);
 		String string = null;
+		if (bitmap == null) {
+			return null;
+		}
 
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
@@ -249,7 +256,8 @@ public class Utils_Image {
 
 	/**
 	 * Decodes with a power-of-two sample size, keeping each side near or above 320 when possible,
-	 * and uses RGB_565 to halve memory per pixel. Returns null only when the file is not found.
+	 * and uses RGB_565 to halve memory per pixel. Returns null when the file is missing, unreadable
+	 * or not a decodable image.
 	 */
 	public static Bitmap decodeFile(String path) {
 		Bitmap b = null;
@@ -263,6 +271,7 @@ public class Utils_Image {
 			// This first stream only fills the bounds. A second stream is opened because the first
 			// has already been consumed.
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			int scale = 1;
@@ -286,7 +295,9 @@ public class Utils_Image {
 			o2.inInputShareable = true;
 			FileInputStream fis2 = new FileInputStream(path);
 			b = BitmapFactory.decodeStream(fis2, null, o2);
+			fis2.close();
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return b;
 	}
@@ -314,6 +325,9 @@ public class Utils_Image {
 
 			if (!file.exists() || file.length() / 1024 <= 200) {
 				Bitmap b = decodeFile(imgPath);
+				if (b == null) {
+					return null;
+				}
 				ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 				b.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 				byte[] bytes = bStream.toByteArray();
@@ -403,6 +417,9 @@ public class Utils_Image {
 
 			if (!file.exists() || file.length() / 1024 <= 200 || bUseRaw) {
 				Bitmap b = decodeFile(imgPath);
+				if (b == null) {
+					return null;
+				}
 				ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 				b.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 				// The binary PNG bytes go through the default charset, so the bytes cannot in

@@ -33,6 +33,7 @@ public class CircleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	private cHighTimer mHighTimer = new cHighTimer();
 	private Context mContext;
 	private int mBackgroundColor = Color.GRAY;
+	private volatile Thread mThread;
 	public CircleSurfaceView(Context context)
 	{
 		super(context);
@@ -76,11 +77,25 @@ public class CircleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	public void surfaceCreated(SurfaceHolder holder)
 	{
 		init();
-		new Thread(this).start();
+		mThread = new Thread(this);
+		mThread.start();
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
+		Thread thread = mThread;
+		mThread = null;
+		if(thread!=null)
+		{
+			try
+			{
+				thread.join();
+			}
+			catch(InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
 		
 	}
 	@Override
@@ -128,8 +143,8 @@ public class CircleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public void run()
 	{
-		// The loop has no exit condition and keeps running after surfaceDestroyed.
-		while(true)
+		// The loop runs until surfaceDestroyed clears the current render thread.
+		while(mThread==Thread.currentThread())
 		{
 			float DeltaT = mHighTimer.get_elapsed_time();
 			// Frames are only updated and drawn when the timer's frame control accepts the elapsed

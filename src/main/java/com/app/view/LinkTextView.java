@@ -69,8 +69,8 @@ public class LinkTextView extends TextView
 				System.out.println("======"+str);
 				// 1.获取开始坐标
 				int start_index = mStr.indexOf(str);
-				// Each call builds a new SpannableString from the plain text and replaces the view
-				// text, so only the last matching number stays linked.
+				// Each call builds a new SpannableString from the current view text, keeping the
+				// spans of earlier matching numbers, and replaces the view text with it.
 				linkPhoneNumber(mStr, start_index, str);
 			}
 		}
@@ -86,7 +86,7 @@ public class LinkTextView extends TextView
 		// 2.划线,字体颜色蓝色
 		CharacterStyle style_underline = new UnderlineSpan();
 		CharacterStyle style_forgound_color = new ForegroundColorSpan(Color.parseColor("#33B5E5"));
-		SpannableString spanable = new SpannableString(text);
+		SpannableString spanable = new SpannableString(getText().toString().equals(text) ? getText() : text);
 		CharacterStyle style_click = new MyClickableSpan(new Intent(), str_sub);
 		// 文字开始的位置到结束的位置设置划线(注意是几个参数)
 		spanable.setSpan(style_underline, start_index, str_sub.length()+start_index,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -136,6 +136,12 @@ public class TimeLineView extends View
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
+		if (mNum > 0)
+		{
+			// Same geometry as the loop in onLayout, which has not run yet on the first measure.
+			width_measure = POINT_START_X+mCircleRadiusBig+(4*2);
+			height_measure = mCircleRadiusBig+mLineLength+(mNum-1)*(mCircleRadius+mLineLength);
+		}
 		setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
 	}
 	/**

@@ -165,6 +165,8 @@ public class ChatMessage extends BaseData {
                 // If the loader fails, this falls back to decoding the full original image from
                 // the stream opened above, at full size.
                 thumbBitmap = BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
             }
             if (thumbBitmap == null) {
                 Toaster.showTextToast(context, "图片错误");
@@ -179,7 +181,11 @@ public class ChatMessage extends BaseData {
             File thumFile = new File(thumFileDir, System.currentTimeMillis() + ".jpg");
             thumFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(thumFile);
-            thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+            try {
+                thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+            } finally {
+                fos.close();
+            }
 
             ImageMessage imageMessage = ImageMessage.obtain(Uri.fromFile(thumFile), Uri.fromFile(file));
 

@@ -59,19 +59,22 @@ public class HttpInfo {
 			ShopConfig.getInstance().setUserId(info.yzh_info.user_id);
 		}
 		if (info.ent_homepage != null) {
-			// Stores the whole serialized response, not only ent_homepage. The next line reads
-			// ent_info without a null check, so it throws if ent_homepage is present but ent_info
-			// is absent.
+			// Stores the whole serialized response, not only ent_homepage. The supplier title is
+			// read from ent_info only when ent_info is present.
 			appSettings.setEntHomepage(JSON.toJSONString(info));
-			appSettings.setSupplierTitle(info.ent_info.supplier_title);
+			if (info.ent_info != null) {
+				appSettings.setSupplierTitle(info.ent_info.supplier_title);
+			}
 		}
 		if (info.start_ads != null) {
 			appSettings.setAds(JSON.toJSONString(info.start_ads));
 		}
 		if (info.ent_info != null) {
-			// Reads passport here without checking it for null, even though the later block tests
-			// passport separately.
-			appSettings.setUserProtected(info.passport.is_protected);
+			// Reads passport here only when it is present; the later block tests passport
+			// separately.
+			if (info.passport != null) {
+				appSettings.setUserProtected(info.passport.is_protected);
+			}
 			appSettings.setSupplierId(info.ent_info.supplier_id);
 			appSettings.setEntInfo(JSON.toJSONString(info.ent_info));
 			if(info.ent_info.msg_tags!=null){

@@ -79,9 +79,15 @@ public class CommandBean extends BaseData {
         if(TextUtils.isEmpty(extra)){
             return null;
         }
-        CommandBean commandBean=JSON.parseObject(extra, CommandBean.class);
-        if(!TextUtils.isEmpty(commandBean.getExtra()))
-        commandBean.setNoticeBean(JSON.parseObject(commandBean.getExtra(), NoticeBean.class));
+        CommandBean commandBean;
+        try {
+            commandBean=JSON.parseObject(extra, CommandBean.class);
+            if(!TextUtils.isEmpty(commandBean.getExtra()))
+            commandBean.setNoticeBean(JSON.parseObject(commandBean.getExtra(), NoticeBean.class));
+        }catch (Exception e){
+            e.printStackTrace();
+            return null;
+        }
 
         return commandBean;
     }

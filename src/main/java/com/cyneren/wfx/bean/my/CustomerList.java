@@ -197,11 +197,10 @@ public class CustomerList implements Serializable {
         }
 
         /**
-         * An address nested two levels deep, so an instance needs an Sc_arrEntity. This class does
-         * not implement Serializable, so serializing a customer with a non-empty address_arr fails
-         * with NotSerializableException.
+         * An address nested two levels deep, so an instance needs an Sc_arrEntity. This class
+         * implements Serializable, so it is serialized along with its customer.
          */
-        public class Address_arrEntity {
+        public class Address_arrEntity implements Serializable {
             private String addr_id;
             private String customer_id;
             private String name;

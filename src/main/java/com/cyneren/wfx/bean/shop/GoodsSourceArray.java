@@ -27,7 +27,7 @@ public class GoodsSourceArray implements Serializable {
         public String team_id;
     }
 
-    public static class SupplierTeams {
+    public static class SupplierTeams implements Serializable {
         /**
          * The capital T means the mapped JSON key is "Team_id" unless a naming policy applies.
          */

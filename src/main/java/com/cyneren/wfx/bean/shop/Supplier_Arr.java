@@ -104,7 +104,7 @@ public class Supplier_Arr implements Serializable{
      * Rating summary; scores are ints while the rate fields are strings, so parse the rates before
      * comparing them.
      */
-    public static class RateInfo {
+    public static class RateInfo implements Serializable {
         public int service_score;
         public int deliver_score;
         public String deliver_rate;
@@ -131,7 +131,7 @@ public class Supplier_Arr implements Serializable{
          * Display label and colour for one rating dimension, attached to the deliver, desc and
          * service ratings.
          */
-        public static class SubRateInfo {
+        public static class SubRateInfo implements Serializable {
 
             public String name;
 
@@ -143,7 +143,7 @@ public class Supplier_Arr implements Serializable{
 
 
 
-    public static class SupplierTeams {
+    public static class SupplierTeams implements Serializable {
         public String team_id;
         public String team_name;
     }

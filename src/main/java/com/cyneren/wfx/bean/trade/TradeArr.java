@@ -372,9 +372,9 @@ public class TradeArr {
         List<TradeItemArr> items = null;
         if (Utils.isListNotEmpty(firstTrade.trade_item_arr)) {
             int size = firstTrade.trade_item_arr.size();
-            items = firstTrade.trade_item_arr;
+            items = new ArrayList<>(firstTrade.trade_item_arr);
             if (size > 1) {
-                // subList is a view over the child's list, so edits through it reach the source.
+                // subList is a view over the copied list, so edits through it reach that copy.
                 items = items.subList(0, 2);
             }
         }

@@ -247,12 +247,20 @@ public class CameraCore {
         //好像是android多媒体数据库的封装接口，具体的看Android文档
         ContentResolver resolver = activity.getContentResolver();
         Cursor cursor = resolver.query(photoURL, proj, null, null, null);
-        cursor.moveToFirst();
-        // 第一步，获取数据库表头索引号
-        int index = cursor.getColumnIndex(proj[0]);
-        // 第二步，根据索引号得到文件绝对路径
-        String path = cursor.getString(index);
-        cursor.close();
+        String path = null;
+        if (cursor != null) {
+            try {
+                cursor.moveToFirst();
+                // 第一步，获取数据库表头索引号
+                int index = cursor.getColumnIndex(proj[0]);
+                // 第二步，根据索引号得到文件绝对路径
+                path = cursor.getString(index);
+            } catch (Exception e) {
+                path = null;
+            } finally {
+                cursor.close();
+            }
+        }
         if (!TextUtils.isEmpty(path)) {
             cameraResult.onSuccess(path);
         } else {
@@ -270,8 +278,11 @@ public class CameraCore {
             @Override
             public void call(Boolean grant) {
                 if (grant) {
-                    photoURL = data.getData();
-                    activity.startActivityForResult(takeCropPicture(photoURL, REQUEST_WIDTH, REQUEST_HEIGHT), REQUEST_TAKE_CROP_CODE);
+                    Uri output = photoURL;
+                    Intent intent = takeCropPicture(data.getData(), REQUEST_WIDTH, REQUEST_HEIGHT);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+                    photoURL = output;
+                    activity.startActivityForResult(intent, REQUEST_TAKE_CROP_CODE);
                 }
             }
         });
@@ -491,8 +502,8 @@ public class CameraCore {
                 MediaStore.Images.Media.DATA
         };
         final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        // An empty order yields just "desc", which is passed as the sortOrder string.
-        final String sortOrder = TextUtils.isEmpty(order) ? "desc" : (MediaStore.Images.Media.DATE_MODIFIED + " " + order + " ");
+        // An empty order sorts by DATE_MODIFIED descending.
+        final String sortOrder = TextUtils.isEmpty(order) ? (MediaStore.Images.Media.DATE_MODIFIED + " desc") : (MediaStore.Images.Media.DATE_MODIFIED + " " + order + " ");
         final String selection = bucketId != 0 ? "bucket_id=" + String.valueOf(bucketId) : null;
         Subscription subscription = RxPermissions.getInstance(context).request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .flatMap(new Func1<Boolean, Observable<Cursor>>() {

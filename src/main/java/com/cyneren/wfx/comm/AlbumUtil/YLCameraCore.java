@@ -60,10 +60,13 @@ public class YLCameraCore extends CameraCore {
                     if(!TextUtils.isEmpty(newPath)){
                         file = new File(newPath);
                     }
+                    if(file == null){
+                        break;
+                    }
 
                     /**将File对象转换为可用于意图传递的Uri对象*/
                     Uri originUri;
-                        // If the copy failed, file is still null at this point.
+                        // The copy succeeded, so file is set at this point.
                         originUri = FileProvider.getUriForFile(activity, "com.camera.fileProvider", file);
 
                     /**启动裁剪程序*/

@@ -42,8 +42,9 @@ public class AudioRecordTask extends
 		String filePath = (String) params[0];
 		// The ".mp3" suffix is only a name; the content written is AMR narrowband.
 		filePath = mContext.getFilesDir() + "/" + filePath + ".mp3";
+		MediaRecorder mediaRecorder = null;
 		try {
-			MediaRecorder mediaRecorder = new MediaRecorder();
+			mediaRecorder = new MediaRecorder();
 			// 设置音频录入源
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			// 设置录制的音频输出格式和编码格式
@@ -64,6 +65,7 @@ public class AudioRecordTask extends
 			mediaRecorder.stop();
 			mediaRecorder.reset();
 			mediaRecorder.release();
+			mediaRecorder = null;
 
 			File file = FileUtils2.getFileByPath(filePath);
 
@@ -72,6 +74,9 @@ public class AudioRecordTask extends
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+			}
 			return null;
 		}
 	}

@@ -228,7 +228,7 @@ public class InputBar implements View.OnClickListener, View.OnTouchListener, Tex
 
         rl_audio_recorder_container = (RelativeLayout) rootView.findViewById(R.id.rl_audio_recorder_container);
         // The recorder overlay is optional in the layout, so its child views stay null when it is
-        // absent; startAudioRecording and stopAudioRecording still use them without checks.
+        // absent; the talk button then starts no recording.
         if (rl_audio_recorder_container != null) {
             audio_recording = (ImageView) rl_audio_recorder_container.findViewById(R.id.iv_audio_recording);
             pb_processing = (ProgressBar) rl_audio_recorder_container.findViewById(R.id.pb_processing);
@@ -477,6 +477,10 @@ public class InputBar implements View.OnClickListener, View.OnTouchListener, Tex
             // new ACTION_DOWN in that window be ignored.
             timer.schedule(_stopAudioRecordingTask, new Date(System.currentTimeMillis() + 1000));
         } else {
+            if (mAudioRecordTask != null) {
+                mAudioRecordTask.stopRecording();
+                mAudioRecordTask = null;
+            }
             if (rl_audio_recorder_container.getVisibility() == View.VISIBLE) {
                 setRlAudioRecorderContainerVisible(View.GONE);
                 Toaster.showTextToast(audio_recording.getContext(), "你说得太短了");
@@ -502,7 +506,7 @@ public class InputBar implements View.OnClickListener, View.OnTouchListener, Tex
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // A still-running or still-stopping recording blocks a new one, so overlapping
                 // presses never start two tasks.
-                if (mAudioRecordTask != null) {
+                if (mAudioRecordTask != null || rl_audio_recorder_container == null) {
                     return false;
                 }
                 startAudioRecording();

@@ -30,7 +30,7 @@ public class ListUtils {
 			}
 		}
 
-		return false;
+		return !listReturn.isEmpty();
 	}
 
 	/**

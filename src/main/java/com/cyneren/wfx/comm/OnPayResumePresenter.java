@@ -110,10 +110,12 @@ public class OnPayResumePresenter {
 
                 }
 
-                // Network errors show nothing and open no result page; onAfter still dismisses the
-                // loading dialog.
+                // Network errors show a message and open the result page as unconfirmed; onAfter
+                // still dismisses the loading dialog.
                 @Override
                 public void onError(Call call, Exception e) {
+                    mView.showToast("网络异常，无法确认支付结果");
+                    startPayResultPage(false);
                 }
 
                 @Override

@@ -367,12 +367,13 @@ public class PreferenceUtil {
         }
 
         /**
-         * Logout clears only the bind flag and shop id; tokens, password and profile fields stay
+         * Logout clears the bind flag, shop id and password; tokens and profile fields stay
          * stored.
          */
         public void exit() {
             setBind(2);
             setShopId("");
+            setPassword("");
         }
         public String getUnionid() {
             return mPreference.get("unionid", "");

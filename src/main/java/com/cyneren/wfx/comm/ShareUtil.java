@@ -251,10 +251,12 @@ public class ShareUtil {
         if (content != null && !content.trim().equals("")) {
             sp.setText(content);
         }
-        if (picPath.startsWith("http")) {
-            sp.setImageUrl(picPath);
-        } else {
-            sp.setImagePath(picPath);
+        if (picPath != null && !picPath.trim().equals("")) {
+            if (picPath.startsWith("http")) {
+                sp.setImageUrl(picPath);
+            } else {
+                sp.setImagePath(picPath);
+            }
         }
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(siteUrl);

@@ -162,6 +162,8 @@ public class UpdateManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // 解析失败时继续后续流程
+            handler.sendEmptyMessageDelayed(DOWNLOAD, DELAY);
         }
 
     }

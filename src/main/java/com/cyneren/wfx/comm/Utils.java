@@ -115,6 +115,7 @@ public class Utils {
         if (null == mp) return 0;
 
         long duration = mp.getDuration();
+        mp.release();
         return duration;
     }
 
@@ -557,8 +558,8 @@ public class Utils {
                     multiRes = DEFAULT_IMAGE_SIZE;
                 }
 
-                // A pictureWidth of 0 makes this division throw ArithmeticException.
-                imgSize.y = multiRes / pictureWidth;
+                // A pictureWidth of 0 keeps the picture's own height instead of dividing.
+                imgSize.y = pictureWidth == 0 ? pictureHeight : multiRes / pictureWidth;
 
                 return imgSize;
             }

@@ -19,7 +19,7 @@ public class ApiSignUtils {
 	 */
 	public static Map<String,String> assembleParams(Map<String, String> headParams, Map<String, String> extraParams,boolean isGet,String path,String api) {
 		Map<String ,String> allParams = new HashMap<String, String>();
-			if (extraParams != null && allParams.size() > 0) {
+			if (extraParams != null && extraParams.size() > 0) {
 				allParams.putAll(extraParams);
 			}
 			if(!https_model){

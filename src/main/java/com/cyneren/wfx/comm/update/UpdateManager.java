@@ -276,6 +276,7 @@ public class UpdateManager {
      */
     private void cancelDownload(DialogInterface d) {
         int updateForce = update_force  ;
+        cancelUpdate = true;
         d.dismiss();
         //强制更新时发送2,否则发送1
         if (updateForce ==1  ){

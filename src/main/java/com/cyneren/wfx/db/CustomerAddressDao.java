@@ -111,10 +111,12 @@ public class CustomerAddressDao {
 
             List<MemberBean>  customers = new ArrayList<>();
             for (int i =0; i<addresses.size();i++){
-                // Looks up each address's owner; findFirst returning null here would throw on the
-                // next line.
+                // Looks up each address's owner; findFirst returns null when no member row matches,
+                // and then the customer name is left unset.
                 MemberBean customer = dbUtils.findFirst(Selector.from(MemberBean.class).where("_id", "=", addresses.get(i).getCustomer_id()));
-                addresses.get(i).setCustomerName(customer.getTruename());
+                if (customer != null) {
+                    addresses.get(i).setCustomerName(customer.getTruename());
+                }
                 customers.add(customer);
             }
             Logger.error("ddddddd,","key："+key+", pageIndex:"+pageIndex+", pageSize:"+pageSize+", size:"+addresses.size()+", count:"+count);

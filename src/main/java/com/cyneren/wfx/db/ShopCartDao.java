@@ -184,6 +184,9 @@ public class ShopCartDao {
         if (trade_bean != null && trade_bean.trade_item_arr != null){
             List<Trade_item_arr> trade_item_arrs = trade_bean.trade_item_arr;
             List<ShopBean> shopBeans = findAllShopCart();
+            if (shopBeans == null){
+                return;
+            }
             Iterator<ShopBean> shopBeanIterator = shopBeans.iterator();
             while (shopBeanIterator.hasNext()){ // 找商家
                 ShopBean shopBean = shopBeanIterator.next();

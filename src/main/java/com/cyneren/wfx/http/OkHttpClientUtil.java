@@ -129,12 +129,12 @@ public class OkHttpClientUtil{
             JalvaDorConstant.SECRET_HEADER header = JalvaDorConstant.getSecretHeader();
             HttpUrl.Builder httpBuilder = request.url().newBuilder();
             Request.Builder requestBuilder = request.newBuilder();
-            // Starts from empty headers, so the user-agent and Authorization checks below always
-            // find nothing, and the request's original headers are replaced at the end.
-            Headers.Builder headBuilder = new Headers.Builder();
+            // Starts from the request's own headers, so the user-agent and Authorization checks
+            // below keep any values the caller already set.
+            Headers.Builder headBuilder = request.headers().newBuilder();
             HttpUrl httpurl = httpBuilder.build();
 
-            // HTTPDNS lookups get no credentials, no headers and no host rewrite.
+            // HTTPDNS lookups get no credentials, no added headers and no host rewrite.
             boolean needSet = !httpurl.toString().startsWith(JalvaDorConstant.getHttpDnsUrl() + "?");
             if (needSet) {
                 // getSecretHeader() is dereferenced here without a null check, so it must be set
@@ -161,7 +161,7 @@ public class OkHttpClientUtil{
 
             // The configured url is both the text that gets replaced by DataSource.getDomain() and
             // the value sent as HOST when the result is an IP.
-            String baseUrl = JalvaDorConstant.getSecretHeader().url;
+            String baseUrl = needSet ? header.url : null;
             String ipUrl = url.toString();
             if (needSet) {
                 ipUrl = getIpUrl(ipUrl, baseUrl, DataSource.getDomain());

@@ -94,6 +94,9 @@ public class QiNiuUploadHelper implements ResponseCallback {
         }
         if (file == null) {
             LoadingDialogManager.getInstance().dismiss();
+            if(mListener != null){
+                mListener.onUploadFailed();
+            }
             return;
         }
         UploadExtra putExtra = new UploadExtra();

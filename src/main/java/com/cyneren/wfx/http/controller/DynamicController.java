@@ -22,6 +22,7 @@ public class DynamicController extends BaseRequestController {
 
     private static DynamicController mRequestController;
     private static BaseActivity mActivity;
+    private static IDataResponse mInstanceResponse;
 
 
     public DynamicController(IDataResponse mResponse) {
@@ -30,12 +31,13 @@ public class DynamicController extends BaseRequestController {
 
 
     /**
-     * Only the first call creates the instance, so later calls keep the first IDataResponse and
-     * only replace the static activity.
+     * A new instance is created whenever a different IDataResponse is passed, so responses go to
+     * the latest caller's handler; the static activity is always replaced.
      */
     public static DynamicController getInstalce(BaseActivity mActivity, IDataResponse iResponse) {
-        if (mRequestController == null) {
+        if (mRequestController == null || mInstanceResponse != iResponse) {
             mRequestController = new DynamicController(iResponse);
+            mInstanceResponse = iResponse;
         }
         DynamicController.mActivity = mActivity;
         return mRequestController;

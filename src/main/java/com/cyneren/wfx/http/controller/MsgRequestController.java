@@ -16,6 +16,7 @@ public class MsgRequestController extends BaseHttpRequest {
 
     private static BaseActivity mActivity;
     private static MsgRequestController mRequestController;
+    private static ResponseCallback mCallback;
 
     public MsgRequestController(ResponseCallback callback) {
         super(callback);
@@ -23,8 +24,9 @@ public class MsgRequestController extends BaseHttpRequest {
 
 
     public static MsgRequestController getInstalce(BaseActivity act, ResponseCallback callback) {
-        if (mRequestController == null) {
+        if (mRequestController == null || mCallback != callback) {
             mRequestController = new MsgRequestController(callback);
+            mCallback = callback;
         }
         mActivity = act;
         return mRequestController;

@@ -24,12 +24,14 @@ public class ShopController extends BaseHttpRequest {
 	}
 	private static ShopController mRequestController;
 	private static BaseActivity mActivity;
+	private static ResponseCallback mResponseCallback;
 	@SuppressWarnings("static-access")
 	public static ShopController getInstalce(BaseActivity context, ResponseCallback responseCallback){
-		// One shared instance is created on the first call; later calls keep the first callback
-		// and only replace the stored activity.
-		if (mRequestController == null){
+		// One shared instance is kept per callback; a call with a different callback creates a
+		// new instance, and every call replaces the stored activity.
+		if (mRequestController == null || mResponseCallback != responseCallback){
 			mRequestController = new ShopController(responseCallback);
+			mResponseCallback = responseCallback;
 		}
 		mRequestController.mActivity = context;
 		return mRequestController;

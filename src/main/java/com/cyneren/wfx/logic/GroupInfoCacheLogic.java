@@ -103,7 +103,7 @@ public class GroupInfoCacheLogic  implements CacheExecutor{
         }finally {
             // 1006 is the complete group load
             if(identification == 1006 && updated_groups_count < 2 ){
-
+                EventBus.getDefault().post(new CacheGroupEvent(identification));
             }else{
                 EventBus.getDefault().post(new CacheGroupEvent(identification));
             }

@@ -166,9 +166,9 @@ public class OfficialAccountLogic implements ResponseCallback {
             }
         });
 
-        // subscribeOn returns a new Observable that is dropped here, so the subscribe below runs
-        // the work on the calling thread.
-        observable.subscribeOn(Schedulers.io());
+        // subscribeOn returns a new Observable, kept here so the subscribe below runs the work on
+        // an io thread.
+        observable = observable.subscribeOn(Schedulers.io());
         observable.subscribe();
     }
 

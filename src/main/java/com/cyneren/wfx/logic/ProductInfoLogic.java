@@ -86,15 +86,15 @@ public class ProductInfoLogic {
 
     private static String getItemName(int position, SkuBean skuBean) {
         String itemName = "";
-        // Positions 0, 1, 2 and 4 map to option 1 to 4; any other position, 3 included, falls
-        // through to the default name.
+        // Positions 0, 1, 2 and 3 map to option 1 to 4; any other position falls through to the
+        // default name.
         if (position==0)
             itemName = skuBean.getOption1();
         else if (position==1)
             itemName=skuBean.getOption2();
         else if (position==2)
             itemName=skuBean.getOption3();
-        else if (position==4)
+        else if (position==3)
             itemName=skuBean.getOption4();
         // An empty or missing option value becomes "默认", so SKUs without that option share one
         // default item.

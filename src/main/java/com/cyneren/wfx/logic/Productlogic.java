@@ -115,8 +115,8 @@ public class Productlogic {
     }
 
     /**
-     * Maps an option position to the matching SKU option field. Position 3 and any unlisted
-     * position fall through to the default label.
+     * Maps an option position to the matching SKU option field. Any unlisted position falls
+     * through to the default label.
      */
     private static String getItemName(int categoryId, SkuBean skuBean) {
         String itemName = "";
@@ -126,7 +126,7 @@ public class Productlogic {
             itemName = skuBean.getOption2();
         } else if (categoryId == 2) {
             itemName = skuBean.getOption3();
-        } else if (categoryId == 4) {
+        } else if (categoryId == 3) {
             itemName = skuBean.getOption4();
         }
         if (TextUtils.isEmpty(itemName)) {
@@ -167,14 +167,14 @@ public class Productlogic {
     }
 
     /**
-     * Both bounds start at 0 and ties overwrite, so the minimum never rises above 0 unless a price
-     * is negative. A null SKU list throws here.
+     * The maximum starts at 0 and ties overwrite. The minimum is the lowest SKU price, or 0 when
+     * there are no SKUs. A null SKU list throws here.
      */
     public static Double[] getPriceRange(ProductBean productBean) {
         if (productBean == null) return null;
         List<SkuBean> listSkuBeans = productBean.getSku_arr();
         double max_price = 0;
-        double min_price = 0;
+        double min_price = listSkuBeans.isEmpty() ? 0 : Double.MAX_VALUE;
         for (SkuBean skuBean : listSkuBeans) {
             double sku_max_price = Utils.str2Double(skuBean.getMax_retail_price());
             double sku_min_price = Utils.str2Double(skuBean.getMin_retail_price());

@@ -89,7 +89,7 @@ public class ServiceChatHistoryLogic {
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-
+                subscriber.onError(new RuntimeException(String.valueOf(e)));
             }
         };
 

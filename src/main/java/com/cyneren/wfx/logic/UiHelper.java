@@ -1495,10 +1495,10 @@ public class UiHelper {
 
         // If the function list is the empty string, takeorder stays 0 and the older order page
         // opens. A non-empty string must parse as a JSON object with an integer under
-        // cart_takeorder. A missing key yields null, which throws when unboxed into the int.
+        // cart_takeorder. A missing key leaves takeorder at 0.
         if (!"".equals(cartText)) {
             JSONObject jsonObj=JSON.parseObject(cartText);
-            takeorder=jsonObj.getInteger("cart_takeorder");
+            takeorder=jsonObj.getIntValue("cart_takeorder");
         }
         // Only the value 1 switches to the new order page; that page takes its URL and preset
         // fields from the bundle, and isTuan is not passed to it.
@@ -1686,8 +1686,8 @@ public class UiHelper {
      * @param createTeam 是否新建群
      */
     public static void startTeamBusinessPage(Activity activity, String targetId, int requitePosition, String userName, String teamId, boolean createTeam) {
-        // A null activity makes an implicit intent from the action string, but the last line still
-        // calls startActivity on the null activity and throws.
+        // A null activity makes an implicit intent from the action string, which is then started
+        // from the application context in a new task.
         Intent intent = activity == null ? new Intent("module.message.TeamBusinessActivity")
                 : new Intent(activity, TeamBusinessActivity.class);
         ChatUserInfo chatSender = new ChatUserInfo(targetId, userName);
@@ -1698,7 +1698,12 @@ public class UiHelper {
         bundle.putBoolean("create_team", createTeam);
         bundle.putString("key_conversation_type", JSON.toJSONString(ConversationType.GROUP));
         intent.putExtras(bundle);
-        activity.startActivity(intent);
+        if (activity == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            JalvadorApplication.getInstance().startActivity(intent);
+        } else {
+            activity.startActivity(intent);
+        }
     }
 
     public static void startTeamBusinessPage(Activity activity, String targetId, String userName, String teamId) {

@@ -82,6 +82,7 @@ public abstract class BaseActivity extends ComponentActivity implements Response
     protected MyRequestController mRequestController_my;
 
     protected PayDialog payingDialog;
+    private String payingOrderId;
 
     public View rootView;
     private int layoutId = -1;
@@ -783,8 +784,9 @@ public abstract class BaseActivity extends ComponentActivity implements Response
 
 
     protected void showPayingDialog(final String orderId){
-        // The dialog is built once, so later calls reuse the first click listener. That listener's
-        // orderId is captured from the first call, not the current one.
+        // The dialog is built once, so later calls reuse the first click listener. That listener
+        // reads the order id saved by the most recent call.
+        payingOrderId = orderId;
         if (payingDialog == null){
             payingDialog = new PayDialog(this);
             payingDialog.setOnPayButtonClickListener(new PayDialog.OnPayButtonClickListener() {
@@ -796,7 +798,7 @@ public abstract class BaseActivity extends ComponentActivity implements Response
                         payingDialog.dismiss();
                         return;
                     }
-                    UiHelper.startOrderDetail(BaseActivity.this, orderId);
+                    UiHelper.startOrderDetail(BaseActivity.this, payingOrderId);
                     finish();
                 }
 

@@ -99,8 +99,8 @@ public abstract class BaseFragment extends LifecycleFragment implements Response
         // checks the type before assigning mActivity.
         activity = (BaseActivity) getActivity();
         setCreated(true);
-        // Registers on the event bus here and unregisters in onStop. After a stop and restart
-        // without a new onCreate, the fragment stays unregistered.
+        // Registers on the event bus here and unregisters in onStop. onStart registers again
+        // after a stop and restart without a new onCreate.
         EventBus.getDefault().register(this);
     }
 
@@ -212,6 +212,9 @@ public abstract class BaseFragment extends LifecycleFragment implements Response
     @Override
     public void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (null != componentLifeStateListener) {
             componentLifeStateListener.onStart(getClass().getName());
         }

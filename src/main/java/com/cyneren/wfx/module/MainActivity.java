@@ -115,9 +115,9 @@ public class MainActivity extends BaseEnterActivity implements ViewPager.OnPageC
             changeBottom(key);
         }
         if (v_pager.getCurrentItem() != (key)) {
+            Fragment changefragment = fragmentList.get(v_pager.getCurrentItem());
             v_pager.setCurrentItem(key, false);
             // The fragment being left is told about the switch only when it extends BaseFragment.
-            Fragment changefragment = fragmentList.get(key);
             if (changefragment instanceof BaseFragment) {
                 ((BaseFragment) changefragment).changeToOtherTab();
             }
@@ -281,7 +281,7 @@ public class MainActivity extends BaseEnterActivity implements ViewPager.OnPageC
 
         if (DataSource.isGoToShop()){
             DataSource.setGoToShop(false);
-            changeTab(2);
+            changeTab(3);
         }
 
         // An empty cached domain starts the domain parsing service again on every resume until a

@@ -262,8 +262,9 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
 
     @Override
     protected void goToShop(int position) {
-        // hasSelectGoods is never set true here, so these methods always pick index 1.
-        if (hasSelectGoods) {
+        // hasSelectGoods is never set true here; goToShop picks the product tab by whether the
+        // home tab exists, and goToFound always picks index 1.
+        if (hasSelectGoods || Utils.isListNotEmpty(ShopConfig.getInstance().getUserTags())) {
             mTabhost.setCurrentTab(2);
         } else {
             mTabhost.setCurrentTab(1);
@@ -485,7 +486,7 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
      * 处理推送中的消息
      */
     private void processCustomMessage() {
-        if ("notice".equals(notifyType)) {
+        if ("notice".equals(notifyType) && notifyMsgType != null) {
             Intent intent = new Intent();
             // CLEAR_TOP with NEW_TASK drops activities above an existing target instance before
             // opening it.

@@ -286,8 +286,8 @@ public class AchievementFragment extends BlurDialogFragment implements View.OnCl
     }
 
     public void saveView(AchievementBean achievementBean) {
-        // Guards against repeated taps while a save is in progress. The flag is reset only when
-        // the avatar loads as a bitmap, so a failed or non-bitmap load blocks any further save.
+        // Guards against repeated taps while a save is in progress. The flag is reset when the
+        // avatar loads as a bitmap or fails to load, so a non-bitmap load blocks any further save.
         if (isSaving) return;
         Toast.makeText(getActivity(), "正在保存...", Toast.LENGTH_LONG).show();
         isSaving = true;
@@ -319,6 +319,10 @@ public class AchievementFragment extends BlurDialogFragment implements View.OnCl
         imageSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
             protected void onFailureImpl(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
+                isSaving = false;
+                if (getActivity() != null) {
+                    Toaster.showTextToast(getActivity(), "保存失败");
+                }
 
             }
 
@@ -334,7 +338,7 @@ public class AchievementFragment extends BlurDialogFragment implements View.OnCl
                 CloseableReference<CloseableImage> imageReference=dataSource.getResult();
                 CloseableImage image=imageReference.get();
                 try {
-                    if (image instanceof CloseableBitmap){
+                    if (image instanceof CloseableBitmap && getActivity() != null){
                         Bitmap bitmap=((CloseableBitmap) image).getUnderlyingBitmap();
                         userAvatarImageView.setImageBitmap(bitmap);
                         String fileName=System.currentTimeMillis()+"_qrcode_share.jpg";

@@ -84,7 +84,7 @@ public class PicturesActivity extends BaseActivity implements View.OnLongClickLi
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// Loads a low-quality copy via qiniuUrlProcess(url, 40) as the thumbnail while the full
 		// image, capped at 1400x1400, downloads.
-		Glide.with(this).load(imgIfno.url).dontAnimate().centerCrop().override(1400,1400).thumbnail(Glide.with(this).load(Utils.qiniuUrlProcess(imgIfno.url,40)).dontAnimate()).into(imageView);
+		Glide.with(this).load(imgIfno.url).dontAnimate().fitCenter().override(1400,1400).thumbnail(Glide.with(this).load(Utils.qiniuUrlProcess(imgIfno.url,40)).dontAnimate()).into(imageView);
 	}
 	
 	private void setPictureNum(int position)

@@ -468,7 +468,8 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
         mScrollView.setOnRefreshingListener(new PullToZoomBase.OnRefreshingListener() {
             @Override
             public void onRefreshing() {
-                // The progress bar becomes visible here; it is hidden again in onResponseSuccess.
+                // The progress bar becomes visible here; it is hidden again in onResponseSuccess or
+                // onResponseFail.
                 loadingProgress.setVisibility(View.VISIBLE);
                 EnterpriseFragment.this.onRefresh();
             }
@@ -577,6 +578,9 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
+        if (memberNickTv == null) {
+            return;
+        }
         startAnim();
         // The nickname and avatar are reloaded on every resume, so changes made on other screens
         // show up here. The avatar is requested at 60 dp square.
@@ -816,6 +820,9 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
             }
             break;
             case R.id.rankActivityTv: {
+                if (myCurrentLevel == null) {
+                    return;
+                }
                 intent = new Intent(getActivity(), RankActivity.class);
                 intent.putExtra("key_my_level", myCurrentLevel.level);
                 startActivity(intent);
@@ -921,7 +928,9 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
         super.onPause();
         // The rotation is stopped on pause so the handler does not keep posting while the fragment
         // is not visible. onResume starts it again.
-        stopAnim();
+        if (notifyTv != null) {
+            stopAnim();
+        }
 
     }
 
@@ -935,6 +944,8 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResponseFail(String tag, int errorCode, String desc) {
         super.onResponseFail(tag, errorCode, desc);
+        mScrollView.onRefreshComplete();
+        loadingProgress.setVisibility(View.GONE);
 
     }
 

@@ -156,6 +156,7 @@ public class RecentSaleActivity extends BaseActivity {
     @Override
     public void onResponseFail(String from, int code, String msg) {
         super.onResponseFail(from, code, msg);
+        recentSaleListView.onRefreshComplete();
     }
 
     @Override

@@ -46,7 +46,9 @@ public class HomePageGridViewAdapter extends ArrayListAdapter<EntHome.Features> 
         if (convertView == null) {
             holder = new GridItemHolder();
             view = mInflater.inflate(R.layout.item_homepage_grid, parent, false);
-            view.setLayoutParams(mParams);
+            if (mParams != null) {
+                view.setLayoutParams(mParams);
+            }
             holder.icon = (SimpleDraweeView) view.findViewById(R.id.actionImage);
             holder.label = (TextView) view.findViewById(R.id.actionTv);
             view.setTag(holder);

@@ -55,7 +55,7 @@ public class EnterpriseSelectAdapter extends BaseRecyclerAdapter<EnterpriseSelec
 
     /**
      * The listener is only set here; an adapter built with the context-only constructor has a null
-     * listener, so confirming a switch from it would fail at the listener call.
+     * listener, so confirming a switch from it does nothing.
      */
     public EnterpriseSelectAdapter(Context context, List<EnterpriseSelectBean.EnterpriseSelect> data, OnChangeListener onChangeListener){
         super(context,data);
@@ -114,7 +114,9 @@ public class EnterpriseSelectAdapter extends BaseRecyclerAdapter<EnterpriseSelec
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        onChangeListener.changeSupplier(data);
+                        if (onChangeListener != null) {
+                            onChangeListener.changeSupplier(data);
+                        }
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override

@@ -63,6 +63,8 @@ public class NewDiscoveryFragment extends BaseFragment implements MainActivity.R
         // replaces the list instead of appending to it.
         offset = 0;
         projectsListBeen.clear();
+        discoveryAdapter.notifyDataSetChanged();
+        discoveryList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         requestDiscovery();
     }
 

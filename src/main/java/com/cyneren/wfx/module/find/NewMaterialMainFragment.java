@@ -86,9 +86,8 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
         if (!Utils.isListNotEmpty(apptabListBeen))
             return true;
         Paint mPaint = new Paint();// 实例化画笔
-        // This measures at 15 raw pixels, not 15sp, so the estimate can differ from the title size
-        // on screen.
-        mPaint.setTextSize(15);
+        // This measures at 15sp, the same as the title size on screen.
+        mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         Rect rect = new Rect();
         int itemSizegap = Utils.dp2px(getActivity(), 10);
         int width = 0;
@@ -317,7 +316,7 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
             this.materialMenuConfig = new MaterialMenu.MaterialMenuConfig(getContext(), materialMenu, goodscatListBeen);
         }
         //配置ViewPager
-        material_page.setAdapter(new MaterialAdapter(getActivity().getSupportFragmentManager()));
+        material_page.setAdapter(new MaterialAdapter(getChildFragmentManager()));
         //初始化轮播图
         initMaterialViewPager();
         //为ViewPager配置标题

@@ -76,11 +76,16 @@ public class SearchProductAdapter extends SearchBaseAdapter<GlobalSearch.Supplie
             title_tv.setText(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getTitle());
             String unitLabel = "";
             // The unit is a JSON string whose "diy_garams" key picks the label; an empty unit or
-            // an unknown key leaves the label empty, so the price ends in "/". A null unit passes
-            // this check and is handed to the parser.
-            if (!"".equals(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getUnit())) {
-                JSONObject object = JSON.parseObject(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getUnit());
-                String unitKey = object.getString("diy_garams");
+            // an unknown key leaves the label empty, so the price ends in "/". A null or unreadable
+            // unit leaves the label empty as well.
+            if (data.getUnit() != null && !"".equals(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getUnit())) {
+                JSONObject object = null;
+                try {
+                    object = JSON.parseObject(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getUnit());
+                } catch (RuntimeException e) {
+                    object = null;
+                }
+                String unitKey = object == null ? null : object.getString("diy_garams");
                 if ("jin".equals(unitKey)) {
                     unitLabel = "斤";
                 } else if ("jian".equals(unitKey)) {

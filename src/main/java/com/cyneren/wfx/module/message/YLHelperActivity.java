@@ -129,6 +129,7 @@ public class YLHelperActivity extends BaseActivity implements PullToRefreshBase.
             }
             updateList(ylHelperMsgBean);
             Collections.sort(messageList, new MessageComparator());
+            mAdapter.notifyDataSetChanged();
             // The scroll goes through the handler so that it runs after the current event callback
             // returns. The message "what" value is not examined.
             mainHandle.sendEmptyMessage(1);
@@ -225,6 +226,7 @@ public class YLHelperActivity extends BaseActivity implements PullToRefreshBase.
     RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>> resultCallback = new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
         @Override
         public void onError(RongIMClient.ErrorCode errorCode) {
+            lv_list.onRefreshComplete();
             showToast(errorCode.getMessage());
         }
 

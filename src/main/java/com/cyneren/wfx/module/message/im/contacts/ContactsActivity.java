@@ -390,27 +390,29 @@ public class ContactsActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private CompositeSubscription compositeSubscription = new CompositeSubscription();
-    Subscriber<List<TeamBean>> teamSubscriber = new Subscriber<List<TeamBean>>() {
-        @Override
-        public void onCompleted() {
-
-        }
-
-        @Override
-        public void onError(Throwable e) {
-
-        }
-
-        @Override
-        public void onNext(List<TeamBean> teamBeen) {
-            displayGroupList(teamBeen);
-        }
-    };
+    Subscriber<List<TeamBean>> teamSubscriber;
 
     private void requestMyGroups() {
-        // The same subscriber object is reused on every onResume. It is removed first so the
-        // composite never holds it twice, and then added back after subscribing.
+        // A new subscriber object is made on every onResume. The previous one (none on the first
+        // call) is removed first so the composite does not keep it, and the new one is added after
+        // subscribing.
         compositeSubscription.remove(teamSubscriber);
+        teamSubscriber = new Subscriber<List<TeamBean>>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(List<TeamBean> teamBeen) {
+                displayGroupList(teamBeen);
+            }
+        };
         GroupListLoadHelper.loadMyGroupList().subscribe(teamSubscriber);
         compositeSubscription.add(teamSubscriber);
     }

@@ -164,9 +164,10 @@ public class SearchOfficialAccountList extends BaseActivity {
             public void call(Subscriber<? super List<OfficialAccountBean>> subscriber) {
                 String json = ShopConfig.getInstance().getOfficialAccountJson();
 
-                // With no stored JSON nothing is emitted, so onNext never runs and the loading
-                // dialog shown in onCreate is not hidden here.
+                // With no stored JSON the current (empty) list is emitted, so onNext still hides
+                // the loading dialog shown in onCreate.
                 if (TextUtils.isEmpty(json)) {
+                    subscriber.onNext(totalOfficialAccountList);
                     return;
                 }
 

@@ -83,17 +83,19 @@ public class MyCertifyActivity extends BaseActivity{
                     et_name.setText(info.contact_name);
                     et_id_no.setText(info.id_card_num);
                 }
-                // Reached even when parsing gave null, and any status other than the three listed
+                // Skipped when parsing gave null, and any status other than the three listed
                 // leaves the status text unchanged.
-                if (info.status.equals("apply"))
+                if (info == null)
+                    break;
+                if ("apply".equals(info.status))
                 {
                     status.setText("审核中");
                 }
-                else if (info.status.equals("checked"))
+                else if ("checked".equals(info.status))
                 {
                     status.setText("已认证");
                 }
-                else if (info.status.equals("fail"))
+                else if ("fail".equals(info.status))
                 {
                     status.setText("审核失败");
                 }

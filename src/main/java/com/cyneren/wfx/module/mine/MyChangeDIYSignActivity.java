@@ -43,9 +43,9 @@ public class MyChangeDIYSignActivity extends BaseActivity {
 
         et_diysign = (EditText) findViewById(R.id.et_diysign);
         et_diysign.setText(sign);
-        // Unlike the nickname screen there is no null check here, so launching without a "sign"
-        // extra throws on sign.length().
-        et_diysign.setSelection(sign.length());
+        // The cursor goes to the end of the prefilled text, which is empty when no "sign" extra
+        // is given.
+        et_diysign.setSelection(et_diysign.getText().length());
 
         TextView tv_title = (TextView) findViewById(R.id.tv_bar_title);
         TextView tv_right = (TextView) findViewById(R.id.tv_bar_right_title);

@@ -175,6 +175,9 @@ public class MyChoiceSkuPopup implements View.OnClickListener, ResponseCallback,
             case R.id.iv_shopping_cart_add:
                 // A null result means every SKU quantity is zero; productBean is still null if the
                 // detail request has not succeeded yet.
+                if (productBean == null) {
+                    break;
+                }
                 ShoppingCartBean shoppingCartBean = ShoppingCartLogic.parseSku2Shop(
                         ShopConfig.getInstance().getShopId(), productBean.getSupplier_id(),
                         team_id, skuBeanList, Utils.str2Int(productBean.getPublished()));
@@ -200,6 +203,9 @@ public class MyChoiceSkuPopup implements View.OnClickListener, ResponseCallback,
 
             case R.id.tv_takeorder:
                 // 直接生成订单
+                if (skuBeanList.isEmpty()) {
+                    break;
+                }
                 if ("".equals(sku_id)) {
                     iv_shopping_cart_add.setVisibility(View.VISIBLE);
 
@@ -289,10 +295,12 @@ public class MyChoiceSkuPopup implements View.OnClickListener, ResponseCallback,
                     }
                 } else {
                     position = 0;
-                    // Fresh mode preselects the first SKU with quantity 1; an empty SKU list would
-                    // throw here.
-                    skuBeanList.get(0).setSelect(true);
-                    skuBeanList.get(0).setNum(1);
+                    // Fresh mode preselects the first SKU with quantity 1; an empty SKU list
+                    // selects nothing.
+                    if (!skuBeanList.isEmpty()) {
+                        skuBeanList.get(0).setSelect(true);
+                        skuBeanList.get(0).setNum(1);
+                    }
                 }
                 // Runs before setData so the price is shown as the list is filled.
                 onNumberChange(position);

@@ -113,11 +113,11 @@ public class MyCustomerDetailActivity extends BaseActivity {
         the_tv_bar_title.setText(username);
         tv_title.setText(username);
         tv_mobile.setHint(bean.getMobile());
-        // Address count, note and avatar update only when an address list is present; getNote must
-        // not be null here.
+        // Address count, note and avatar update only when an address list is present; getNote may
+        // be null here.
         if (bean != null && bean.getAddress_arr() != null) {
             tv_address.setHint("(" + bean.getAddress_arr().size() + ")");
-            if (!bean.getNote().isEmpty())
+            if (!TextUtils.isEmpty(bean.getNote()))
                 tv_note.setHint(bean.getNote());
 
             Glide.with(activity).load(bean.getAvatar()).placeholder(R.drawable.vip_default).transform(new CircleTransform(activity)).into(iv_logo);

@@ -276,8 +276,8 @@ public class MyCustomerSearchActivity extends BaseSearchViewResultActivity imple
 			TextView tv_sub_title_address_count = (TextView) convertView.findViewById(R.id.tv_sub_title_address_count);
 
 			String nickname = mb.getNickname();
-			// Shows a placeholder when the nickname is blank; a null nickname would throw here.
-			if(nickname.trim().isEmpty())
+			// Shows a placeholder when the nickname is null or blank.
+			if(nickname == null || nickname.trim().isEmpty())
 				nickname = "未设置昵称";
 			tv_title.setText(nickname);
 			tv_sub_title.setText(mb.getMobile());

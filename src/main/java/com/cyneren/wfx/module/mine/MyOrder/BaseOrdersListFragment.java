@@ -383,8 +383,9 @@ public class BaseOrdersListFragment extends BaseFragment implements View.OnClick
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Any broadcast of the filter action reloads the current page with the current
-            // parameters, without resetting the page.
+            // Any broadcast of the filter action reloads the list from the first page with the
+            // current parameters.
+            mAdapter.setPageZero();
             requestData();
         }
     }

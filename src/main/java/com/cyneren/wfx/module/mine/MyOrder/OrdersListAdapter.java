@@ -423,8 +423,8 @@ public class OrdersListAdapter extends ArrayListAdapter<TradeArr> {
 
     /**
      * Uses the same delayedDelivery and supplierTel views as the first item. When called after
-     * showTradeItemView1, its text, colour and visibility win. Unlike the first item, it never
-     * makes delayedDelivery visible itself.
+     * showTradeItemView1, a timeout here sets the text, colour and visibility; without one, a
+     * banner shown for the first item is kept.
      */
     private void showTradeItemView2(TradeItemArr trade, OrderItemHolder holder, String split_rule, String tel) {
         showTradeItemView(trade, holder.logo2, holder.title2, holder.sell2, holder.specification2, holder.num2, split_rule);
@@ -435,6 +435,7 @@ public class OrdersListAdapter extends ArrayListAdapter<TradeArr> {
         // 2 发货已超时
         if (delivery_time_out == 1) {
             holder.delayedDelivery.setText("发货将超时");
+            holder.delayedDelivery.setVisibility(View.VISIBLE);
             if (!"".equals(tel) && tel != null) {
                 holder.supplierTel.setVisibility(View.VISIBLE);
             }
@@ -442,12 +443,13 @@ public class OrdersListAdapter extends ArrayListAdapter<TradeArr> {
             holder.delayedDelivery.setBackground(context.getResources().getDrawable(R.drawable.background_yellow_border));
         } else if (delivery_time_out == 2) {
             holder.delayedDelivery.setText("发货已超时");
+            holder.delayedDelivery.setVisibility(View.VISIBLE);
             if (!"".equals(tel) && tel != null) {
                 holder.supplierTel.setVisibility(View.VISIBLE);
             }
             holder.delayedDelivery.setTextColor(context.getResources().getColor(R.color.color_FF4700));
             holder.delayedDelivery.setBackground(context.getResources().getDrawable(R.drawable.background_red_border));
-        } else {
+        } else if (holder.delayedDelivery.getVisibility() != View.VISIBLE) {
             holder.delayedDelivery.setVisibility(View.GONE);
             holder.supplierTel.setVisibility(View.GONE);
         }

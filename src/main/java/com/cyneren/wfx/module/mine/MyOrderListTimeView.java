@@ -3,7 +3,6 @@ package com.cyneren.wfx.module.mine;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.CountDownTimer;
-import android.text.format.Time;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -43,6 +42,24 @@ public class MyOrderListTimeView extends TextView{
 		}
 	}
 	OrderCountdownTimer CountTimer;
+	private Long deadline;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(deadline != null && CountTimer == null){
+			start(deadline);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if(CountTimer != null){
+			CountTimer.cancel();
+			CountTimer = null;
+		}
+		super.onDetachedFromWindow();
+	}
 	/**
 	 * 开始倒计时，只启动一次
 	 * @param dl 倒计时结束的时间点（毫秒）
@@ -53,6 +70,7 @@ public class MyOrderListTimeView extends TextView{
 		if(CountTimer == null){
 			// The remaining time is measured from now. A deadline already passed gives a
 			// non-positive duration, and the timer finishes at once.
+			deadline = dl;
 			long d = dl - System.currentTimeMillis();
 			CountTimer = new OrderCountdownTimer(d, 1000);
 			CountTimer.start();
@@ -77,19 +95,12 @@ public class MyOrderListTimeView extends TextView{
 		}
 		@Override
 		public void onTick(long millisUntilFinished) {
-			// Treats the remaining duration as a calendar instant in the local zone, so the hour,
-			// minute and second fields are shifted by the zone offset.
-			Time d1 = new Time(Time.getCurrentTimezone());
-			d1.set(millisUntilFinished);
-			Time d2 = new Time(Time.getCurrentTimezone());
-			d2.set(System.currentTimeMillis());
-
-			// The day count is the difference of day-of-month values, so it goes wrong across
-			// month boundaries.
-			int days = d1.monthDay - d2.monthDay;
-			int hours = d1.hour;
-			int minutes = d1.minute;
-			int seconds = d1.second;
+			// Splits the remaining duration into days, hours, minutes and seconds.
+			long remaining = millisUntilFinished / 1000;
+			int days = (int) (remaining / 86400);
+			int hours = (int) (remaining / 3600 % 24);
+			int minutes = (int) (remaining / 60 % 60);
+			int seconds = (int) (remaining % 60);
 			String text;
 			if(days > 0){
 				text = "剩余" + days + "天" + hours + "小时" + minutes + "分" + seconds + "秒";

@@ -333,12 +333,12 @@ public class MyOrderSearchActivity extends BaseActivity {
         LoadingDialogManager.getInstance().dismiss();
 
         switch (method) {
-            // Response 4005 is handled as the trade list for this screen. The result is only read
-            // when trade_arr is present.
+            // Response 4005 is handled as the trade list for this screen. A missing trade_arr is
+            // treated as an empty page.
             case 4005: {
                 listview.onRefreshComplete();
                 TradeListResult result = JSON.parseObject(strResult, TradeListResult.class);
-                List<TradeArr> listtradedata = result.trade_arr;
+                List<TradeArr> listtradedata = result.trade_arr != null ? result.trade_arr : new ArrayList<TradeArr>();
 
                 // A fresh search (bChange) or the first page replaces the list. Later pages are
                 // appended to it.

@@ -14,6 +14,8 @@ public class MyOrdersDetailTimeView extends AppCompatTextView {
 
     CountdownTimer CountTimer;
 
+    long targetTime;
+
     public MyOrdersDetailTimeView(Context context) {
         super(context);
         init(null, 0);
@@ -68,12 +70,30 @@ public class MyOrdersDetailTimeView extends AppCompatTextView {
     public void start(long timestramp){
 
         if(CountTimer==null) {
+            targetTime = timestramp;
             // The delay is measured from now to the target time. Later calls do nothing while a
             // timer already exists.
             long futureTimes = (timestramp - System.currentTimeMillis());
             CountTimer = new CountdownTimer(futureTimes, 1000);
             CountTimer.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (CountTimer == null && targetTime != 0) {
+            start(targetTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (CountTimer != null) {
+            CountTimer.cancel();
+            CountTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     class CountdownTimer extends CountDownTimer{
@@ -89,17 +109,14 @@ public class MyOrdersDetailTimeView extends AppCompatTextView {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // The remaining milliseconds are read through Time as if they were a wall-clock
-            // moment, so the hour, minute and second depend on the local time zone.
-            Time obtime = new Time();
+            // The remaining milliseconds are read through Time in UTC, so the hour, minute and
+            // second do not depend on the local time zone.
+            Time obtime = new Time("UTC");
             obtime.set(millisUntilFinished);
 
-            Time ctime = new Time();
-            ctime.set(System.currentTimeMillis());
-
-            // The day difference adds 24*i hours per loop step, which gives 0, 24, 72 and so on.
-            // For example, a 3-day difference adds 72 hours.
-            int date = obtime.monthDay - ctime.monthDay;
+            // Each whole remaining day adds 24 hours per loop step.
+            // For example, a 3-day remainder adds 72 hours.
+            int date = (int) (millisUntilFinished / (24 * 60 * 60 * 1000L));
 
             int hour = obtime.hour;
             int minute = obtime.minute;
@@ -108,7 +125,7 @@ public class MyOrdersDetailTimeView extends AppCompatTextView {
             int addHour = 0;
 
             for(int i=0; i<date; i++){
-                addHour += 24*i;
+                addHour += 24;
             }
 
             hour += addHour;

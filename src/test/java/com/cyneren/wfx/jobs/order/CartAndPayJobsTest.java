@@ -300,6 +300,26 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         return detail;
     }
 
+    /** Job 33: a just confirmed, unpaid order's detail counts down the day left until it closes (closed_at). */
+    @Test
+    public void anUnpaidOrderCountsDownToItsClose() {
+        OrderMainActivity sheet = orderSheet(catalogue(), "舟山带鱼 3斤", 1);
+        tap(sheet, R.id.btn_immediately_orderd);
+        OrdersConfirmActivity confirm = driver.follow(OrdersConfirmActivity.class);
+        driver.waitUntil("the trade", () -> OrderDriver.onScreen(confirm, "合计支付:￥88.00"));
+        chooseAddress(confirm, confirm.findViewById(R.id.layout_address));
+        driver.waitUntil("the shipping price", () -> OrderDriver.onScreen(confirm, "顺丰冷链"));
+        confirm.findViewById(R.id.tv_order).performClick();
+        driver.waitUntil("the pay sheet", () -> OrderDriver.onScreen(confirm, "余额支付"));
+        driver.openTab(main, R.id.rl_bottom_mine).findViewById(R.id.lv_paid).performClick();
+        MyOrdersListActivity orders = driver.follow(MyOrdersListActivity.class);
+        driver.waitUntil("the new order", () -> OrderDriver.onScreen(orders, "舟山带鱼 3斤"));
+        OrderDriver.findWithText(root(orders), R.id.all_content, "舟山带鱼 3斤").performClick();
+        OrderDetailActivity detail = driver.follow(OrderDetailActivity.class);
+        driver.waitUntil("the countdown", () -> text(detail, R.id.tv_detail_time_view).contains(":"));
+        assertTrue(text(detail, R.id.tv_detail_time_view), text(detail, R.id.tv_detail_time_view).matches("23:5\\d:\\d\\d"));
+    }
+
     /** Job 33: an unpaid order paid from the balance; the web page of the paid order opens. */
     @Test
     public void payAnOrderFromTheBalance() {

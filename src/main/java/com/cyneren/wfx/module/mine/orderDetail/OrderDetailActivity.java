@@ -557,10 +557,8 @@ public class OrderDetailActivity extends BaseActivity {
                 layout_title_pay_count_time.setVisibility(View.VISIBLE);
                 long closeTimes = result2.closed_at;
                 DetailTimeView = (MyOrdersDetailTimeView) findViewById(R.id.tv_detail_time_view);
-                // closed_at is taken as seconds and 16 hours are added before converting to
-                // milliseconds. Example: closed_at 1000 gives (1000 + 57600) * 1000 = 58,600,000
-                // ms.
-                DetailTimeView.start((closeTimes + 16 * 60 * 60) * 1000);
+                // closed_at is in seconds; the countdown runs to that moment.
+                DetailTimeView.start(closeTimes * 1000);
             }
         } else if (result2.status.equals("cancelled")) {
             // DetailTimeView is set only after a countdown has been started, so it can still be

@@ -270,12 +270,16 @@ public class MyRelayAdapter extends ArrayListAdapter<Relay.ForwardArrEntity> {
 
 		RelayPost.CardEntity card = relayBean.getRelayPost().getCard();
 		if (card != null) {
-			// Empty title or description leaves the earlier text in place instead of clearing it.
-			if (!card.getTitle().isEmpty()) {
+			// An empty or missing title or description clears the earlier text.
+			if (card.getTitle() != null && !card.getTitle().isEmpty()) {
 				holder.tvCardTitle.setText(card.getTitle());
+			} else {
+				holder.tvCardTitle.setText("");
 			}
-			if (!card.getDesc().isEmpty()) {
+			if (card.getDesc() != null && !card.getDesc().isEmpty()) {
 				holder.tvCardContent.setText(card.getDesc());
+			} else {
+				holder.tvCardContent.setText("");
 			}
             int img_widht =   (int) mContext.getResources().getDimension(R.dimen.size64) ;
             String img_url = Utils.qiniuUrlProcess(relayBean.getRelayPost().getCard().getImg(), img_widht);
@@ -347,6 +351,8 @@ public class MyRelayAdapter extends ArrayListAdapter<Relay.ForwardArrEntity> {
         // The click listener is attached before the null check, so rows without a post still open
         // the detail screen.
         if (relayBean.getRelayPost() == null) {
+            holder.tvInputTitle.setText("");
+            holder.tvInputContent.setText("");
             return ;
         }
 
@@ -365,14 +371,14 @@ public class MyRelayAdapter extends ArrayListAdapter<Relay.ForwardArrEntity> {
 
 		// Empty strings hide the text views; relayPostSimple sets the text but never restores
 		// their visibility.
-		if (!relayPost.getTitle().isEmpty()) {
+		if (relayPost.getTitle() != null && !relayPost.getTitle().isEmpty()) {
 			holder.tvInputTitle.setVisibility(View.VISIBLE);
 			holder.tvInputTitle.setText(relayPost.getTitle());
 		} else {
 			holder.tvInputTitle.setVisibility(View.GONE);
 		}
 
-		if (!relayPost.getContent().isEmpty()) {
+		if (relayPost.getContent() != null && !relayPost.getContent().isEmpty()) {
 			holder.tvInputContent.setVisibility(View.VISIBLE);
 			holder.tvInputContent.setText(relayPost.getContent());
 		} else {

@@ -206,8 +206,8 @@ public class MyWithDrawRecordsActivity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		limit = 10;
-		// The page is raised before the reply arrives and is not rolled back on failure, so a
-		// failed load-more skips that page on the next pull.
+		// The page is raised before the reply arrives and is rolled back in onResponseFail, so a
+		// failed load-more retries that page on the next pull.
 		page++;
 		controller.sendRequestCapitalwithdraw_list(shopid, "2014-10-10", DateUtil.getCurrentTime(), limit, page,false);
 		
@@ -257,6 +257,9 @@ public class MyWithDrawRecordsActivity extends BaseActivity implements
 	@Override
 	public void onResponseFail(String url, int errno, String err) {
 		super.onResponseFail(url, errno, err);
+		if (page > 1) {
+			page--;
+		}
 		dismissLoadingDialog();
 		pull_refresh_scrollview.onRefreshComplete();
 		Toaster.showTextToast(activity, err);

@@ -75,10 +75,10 @@ public class MyWithdrawActivity extends BaseActivity {
 	protected void initView() {
 		super.initView();
 		
-		// getExtras() is null when the intent has no extras, as with the bankcard entry in
-		// MyWithdrawSelectActivity, and then this line throws.
-		account_info = (Account) getIntent().getExtras()
-				.getSerializable("data");
+		// The intent may have no extras, as with the bankcard entry in
+		// MyWithdrawSelectActivity, and then account_info stays null until the 4000 reply.
+		account_info = (Account) getIntent()
+				.getSerializableExtra("data");
 		
 		TextView tv_bar_title = (TextView)(findViewById(R.id.tv_bar_title));
 		TextView tv_bar_right_title = (TextView)(findViewById(R.id.tv_bar_right_title));
@@ -129,9 +129,14 @@ public class MyWithdrawActivity extends BaseActivity {
 			toast = "请输入提现金额";
 		} else {
 			double min_amount = 1;
-			// Non-numeric input such as "." makes parseDouble throw instead of showing a toast.
-			double amount = Double.parseDouble(et_money.getText()
+			// Non-numeric input such as "." is treated as 0 and rejected with a toast.
+			double amount;
+			try {
+				amount = Double.parseDouble(et_money.getText()
 							.toString());
+			} catch (NumberFormatException e) {
+				amount = 0;
+			}
 			// Accepts amounts of 1 or more, although the message says "greater than 1". No upper
 			// bound against the deposit is checked.
 			if (amount < min_amount) {

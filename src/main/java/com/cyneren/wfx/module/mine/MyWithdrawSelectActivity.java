@@ -51,8 +51,8 @@ public class MyWithdrawSelectActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, MyWithdrawActivity.class);				
-				// No extras are forwarded here, so MyWithdrawActivity's getExtras() is null on
-				// this path.
+				// No extras are forwarded here, so MyWithdrawActivity starts without an account
+				// and takes it from its 4000 reply.
 				startActivityForResult(intent, 1001);
 			}
 		});

@@ -118,6 +118,17 @@ public class IncomeJobsTest extends JobTestBase<MineDriver> {
         assertFalse(withdraw.isFinishing());
     }
 
+    /** Job 40, refusal: a lone decimal point is no amount: refused on the screen, nothing sent. */
+    @Test
+    public void aLoneDecimalPointIsRefused() {
+        MineDriver.click(income(), R.id.btn_withdraw);
+        MyWithdrawActivity withdraw = driver.follow(MyWithdrawActivity.class);
+        MineDriver.typeKeys(withdraw, R.id.et_money, ".");
+        MineDriver.click(withdraw, R.id.btn_confirm);
+        assertTrue(driver.toasted("提现金额必须大于1"));
+        assertFalse(server.requests().contains("POST /api/manager/capitalwithdraw/create"));
+    }
+
     /** Job 41: fund details, credited and pending settlement. */
     @Test
     public void fundDetails() {

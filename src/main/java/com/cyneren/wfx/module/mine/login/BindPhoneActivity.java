@@ -177,10 +177,9 @@ public class BindPhoneActivity extends BaseActivity {
 
                 try {
                     JSONObject js = new JSONObject(result);
-                    JSONObject passport_js = js.optJSONObject("passport");
-                    // optJSONObject returns null when there is no "passport" key, so this line
-                    // would then throw a NullPointerException, which the JSONException catch does
-                    // not handle.
+                    JSONObject passport_js = js.getJSONObject("passport");
+                    // getJSONObject throws a JSONException when there is no "passport" key, which
+                    // the JSONException catch below handles.
                     String passport_id = passport_js.getString("passport_id");
                     if (js.has("shop_arr")) {
                         JSONArray shop_js_arr = js.getJSONArray("shop_arr");

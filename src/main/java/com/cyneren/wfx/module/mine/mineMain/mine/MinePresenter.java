@@ -62,6 +62,9 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onResponse(HttpInfo info) {
                 super.onResponse(info);
+                if (mView == null) {
+                    return;
+                }
                 if (info != null) {
                     onHttpInfo(info);
                 }
@@ -71,7 +74,9 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mView.dismissProgress();
+                if (mView != null) {
+                    mView.dismissProgress();
+                }
             }
         });
     }
@@ -96,6 +101,9 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onResponse(Passport passport) {
                 super.onResponse(passport);
+                if (mView == null) {
+                    return;
+                }
                 mView.dismissProgress();
                 mView.setPassportInfo(passport);
             }
@@ -103,7 +111,9 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mView.dismissProgress();
+                if (mView != null) {
+                    mView.dismissProgress();
+                }
             }
         });
     }
@@ -117,6 +127,9 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (mView == null) {
+                    return;
+                }
                 try {
                     mView.onGetCompanyAnalysis(new JSONObject(response));
                 } catch (JSONException e) {
@@ -131,7 +144,7 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onResponse(MyLevelInfo response) {
                 super.onResponse(response);
-                if (response == null) {
+                if (response == null || mView == null) {
                     return;
                 }
                 myLevelInfo = response;
@@ -146,7 +159,7 @@ public class MinePresenter implements MineContract.MinePresenter {
             public void onResponse(String response) {
                 super.onResponse(response);
                 int count = getCount(response);
-                if (count >= 0) {
+                if (count >= 0 && mView != null) {
                     mView.showPaidNum(count);
                 }
             }
@@ -156,7 +169,7 @@ public class MinePresenter implements MineContract.MinePresenter {
             public void onResponse(String response) {
                 super.onResponse(response);
                 int count = getCount(response);
-                if (count >= 0) {
+                if (count >= 0 && mView != null) {
                     mView.showEvaluateNum(count);
                 }
             }
@@ -165,7 +178,7 @@ public class MinePresenter implements MineContract.MinePresenter {
             @Override
             public void onResponse(RefundTradeBean refundTradeBean) {
                 super.onResponse(refundTradeBean);
-                if (refundTradeBean != null) {
+                if (refundTradeBean != null && mView != null) {
                     mView.showRefundNum(refundTradeBean.getCount());
                 }
             }

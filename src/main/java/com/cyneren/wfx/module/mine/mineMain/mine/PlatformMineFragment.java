@@ -232,11 +232,11 @@ public class PlatformMineFragment extends BaseFragment implements MineContract.M
         View vv0View = root.findViewById(R.id.vv0);
         View vv1View = root.findViewById(R.id.vv1);
         int shop = 0;
-        // The feature list is parsed only when it is non-empty. If "my_shop" is absent, getInteger
-        // returns null, and unboxing it into the int throws NullPointerException.
+        // The feature list is parsed only when it is non-empty. If "my_shop" is absent,
+        // getIntValue returns 0.
         if (!"".equals(ShopConfig.getInstance().getAppVersionFuncList())) {
             com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(ShopConfig.getInstance().getAppVersionFuncList());
-            shop = jsonObject.getInteger("my_shop");
+            shop = jsonObject.getIntValue("my_shop");
         }
 
         // my_shop == 1 shows the shop card and its grid and hides the grid 5 entry. Any other
@@ -423,8 +423,9 @@ public class PlatformMineFragment extends BaseFragment implements MineContract.M
         mPresenter.start();
 
         getAppAnalysis();
-        // This request is sent on each initView, while teamResponseCount is never reset in the
-        // fragment. If the view is recreated, the count exceeds 1 and the list is not refilled.
+        // This request is sent on each initView, and teamResponseCount is reset first so that the
+        // first response for the new view fills the list.
+        teamResponseCount = 0;
         requestTeamsList11111();
 
     }
@@ -1142,7 +1143,9 @@ public class PlatformMineFragment extends BaseFragment implements MineContract.M
                     if ("".equals(jsonObject.getString("level_name")) || jsonObject.getString("level_name") == null) {
                         levelNameIv.setText("小白");
                         level_image = "https://pic.shop.example/shop_level/img/xiaobai.png";
-                        Glide.with(getActivity()).load(level_image).into(levelIv);
+                        if (getActivity() != null) {
+                            Glide.with(getActivity()).load(level_image).into(levelIv);
+                        }
                     } else {
                         // A non-empty level is saved to ShopConfig, so the next onResume shows it
                         // before the request finishes.
@@ -1151,7 +1154,9 @@ public class PlatformMineFragment extends BaseFragment implements MineContract.M
                         ShopConfig.getInstance().setLevelImg(jsonObject.getString("level_img"));
                         String levelName = jsonObject.getString("level_name");
                         levelNameIv.setText(levelName);
-                        Glide.with(getActivity()).load(jsonObject.getString("level_img")).into(levelIv);
+                        if (getActivity() != null) {
+                            Glide.with(getActivity()).load(jsonObject.getString("level_img")).into(levelIv);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -506,12 +506,11 @@ public class PlatformMineFragmentOld extends BaseFragment implements MineContrac
 
 
     /**
-     * The array is sized only once, from the first list, and is then reused. If a later refresh
-     * yields more items than the first one did, indexing past the original size throws
-     * ArrayIndexOutOfBoundsException.
+     * The array is sized from the list, and is allocated again whenever a later refresh yields a
+     * different number of items than the current array holds.
      */
     protected void setCompanyAnalysisArr(List<OrderInfoItemLayout> paidList) {
-        if (companyAnalysisArr == null) {
+        if (companyAnalysisArr == null || companyAnalysisArr.length != paidList.size()) {
             companyAnalysisArr = new String[paidList.size()];
         }
         // When the list is empty, the array keeps length 0 and nothing is written into it.
@@ -556,10 +555,10 @@ public class PlatformMineFragmentOld extends BaseFragment implements MineContrac
 
     @Override
     public void onGetMyLevelInfo(MyLevelInfo myLevelInfo) {
-        // Because "t_unprotected" contains "t_protected", this check also passes for unprotected
-        // users. levelTv, honorTv and rankTv are only looked up in the protected branch of
-        // configHeaderView.
-        if (tagMark.contains("t_protected")) {
+        // Because "t_unprotected" contains "t_protected", unprotected users are excluded first,
+        // matching configHeaderView. levelTv, honorTv and rankTv are only looked up in the
+        // protected branch of configHeaderView.
+        if (!tagMark.contains("t_unprotected") && tagMark.contains("t_protected")) {
             levelTv.setText("等级: LV" + myLevelInfo.level);
             honorTv.setText("荣誉值: " + myLevelInfo.honor);
 

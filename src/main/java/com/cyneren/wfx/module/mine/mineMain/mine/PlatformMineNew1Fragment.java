@@ -134,6 +134,9 @@ public class PlatformMineNew1Fragment extends BaseFragment implements View.OnCli
         }
         iv_refresh = (ImageView) view.findViewById(R.id.iv_refresh);
         tv_err_order_num = (TextView) view.findViewById(R.id.tv_err_order_num);
+        tv_todayTurnover = (TextView) view.findViewById(R.id.tv_todayTurnover);
+        tv_todayOrder = (TextView) view.findViewById(R.id.tv_todayOrder);
+        tv_teamTodayPaidPeople = (TextView) view.findViewById(R.id.tv_teamTodayPaidPeople);
 
         tv_team_customer_service = (TextView) view.findViewById(R.id.tv_team_customer_service);
 

@@ -91,7 +91,7 @@ public class PlatformMineTeamUpgradeFragment extends BaseFragment implements Min
     }
 
     private PullToZoomScrollViewEx mScrollView;
-    private String tagMark;
+    private String tagMark = "";
     protected CirclePageIndicator pagerIndicator;
     protected TextView memberNickTv;
     private View buttonsParentLayout;
@@ -202,8 +202,7 @@ public class PlatformMineTeamUpgradeFragment extends BaseFragment implements Min
     public void initView(View view) {
         super.initView(view);
         // The tags are joined with a trailing comma, for example "a,b,". Checks later in the class
-        // use contains, so a tag is matched as a substring. With no tags, tagMark is not assigned
-        // here.
+        // use contains, so a tag is matched as a substring. With no tags, tagMark stays empty.
         ArrayList<String> userTags = ShopConfig.getInstance().getUserTags();
         if (Utils.isListNotEmpty(userTags)) {
             StringBuilder tagMarkSB = new StringBuilder();
@@ -1086,10 +1085,9 @@ public class PlatformMineTeamUpgradeFragment extends BaseFragment implements Min
                         break;
                     }
                 }
-                // The adapter is filled and the ListView resized only when this is the first
-                // team-list response since the fragment was created. fff counts responses across
-                // every onResume.
-                if (fff==1){
+                // The adapter is refilled and the ListView resized on every team-list response.
+                // fff counts responses across every onResume.
+                if (fff>=1){
                     mAdapter.addAll(list111);
                     setListViewHeightBasedOnChildren(teamListLv);
                 }

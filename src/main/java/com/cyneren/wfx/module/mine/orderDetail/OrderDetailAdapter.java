@@ -90,9 +90,13 @@ public class OrderDetailAdapter extends	ArrayListAdapter<TradeArr> {
 		});
 
 		viewHolder.buyerCommentText.setText(arr.getNoteHasDefault());
-		// supplier_info is dereferenced here with no null check, although configureContactButtons
-		// handles a null supplier_info.
-		viewHolder.supplierNameText.setText("由 " + arr.supplier_info.supplier_title + " 配送发货");
+		// supplier_info may be null, as configureContactButtons also handles; the text is then
+		// cleared so a recycled row does not keep the previous supplier.
+		if (arr.supplier_info != null) {
+			viewHolder.supplierNameText.setText("由 " + arr.supplier_info.supplier_title + " 配送发货");
+		} else {
+			viewHolder.supplierNameText.setText("");
+		}
 
 		return convertView;
 	}

@@ -112,11 +112,14 @@ public class RefundTradeAdapter extends ArrayListAdapter<RefundTradeBean.TradeAr
 
     /**
      * Turns a JSON array of {label, name} into "label: name  " pairs, e.g. "Color: Red  Size: L
-     * ". A null or malformed props string fails in parseArray or at jsonArray.size().
+     * ". A malformed props string fails in parseArray; a null one yields an empty string.
      */
     private String getPropsString(String props) {
         JSONArray jsonArray = JSON.parseArray(props);
         StringBuilder stringBuilder = new StringBuilder();
+        if (jsonArray == null) {
+            return stringBuilder.toString();
+        }
         for(int i=0;i<jsonArray.size();i++){
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             stringBuilder.append(jsonObject.getString("label")).append(": ");

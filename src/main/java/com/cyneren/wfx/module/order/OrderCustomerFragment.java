@@ -154,6 +154,7 @@ public class OrderCustomerFragment extends BaseOrderFragment implements Specific
 
 
     private void setDefaultQuantity() {
+        if (productBean == null) return;
         long quality = Utils.str2Long(String.valueOf(productBean.getQuantity()));
         String investment = "不足";
         if (quality > 0) {

@@ -227,6 +227,7 @@ public class OrderMainActivity extends com.cyneren.wfx.module.BaseActivity imple
                     switchTabPrice(position);
                     mSlidingTabLayout.setNavigator(setUpTabColor());
                     mViewPager.setCurrentItem(position);
+                    mViewPager.addOnPageChangeListener(this);
                 } else {
                     tabsPagerAdapter.notifyDataSetChanged();
                 }

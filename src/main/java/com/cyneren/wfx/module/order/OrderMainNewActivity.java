@@ -219,6 +219,7 @@ public class OrderMainNewActivity extends com.cyneren.wfx.module.BaseActivity im
      */
     void setUpPager() {
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager.addOnPageChangeListener(this);
         // A limit below 1 is raised to the pager's minimum of 1.
         mViewPager.setOffscreenPageLimit(0);
 

@@ -501,9 +501,9 @@ public class OrdersConfirmActivity extends BaseActivity implements OrderConfirmL
 
 		// The encourage deduction is applied once to the sum of all trades, not per trade. For
 		// example, with a base of 30 and an encourage amount of 50, only what getUsedMoney allows
-		// (at most the base) is removed.
+		// (at most the base, and at most the total after coupons) is removed.
 		if (encourageMoneyToggle.isChecked()) {
-			double encourageCouponCanBeUsed = Utils.getUsedMoney(encourageBased, encourageAmount);
+			double encourageCouponCanBeUsed = Utils.getUsedMoney(Math.min(encourageBased, priceAll), encourageAmount);
 			priceAll = DoubleUtil.sub(priceAll, encourageCouponCanBeUsed);
 		}
 

@@ -324,6 +324,8 @@ public class PayResultNewActivity extends BaseActivity implements BaseActivity.A
             tv_pay_result.setTextColor(getResources().getColor(R.color.color_25B43D));
             tv_pay_result.setText("支付成功");
             tv_pay.setVisibility(View.GONE);
+            ll_notice_c.setVisibility(View.VISIBLE);
+            ll_order_detail.setVisibility(View.VISIBLE);
             // The level check runs only on the success branch, and it runs again each time
             // setupView switches the screen to success.
             NetworkRepository.checkLevelNotify(ShopConfig.getInstance().getLevelId(), tradeId, new BaseHttpCallBack<String>() {

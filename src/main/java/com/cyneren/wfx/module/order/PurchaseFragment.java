@@ -105,6 +105,9 @@ public class PurchaseFragment extends BaseOrderFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_add_shop_cart:
+                if (productBean == null) {
+                    return;
+                }
                 // A null result means every SKU quantity is zero; the cart is left untouched in
                 // that case.
                 ShoppingCartBean shoppingCartBean = ShoppingCartLogic.parseSku2Shop(ShopConfig.getInstance().getShopId(),

@@ -151,8 +151,8 @@ public class PurchaseLdpFragment extends BaseOrderFragment implements View.OnCli
         }
 
         // This reads only the first SKU's bulk settings and treats them as the product's rules. An
-        // empty sku_arr makes get(0) throw here, after productBean has already been parsed.
-        if (skuBeanList.get(0).getSku_bulk() == null) {
+        // empty sku_arr is treated the same as having no bulk settings.
+        if (skuBeanList.isEmpty() || skuBeanList.get(0).getSku_bulk() == null) {
             onNumberChangeDesc("供货商暂未设置“落地配/大单采购”阶梯价，系统将根据您的代理等级自动计算结算价");
             isOpenBulk = false;
         } else if (skuBeanList.get(0).getSku_bulk().getRule_arr().size() == 0) {

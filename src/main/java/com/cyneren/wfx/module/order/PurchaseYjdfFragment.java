@@ -229,12 +229,14 @@ public class PurchaseYjdfFragment extends BaseOrderFragment  implements View.OnC
             skuBeanList.addAll(skus);
         }
 
-        // With no sku_id, the first SKU starts selected with quantity 1. An empty sku_arr throws
-        // here.
+        // With no sku_id, the first SKU starts selected with quantity 1. An empty sku_arr leaves
+        // nothing selected.
         if ("".equals(sku_id)) {
             position = 0;
-            skuBeanList.get(0).setSelect(true);
-            skuBeanList.get(0).setNum(1);
+            if (!skuBeanList.isEmpty()) {
+                skuBeanList.get(0).setSelect(true);
+                skuBeanList.get(0).setNum(1);
+            }
         } else {
             // If no SKU matches sku_id, position keeps its previous value and nothing is selected.
             // Integer.valueOf throws when num is not numeric.

@@ -180,13 +180,15 @@ public class ActivityEditAddress extends BaseActivity implements TextWatcher {
                     // becomes "110000;110100;110101".
                     String zipcode=area.getZip_code().replaceAll(",",";");
                     myBaseInfoAreaEdit.cityPicker.initConfig(zipcode);
-                    // This reads code[1] unconditionally, so the zip code must hold at least two
-                    // parts. A third part is appended only when exactly three are present.
+                    // The second part is appended only when present. A third part is appended
+                    // only when exactly three are present.
                     String[] code=zipcode.split(";");
                     StringBuffer stringBuffer=new StringBuffer();
                     stringBuffer.append(code[0]);
-                    stringBuffer.append(";");
-                    stringBuffer.append(code[1]);
+                    if(code.length>1){
+                        stringBuffer.append(";");
+                        stringBuffer.append(code[1]);
+                    }
                     if(code.length==3){
                         stringBuffer.append(";");
                         stringBuffer.append(code[2]);
@@ -597,20 +599,26 @@ public class ActivityEditAddress extends BaseActivity implements TextWatcher {
                         et_address_name.setText(contact);
                     }
                     String number = null;
-                    // A null HAS_PHONE_NUMBER value would throw here, and so would a null phone
-                    // cursor below.
+                    // A null HAS_PHONE_NUMBER value would throw here.
                     if (hasPhone.equalsIgnoreCase("1")) {
                         //联系人电话号码
-                        Cursor phoneCursor = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                                null,
-                                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
-                        if (phoneCursor.moveToNext()) {
+                        Cursor phoneCursor = null;
+                        try {
+                            phoneCursor = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                                    null,
+                                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
+                        }
+                        if (phoneCursor != null && phoneCursor.moveToNext()) {
                             number = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             number = number.replace("-", "");
                             number = number.replace(" ", "");
                             et_address_mobile.setText(number);
                         }
-                        phoneCursor.close();
+                        if (phoneCursor != null) {
+                            phoneCursor.close();
+                        }
                     } else {
                         Toaster.showTextToast(this.getApplicationContext(), "没有电话号码");
                     }

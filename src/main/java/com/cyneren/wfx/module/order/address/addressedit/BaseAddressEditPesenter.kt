@@ -89,8 +89,8 @@ open class BaseAddressEditPesenter(open var mView: AddressEditContract.View) : A
                 mView.initBaseInfoAreaConfig(areaConfig)
                 var result = areaConfig.split(";".toRegex()).dropLastWhile { it.isEmpty() }
                 var str = StringBuffer()
-                // Reads indexes 0 and 1 with no size check, so a single-part zip code throws here.
-                str.append(result?.get(0)).append(";").append(result?.get(1))
+                // Takes at most the first two parts, so a single-part zip code yields just that part.
+                str.append(result.take(2).joinToString(";"))
                 if (result?.size == 3) {
                     str.append(";").append(result?.get(2))
                 }

@@ -1,5 +1,6 @@
 package com.cyneren.wfx.module.order.address.addressedit
 
+import android.os.Handler
 import android.os.Looper
 import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest
 import com.jalvador.comm.ShopConfig
@@ -89,11 +90,8 @@ class CustomerAddressEditPresenter constructor(override var mView: AddressEditCo
 
                     override fun onServerLogicError(errorId: String?, errorMsg: String?) {
                         var errorMsg = BaseHttpRequest.dealWithCommErrorCode(errorId, errorMsg)
-                        // Looper.prepare() lets the toast be shown from a thread without a looper;
-                        // Looper.loop() then blocks this thread and does not return here.
-                        Looper.prepare()
-                        mView.showToast(errorMsg)
-                        Looper.loop()
+                        // The toast is posted to the main thread, since this thread may have no looper.
+                        Handler(Looper.getMainLooper()).post { mView.showToast(errorMsg) }
                     }
                 }.setConverter(StringConvert())
         )
@@ -129,9 +127,7 @@ class CustomerAddressEditPresenter constructor(override var mView: AddressEditCo
 
                     override fun onServerLogicError(errorId: String?, errorMsg: String?) {
                         var errorMsg = BaseHttpRequest.dealWithCommErrorCode(errorId, errorMsg)
-                        Looper.prepare()
-                        mView.showToast(errorMsg)
-                        Looper.loop()
+                        Handler(Looper.getMainLooper()).post { mView.showToast(errorMsg) }
                     }
                 }.setConverter(StringConvert())
         )

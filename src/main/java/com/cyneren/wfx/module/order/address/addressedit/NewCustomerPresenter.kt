@@ -1,5 +1,6 @@
 package com.cyneren.wfx.module.order.address.addressedit
 
+import android.os.Handler
 import android.os.Looper
 import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest
 import com.jalvador.comm.ShopConfig
@@ -117,8 +118,8 @@ class NewCustomerPresenter constructor(override var mView: AddressEditContract.V
 
                     override fun onServerLogicError(errorId: String?, errorMsg: String?) {
 
-                        // The dialog is dismissed here because Looper.loop() below blocks, and
-                        // onAfter may never run on this thread.
+                        // The dialog is dismissed here directly rather than waiting for
+                        // onAfter.
                         mView.dismissLoadingDialog()
 
                         var message = BaseHttpRequest.dealWithCommErrorCode(errorId, errorMsg)
@@ -134,11 +135,10 @@ class NewCustomerPresenter constructor(override var mView: AddressEditContract.V
                             message = "名字过长"
                         }
 
-                        // Looper.prepare() lets the toast run on a thread without a looper;
-                        // Looper.loop() blocks this thread afterwards.
-                        Looper.prepare()
-                        mView.showToast(message)
-                        Looper.loop()
+                        // The toast is posted to the main looper so it can be shown from any
+                        // thread.
+                        val toastMessage = message
+                        Handler(Looper.getMainLooper()).post { mView.showToast(toastMessage) }
                     }
                 }.setConverter(StringConvert())
         )

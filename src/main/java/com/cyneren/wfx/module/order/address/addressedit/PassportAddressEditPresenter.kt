@@ -1,5 +1,6 @@
 package com.cyneren.wfx.module.order.address.addressedit
 
+import android.os.Handler
 import android.os.Looper
 import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest
 import com.jalvador.http.BaseHttpRequest
@@ -80,13 +81,11 @@ class PassportAddressEditPresenter constructor(override var mView: AddressEditCo
                     }
 
                     override fun onServerLogicError(errorId: String?, errorMsg: String?) {
-                        // Dismissed here because Looper.loop() below blocks, so onAfter may not
-                        // run.
+                        // Dismissed here so the dialog closes before the error toast is
+                        // shown.
                         mView.dismissLoadingDialog()
                         var errorMsg = BaseHttpRequest.dealWithCommErrorCode(errorId, errorMsg)
-                        Looper.prepare()
-                        mView.showToast(errorMsg)
-                        Looper.loop()
+                        Handler(Looper.getMainLooper()).post { mView.showToast(errorMsg) }
                     }
 
                 }.setConverter(StringConvert())
@@ -121,15 +120,13 @@ class PassportAddressEditPresenter constructor(override var mView: AddressEditCo
                 processAddressRequest(response, httpAddressBean)
             }
 
-            // Same error path as create: dismiss first, then show the toast on a prepared looper
-            // that then blocks.
+            // Same error path as create: dismiss first, then show the toast on the main
+            // looper.
             override fun onServerLogicError(errorId: String?, errorMsg: String?) {
                 mView.dismissLoadingDialog()
 
                 var errorMsg = BaseHttpRequest.dealWithCommErrorCode(errorId, errorMsg)
-                Looper.prepare()
-                mView.showToast(errorMsg)
-                Looper.loop()
+                Handler(Looper.getMainLooper()).post { mView.showToast(errorMsg) }
             }
 
         }.setConverter(StringConvert()))

@@ -156,13 +156,14 @@ public class InvoiceNormalFragment extends BaseFragment implements View.OnClickL
         if (invoiceDetail.invoice_type.equals("vat")) {
             // The guard matters because changeInvoiceType flips visibility instead of setting it,
             // so a second call would undo the first.
-            if (isVat) return;
-            isVat = true;
-            invoiceContentTitleTv.setText("发票内容  (增值税发票仅支持明细)");
-            changeInvoiceType();
-            checkText(valueAddedTaxTv);
-            unCheckText(normalInvoiceTv);
-            receiverInfoLayout.setVisibility(View.VISIBLE);
+            if (!isVat) {
+                isVat = true;
+                invoiceContentTitleTv.setText("发票内容  (增值税发票仅支持明细)");
+                changeInvoiceType();
+                checkText(valueAddedTaxTv);
+                unCheckText(normalInvoiceTv);
+                receiverInfoLayout.setVisibility(View.VISIBLE);
+            }
             addedValueTaxLayout.setData(invoiceDetail, 6, true);
         } else {
             // A normal invoice is applied to the title fields on every call, but the layout is

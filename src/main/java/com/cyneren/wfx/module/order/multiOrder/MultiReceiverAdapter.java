@@ -198,7 +198,7 @@ public class MultiReceiverAdapter extends BaseRecyclerAdapter<MultiReceiverOrder
             public void onClick(View v) {
 
                 // Subtracts one for the header row to turn the adapter position into a list index.
-                int position = finalHolder.getLayoutPosition() - 1;
+                int position = finalHolder.getLayoutPosition() - (getHeaderView() != null ? 1 : 0);
                 MultiReceiverOrderBean bean = mList.get(position);
                 // The coupon is released before the bean leaves the list; afterwards its used
                 // count could no longer be lowered.
@@ -400,10 +400,10 @@ public class MultiReceiverAdapter extends BaseRecyclerAdapter<MultiReceiverOrder
             public void onClick(View view) {
 
                 MultiReceiverOrderBean bean = skuViewHolder.receiverBean;
-                checkSelectedAll(bean.selectedItems, bean);
+                boolean notSingleSku = checkSelectedAll(bean.selectedItems, bean);
                 // checkSelectedAll fills bean.selectedSkus, so isSelectedAll is read only after it
                 // runs.
-                if (!specificationsView.isSelectedAll()) {
+                if (notSingleSku || !specificationsView.isSelectedAll()) {
                     Toaster.showTextToast(mContext, "你尚未选择规格");
                     return;
                 }
@@ -412,6 +412,10 @@ public class MultiReceiverAdapter extends BaseRecyclerAdapter<MultiReceiverOrder
                 SkuBean skuBean = bean.selectedSkus.get(0).clone();
                 skuBean.quantityBuy = 1;
                 bean.selectedSku = skuBean;
+                String content = skuBean.getSkuContent();
+                bean.skuContent = TextUtils.isEmpty(content) ? "默认" : content;
+                // The unit price shown and used in totals becomes this SKU's VIP price.
+                bean.tradeArr.total_price = skuBean.getVip_priceBySpliteRule();
 
                 resetCoupon(bean);
 
@@ -494,12 +498,6 @@ public class MultiReceiverAdapter extends BaseRecyclerAdapter<MultiReceiverOrder
 
                     skuViewHolder.receiverBean.selectedItems = selectedItems;
                     SkuBean skuBean = skuViewHolder.receiverBean.selectedSkus.get(0);
-                    String content = skuBean.getSkuContent();
-                    content = TextUtils.isEmpty(content) ? "默认" : content;
-                    skuViewHolder.receiverBean.skuContent = content;
-                    // The unit price shown and used in totals becomes this SKU's VIP price.
-                    skuViewHolder.receiverBean.tradeArr.total_price = skuBean
-                            .getVip_priceBySpliteRule();
                     long quantity = skuBean.getQuantity();
                     skuViewHolder.viewHolder.digitalRegulator.setMax_value(quantity);
                     // With zero stock the range stays capped at 0 and no default amount is set.

@@ -295,6 +295,7 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
 
     @Override
     public void onLayoutCommentClick() {
+        comment_id = null;
         mView.showInputPopBar();
     }
 

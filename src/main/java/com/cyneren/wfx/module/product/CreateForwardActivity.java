@@ -325,9 +325,9 @@ public class CreateForwardActivity extends BaseActivity implements SoftKeyboardL
         super.onResponseFail(requestId, requestCode, rawData);
         hideLoadingDialog();
         showToast(rawData);
-        // A failed create (1003) clears isCanShare, so the next tap always creates again instead
-        // of sharing stale data.
-        if (requestCode == 1003 && requestId.equals("36969")) {
+        // A failed create (1003) or forward (1004) clears isCanShare, so the next tap always
+        // creates again instead of sharing stale data.
+        if ((requestCode == 1003 && requestId.equals("36969")) || requestCode == 1004) {
             isCanShare = false;
         }
 

@@ -242,7 +242,7 @@ public class MyShopProductFragment extends BaseFragment implements View.OnClickL
                 fragment = shopProductTagsFragment;
                 break;
         }
-        getActivity().getSupportFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.contentLayout, fragment)
                 .commit();
     }
@@ -302,6 +302,12 @@ public class MyShopProductFragment extends BaseFragment implements View.OnClickL
                     onCancelOrSaveClick(true);
                 } else {
                     showShopSettingDialog();
+                }
+                break;
+            case R.id.tv_back_title:
+                // In batch-edit mode the header text cancels the edits.
+                if (isSaveOrCancel()) {
+                    onCancelOrSaveClick(false);
                 }
                 break;
             case R.id.bottomViewMark:

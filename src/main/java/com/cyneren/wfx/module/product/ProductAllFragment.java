@@ -243,11 +243,11 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        // The first product request starts before tag and title are read from the activity intent,
-        // so it uses the values held at that point: tag null unless set before, title null.
-        requestAllProduct();
+        // The first product request starts after tag and title are read from the activity intent,
+        // so it uses the requested filter.
         tag = getActivity().getIntent().getStringExtra("tag");
         title = getActivity().getIntent().getStringExtra("title");
+        requestAllProduct();
 
         if (isShowTitle) {
             onShowTitle();
@@ -681,11 +681,13 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
             mAdapter.clear();
         }
 
-        // The server answers "{}" when nothing matches; the list is cleared even on later pages,
-        // so an empty later page also empties what was shown.
+        // The server answers "{}" when nothing matches; the list is cleared only on page 0,
+        // so an empty later page keeps what was shown.
         if ("{}".equals(results)) {
             //没有数据
-            mAdapter.clear();
+            if (mAdapter.getPage() == 0) {
+                mAdapter.clear();
+            }
             Toaster.showTextToast(getActivity(), "无相关商品");
         } else {
 

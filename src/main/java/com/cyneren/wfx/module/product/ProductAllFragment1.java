@@ -280,12 +280,12 @@ public class ProductAllFragment1 extends BaseFragment implements View.OnClickLis
                 pullUpToRefresh();
             }
         });
-        // The first request is sent before tag and title are read from the activity intent. The
-        // initial list is therefore unfiltered by them, and only later requests include them.
-        requestAllProduct();
+        // The first request is sent after tag and title are read from the activity intent, so the
+        // initial list is filtered by them as well.
         tag = getActivity().getIntent().getStringExtra("tag");
 
         title = getActivity().getIntent().getStringExtra("title");
+        requestAllProduct();
 
         if (isShowTitle) {
             onShowTitle();
@@ -583,10 +583,9 @@ public class ProductAllFragment1 extends BaseFragment implements View.OnClickLis
         if (mAdapter.getPage() == 0) {
             mAdapter.clear();
         }
-        // An empty JSON object means no products match, so the list is emptied even on later pages
-        // and a toast is shown instead of parsing.
+        // An empty JSON object means no more products match, so rows already loaded stay and a
+        // toast is shown instead of parsing.
         if ("{}".equals(result)) {
-            mAdapter.clear();
             Toaster.showTextToast(getActivity(),"无相关商品");
             return;
         }
@@ -691,9 +690,11 @@ public class ProductAllFragment1 extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // shopCartFlagController is created in initView. Destroying the fragment before the view
-        // was set up would reach this call with a null controller.
-        shopCartFlagController.cancelTask();
+        // shopCartFlagController is created in initView, so it is null if the fragment is destroyed
+        // before the view was set up.
+        if (shopCartFlagController != null) {
+            shopCartFlagController.cancelTask();
+        }
     }
 
     @Override

@@ -144,10 +144,15 @@ public class ProductProtectedAllFragment extends BaseFragment implements View.On
         if (mAdapter.getPage() == 0) {
             mAdapter.clear();
         }
-        // A bare "{}" reply is treated as no products. It clears the list even during a pull-up
-        // and does not advance the page.
+        // A bare "{}" reply is treated as no products. It keeps the rows already loaded, ends
+        // pull-up paging and does not advance the page.
         if ("{}".equals(data)) {
-            mAdapter.clear();
+            mPullRefreshListView.getRefreshableView().post(new Runnable() {
+                @Override
+                public void run() {
+                    mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                }
+            });
             Toaster.showTextToast(getActivity(), "无相关商品");
         } else {
             ProductListResult result = JSON.parseObject(data, ProductListResult.class);

@@ -126,7 +126,7 @@ public abstract class BaseRankFragment extends BaseFragment {
             super.onResponse(response);
 
             // The first three entries go to the podium header, the rest to the list
-            if (response.list.size() > 3) {
+            if (response.list.size() >= 3) {
                 BaseRankList baseRankList = response.list.get(0);
                 BaseRankList.ResourceRankDecorator rankListDecorator0 = getRankListDecorator(baseRankList, R.drawable.icon_rank_lv_first);
                 // First place sits in the middle header slot, second on the left and third on the

@@ -101,11 +101,12 @@ public class ProductSelectionSearchResultActivity extends SearchResultActivity {
             }
         });
 
-        // Identical to the select-all checkbox handler. Items already added are never checked, and
+        // Toggles the select-all checkbox, then acts as its handler. Items already added are never checked, and
         // the shown count covers only newly checked items.
         allSelectTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectAllRB.setChecked(!selectAllRB.isChecked());
                 int selectedCount = 0;
                 if (selectAllRB.isChecked()) {
                     for (int i = 0; i < mAdapter.mList.size(); i++) {

@@ -67,10 +67,14 @@ public class RecentSaleSearchResultActivity extends SearchResultActivity {
         switch (type) {
 
         case 2:
-            list = saleOnData.sale.product_arr;
+            if (saleOnData != null && saleOnData.sale != null) {
+                list = saleOnData.sale.product_arr;
+            }
             break;
         case 1:
-            list = saleOnData.goods_source.product_arr;
+            if (saleOnData != null && saleOnData.goods_source != null) {
+                list = saleOnData.goods_source.product_arr;
+            }
             break;
         }
 

@@ -37,6 +37,7 @@ public class SearchResultActivity extends BaseSearchViewResultActivity implement
     protected ShopProductController controller;
 
     protected int offset = 0;
+    protected int requestOffset = 0;
     protected int limit = 10;
 
     //视图
@@ -115,6 +116,7 @@ public class SearchResultActivity extends BaseSearchViewResultActivity implement
         if (TextUtils.isEmpty(title)) {
             refreshDone();
         } else {
+            requestOffset = offset;
             requestSearch(isNeedShowDialog);
         }
     }
@@ -171,6 +173,7 @@ public class SearchResultActivity extends BaseSearchViewResultActivity implement
             mAdapter.clear();
             checkforShowEmptyView();
         } else {
+            requestOffset = offset;
             requestSearch(isShowDialog());
         }
     }
@@ -234,16 +237,16 @@ public class SearchResultActivity extends BaseSearchViewResultActivity implement
         // A page of at least limit items suggests more exist, so pull-up loading is enabled; a
         // short or null page leaves only pull-down refresh.
         mPullRefreshListView.setMode((productList != null && productList.size() >= limit) ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
-        // The offset always moves by 10, not by the page size returned, so it only stays aligned
-        // with the server while limit keeps the value 10.
-        offset += 10;
+        // The offset always moves 10 past the requested offset, not by the page size returned, so
+        // it only stays aligned with the server while limit keeps the value 10.
+        offset = requestOffset + 10;
         checkforShowEmptyView();
     }
 
     protected void parseData(String arg) {
-        // Only a first page, with offset reset to 0, replaces the list; later pages are appended
+        // Only a first page, requested with offset 0, replaces the list; later pages are appended
         // by addData.
-        if (offset == 0) {
+        if (requestOffset == 0) {
             mAdapter.clear();
         }
         info = JSON.parseObject(arg, ProductListResult.class);

@@ -334,6 +334,7 @@ public class KaimaiListView extends BaseShopView {
                     @Override
                     public void onError(Call call, Exception e) {
                         super.onError(call, e);
+                        ptrListView.onRefreshComplete();
                     }
 
                     // Server logic errors show a toast and stop the refresh spinner. The page

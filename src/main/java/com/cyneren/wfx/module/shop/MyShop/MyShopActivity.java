@@ -64,6 +64,9 @@ public class MyShopActivity extends BaseActivity {
                     // lastClickedData is set by the adapter when "店铺设置" is tapped; the returned
                     // bean replaces that row only if its v_shop_id still matches, so a list
                     // reloaded in the meantime is not overwritten with the wrong shop.
+                    if (mAdapter.lastClickedData >= mAdapter.getList().size()) {
+                        break;
+                    }
                     String myShopId = mAdapter.getItem(mAdapter.lastClickedData).vshop.v_shop_id;
                     if (myShopId.equals(myShopDataBean.vshop.v_shop_id)) {
                         mAdapter.getList().set(mAdapter.lastClickedData, myShopDataBean);

@@ -240,15 +240,15 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     /**
-     * Each pull-up adds 10 to both offset and limit. For example, the first pull sends offset 10
-     * with limit 20, and the second sends offset 20 with limit 30, so the requested window widens
-     * with every page.
+     * Each pull-up adds 10 to both offsets and keeps the limit at 10. For example, the first pull
+     * sends offset 10 with limit 10, and the second sends offset 20 with limit 10, so each request
+     * asks for the next page.
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        onsale_limit = onsale_limit + 10;
+        onsale_limit = 10;
         onsale_offset = onsale_offset + 10;
-        goods_limit = goods_limit + 10;
+        goods_limit = 10;
         goods_offset = goods_offset + 10;
         controller.shop_follow_search_like(ShopConfig.getInstance().getShopId(), edit_search.getText().toString().trim(),
                 onsale_limit, onsale_offset, goods_limit, goods_offset);
@@ -411,14 +411,18 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
                 holder = (ViewHolder2) convertView.getTag();
             }
             holder.tagView.setText(keys[position]);
-            // Tapping a key puts it in the field and searches right away with the current paging
-            // values. It does not reset them and does not add the key to history. Setting the text
-            // also fires afterTextChanged, which clears the old results first.
+            // Tapping a key puts it in the field and searches right away from the first page. It
+            // does not add the key to history. Setting the text also fires afterTextChanged, which
+            // clears the old results first.
             holder.tagView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     hideKeyBoard();
                     edit_search.setText(keys[position]);
+                    onsale_limit = 10;
+                    onsale_offset = 0;
+                    goods_limit = 10;
+                    goods_offset = 0;
                     controller.shop_follow_search_like(ShopConfig.getInstance().getShopId(), keys[position], onsale_limit, onsale_offset, goods_limit, goods_offset);
                 }
             });

@@ -184,9 +184,11 @@ public class ShopProductActivity extends BaseActivity implements TagSelectView.O
                     shopProductListFragment.updateTag(tag);
                     shopProductTagsFragment.updateTag(tag);
                     // A newly created tag is put at the head of the local list as well as passed
-                    // to both fragments; this assumes requestTags() has already filled tags,
-                    // otherwise add() meets a null list.
-                    tags.add(0, tag);
+                    // to both fragments; the local list is only updated once requestTags() has
+                    // filled tags.
+                    if (tags != null) {
+                        tags.add(0, tag);
+                    }
                 }
                 break;
 

@@ -125,8 +125,9 @@ public class ShopProductListAdapter extends ArrayListAdapter<ShopProductArr> {
             holder.bottomDynamicLayout.setVisibility(View.GONE);
             holder.bottomSalePriceLayout.setVisibility(View.VISIBLE);
             holder.salePriceTv.setText(getRetailPriceText(mItem));
-            // With no op_info there are no ops, so configOptions is skipped and the button keeps
-            // its old click listener from any reused row.
+            // With no op_info there are no ops, so configOptions is skipped and the button's
+            // click listener from any reused row is cleared.
+            holder.edit.setOnClickListener(null);
             return;
         }
 

@@ -174,7 +174,11 @@ public class ShopProductTagsFragment extends BaseFragment implements TagsListAda
             @Override
             protected void onServerLogicError(String logicStatusCode, String errorMsg) {
                 String errorToastMsg = BaseHttpRequest.dealWithCommErrorCode(logicStatusCode, errorMsg);
-                Toast.makeText(getActivity(),errorToastMsg, Toast.LENGTH_SHORT).show();
+                final Activity activity = getActivity();
+                if(activity == null){
+                    return;
+                }
+                Toast.makeText(activity,errorToastMsg, Toast.LENGTH_SHORT).show();
             }
 
 

@@ -111,9 +111,9 @@ public class TagsListAdapter extends RecyclerView.Adapter<TagsListAdapter.TagsVi
             @Override
             public void onClick(View v) {
                 if(mode == MODE_NORMAL && mFragment!=null){
-                    // The position bound here is the one the fragment later updates from the
-                    // detail screen's result.
-                    lastClickPosition = adapterPosition;
+                    // The row's position read here at click time is the one the fragment later
+                    // updates from the detail screen's result.
+                    lastClickPosition = holder.getLayoutPosition();
                     startCategoryDetail(bean);
                 }
             }

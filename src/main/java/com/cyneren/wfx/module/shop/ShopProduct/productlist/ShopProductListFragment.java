@@ -111,9 +111,9 @@ public class ShopProductListFragment extends BaseFragment implements
                     @Override
                     public void onResponse(ShopProductArrResult shopProductArrResult) {
                         super.onResponse(shopProductArrResult);
-                        // When count1 is zero or negative, nothing is shown and the list is left
-                        // untouched.
-                        if (shopProductArrResult.count1 > 0) {
+                        // When count1 is zero or negative, or the fragment has left its activity,
+                        // nothing is shown and the list is left untouched.
+                        if (shopProductArrResult.count1 > 0 && isAdded()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("商品调价通知");
                             builder.setMessage("最新有" + shopProductArrResult.count1 + "款商品，供应商已调价");
@@ -582,8 +582,10 @@ public class ShopProductListFragment extends BaseFragment implements
     }
 
     public void updateTag(ProductCategoryBean... name) {
-        // The new entry is inserted at position 1, which keeps "全部" at position 0.
-        shopProductSelectView.getTabView(2).getTagSelectorView().getData().add(1, name);
+        // The new entries are inserted from position 1, which keeps "全部" at position 0.
+        for (int i = 0; i < name.length; i++) {
+            shopProductSelectView.getTabView(2).getTagSelectorView().getData().add(1 + i, name[i]);
+        }
     }
 
 

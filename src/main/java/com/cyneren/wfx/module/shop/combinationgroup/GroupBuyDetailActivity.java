@@ -682,9 +682,10 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnDateSetLis
                     // carries an empty id.
                     String pt_product_id = jsonObject.optString("pt_product_id");
                     httpCreateGroupBuyBean.setPt_product_id(pt_product_id);
-                    // This reads the first product photo without checking, so a product with no
-                    // photos throws here.
-                    UiHelper.startCreatePTProductSuccessPage(GroupBuyDetailActivity.this, httpCreateGroupBuyBean, getMinSkuPrice(), ((PhotoBean) productBean.getPhoto_arr().get(0)).getUrl());
+                    // The first product photo is passed when there is one; otherwise an empty url
+                    // is passed.
+                    String photoUrl = Utils.isListNotEmpty(productBean.getPhoto_arr()) ? ((PhotoBean) productBean.getPhoto_arr().get(0)).getUrl() : "";
+                    UiHelper.startCreatePTProductSuccessPage(GroupBuyDetailActivity.this, httpCreateGroupBuyBean, getMinSkuPrice(), photoUrl);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -393,9 +393,10 @@ public class YjkmPublishProductActivity extends BaseActivity {
                             ShareInfo shareInfo = new ShareInfo();
                             shareInfo.setShare_infourls(ServerUrl.SHOP.getShopProductShareUrl(id));
                             shareInfo.setShare_wxMini_urls(ServerUrl.SHOP.getShopProductMiniProgramShareUrl(id));
-                            // This assumes the product has at least one photo. refreshUI checks
-                            // for photos, but this line does not.
-                            shareInfo.setImgPath(productBean.getPhoto_arr().get(0).getUrl());
+                            // The first photo is used as the share image when the product has
+                            // any photos, as in refreshUI.
+                            if (Utils.isListNotEmpty(productBean.getPhoto_arr()))
+                                shareInfo.setImgPath(productBean.getPhoto_arr().get(0).getUrl());
                             shareInfo.setMessage(productBean.getYl_desc());
                             shareInfo.setTitle(productBean.title);
                             shareInfo.setShort_url(ServerUrl.SHOP.getShopProductShareUrl(id));

@@ -94,9 +94,12 @@ public class VShopSettingActivity extends BaseShopSettingActivity {
                 vshop.passport_id = shopInfoBean.passport_id;
                 vshop.shop_desc = shopInfoBean.desc;
                 vshop.pic_path = shopInfoBean.pic_path;
-                // This can put a null info back after initData filled it in, which is why showInfo
-                // checks qq against null.
+                // The reply may carry no info, so an empty one takes its place as in initData; showInfo
+                // still checks qq against null.
                 vshop.info = shopInfoBean.getShop_info();
+                if (vshop.info == null) {
+                    vshop.info = new ShopInfoBean();
+                }
                 myShopDataBean.vshop.shop_url_rule = shopInfoBean.shop_url_rule;
                 showInfo();
             }

@@ -38,9 +38,8 @@ public class ShopProductStylePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object o) {
-        // Removes the cached view from the list without detaching it from the container, which
-        // shrinks getCount and shifts later positions.
-        mViews.remove(mViews.get(i));
+        // Detaches the view from the container and keeps it cached so it can be added again.
+        viewGroup.removeView((View) o);
     }
 
     @Override

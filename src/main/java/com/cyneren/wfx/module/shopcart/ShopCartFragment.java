@@ -90,7 +90,7 @@ public class ShopCartFragment extends BaseFragment implements PullToRefreshBase.
     private CompositeSubscription compositeSubscription;
     private ShoppingCartDao dbDao;
     /**
-     * Page size for reads from the database. A returned page of this size or smaller turns off
+     * Page size for reads from the database. A returned page smaller than this size turns off
      * further paging.
      */
     private final int limit = 10;//每10个商品作为一次分页
@@ -160,10 +160,10 @@ public class ShopCartFragment extends BaseFragment implements PullToRefreshBase.
                 cartBeans.addAll(shopBeanList);
                 cacheUpdateTime(shopBeanList);
                 sortShoppingList();
-                // A first page of 10 or fewer rows disables pulling entirely, and that check comes
-                // before the switch below. A longer first page switches from pull-from-start to
+                // A page of fewer than 10 rows disables pulling entirely, and that check comes
+                // before the switch below. A full first page switches from pull-from-start to
                 // pull-from-end, so only loading further pages stays available.
-                if (shopBeanList.size() <= limit) {
+                if (shopBeanList.size() < limit) {
                     lv_shopping_cart_list.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
             }
@@ -628,7 +628,7 @@ public class ShopCartFragment extends BaseFragment implements PullToRefreshBase.
                 }
             }
         });
-        observable.subscribeOn(Schedulers.io());
+        observable = observable.subscribeOn(Schedulers.io());
         compositeSubscription.add(observable.subscribe());
     }
 

@@ -165,15 +165,15 @@ public class MemberInfoActivity extends BaseActivity {
 
     /**
      * Owner may act on anyone. A manager may act only on a member who is neither owner nor
-     * manager. Returns false until the 3170 reply has set meTeamRelation. memberTeamRelation must
-     * already be parsed (3160) when the viewer is not the owner.
+     * manager. Returns false until the 3170 reply has set meTeamRelation. When the viewer is not
+     * the owner, it also returns false until memberTeamRelation has been parsed (3160).
      */
     private boolean isHaveRight() {
         if (null == meTeamRelation) return false;
         if (meTeamRelation.isOwner()) {//自己有修改权限
             return true;
         } else {
-            if (!memberTeamRelation.isOwner() && meTeamRelation.isManagerOrOwner()) {
+            if (null != memberTeamRelation && !memberTeamRelation.isOwner() && meTeamRelation.isManagerOrOwner()) {
                 if (null == memberTeamRelation.tm) return false;
                 if (!memberTeamRelation.tm.isManagerOrOwner()) {//自己有修改权限
                     return true;

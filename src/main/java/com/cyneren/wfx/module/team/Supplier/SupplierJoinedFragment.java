@@ -232,7 +232,7 @@ public class SupplierJoinedFragment extends SupplierBaseFragment implements Base
         });
     }
 
-    private void requestSupplierCancel(SupplierModle modle) {
+    private void requestSupplierCancel(final SupplierModle modle) {
         NetworkRepository.requestSupplierCancel(modle.getId(), modle.getSupplier_id(), modle.getTeam_id(),
                 modle.getOwner_b_id(), modle.getCancelled_op_id(), modle.getCancelled_reason(), new BaseHttpCallBack<String>() {
                     @Override
@@ -254,6 +254,7 @@ public class SupplierJoinedFragment extends SupplierBaseFragment implements Base
                         // Removes by the saved position, not by identity; if the list changed
                         // while the request was pending, a different row may be removed.
                         mAdapter.remove(cancelPosition);
+                        realList.remove(modle);
                     }
                 });
     }

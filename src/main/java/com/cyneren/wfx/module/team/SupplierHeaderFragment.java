@@ -55,10 +55,10 @@ public class SupplierHeaderFragment extends BaseFragment implements SupplierTeam
     /**
      * Turns a rating string into display text. Zero, negative or unparsable input gives "-". A
      * positive value is returned as the original string, so "4.80" stays "4.80" and is not
-     * reformatted to "4.8". A null input makes Float.valueOf throw NullPointerException, which
-     * this catch does not handle.
+     * reformatted to "4.8". A null input also gives "-".
      */
     private String getScoreAsStr(String rateStr){
+        if(rateStr==null)return "-";
         try{
             float rate=Float.valueOf(rateStr);
             if(rate<=0)return "-";

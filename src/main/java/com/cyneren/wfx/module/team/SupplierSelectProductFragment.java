@@ -99,6 +99,7 @@ public class SupplierSelectProductFragment extends ProductAllFragment1 {
         allSelectTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectAllRB.setChecked(!selectAllRB.isChecked());
                 // Select-all only checks rows that are not yet selected, and the count covers just
                 // those. Unchecking clears every row and the count shows 0.
                 int num = 0;

@@ -395,7 +395,6 @@ public class SupplierTeamHostActivity extends BaseActivity {
                     if (follow.b_status.equals("success")) {
                         txt_apply.setVisibility(View.GONE);
                         addMultiAbilityMenuToBottomLayout();
-                        txt_apply.setVisibility(View.VISIBLE);
                         return;
                     } else if (follow.b_status.equals("forbid")) {
                         txt_apply.setVisibility(View.VISIBLE);

@@ -782,7 +782,7 @@ public class TeamBusinessActivity extends BaseActivity implements BusinessPageAd
         if (TextUtils.isEmpty(url) && !banner.equals("none")) {
             banner = "none";
             setBannerURL(Uri.parse(defaultBannerURL));
-        } else if (!banner.equals(url)) {
+        } else if (!TextUtils.isEmpty(url) && !banner.equals(url)) {
             banner = url;
             // The blurred image is requested at bannerHeight (100dp in pixels, set in onCreate);
             // refreshBanner must not run before onCreate sets it or the height is 0.

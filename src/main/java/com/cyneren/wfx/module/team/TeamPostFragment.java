@@ -194,9 +194,9 @@ public class TeamPostFragment extends PostFragment {
     }
 
     @Override
-    protected void requestNetData_list(boolean isLoadMore, boolean isRefresh) {
-        // A refresh passes mMaxId, while load-more passes null.
-        String maxId = !isLoadMore ? mMaxId : null;
+    protected void requestNetData_list(boolean isRefresh, boolean showLoading) {
+        // Load-more passes mMaxId, while a refresh passes null.
+        String maxId = !isRefresh ? mMaxId : null;
         teamRequestController.requestTeamPosts(TEAMLIST,maxId);
 
     }
@@ -218,7 +218,7 @@ public class TeamPostFragment extends PostFragment {
                 TeamPostTopList teamPostTopList = (TeamPostTopList)parent.getItemAtPosition(position);
 
                 Intent intent;
-                if (!TextUtils.isEmpty(teamPostTopList.click_url) && teamPostTopList.click_url.startsWith("http://")) {
+                if (!TextUtils.isEmpty(teamPostTopList.click_url) && (teamPostTopList.click_url.startsWith("http://") || teamPostTopList.click_url.startsWith("https://"))) {
                     intent = new Intent(getActivity(),YLBaseWebViewActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("key_SHORT_URL",teamPostTopList.click_url);

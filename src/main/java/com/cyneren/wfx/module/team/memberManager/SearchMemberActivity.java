@@ -67,9 +67,9 @@ public class SearchMemberActivity extends BaseSearchViewResultActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Load-more repeats the current keyword, but search() resets the adapter page to
-                // zero, so this reloads the first page.
-                search(searchView.getSearchKey());
+                // Load-more repeats the current keyword at the adapter's current page.
+                mController.requestMemberList(PAGESIZE, "success", 0, mAdapter.getPage(), teamId,
+                        searchView.getSearchKey(), !doSearchWhileChanging);
             }
         });
         memberListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -156,13 +156,15 @@ public class TeamShopProductManageActivity extends BaseActivity implements TagSe
                 break;
             // returned from adding a category
             case 301:
-                // A newly added category goes to the top of the local list; this assumes
-                // requestTags has already filled tags, otherwise add throws.
+                // A newly added category goes to the top of the local list once requestTags has
+                // filled tags.
                 if (resultCode == 302) {
                     ProductCategoryBean tag = (ProductCategoryBean) data.getSerializableExtra("product_category");
                     shopProductListFragment.updateTag(tag);
                     shopProductTagsFragment.updateTag(tag);
-                    tags.add(0,tag);
+                    if (tags != null) {
+                        tags.add(0,tag);
+                    }
                 }
                 break;
         }

@@ -479,7 +479,8 @@ public class TeamBusinessFragment extends BaseFragment implements
 		// The default banner is applied only once in a row: "none" marks that it is showing, so
 		// repeated empty banners do not reload it. A non-empty banner equal to the last one
 		// returns early, so the image is not reloaded or re-faded.
-		if (TextUtils.isEmpty(banner) && !this.banner.equals("none")) {
+		if (TextUtils.isEmpty(banner)) {
+			if (this.banner.equals("none")) return;
 			this.banner = "none";
 			uri = defaultBannerURL;
 		} else {

@@ -37,8 +37,7 @@ public class TeamListNewAdapter extends ArrayListAdapter<Teams.TeamArrEntity.Own
     private TeamRequestController teamRequestController;
     private TeamInfo mTeamInfo;
     /**
-     * This constructor leaves action null, and getView calls action.equals, so rows built through
-     * it throw a NullPointerException.
+     * This constructor leaves action null.
      */
     public TeamListNewAdapter(Activity activity) {
         super(activity);
@@ -92,7 +91,7 @@ public class TeamListNewAdapter extends ArrayListAdapter<Teams.TeamArrEntity.Own
             holder.tv_team_type.setText("直属团");
         }
 
-        if (action.equals("home_tab_team")) {
+        if ("home_tab_team".equals(action)) {
             holder.iv_invitation_agent.setVisibility(View.GONE);
             holder.iv_team_info.setVisibility(View.GONE);
             // The group header is shown only on the first row of each run of equal ownerType

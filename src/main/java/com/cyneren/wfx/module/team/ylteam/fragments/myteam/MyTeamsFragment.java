@@ -160,9 +160,10 @@ public class MyTeamsFragment extends BaseFragment {
                 super.onResponse(response);
                 initFragment();
                 initTitle(teamList);
+                if (teamList.isEmpty()) return;
                 changeFragment(0);
-                // The first card is selected by default to match changeFragment(0). With an empty
-                // team list this index 0 access fails.
+                // The first card is selected by default to match changeFragment(0). An empty team
+                // list returns before this index 0 access.
                 lastCardView = (CardViewTitleView) radioLinearLayout.getChildAt(0);
                 lastCardView.setAsSelected();
             }

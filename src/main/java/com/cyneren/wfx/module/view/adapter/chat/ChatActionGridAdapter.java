@@ -44,13 +44,12 @@ public class ChatActionGridAdapter extends BaseAdapter {
         // 20 % 8 = 4.
         int actionSize=actionModels.size();
         int pageLimit=chatSplitPage.getPAGE_LIMIT();
-        // A list exactly one page long is returned whole here, so the modulo below, which would
-        // give 0, is never reached for it.
+        // A list exactly one page long is returned whole here.
         if (actionSize==pageLimit){
             return actionSize;
         }
         else if ((currentPageIndex + 1) == chatSplitPage.getPage_size()){
-            return actionSize % pageLimit;
+            return actionSize - currentPageIndex * pageLimit;
         }
         {
             return pageLimit;

@@ -79,10 +79,16 @@ public class FriendApplyListAdapter extends BaseAdapter {
         }
         FriendApplyBean friendApplyBean = getItem(position);
         HttpUserInfoBean fromUserInfo=friendApplyBean.getFrom_userinfo();
-        // Rows without sender info are returned as they are, so a recycled view keeps the previous
-        // row's content.
-        if (fromUserInfo==null)
+        // Rows without sender info are cleared and returned without an option button, so a recycled
+        // view does not keep the previous row's content.
+        if (fromUserInfo==null) {
+            holder.title.setText("");
+            holder.tv_option.setVisibility(View.GONE);
+            holder.tv_apply_desc.setVisibility(View.GONE);
+            holder.imgB.setImageResource(R.drawable.vip_default);
+            holder.approveApplyEvent.setFriendApplyBean(friendApplyBean);
             return convertView;
+        }
         holder.title.setText(fromUserInfo.getNickname());
         // Both views are hidden first and then one is shown depending on status, so recycled rows
         // do not keep stale state.

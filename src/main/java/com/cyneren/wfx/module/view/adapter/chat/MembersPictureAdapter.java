@@ -57,6 +57,7 @@ public class MembersPictureAdapter extends MyAdapter<ChatUserInfo> {
             contactHolder.roleTag.setVisibility(View.INVISIBLE);
         }
         else{//团队聊天显示创建者、管理员角色标志
+            contactHolder.roleTag.setVisibility(View.VISIBLE);
             if (data.isOwner()){
                 contactHolder.roleTag.setText("团");
                 contactHolder.roleTag.setBackgroundResource(R.drawable.rectangle_round_green);

@@ -83,7 +83,7 @@ public class MembersAdapter extends CursorAdapter implements View.OnClickListene
             return mPlacementCache;
         }
         mPlacementCache.position = position;
-        // Only a position that is exactly a section's start gets a non-negative section here.
+        // Every position gets the section it falls in; only a section's start row passes the check.
         // Every other row therefore gets no header.
         int section = getSectionForPosition(position);
         if (section != -1 && getPositionForSection(section) == position) {
@@ -130,6 +130,7 @@ public class MembersAdapter extends CursorAdapter implements View.OnClickListene
             position += positions[i];
         }
         mCount = position;
+        mPlacementCache.invalidate();
         // Section data is replaced before the cursor is swapped, so the rebind triggered by the
         // swap already sees the new sections.
         super.changeCursor(cursor);
@@ -164,9 +165,10 @@ public class MembersAdapter extends CursorAdapter implements View.OnClickListene
         if (position < 0 || position >= mCount) {
             return -1;
         }
-        // mPositions is ascending, so binarySearch gives the section index only on an exact start
-        // offset. Positions inside a section yield a negative insertion value, not -1.
-        return Arrays.binarySearch(mPositions, position);
+        // mPositions is ascending, so binarySearch gives the section index on an exact start
+        // offset. Positions inside a section map from the insertion point to the section before it.
+        int index = Arrays.binarySearch(mPositions, position);
+        return index >= 0 ? index : -index - 2;
     }
 
     public int getPositionForTitle(String title) {

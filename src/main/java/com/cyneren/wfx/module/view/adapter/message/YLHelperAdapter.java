@@ -133,7 +133,8 @@ public class YLHelperAdapter extends MyAdapter<YlHelperMsgBean> implements View.
         long current_time = msgBean.getUpdateTime() / 1000;
         String time_display;
         // The first row is formatted alone; later rows pass the previous row's time too. An empty
-        // result returns without setting the text, so a recycled row keeps its old time.
+        // result returns with the time text left cleared.
+        holder.time.setText("");
         if (position == 0) {
             time_display = DateUtil.msg_time(current_time);
             if (TextUtils.isEmpty(time_display)) {

@@ -674,8 +674,10 @@ public class NewPostsAdapter extends BaseRecyclerAdapter<PostBean> implements Re
         if (!TextUtils.isEmpty(clickUrl1)) {
             url = clickUrl1;
         }
-        // url must be non-null here: when both URLs are null, startsWith throws.
-        if (url.startsWith("http")) {
+        // When both URLs are null, the post detail is opened instead.
+        if (url == null) {
+            startPostDetail(bean.posts.id, bean, fromNotification);
+        } else if (url.startsWith("http")) {
             UiHelper.startYLBaseWebViewActivity(mContext, url);
         } else {
             if (!WebViewProcessHelper.processInnerUrl(null, (Activity) mContext, url, baseWebViewProcess)) {

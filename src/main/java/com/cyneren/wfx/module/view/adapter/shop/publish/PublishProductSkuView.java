@@ -201,7 +201,7 @@ public class PublishProductSkuView extends LinearLayout {
                             // Only the row whose field holds focus writes back to its bean, so
                             // text set programmatically during refreshView never overwrites bean
                             // prices.
-                            if (currentView != null && currentView.isFocused()) {
+                            if (currentView == etRealPrice && currentView.isFocused()) {
                                 EditTextUtil.filterEditTextComm(currentView);
                                 String currentStr = currentView.getText().toString();
                                 tvUnitRmb.setVisibility(View.VISIBLE);

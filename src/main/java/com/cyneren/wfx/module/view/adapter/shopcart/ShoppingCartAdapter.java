@@ -175,7 +175,8 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
                 pushedView.setVisibility(View.VISIBLE);
                 checkView.setVisibility(View.VISIBLE);
                 // Unpublished skus keep their check icon visible but cannot be toggled through the
-                // trigger; the icon background is left as it was.
+                // trigger; the icon is shown unselected.
+                checkView.setBackgroundResource(R.drawable.radio_normal);
                 choiceTrigger.setEnabled(false);
             } else {
                 checkView.setBackgroundResource(bean.isChecked() ? R.drawable.radio_select : R.drawable.radio_normal);
@@ -479,10 +480,11 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
         order.setIsChecked(sign);
         //修改店铺状态（店铺是否是选中状态    内部sku是否都是选择中状态）
         boolean shopChecked = (order.isChecked() && verifyCheckedOneShop(bean)) ? true : false;
+        boolean wasShopChecked = bean.isChecked();
         bean.setIsChecked(shopChecked);
         if (shopChecked) {
             checkIsCheckedAllCart(true);
-        } else if (!sign) {
+        } else if (!sign && wasShopChecked) {
             checkIsCheckedAllCart(false);
         }
         notifyDataSetChanged();
@@ -518,8 +520,10 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
         }
         if (isChecked) {
             // Select-all forces the count to the group count, since changeSupplierChecked skips
-            // counting when it is not a shop tap; deselecting leaves the count as it was.
+            // counting when it is not a shop tap; deselecting resets the count to 0.
             checkedShopCount = shoppingCartBeanList.size();
+        } else {
+            checkedShopCount = 0;
         }
         shoppingCartAdapterDelegate.onSkuCheckedChange();
     }
@@ -535,7 +539,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
         // With nothing selected the checked flags and the shop count are left as they are.
         if (selectedSkuId.size() == 0) return;
         // The count is rebuilt from scratch: each group adds one when fully checked, otherwise it
-        // subtracts one down to 0.
+        // reports that not all groups are checked.
         checkedShopCount = 0;
         for (ShoppingCartBean shoppingCartBean : shoppingCartBeanList) {
             List<OrdersBean> ordersBeanList = shoppingCartBean.getOrders();
@@ -551,7 +555,11 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
             }
             boolean isChecked = verifyCheckedOneShop(shoppingCartBean);
             shoppingCartBean.setIsChecked(isChecked);
-            checkIsCheckedAllCart(isChecked);
+            if (isChecked) {
+                checkIsCheckedAllCart(true);
+            } else if (shoppingCartAdapterDelegate != null) {
+                shoppingCartAdapterDelegate.onAllShoppingCartCheckedChange(false);
+            }
         }
     }
 
@@ -565,7 +573,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
             shopCheckedEnable = true;
         }
         //修改子项
-        bean.setIsChecked(isChecked);
+        bean.setIsChecked(isChecked && !shopCheckedEnable);
         return shopCheckedEnable;
     }
 

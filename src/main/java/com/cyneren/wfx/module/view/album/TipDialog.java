@@ -22,12 +22,12 @@ public class TipDialog extends ProgressDialog {
 
     public TipDialog(Context context) {
         super(context, R.style.dialog_tip_style);
+        this.ctx = context;
         tips = "";
     }
 
     /**
-     * Only this constructor stores the context; initViews loads the animation with ctx, so a
-     * dialog built with the one-argument constructor passes a null context there.
+     * Stores the context and the message; initViews loads the animation with ctx.
      */
     public TipDialog(Context context, String msg) {
         super(context, R.style.dialog_tip_style);

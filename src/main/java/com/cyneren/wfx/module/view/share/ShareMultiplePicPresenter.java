@@ -33,12 +33,11 @@ public class ShareMultiplePicPresenter implements IShareMultiplePicPresenter {
     @Override
     public void ninePicturesShare() {
 
-        // The first call starts a download. Once files are cached, onFinished runs again on them,
-        // which repeats any media insertion, but the listener is not notified.
+        // The first call starts a download. Once files are cached, the listener receives them directly.
         if (mDownLoadFiles.size() == 0) {
             downLoadFilesLogic.downLoadFiles(pics, downLoadPicturesTask);
-        } else {
-            onFinished(mDownLoadFiles);
+        } else if (listener != null) {
+            listener.onFinished(mDownLoadFiles);
         }
     }
 

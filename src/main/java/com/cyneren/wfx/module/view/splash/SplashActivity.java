@@ -325,6 +325,8 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
                         showToast("似乎出了些问题, 正在重新连接中");
                         requestDomain(ServerUrl.getDomainVersionUrl().replace("https://", ""));
                     }
+                } else {
+                    startEnterAnimation();
                 }
             }
 
@@ -412,7 +414,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
             }
             // 要访问的参数
             String targetId = BaseWebViewProcess.getParamByKey("passport_id", str);
-            if (!TextUtils.isEmpty(ShopConfig.getInstance().getPassportId()) && str.startsWith("ylweifenxiao")) {
+            if (TextUtils.isEmpty(targetId) && str.startsWith("ylweifenxiao")) {
                 toMainActivity(targetStr);
                 return;
             }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.app.util.Utils_Log;
@@ -16,7 +17,7 @@ import com.app.util.Utils_Log;
 public abstract class BaseActivity extends FragmentActivity {
 	/**
 	 * Each activity gets its own Volley queue, created in onCreate; onDestroy cancels its requests
-	 * tagged with the shared tag string.
+	 * and stops it.
 	 */
 	protected RequestQueue requestQueue;
 	Toast mToast;
@@ -148,9 +149,15 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (requestQueue != null) {
-			// Only requests tagged with this exact string are cancelled; the queue's dispatchers are
-			// then stopped.
+			// Cancels the tagged requests and every other request of this queue, then stops its
+			// dispatchers.
 			requestQueue.cancelAll("remark url for cancel.");
+			requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
 			requestQueue.stop();
 		}
 		AppManager.getAppManager().finishActivity(this);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.app.util.Utils_Log;
@@ -59,6 +60,12 @@ public abstract class BaseFragment extends Fragment {
 		// views that no longer exist.
 		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll("remark url for cancel.");
+			mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
 			mRequestQueue.stop();
 		}
 	}

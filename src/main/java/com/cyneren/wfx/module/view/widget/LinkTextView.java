@@ -62,15 +62,15 @@ public class LinkTextView extends TextView {
 	}
 	
 	/**
-	 * Each call rebuilds the spannable from the whole string, so only the last matching number
-	 * keeps its span.
+	 * Each call builds the spannable from the current view text, so earlier matching numbers keep
+	 * their spans.
 	 */
 	void fuc(String str, int start, String phoneNumber) {
 		if (Utils.isMobileNO(phoneNumber) || Utils.isTelNO(phoneNumber)) {
 			System.out.println("======spanable: " + phoneNumber);
 			UnderlineSpan span = new UnderlineSpan();
 			ForegroundColorSpan span2 = new ForegroundColorSpan(Color.parseColor("#33B5E5"));
-			SpannableString spannable = new SpannableString(str);
+			SpannableString spannable = new SpannableString(getText().toString().equals(str) ? getText() : str);
 			Intent intent = new Intent();
 			ClickableSpan clickSpan = new PhoneClickSpan(intent, phoneNumber);
 			spannable.setSpan(span, start,

@@ -293,6 +293,10 @@ public class TimeCountDownView extends View
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
+		// Same geometry as onLayout, which has not run yet on the first measure: the last block
+		// starts at 306, plus its width 50 and 5; the blocks are 100 high.
+		width_measure = 306+50+5;
+		height_measure = 100;
 		setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
 	}
 	/**
@@ -309,9 +313,8 @@ public class TimeCountDownView extends View
 
         int padding = getPaddingLeft() + getPaddingRight();
 
-        // EXACTLY uses the parent size; otherwise the content width from onLayout plus padding,
-        // capped under AT_MOST. onMeasure runs before onLayout, so the first measure sees
-        // width_measure of 0.
+        // EXACTLY uses the parent size; otherwise the content width plus padding, capped under
+        // AT_MOST.
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {

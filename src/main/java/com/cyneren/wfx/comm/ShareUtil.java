@@ -586,10 +586,12 @@ public class ShareUtil {
         sp.setTitle(title);
         sp.setTitleUrl(content); // 标题的超链接
         sp.setText(TextUtils.isEmpty(text)?" ":text);
-        if (picPath.startsWith("http")) {
-            sp.setImageUrl(picPath);
-        } else {
-            sp.setImagePath(picPath);
+        if (picPath != null && !picPath.trim().equals("")) {
+            if (picPath.startsWith("http")) {
+                sp.setImageUrl(picPath);
+            } else {
+                sp.setImagePath(picPath);
+            }
         }
         Platform qq = ShareSDK.getPlatform(QQ.NAME);
         qq.setPlatformActionListener(listener); // 设置分享事件回调

@@ -387,9 +387,11 @@ public class MultiReceiverOrderPresenter implements MultiReceiverContract.MultiR
                 mView.showDialog();
             }
 
-            // Errors are swallowed here, so a network failure opens no result page.
+            // A network failure shows a message and opens the result page as unconfirmed.
             @Override
             public void onError(Call call, Exception e) {
+                mView.showToast("网络异常，无法确认支付结果");
+                startPayResultPage(false);
             }
 
             @Override

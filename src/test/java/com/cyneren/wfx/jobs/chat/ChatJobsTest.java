@@ -476,6 +476,20 @@ public class ChatJobsTest extends JobTestBase<ChatDriver> {
         assertEquals(account, page.getStringExtra("key_sender_user_id"));
     }
 
+    /** Job 60: a service account's text whose extra is plain text, not a command, shows on the helper page. */
+    @Test
+    @Config(qualifiers = TALL)
+    public void helperPageShowsATextWithAPlainExtra() {
+        TextMessage text = TextMessage.obtain("新品上架：野生猕猴桃");
+        text.setExtra("山野农场推荐");
+        RongIMClient.deliverMessage(OWNER, Conversation.ConversationType.SYSTEM, "OA_85002", "OA_85002", text);
+        final MessageActivity messages = ownersMessages();
+        driver.waitUntil("the account's row", () -> ChatDriver.shows(messages, "新品上架：野生猕猴桃"));
+        clickRow(messages.getWindow().getDecorView(), "新品上架：野生猕猴桃");
+        final YLHelperActivity helper = driver.follow(YLHelperActivity.class);
+        driver.waitUntil("the account's message", () -> ChatDriver.shows(helper, "新品上架：野生猕猴桃"));
+    }
+
     /**
      * Job 61: an order from a supplier with open customer service (山野农场) offers 联系客服, which opens the chat with
      * the supplier's service account; an empty text is not sent, a text is, the service's answer shows under the

@@ -185,6 +185,28 @@ public class AddressCustomerJobsTest extends JobTestBase<OrderDriver> {
         assertEquals(1, stored.get(0).getIntValue("default_tag"));
     }
 
+    /**
+     * Job 37 after job 38: 张梅 deleted from my customers, her address stays in the stored book; a web page's address
+     * search (ylwfx:searchaddress) still answers with it.
+     */
+    @Test
+    public void aWebPageSearchesTheAddressesAfterTheirCustomerIsDeleted() {
+        MainActivity main = driver.logIn("13800138000", "wfx123456");
+        MyCustomerActivity2 customers = driver.myCustomers(main, "张梅");
+        ListView list = customers.findViewById(R.id.lv_member);
+        View row = OrderDriver.rowShowing(list, "张梅");
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete).performClick();
+        driver.waitUntil("the list without her", () -> !OrderDriver.onScreen(customers, "张梅"));
+
+        main.findViewById(R.id.layout_my_setting).performClick();
+        driver.follow(MySettingActivity.class).findViewById(R.id.layout_about).performClick();
+        WebView page = driver.follow(YLBaseWebViewActivity.class).ylBaseWebViewFragment.mWebView;
+        OrderDriver.tapLink(page, "ylwfx:searchaddress?title=张梅&page=1&page_size=20");
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("javascript:AppShow.searchAddressResult1(")
+                && shadowOf(page).getLastLoadedUrl().contains("文三路 100 号 2 幢 301"));
+    }
+
     /** Job 38: a customer's orders (TA的订单), only hers. */
     @Test
     public void aCustomersOrders() {

@@ -551,11 +551,11 @@ public class PlatformMainActivity1 extends EnterpriseMainActivity implements Sho
     }
 
     private void processCustomMessage() {
-        if ("notice".equals(this.notifyType)) {
+        if ("notice".equals(this.notifyType) && this.notifyMsgType != null) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             // Checks run in order using contains. A msg_type containing "product" and also "trade"
-            // opens order detail. A "notice" with a null msg_type throws.
+            // opens order detail. A "notice" without msg_type opens nothing.
             if (notifyMsgType.contains("trade")) {
                 intent.setClass(this, OrderDetailActivity.class);
                 intent.putExtra("trade_id", notifyMsgValue);

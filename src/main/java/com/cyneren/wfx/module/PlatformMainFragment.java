@@ -14,7 +14,10 @@ public class PlatformMainFragment extends EnterpriseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        platformTitleLayout.setVisibility(View.GONE);
+        // Unset when the cached homepage JSON is empty and super.initView returned early.
+        if (platformTitleLayout != null) {
+            platformTitleLayout.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -152,6 +152,18 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         assertEquals("387.00", trade.getString("total_price"));
     }
 
+    /** Job 29: the empty cart's 去选货 goes back to the main screen on its shop tab (店铺, the goods sources). */
+    @Test
+    public void emptyCartsChooseGoodsOpensTheShopTab() {
+        main = driver.logIn("13800138000", "wfx123456");
+        main.startActivity(new Intent(main, ShoppingCartActivity.class));
+        ShoppingCartActivity cart = driver.follow(ShoppingCartActivity.class);
+        driver.waitUntil("the empty cart", () -> OrderDriver.onScreen(cart, "去选货"));
+        tap(cart, R.id.tv_action_item);
+        MainActivity home = driver.follow(MainActivity.class);
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.v_pager)).getCurrentItem());
+    }
+
     /**
      * Job 30: the product detail's 订单 (its bottom bar) opens the order sheet of the product; its 采购进货
      * tab refuses no goods (quantity 0), then orders two of the product.

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.PlatformMainActivity;
 import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
 import com.cyneren.wfx.module.mine.MyOrderSearchActivity;
 import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
@@ -162,6 +164,18 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         tap(cart, R.id.tv_action_item);
         MainActivity home = driver.follow(MainActivity.class);
         assertEquals(3, ((ViewPager) home.findViewById(R.id.v_pager)).getCurrentItem());
+    }
+
+    /** Job 29, the team owner's main screen (with its 首页 tab): the empty cart's 去选货 opens its 商品库 tab. */
+    @Test
+    public void emptyCartsChooseGoodsOpensTheOwnersProductTab() {
+        PlatformMainActivity owner = driver.logIn("13700137000", "wfx777777", PlatformMainActivity.class);
+        owner.startActivity(new Intent(owner, ShoppingCartActivity.class));
+        ShoppingCartActivity cart = driver.follow(ShoppingCartActivity.class);
+        driver.waitUntil("the empty cart", () -> OrderDriver.onScreen(cart, "去选货"));
+        tap(cart, R.id.tv_action_item);
+        PlatformMainActivity home = driver.follow(PlatformMainActivity.class);
+        assertEquals("product", ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
     /**

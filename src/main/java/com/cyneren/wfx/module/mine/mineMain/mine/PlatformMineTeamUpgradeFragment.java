@@ -228,11 +228,11 @@ public class PlatformMineTeamUpgradeFragment extends BaseFragment implements Min
         String versionFuncList = ShopConfig.getInstance().getAppVersionFuncList();
         int myShop = 0;
         // An empty function-list string keeps myShop at 0, which hides every shop-related view
-        // below. A non-empty string must be JSON with an integer "my_shop"; any value other than 1
+        // below. A non-empty string must be JSON; a missing "my_shop" or any value other than 1
         // also hides those views.
         if (!"".equals(versionFuncList)){
             com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(ShopConfig.getInstance().getAppVersionFuncList());
-            myShop = jsonObject.getInteger("my_shop");
+            myShop = jsonObject.getIntValue("my_shop");
         }
         if (myShop==1){
             rl_myshop.setVisibility(View.VISIBLE);

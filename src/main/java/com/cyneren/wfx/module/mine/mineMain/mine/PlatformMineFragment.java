@@ -657,10 +657,9 @@ public class PlatformMineFragment extends BaseFragment implements MineContract.M
     }
 
     protected void setCompanyAnalysisArr(List<OrderInfoItemLayout> orderInfoItemLayouts) {
-        // The array is created only once, with the size of the first list. A later call with more
-        // items would go past its end and throw ArrayIndexOutOfBoundsException; a shorter list
-        // leaves the old names in the trailing slots.
-        if (companyAnalysisArr == null) {
+        // The array is sized from the list, and is allocated again whenever a later refresh yields
+        // a different number of items than the current array holds.
+        if (companyAnalysisArr == null || companyAnalysisArr.length != orderInfoItemLayouts.size()) {
             companyAnalysisArr = new String[orderInfoItemLayouts.size()];
         }
         if (Utils.isListNotEmpty(orderInfoItemLayouts)) {

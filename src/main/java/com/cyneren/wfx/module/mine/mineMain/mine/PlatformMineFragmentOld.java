@@ -772,18 +772,22 @@ public class PlatformMineFragmentOld extends BaseFragment implements MineContrac
                     // the next onResume.
                     if ("".equals(jsonObject.getString("level_name")) || jsonObject.getString("level_name") == null) {
                         levelNameIv.setText("小白");
-                        Glide.with(getActivity())
-                                .load("https://pic.cdn.example/shop_level/img/xiaobai.png")
-                                .into(levelIv);
+                        if (getActivity() != null) {
+                            Glide.with(getActivity())
+                                    .load("https://pic.cdn.example/shop_level/img/xiaobai.png")
+                                    .into(levelIv);
+                        }
                     } else {
                         ShopConfig.getInstance().setLevelId(jsonObject.getString("level_id"));
                         ShopConfig.getInstance().setLevelName(jsonObject.getString("level_name"));
                         ShopConfig.getInstance().setLevelImg(jsonObject.getString("level_img"));
                         String levelName = jsonObject.getString("level_name");
                         levelNameIv.setText(levelName);
-                        Glide.with(getActivity())
-                                .load(jsonObject.getString("level_img"))
-                                .into(levelIv);
+                        if (getActivity() != null) {
+                            Glide.with(getActivity())
+                                    .load(jsonObject.getString("level_img"))
+                                    .into(levelIv);
+                        }
                     }
 
                 } catch (JSONException e) {

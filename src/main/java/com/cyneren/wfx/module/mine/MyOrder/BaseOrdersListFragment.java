@@ -28,6 +28,7 @@ import com.cyneren.wfx.http.controller.MyRequestController;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -261,6 +262,10 @@ public class BaseOrdersListFragment extends BaseFragment implements View.OnClick
             case 4005:{// 订单列表
                 isRequestDone = true;
                 TradeListResult t = JSON.parseObject(json, TradeListResult.class);
+                // A missing trade_arr is treated as an empty page.
+                if (t.trade_arr == null) {
+                    t.trade_arr = new ArrayList<>();
+                }
 
                 // count is the server total, not the size of this page, which makes it usable as a
                 // badge number.

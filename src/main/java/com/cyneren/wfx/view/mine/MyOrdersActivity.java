@@ -452,6 +452,10 @@ public class MyOrdersActivity extends BaseActivity {
 				ShopTrade shoptrade = JSON.parseObject(response, ShopTrade.class);
 
 				listdata_temp = shoptrade.getTrade_arr();
+				// A missing trade_arr is treated as an empty page.
+				if (listdata_temp == null) {
+					listdata_temp = new ArrayList<ShopTrade.Trade_arrEntity>();
+				}
 				// count is the server's total for the filter, not the size of this page.
 				count = shoptrade.getCount();
 

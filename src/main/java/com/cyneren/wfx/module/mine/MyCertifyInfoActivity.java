@@ -75,13 +75,13 @@ public class MyCertifyInfoActivity extends BaseActivity {
                 if (info != null)
                 {
 
-                    if (info.status.equals("apply")){
+                    if ("apply".equals(info.status)){
                         status.setText("审核中");
                     }
-                    else if (info.status.equals("checked")){
+                    else if ("checked".equals(info.status)){
                         status.setText("已认证");
                     }
-                    else if (info.status.equals("fail")){
+                    else if ("fail".equals(info.status)){
                         status.setText("审核失败");
                     }
                     // Type and document kind are fixed labels, not taken from the response.

@@ -153,18 +153,19 @@ public class MyCertifyActivity extends BaseActivity {
 		case 8002:
 			if (!TextUtils.isEmpty(response)) {
 				info = JSON.parseObject(response, Auth_Info.class);
-				// info is dereferenced again after this null check, so a null parse result throws
-				// at the status comparison.
 				if (info != null) {
 					et_name.setText(info.contact_name);
 					et_id_no.setText(info.id_card_num);
 				}
-				if (info.status.equals("apply")) {
+				// Skipped when parsing gave null; any other status leaves the status text unchanged.
+				if (info == null)
+					break;
+				if ("apply".equals(info.status)) {
 					status.setText("审核中");
-				} else if (info.status.equals("checked")) {
+				} else if ("checked".equals(info.status)) {
 
 					status.setText("已认证");
-				} else if (info.status.equals("fail")) {
+				} else if ("fail".equals(info.status)) {
 
 					status.setText("审核失败");
 

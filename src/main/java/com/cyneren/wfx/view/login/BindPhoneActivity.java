@@ -145,7 +145,7 @@ public class BindPhoneActivity extends BaseActivity{
 				PreferenceUtil.getInstance(this).setBind(1);
 				try {
 					JSONObject obj = new JSONObject(response);
-					JSONObject obj2 = obj.optJSONObject("passport");
+					JSONObject obj2 = obj.getJSONObject("passport");
 					String passport_id = obj2.getString("passport_id");
 					if(obj.has("shop_arr")){
 					JSONArray sharry = obj.getJSONArray("shop_arr");

@@ -3,7 +3,6 @@ package com.cyneren.wfx.view.mine;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.CountDownTimer;
-import android.text.format.Time;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.cyneren.wfx.R;
 public class MyOrderListTimeView extends TextView {
 
 	MyCountTimer CountTimer;
+	private Long deadline;
 
 	public MyOrderListTimeView(Context context) {
 		super(context);
@@ -47,10 +47,28 @@ public class MyOrderListTimeView extends TextView {
 	 */
 	public void start(long timestamp) {
 		if (CountTimer == null) {
+			deadline = timestamp;
 			long time = timestamp - System.currentTimeMillis();
 			CountTimer = new MyCountTimer(time, 1000);
 			CountTimer.start();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (deadline != null && CountTimer == null) {
+			start(deadline);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (CountTimer != null) {
+			CountTimer.cancel();
+			CountTimer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	class MyCountTimer extends CountDownTimer {
@@ -64,19 +82,12 @@ public class MyOrderListTimeView extends TextView {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			// millisUntilFinished is read as a point in time in the current timezone. The hour,
-			// minute and second fields are then shown as they are.
-			Time time_current = new Time(Time.getCurrentTimezone());
-			time_current.set(millisUntilFinished);
-			Time date_system_current = new Time(Time.getCurrentTimezone());
-			date_system_current.set(System.currentTimeMillis());
-
-			// The day count is the day-of-month difference between the remaining time read as a
-			// date and today's date.
-			int day = time_current.monthDay - date_system_current.monthDay;
-			int hour = time_current.hour;
-			int minutes = time_current.minute;
-			int second = time_current.second;
+			// Splits the remaining duration into days, hours, minutes and seconds.
+			long remaining = millisUntilFinished / 1000;
+			int day = (int) (remaining / 86400);
+			int hour = (int) (remaining / 3600 % 24);
+			int minutes = (int) (remaining / 60 % 60);
+			int second = (int) (remaining % 60);
 			String str;
 			if (day > 0) {
 				str = "剩余" + day + "天" + hour + "小时" + minutes + "分" + second + "秒";

@@ -635,15 +635,11 @@ public class MyOrdersActivity extends BaseActivity {
 
 				long time_end = bean.getClosed_at();
 
-				final int talkTime = 16 ;
-
 				// The tv_order_time view in layout_my_orders_item must be a MyOrderListTimeView,
 				// or this cast throws ClassCastException.
 				MyOrderListTimeView TimeView = (MyOrderListTimeView) holder.tv_order_time;
-				// closed_at is treated as epoch seconds: 16 hours (16*60*60 = 57600 s) are added
-				// before scaling to milliseconds for the countdown, e.g. closed_at 1000 gives
-				// (1000 + 57600) * 1000 = 58600000 ms.
-				TimeView.start(  (time_end + talkTime * 60 * 60 ) * 1000  );
+				// closed_at is treated as epoch seconds; the countdown runs to that moment.
+				TimeView.start(time_end * 1000);
 
 
 			}else{

@@ -440,10 +440,8 @@ public class MyOrdersDetailActivity extends BaseActivity implements OrderPayWayW
                     layout_title_pay_count_time.setVisibility(View.VISIBLE);
                     long time_end= st.getClosed_at();
                     DetailTimeView=(MyOrdersDetailTimeView)findViewById(R.id.tv_detail_time_view);
-                    // closed_at is taken as seconds: 57600 is added, then the sum is turned into
-                    // milliseconds. For example, closed_at 1000 gives (57600 + 1000) * 1000 =
-                    // 58,600,000 ms.
-                    DetailTimeView.start( (57600L + time_end)*1000L );
+                    // closed_at is taken as seconds; the countdown runs to that moment.
+                    DetailTimeView.start(time_end * 1000L);
 
                 }else if(st.getStatus().equals("open")&&st.getFinancial_status().equals("paid")){//已经付款
 

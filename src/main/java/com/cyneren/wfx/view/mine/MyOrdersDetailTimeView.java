@@ -16,6 +16,8 @@ public class MyOrdersDetailTimeView extends TextView {
 
     MyCountTimer CountTimer;
 
+    long targetTime;
+
     public MyOrdersDetailTimeView(Context context) {
         super(context);
         init(null, 0);
@@ -45,10 +47,28 @@ public class MyOrdersDetailTimeView extends TextView {
      */
     public void start(long timestamp) {
         if (CountTimer == null) {
+            targetTime = timestamp;
             long time = timestamp - System.currentTimeMillis();
             CountTimer = new MyCountTimer(time, 1000);
             CountTimer.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (CountTimer == null && targetTime != 0) {
+            start(targetTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (CountTimer != null) {
+            CountTimer.cancel();
+            CountTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -70,23 +90,20 @@ public class MyOrdersDetailTimeView extends TextView {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            Time time_current = new Time();
+            // The remaining milliseconds are read through Time in UTC, so the hour, minute and
+            // second do not depend on the local time zone.
+            Time time_current = new Time("UTC");
             time_current.set(millisUntilFinished);
-            Time date_system_current = new Time();
-            date_system_current.set(System.currentTimeMillis());
 
-            // The day count is the day-of-month difference between the remaining time read as a
-            // date and the current date.
-            int day = time_current.monthDay - date_system_current.monthDay;
+            // Each whole remaining day adds 24 hours. For example, a 2-day remainder adds 48.
+            int day = (int) (millisUntilFinished / (24 * 60 * 60 * 1000L));
             int hour = time_current.hour;
             int minutes = time_current.minute;
             int second = time_current.second;
 
             int _hour = 0;
-            // Adds i*24 for each i below day. For example, day 2 adds 0+24 = 24 hours to the hour
-            // field.
             for (int i = 0; i < day; i++) {
-                _hour += i * 24;
+                _hour += 24;
             }
             hour = _hour + hour;
 

@@ -55,9 +55,9 @@ public class RecentSaleSearchResultActivity extends SearchResultActivity {
 
     @Override
     protected void parseData(String mData) {
-        // Offset 0 means a fresh search, so earlier pages are cleared before new results are
-        // appended.
-        if (offset == 0) {
+        // A page requested with offset 0 is a fresh search, so earlier pages are cleared before
+        // new results are appended.
+        if (requestOffset == 0) {
             mAdapter.clear();
         }
         RecentSearch saleOnData = JSON.parseObject(mData, RecentSearch.class);

@@ -553,11 +553,15 @@ class EditAddressActivity : BaseActivity(), TextWatcher, AddressEditContract.Vie
                 // comparison. Contacts without a number still fill the name field above before the
                 // toast is shown.
                 if ("1".equals(hasPhone, ignoreCase = true)) {
-                    val phoneCursor = cr.query(
+                    val phoneCursor = try {
+                        cr.query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "="
-                                    + contact_id, null, null)!!
-                    if (phoneCursor.moveToNext()) {
+                                    + contact_id, null, null)
+                    } catch (e: SecurityException) {
+                        null
+                    }
+                    if (phoneCursor != null && phoneCursor.moveToNext()) {
                         // 获得用户的电话号码
                         var phoneNumber = phoneCursor
                                 .getString(phoneCursor

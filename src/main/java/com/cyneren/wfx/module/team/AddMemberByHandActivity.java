@@ -87,14 +87,22 @@ public class AddMemberByHandActivity extends BaseActivity
                         if (phoneNumber.equalsIgnoreCase("1"))
                         {
                             // 通过查询相应的ContentProvider,获取联系人电话
-                            Cursor phones = getContentResolver()
-                                    .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                                            null,
-                                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID
-                                                    + "=?", new String[]{id}, null);
+                            Cursor phones = null;
+                            try
+                            {
+                                phones = getContentResolver()
+                                        .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                                                null,
+                                                ContactsContract.CommonDataKinds.Phone.CONTACT_ID
+                                                        + "=?", new String[]{id}, null);
+                            }
+                            catch (SecurityException e)
+                            {
+                                e.printStackTrace();
+                            }
                             // Only the contact's first phone row is used; other numbers are
                             // ignored.
-                            if (phones.moveToNext())
+                            if (phones != null && phones.moveToNext())
                             {
                                 String phoneNumberDetail = phones
                                         .getString(phones
@@ -104,7 +112,10 @@ public class AddMemberByHandActivity extends BaseActivity
                                 phoneNumberDetail = phoneNumberDetail.replace("-", "").replace(" ", "");
                                 et_mobile.setText(phoneNumberDetail);
                             }
-                            phones.close();
+                            if (phones != null)
+                            {
+                                phones.close();
+                            }
                         }
                         else
                         {

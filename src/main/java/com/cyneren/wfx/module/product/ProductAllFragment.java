@@ -728,9 +728,11 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // shopCartFlagController is created in initView; destroying before that view setup would
-        // throw here.
-        shopCartFlagController.cancelTask();
+        // shopCartFlagController is created in initView, so it is null if the fragment is destroyed
+        // before the view was set up.
+        if (shopCartFlagController != null) {
+            shopCartFlagController.cancelTask();
+        }
     }
 
     @Override

@@ -412,7 +412,9 @@ public class ProductProtectedAllFragment extends BaseFragment implements View.On
     public void onDestroy() {
         super.onDestroy();
         // Any pending cart-badge task is cancelled so it does not run after the fragment is gone.
-        shopCartFlagController.cancelTask();
+        if (shopCartFlagController != null) {
+            shopCartFlagController.cancelTask();
+        }
     }
 
     @Override

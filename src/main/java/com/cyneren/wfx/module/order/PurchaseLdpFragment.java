@@ -361,8 +361,11 @@ public class PurchaseLdpFragment extends BaseOrderFragment implements View.OnCli
                 }
                 break;
             case R.id.iv_shopping_cart_add:
+                if (productBean == null) {
+                    return;
+                }
                 // Builds a cart entry from the non-zero SKUs. A null result means every quantity
-                // was 0. productBean must already be parsed, otherwise getPublished fails.
+                // was 0.
                 ShoppingCartBean shoppingCartBean = ShoppingCartLogic.parseSku2Shop(ShopConfig.getInstance().getShopId(), getSupplier_id(), team_id, skuBeanList, Utils.str2Int(productBean.getPublished()));
                 if (shoppingCartBean == null) {
                     showToast("至少一个商品数量不为0");

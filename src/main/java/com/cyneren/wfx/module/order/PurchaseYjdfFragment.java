@@ -99,6 +99,9 @@ public class PurchaseYjdfFragment extends BaseOrderFragment  implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_shopping_cart_add :
+                if (productBean == null) {
+                    return;
+                }
                 //加入购物车点击事件添加之。
                 ShoppingCartBean shoppingCartBean = ShoppingCartLogic.parseSku2Shop(ShopConfig.getInstance().getShopId(), getSupplier_id(), team_id, skuBeanList, Utils.str2Int(productBean.getPublished()));
                 if (null == shoppingCartBean) {

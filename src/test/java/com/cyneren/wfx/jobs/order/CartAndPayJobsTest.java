@@ -198,6 +198,7 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         assertEquals("40005", sheet.getIntent().getStringExtra("key_product_id"));
         ((ViewPager) sheet.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         driver.pass(200);
+        assertEquals("代理价：", text(sheet, R.id.tv_agent_price_title));
         tap(sheet, R.id.tv_reduce_trigger);
         tap(sheet, R.id.btn_immediately_orderd);
         assertTrue(ShadowToast.showedToast("至少一个商品数量不为0"));

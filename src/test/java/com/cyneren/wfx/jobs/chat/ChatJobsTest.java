@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.start.JobTestBase;
@@ -608,6 +610,39 @@ public class ChatJobsTest extends JobTestBase<ChatDriver> {
         ChatDriver.firstOf(input.getWindow().getDecorView(), EditText.class).setText("周五几点到货");
         ChatDriver.shownText(input.getWindow().getDecorView(), "发送").performClick();
         driver.waitUntil("the comment", () -> post("50002").getIntValue("comment_num") == 2);
+    }
+
+    /** Job 63: after a reply to a comment (its link on the page), the bottom bar's comment is the post's own again. */
+    @Test
+    @Config(qualifiers = TALL)
+    public void aCommentAfterAReplyIsThePostsOwn() {
+        row(feed(), "草莓预售开始").performClick();
+        final IndexDetailActivity detail = driver.follow(IndexDetailActivity.class);
+        final WebView page = ChatDriver.firstOf(detail.getWindow().getDecorView(), WebView.class);
+        driver.waitUntil("the post and its page", () -> detail.findViewById(R.id.layout_action_bar).isShown()
+                && String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("50002"));
+        detail.findViewById(R.id.tv_comment_numLayout).performClick();
+        String added = comment(page, "周五几点到货");
+        ChatDriver.tapLink(page, "ylwfx:topiccomment:" + JSONObject.parseObject(added.substring(added.indexOf('(') + 1,
+                added.lastIndexOf(')'))).getJSONObject("info").getString("id"));
+        comment(page, "下午三点");
+        detail.findViewById(R.id.tv_comment_numLayout).performClick();
+        assertTrue(comment(page, "还有货吗").contains("\"comments_type\":1"));
+    }
+
+    /** Types the text into the open comment input and sends it: what the page is then told to add. */
+    private String comment(WebView page, String text) {
+        driver.pass(100);
+        View input = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && ChatDriver.firstOf(d.getWindow().getDecorView(), EditText.class) != null) {
+                input = d.getWindow().getDecorView();
+            }
+        }
+        ChatDriver.firstOf(input, EditText.class).setText(text);
+        ChatDriver.shownText(input, "发送").performClick();
+        driver.waitUntil("the comment on the page", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains(text));
+        return shadowOf(page).getLastLoadedUrl();
     }
 
     /**

@@ -58,7 +58,11 @@ public class TeamProductTagsFragment extends ShopProductTagsFragment {
             @Override
             protected void onServerLogicError(String errCode, String msg) {
                 String text = BaseHttpRequest.dealWithCommErrorCode(errCode,msg);
-                Toast.makeText(getActivity(),text,Toast.LENGTH_SHORT).show();
+                final Activity activity = getActivity();
+                if(activity == null){
+                    return;
+                }
+                Toast.makeText(activity,text,Toast.LENGTH_SHORT).show();
             }
         });
     }

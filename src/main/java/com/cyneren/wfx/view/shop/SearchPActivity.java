@@ -317,11 +317,11 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // Limit grows along with offset, so each later page requests a wider window than the one
-        // before.
-        onsale_limit += 10;
+        // Offset moves on by one page of 10 while the limit stays 10, so each request asks for
+        // the next page.
+        onsale_limit = 10;
         onsale_offset += 10;
-        goods_limit += 10;
+        goods_limit = 10;
         goods_offset += 10;
         controller.shop_follow_search_like(PreferenceUtil.getInstance(SearchPActivity.this).getShopId(),edit_search.getText().toString().trim(),onsale_limit,onsale_offset,goods_limit,goods_offset);
     }
@@ -461,11 +461,15 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
             viewHolder.key.setText(his_data[position]);
 
             // Tapping a saved keyword fills the field, and the text watcher then clears old
-            // results. The request uses the current paging values, which are not reset here.
+            // results. The request starts again from the first page.
             viewHolder.key.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     edit_search.setText(his_data[position]);
+                    onsale_limit = 10;
+                    onsale_offset = 0;
+                    goods_limit = 10;
+                    goods_offset = 0;
                     controller.shop_follow_search_like(PreferenceUtil.getInstance(SearchPActivity.this).getShopId(),his_data[position],
                           onsale_limit ,
                            onsale_offset, goods_limit, goods_offset);

@@ -1398,6 +1398,13 @@ public final class ShopRoutes {
         }
     }
 
+    /** Takes the product's photos away (a product listed without any). */
+    public void dropPhotos(String productId) {
+        synchronized (st) {
+            details.get(productId).getJSONArray("photo_arr").clear();
+        }
+    }
+
     /** The products the shop sells (copies). */
     public List<JSONObject> bproductsOf(String shopId) {
         return copiesOf(bproducts, shopId);

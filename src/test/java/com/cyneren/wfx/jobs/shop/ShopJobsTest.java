@@ -89,6 +89,15 @@ public class ShopJobsTest extends JobTestBase<ShopDriver> {
     }
 
     /** The rows a list holds (not only those on the screen). */
+    private YjkmPublishProductActivity publishSeaCucumber() {
+        ProductDetailActivity detail = openDetail(driver.logIn(PHONE, PASSWORD), "大连海参 500g");
+        driver.waitUntil("the product data", detail.findViewById(R.id.iv_share)::isEnabled);
+        // The product page's "一键开卖" link.
+        WebView page = (WebView) detail.findViewById(R.id.wv_view);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ylwfx:fxpublishproduct?product_id=40006&from_yjkm=y");
+        return driver.follow(YjkmPublishProductActivity.class);
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -178,14 +187,7 @@ public class ShopJobsTest extends JobTestBase<ShopDriver> {
     // job 23
     @Test
     public void putASupplierProductOnSaleInMyShop() {
-        MainActivity main = driver.logIn(PHONE, PASSWORD);
-        ProductDetailActivity detail = openDetail(main, "大连海参 500g");
-        driver.waitUntil("the product data", detail.findViewById(R.id.iv_share)::isEnabled);
-        // The product page's "一键开卖" link.
-        WebView page = (WebView) detail.findViewById(R.id.wv_view);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ylwfx:fxpublishproduct?product_id=40006&from_yjkm=y");
-
-        YjkmPublishProductActivity publish = driver.follow(YjkmPublishProductActivity.class);
+        YjkmPublishProductActivity publish = publishSeaCucumber();
         View save = publish.findViewById(R.id.btn_save);
         driver.waitUntil("the product to publish", () -> save.isShown() && ShopDriver.shows(publish, "大连海参 500g"));
         save.performClick();
@@ -196,6 +198,18 @@ public class ShopJobsTest extends JobTestBase<ShopDriver> {
         assertEquals("40006", mine.get(0).getString("product_id"));
         assertEquals("399.00", mine.get(0).getJSONArray("sku_arr").getJSONObject(0).getString("price"));
         assertEquals(mine.get(0).getString("bproduct_id"), publish.getIntent().getStringExtra("key_b_product_id"));
+    }
+
+    // job 23: a product without photos is put on sale and offered for sharing
+    @Test
+    public void putAProductWithoutPhotosOnSale() {
+        ShopRoutes.of(server).dropPhotos("40006");
+        YjkmPublishProductActivity publish = publishSeaCucumber();
+        View save = publish.findViewById(R.id.btn_save);
+        driver.waitUntil("the product to publish", save::isShown);
+        save.performClick();
+        driver.waitUntil("the share sheet", () -> publish.findViewById(R.id.gv_share_options) != null);
+        assertEquals(1, ShopRoutes.of(server).bproductsOf(MY_SHOP).size());
     }
 
     // job 17

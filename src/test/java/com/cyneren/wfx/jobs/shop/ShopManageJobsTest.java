@@ -244,10 +244,8 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         driver.waitUntil("the time picker to close", () -> picker(detail) == null);
     }
 
-    // job 25: the group buy list from the web page's link, and a new group buy (a group of 2 is caught first)
-    @Test
-    public void createAGroupBuy() {
-        PlatformMainActivity1 main = logIn();
+    // the group buy list from the web page's link, then a group buy of 赣南脐橙 at 45.00 over two days
+    private GroupBuyDetailActivity newGroupBuyAt45(PlatformMainActivity1 main) {
         ShopDriver.tapLink(main, "ylwfx:pintuanindex");
         GroupCombinationActivity list = driver.follow(GroupCombinationActivity.class);
         driver.waitUntil("the empty list", () -> ShopDriver.shows(list, "暂无内容"));
@@ -257,15 +255,23 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         ShopDriver.rowOf(select.getWindow().getDecorView(), "赣南脐橙 5斤装").performClick();
 
         GroupBuyDetailActivity detail = driver.follow(GroupBuyDetailActivity.class);
-        View save = detail.findViewById(R.id.btn_save);
-        driver.waitUntil("the product", save::isShown);
+        driver.waitUntil("the product", detail.findViewById(R.id.btn_save)::isShown);
         EditText price = (EditText) detail.findViewById(R.id.et_real_price);
         price.requestFocus();
         price.setText("45.00");
         price.clearFocus();
-        ((EditText) detail.findViewById(R.id.et_group_number)).setText("2");
         pickTime(detail, R.id.tv_start_time, 0);
         pickTime(detail, R.id.tv_end_time, 2);
+        return detail;
+    }
+
+    // job 25: the group buy list from the web page's link, and a new group buy (a group of 2 is caught first)
+    @Test
+    public void createAGroupBuy() {
+        PlatformMainActivity1 main = logIn();
+        GroupBuyDetailActivity detail = newGroupBuyAt45(main);
+        View save = detail.findViewById(R.id.btn_save);
+        ((EditText) detail.findViewById(R.id.et_group_number)).setText("2");
         save.performClick();
         assertTrue(ShadowToast.showedToast("成团人数仅限3-100人内"));
         ((EditText) detail.findViewById(R.id.et_group_number)).setText("3");
@@ -284,6 +290,16 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         View row = ShopDriver.rowOf(again.getWindow().getDecorView(), "赣南脐橙 5斤装");
         ShopDriver.tapInside(row, ShopDriver.find(row, "开始拼团"));
         driver.waitUntil("the share sheet", () -> again.findViewById(R.id.gv_share_options) != null);
+    }
+
+    // job 25: a group buy of a product without photos
+    @Test
+    public void createAGroupBuyOfAProductWithoutPhotos() {
+        ShopRoutes.of(server).dropPhotos("40001");
+        GroupBuyDetailActivity detail = newGroupBuyAt45(logIn());
+        ((EditText) detail.findViewById(R.id.et_group_number)).setText("3");
+        detail.findViewById(R.id.btn_save).performClick();
+        assertTrue(ShopDriver.shows(driver.follow(CreateGroupBuySuccessActivity.class), "3人团"));
     }
 
     // job 26

@@ -22,11 +22,9 @@ public class TipDialog extends ProgressDialog {
 	private String tips = "";
 	private Context ctx;
 	
-	/**
-	 * This constructor leaves ctx null, and initViews loads the animation with it.
-	 */
 	public TipDialog(Context context) {
 		super(context ,R.style.dialog_tip_style);
+		this.ctx = context;
 	}
 	
 	public TipDialog(Context context ,String tips) {

@@ -111,6 +111,13 @@ public class StartJobsTest extends JobTestBase<AppDriver> {
         assertMainScreenShowsStandInData(main);
     }
 
+    /** Job 1: with the backend out of reach the start does not stay on the splash; the login screen opens. */
+    @Test
+    public void startWithTheBackendOutOfReachGoesOnToLogin() {
+        server.stop();
+        driver.toLoginScreen();
+    }
+
     @Test
     public void passwordReset() {
         MobileLoginActivity login = driver.toLoginScreen();

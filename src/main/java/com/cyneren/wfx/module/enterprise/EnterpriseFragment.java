@@ -842,7 +842,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
             case R.id.notifyTv2: {
                 if (Utils.isListNotEmpty(teamPostTopList)) {
                     TeamPostTopList recommend = teamPostTopList.get(topListCount);
-                    if (!TextUtils.isEmpty(recommend.click_url1) && recommend.click_url1.startsWith("http://")) {
+                    if (!TextUtils.isEmpty(recommend.click_url1) && (recommend.click_url1.startsWith("http://") || recommend.click_url1.startsWith("https://"))) {
                         intent = new Intent(getActivity(), YLBaseWebViewActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("KEY_URL", recommend.click_url1);

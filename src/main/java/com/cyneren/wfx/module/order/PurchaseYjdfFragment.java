@@ -116,6 +116,9 @@ public class PurchaseYjdfFragment extends BaseOrderFragment  implements View.OnC
                 break;
 
             case R.id.tv_takeorder :
+                if (skuBeanList.isEmpty()) {
+                    break;
+                }
                 // An empty sku_id means the screen was opened for a new order, so the selected SKU
                 // goes into a web-view URL. Otherwise the chosen SKU is sent back to the calling
                 // activity as JSON.
@@ -127,7 +130,7 @@ public class PurchaseYjdfFragment extends BaseOrderFragment  implements View.OnC
                         team_id="0";
                     }
                     // Path order is url/sku_id/product_id/address/num/team_id. It uses the SKU at
-                    // position, so skuBeanList must not be empty here.
+                    // position.
                     Intent intent = UiHelper.getWebViewActIntent(activity, url + "/" + skuBeanList.get(position).getSku_id() + "/" + product_id + "/" + address + "/" + skuBeanList.get(position).getNum() + "/" + team_id, false);
                     intent.putExtra("isShowTitleBar", false);
                     UiHelper.startYLBaseWebViewActivity(activity, intent);

@@ -33,8 +33,8 @@ public class TradeContentAdapter extends ArrayListAdapter<TradeItemArr> {
      */
     protected String splite_rule;      //分账规则
     /**
-     * Only set by the four-argument constructor but read by every row click, so rows built through
-     * the other constructors must not be clicked while it is null.
+     * Only set by the four-argument constructor but read by every row click; rows built through
+     * the other constructors leave it null and always open the product detail page.
      */
     protected TradeArr trade;
 
@@ -197,7 +197,7 @@ public class TradeContentAdapter extends ArrayListAdapter<TradeItemArr> {
             @Override
             public void onClick(View v) {
                 // Trial ("taste") orders do not open the product detail page.
-                if ("taste".equals(trade.trade_type)) {
+                if (trade != null && "taste".equals(trade.trade_type)) {
                     return;
                 }
                 UiHelper.startProductDetail(mContext, item.team_id, item.product_id);

@@ -141,21 +141,19 @@ public class ChatSplitPage {
 
 
     /**
-     * The page count is only worked out again when the role changes, so call this after
-     * updateDataSource with a new role, or the page count will be stale.
+     * The page count is worked out again on every call, so call this after updateDataSource.
      */
     public void initChatActionModels(Context context, int current_role) {
 
-        if (this.current_role != current_role) {
-            initGridViewParmeter();
-            this.current_role = current_role;
-        }
+        initGridViewParmeter();
+        this.current_role = current_role;
 
         ViewGroup.LayoutParams params = new ViewPager.LayoutParams();
         params.width = ViewPager.LayoutParams.MATCH_PARENT;
         params.height = ViewPager.LayoutParams.WRAP_CONTENT;
 
-        // viewList is never cleared here, so each call adds more pages to the ones already there.
+        // viewList is cleared here, so each call rebuilds the pages from scratch.
+        viewList.clear();
         for (int i = 0; i < page_size; i++) {
             NoScrollGridView gridView = new NoScrollGridView(context);
             // Each page gets the whole list plus its page index; the adapter is left to pick that
@@ -233,7 +231,7 @@ public class ChatSplitPage {
      */
     public void updateDataSource(List<ChatActionModel> list) {
         // Replaces the actions without working out the pages again; a later initChatActionModels
-        // with a new role does that.
+        // does that.
         actionModels.clear();
         actionModels.addAll(list);
     }

@@ -110,8 +110,8 @@ public class CircleProgressBar extends View{
         // Animates from 0 to progress/max of a full turn. For example, 30 of 120 sweeps 90 degrees
         // in 1s.
         mAnimator.setFloatValues(0,currentProgress*1.0f/max*360);
-        // A new listener is added on every call and old ones are never removed, so updates pile
-        // up.
+        // Earlier listeners are removed before a new one is added on every call.
+        mAnimator.removeAllUpdateListeners();
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -37,15 +37,14 @@ import org.json.JSONObject;
 public class MineHeaderView extends ZoomPullToRefreshHeadView {
 
     /**
-     * Holds every indicator item across all pages, in page order. It is appended to on each
-     * initHomeViewPager call and never cleared, so repeated header updates keep the older items
-     * too.
+     * Holds every indicator item across all pages, in page order. It is cleared and refilled on
+     * each initHomeViewPager call.
      */
     private List<OrderInfoItemLayout> orderInfoItemLayouts = new ArrayList<>();
 
     /**
-     * Indicator names that are sent to the analysis request. It is sized once, when first filled,
-     * and is not resized afterwards.
+     * Indicator names that are sent to the analysis request. It is resized whenever the number of
+     * indicator items changes.
      */
     private String[] companyAnalysisArr;
 
@@ -134,6 +133,8 @@ public class MineHeaderView extends ZoomPullToRefreshHeadView {
         if (ent_homepage == null) {
             return;
         }
+        orderInfoItemLayouts.clear();
+        linearListViews.clear();
         Context context = getContext();
 
         int orderItemSplitLineHeight = Utils.dp2px(context, 30);
@@ -206,12 +207,12 @@ public class MineHeaderView extends ZoomPullToRefreshHeadView {
     }
 
     /**
-     * The array is allocated only on the first call, sized to the list at that time. A later call
-     * with a longer list writes past that size and throws ArrayIndexOutOfBoundsException.
+     * The array is allocated on the first call and again whenever the list size changes, so it
+     * always matches the list.
      */
     private void setCompanyAnalysisArr(List<OrderInfoItemLayout> orderInfoItemLayoutList) {
 
-        if (companyAnalysisArr == null) {
+        if (companyAnalysisArr == null || companyAnalysisArr.length != orderInfoItemLayoutList.size()) {
             companyAnalysisArr = new String[orderInfoItemLayoutList.size()];
         }
 

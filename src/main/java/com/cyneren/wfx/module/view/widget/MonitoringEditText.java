@@ -35,10 +35,11 @@ public class MonitoringEditText extends LeeToolsClearEditText {
             if (ShopConfig.getInstance().hasApplyPermissions()) {
                 Logger.debug("PERMISSION", "Clipboard onTextContextMenuItem");
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                // getText() returns null when the clipboard holds no text, so this line throws in
-                // that case.
-                String pasteData = clipboardManager.getText().toString();
-                if (pasteItemListener != null) {
+                // getText() returns null when the clipboard holds no text, and the normal paste
+                // then runs.
+                CharSequence clipText = clipboardManager.getText();
+                String pasteData = clipText == null ? null : clipText.toString();
+                if (pasteItemListener != null && pasteData != null) {
                     pasteItemListener.onPasteItem(pasteData);
                     return true;
                 }

@@ -33,8 +33,8 @@ public class MultiAbilityMenuView extends RelativeLayout {
     private View popWindowView;
     private LinearLayout popWindowContentLayout;
     /**
-     * Width of the popover. Each text row overwrites it with that row's text width, so it ends up
-     * as the last row's width, plus 30dp added in setButtons.
+     * Width of the popover. Each text row raises it to that row's text width if wider, so it ends
+     * up as the widest row's width, plus 30dp added in setButtons.
      */
     private int maxWidth;
     /**
@@ -200,9 +200,8 @@ public class MultiAbilityMenuView extends RelativeLayout {
             }
         });
 
-        // This assignment overwrites rather than takes the maximum, so the widest row is not
-        // tracked.
-        maxWidth = getTextWidth(textView);
+        // This assignment takes the maximum, so the widest row is tracked.
+        maxWidth = Math.max(maxWidth, getTextWidth(textView));
         buttonHeightInAll += Utils.dp2px(getContext(), BUTTON_HEIGHT);
 
         ViewGroup.LayoutParams params = linearLayout.getLayoutParams();

@@ -55,8 +55,8 @@ public class OpenPictureHelper {
         float startHeight = startBounds.height();
         // 设置中心剪切，主要设置起始点的开始的起始点和结束点
         if (finalWidth / finalHeight > startWidth / startHeight) {
-            // Only the case where the container is relatively wider is adjusted. When the
-            // thumbnail is wider, startScale keeps its old value.
+            // When the container is relatively wider, scale is matched on height and the start
+            // rect is widened; otherwise scale is matched on width and the rect is heightened.
             startScale = startHeight / finalHeight;
             // The start rect is widened on both sides to match the container's aspect. For a
             // container of 1000x500, a thumbnail of 100x100 gives scale 0.2, width 200 and a 50px
@@ -64,6 +64,11 @@ public class OpenPictureHelper {
             float startWidthAdjustment = (startScale * finalWidth - startWidth) / 2;
             startBounds.left -= startWidthAdjustment;
             startBounds.right += startWidthAdjustment;
+        } else {
+            startScale = startWidth / finalWidth;
+            float startHeightAdjustment = (startScale * finalHeight - startHeight) / 2;
+            startBounds.top -= startHeightAdjustment;
+            startBounds.bottom += startHeightAdjustment;
         }
     }
 

@@ -150,6 +150,8 @@ public class PopoverView extends RelativeLayout {
         }
         group.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         isDismissing = false;
+        animate().cancel();
+        setAlpha(1f);
 
         if (animated) {
             setAlpha(0f);

@@ -80,7 +80,7 @@ public class PreStoreAccountDialogHelper {
 		adapter.checkedStates.clear();
 		adapter.checkedStates.put(0, true);
 		
-		if(adapter.selectedPosition != 0)
+		if(adapter.selectedPosition > 0)
 			adapter.getList().get(adapter.selectedPosition).isChecked = false;
 		adapter.selectedPosition = -1;
 		adapter.notifyDataSetChanged();

@@ -183,10 +183,13 @@ public class PurchaseListView2 extends ScrollView implements OnActivityStateChan
         @Override
         public void onClick(View v) {
             switch (v.getId()){
-                // A row tap makes this SKU the only selection, sets its count to 1 regardless of
-                // stock, and clears all others.
+                // A row tap on an in-stock SKU makes it the only selection, sets its count to 1,
+                // and clears all others.
                 case R.id.ll_item_root:{
                     Logger.error("=========position===",position+"");
+                    if (skuBeanList.get(position).getQuantity() <= 0) {
+                        break;
+                    }
                     for (int i=0;i<skuBeanList.size();i++){
                         if (i==position){
                             skuBeanList.get(i).setNum(1);

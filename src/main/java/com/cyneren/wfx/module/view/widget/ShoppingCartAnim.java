@@ -31,10 +31,12 @@ public class ShoppingCartAnim {
         formView.getLocationInWindow(fromLocation);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Utils.dp2px(activity,20), Utils.dp2px(activity,20));
-        // Margins are window coordinates used as offsets inside the content frame, so the start
-        // point lines up only when that frame begins at the window origin.
-        layoutParams.topMargin = fromLocation[1];
-        layoutParams.leftMargin = fromLocation[0];
+        // Margins are window coordinates made relative to the content frame's own position in
+        // the window, so the start point lines up wherever that frame begins.
+        int[] contentLocation = new int[2];
+        contentLayout.getLocationInWindow(contentLocation);
+        layoutParams.topMargin = fromLocation[1] - contentLocation[1];
+        layoutParams.leftMargin = fromLocation[0] - contentLocation[0];
 
         contentLayout.addView(flyView,layoutParams);
 

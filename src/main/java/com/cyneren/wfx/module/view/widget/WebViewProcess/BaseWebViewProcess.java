@@ -214,7 +214,7 @@ public class BaseWebViewProcess implements IWebViewProcess {
 
             shareInfo = new ShareInfo();
 
-            if (TextUtils.isDigitsOnly(share_type)) {
+            if (!TextUtils.isEmpty(share_type) && TextUtils.isDigitsOnly(share_type)) {
                 shareInfo.share_type = Integer.valueOf(share_type);
             }
             shareInfo.setTitle(share_title);
@@ -223,7 +223,9 @@ public class BaseWebViewProcess implements IWebViewProcess {
 
             shareInfo.setImgPath(share_imageurl);
             shareInfo.setMessage(share_content);
-            shareInfo.setShare_uiType(Integer.valueOf(share_uitype));
+            if (!TextUtils.isEmpty(share_uitype) && TextUtils.isDigitsOnly(share_uitype)) {
+                shareInfo.setShare_uiType(Integer.valueOf(share_uitype));
+            }
         }
         BaseShareModelRepository repository = new BaseShareModelRepository(shareInfo.getShare_uiType(), shareInfo);
         final ShareDialog shareDialog = new ShareDialog(activity);
@@ -323,8 +325,8 @@ public class BaseWebViewProcess implements IWebViewProcess {
                 String resultString = Utils.getClipboardData(activity);
                 if (!TextUtils.isEmpty(resultString)) {
                     resultString = resultString.replaceAll("[\\t\\n\\r]", "==");
-                    // escape backslashes and quotes so the text stays inside the JS string literal
-                    final String finalResultString = resultString.replace("\\", "\\\\").replace("'", "\\'");
+                    // escape backslashes, quotes and percent signs so the text stays inside the JS string literal
+                    final String finalResultString = resultString.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\x25");
                     String javascript = "javascript:AppShow.pasteAppPutText('" + finalResultString + "')";
                     webView.loadUrl(javascript);
                 }

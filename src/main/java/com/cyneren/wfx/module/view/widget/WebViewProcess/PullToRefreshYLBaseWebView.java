@@ -39,7 +39,7 @@ public class PullToRefreshYLBaseWebView extends PullToRefreshBase<YLBaseWebView>
     public PullToRefreshYLBaseWebView(Context context, Mode mode) {
         super(context, mode);
         super.setOnRefreshListener(defaultOnRefreshListener);
-        setMode(defaultMode);
+        setMode(mode);
     }
 
     public PullToRefreshYLBaseWebView(Context context, AttributeSet attrs) {

@@ -272,6 +272,8 @@ public class WebViewProcessHelper {
                     process.onTeamInfo(activity, urlContent);
                 } else if (url.contains(TEAMMEMBER_INFO)) {
                     process.onTeamMemberInfo(activity, urlContent);
+                } else if (url.startsWith(TEAM_GOODS_MANAGER)) {
+                    process.onStartTeamGoodsManage(activity, urlContent);
                 } else {
                     process.onTeam(activity, urlContent);
                 }
@@ -351,7 +353,7 @@ public class WebViewProcessHelper {
                 process.onQiyuChat(activity, urlContent);
             } else if(url.contains(WEB_VIEW)){
                 if(webView != null){
-                    String replaceUrl = urlContent.replace("webView=","");
+                    String replaceUrl = url.replace("webView=","");
                     replaceUrl = replaceSpecialUrl(replaceUrl);
                     webView.loadUrl(replaceUrl);
                 }
@@ -399,7 +401,7 @@ public class WebViewProcessHelper {
                 process.onStartShopCart(activity,urlContent);
             }
             return true;
-        } else if (urlContent.contains(SERVICE)) {
+        } else if (urlContent.startsWith(SERVICE + ":")) {
             String url = urlContent.replace(SERVICE + ":", "");
             if (url.startsWith(TELPHONE)) {
                 process.onTel(activity, urlContent);
@@ -469,16 +471,16 @@ public class WebViewProcessHelper {
                 mProcess.onPreloadRequest(mWebView, mActivity, json);
                 break;
             case SHOW_PAGE:
-                processInnerUrl(mWebView, mActivity, jsDataBean.url, mProcess);
+                if (jsDataBean != null) processInnerUrl(mWebView, mActivity, jsDataBean.url, mProcess);
                 break;
             case WEB_VIEW:
-                newWebViewActivity(jsDataBean.url, jsDataBean.pageType);
+                if (jsDataBean != null) newWebViewActivity(jsDataBean.url, jsDataBean.pageType);
                 break;
             case SERVICE:
-                processInnerUrl(mWebView, mActivity, jsDataBean.action, mProcess);
+                if (jsDataBean != null) processInnerUrl(mWebView, mActivity, jsDataBean.action, mProcess);
                 break;
             case PREVIEW_IMAGE: {
-                mProcess.onImageShow(mActivity, jsDataBean);
+                if (jsDataBean != null) mProcess.onImageShow(mActivity, jsDataBean);
                 break;
             }
             case YLWFX_PRODUCT_SELECT: {

@@ -84,19 +84,19 @@ public class YLCityPicker extends LinearLayout implements
     }
 
     /**
-     * Counts how many levels have an index inside their bean list. The checks are independent, but
-     * getZipCodePath fills the result in order. For example, a size of 2 returns the province and
-     * the city.
+     * Counts how many levels have an index inside their bean list. A level is counted only when the
+     * level above it was counted, because getZipCodePath fills the result in order. For example, a
+     * size of 2 returns the province and the city.
      */
     private int getSelectedSize() {
         int size = 0;
         if (tempProvinceIndex > -1 && provinceBeans != null && tempProvinceIndex < provinceBeans.size()) {
             size++;
         }
-        if (tempCityIndex > -1 && cityBeans != null && tempCityIndex < cityBeans.size()) {
+        if (size == 1 && tempCityIndex > -1 && cityBeans != null && tempCityIndex < cityBeans.size()) {
             size++;
         }
-        if (tempCounyIndex > -1 && disctrctBeans != null && tempCounyIndex < disctrctBeans.size()) {
+        if (size == 2 && tempCounyIndex > -1 && disctrctBeans != null && tempCounyIndex < disctrctBeans.size()) {
             size++;
         }
         return size;
@@ -297,11 +297,18 @@ public class YLCityPicker extends LinearLayout implements
             return;
         }
         tempProvinceIndex = index;
+        tempCityIndex = 0;
+        tempCounyIndex = 0;
+        provincePicker.setCurrentItem(index);
 
         updateAddressByProvince(provinceBeans.get(index));
         refreshAddressSource(1);//刷新城市源及地区源通过省获得;
         cityAdapter = new ArrayWheelAdapter<String>(context, strCitys.toArray());
         cityPicker.setViewAdapter(cityAdapter);
+        cityPicker.setCurrentItem(0);
+        countyAdapter = new ArrayWheelAdapter<String>(context, strDistrct.toArray());
+        counyPicker.setViewAdapter(countyAdapter);
+        counyPicker.setCurrentItem(0);
         //更新城市
         if (zip_code_paths.length < 2) return;
         int cityIndex = getIndexByZipCode(zip_code_paths[1], cityBeans);
@@ -310,10 +317,12 @@ public class YLCityPicker extends LinearLayout implements
             return;
         }
         tempCityIndex = cityIndex;
+        cityPicker.setCurrentItem(cityIndex);
         updateDistrictByCity(cityBeans.get(cityIndex));
         refreshAddressSource(2);//刷新地区源
         countyAdapter = new ArrayWheelAdapter<String>(context, strDistrct.toArray());
         counyPicker.setViewAdapter(countyAdapter);
+        counyPicker.setCurrentItem(0);
         //更新地区
         if (zip_code_paths.length < 3) return;
         int districtIndex = getIndexByZipCode(zip_code_paths[2], disctrctBeans);
@@ -323,7 +332,7 @@ public class YLCityPicker extends LinearLayout implements
         }
         tempCounyIndex = districtIndex;
 
-        // The wheels move only after all three lookups succeed. This keeps the visible items
+        // The wheels are set again once all three lookups succeed. This keeps the visible items
         // consistent with the stored indexes.
         provincePicker.setCurrentItem(index);
         cityPicker.setCurrentItem(cityIndex);
@@ -364,9 +373,9 @@ public class YLCityPicker extends LinearLayout implements
 
     /**
      * Rebuilds the wheel label lists from the current beans. The case fall-through is deliberate:
-     * 0 and 1 rebuild cities and then districts, and 2 rebuilds districts only. A missing city or
-     * district list resets the zone update times and returns, leaving the label lists as they
-     * were.
+     * 0 and 1 rebuild cities and then districts, and 2 rebuilds districts only. A missing city list
+     * resets the zone update times and returns, leaving the label lists as they were. A missing
+     * district list does the same after the city labels are rebuilt and the district labels cleared.
      */
     public void refreshAddressSource(int type) {
         if ( provinceBeans == null ) return;
@@ -376,10 +385,6 @@ public class YLCityPicker extends LinearLayout implements
         }
 
         if( strCitys==null || cityBeans==null ){
-            setZoneHasChange();
-            return;
-        }
-        if( disctrctBeans==null ) {
             setZoneHasChange();
             return;
         }
@@ -394,6 +399,10 @@ public class YLCityPicker extends LinearLayout implements
                 strCitys.addAll( ZoneLogic.parseZoneS2Arr(cityBeans) );
             case 2://刷新地区
                 strDistrct.clear();
+                if( disctrctBeans==null ) {
+                    setZoneHasChange();
+                    return;
+                }
                 strDistrct.addAll( ZoneLogic.parseZoneS2Arr(disctrctBeans) );
             default:
                 break;

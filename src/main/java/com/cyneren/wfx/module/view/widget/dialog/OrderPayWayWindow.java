@@ -180,9 +180,13 @@ public class OrderPayWayWindow extends BasePayWayView implements ResponseCallbac
                 mPresenter.onWeChatPay();
                 break;
             case R.id.rl_balance_pay:
-                // Both amounts must have been set as numeric strings before this tap. A null or
-                // non-numeric value throws NumberFormatException, and the balance stays null until
-                // the account response or setBalance.
+                // Both amounts must have been set as numeric strings before this tap. A non-numeric
+                // value throws NumberFormatException. The balance stays null until the account
+                // response or setBalance; while it is null the tap only requests it again.
+                if (balanceMoney == null) {
+                    requestNetDate_amount();
+                    break;
+                }
                 double total = Double.valueOf(totalPriceMoney);
                 double balance = Double.valueOf(balanceMoney);
                 // Equal amounts are allowed; only a total strictly above the balance is refused.

@@ -28,6 +28,7 @@ public class AdvertisementUtils implements ComponentLifeStateListener {
 
     @Override
     public void onDestroy(String className) {
+        isDestroy = true;
         if (advertisementDialog == null) {
             return;
         }

@@ -69,6 +69,7 @@ public class SavePictureAndContentHelper {
             // An empty or null result list counts as failure; with a null view it falls through,
             // and a null list then throws in the loop.
             if (baseShareView != null && !Utils.isListNotEmpty(downLoadFileSave)) {
+                baseShareView.dismissLoadingDialog();
                 baseShareView.showToast("文件下载失败");
                 return;
             }

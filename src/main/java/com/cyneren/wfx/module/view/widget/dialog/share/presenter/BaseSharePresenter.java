@@ -132,7 +132,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
     }
 
     protected String getShareSinaMessage() {
-        return new StringBuilder(shareInfo.getMessage()).append("\r\n" + shareInfo.getShare_Sina_urls()).toString();
+        return new StringBuilder(shareInfo.getMessage() == null ? "" : shareInfo.getMessage()).append("\r\n" + shareInfo.getShare_Sina_urls()).toString();
     }
 
     protected String getWeChatMementsTitle() {
@@ -333,7 +333,9 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
             @Override
             public void onError(Call call, Exception e) {
                 Logger.debug("WXMINI", "ERR" + shareInfo.getShare_wxMini_urls());
-                mView.showToast("系统错误，请稍候再试");
+                if (mView != null) {
+                    mView.showToast("系统错误，请稍候再试");
+                }
                 super.onError(call, e);
             }
 
@@ -342,6 +344,9 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
             @Override
             public void onResponse(String data) {
                 super.onResponse(data);
+                if (mView == null) {
+                    return;
+                }
                 Logger.debug("WXMINI", data);
                 JSONObject jsonObject = JSON.parseObject(data.toString());
                 dataObject = jsonObject.getString("link");
@@ -475,13 +480,18 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
             @Override
             public void onError(Call call, Exception e) {
                 Logger.debug("WXMINI", "ERR");
-                mView.showToast("系统错误，请稍候再试");
+                if (mView != null) {
+                    mView.showToast("系统错误，请稍候再试");
+                }
                 super.onError(call, e);
             }
 
             @Override
             public void onResponse(String data) {
                 super.onResponse(data);
+                if (mView == null) {
+                    return;
+                }
                 Logger.debug("WXMINI", data);
                 JSONObject jsonObject = JSON.parseObject(data.toString());
                 dataObject = jsonObject.getString("link");

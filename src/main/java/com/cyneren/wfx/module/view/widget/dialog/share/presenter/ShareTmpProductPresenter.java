@@ -61,7 +61,10 @@ public class ShareTmpProductPresenter extends ShareShopProductPresenter {
         }
 
 
-        // Calls getExtra() without a null check, unlike requestForward.
+        // Like requestForward, nothing is logged when the repository has no extra data.
+        if (modelRepository.getExtra() == null) {
+            return;
+        }
         String pTmpProductId = modelRepository.getExtra().getString("key_tmp_product_id");
         // The click log sends click type 5 with the screen's class name as the track point.
         NetworkRepository.clickLog(

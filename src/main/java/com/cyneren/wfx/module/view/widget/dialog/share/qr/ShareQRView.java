@@ -62,6 +62,7 @@ public class ShareQRView extends BaseShareView {
 
     public ShareQRView(Context context) {
         super(context);
+        mContext = context;
         mDialog = new ShareQRDialog(context);
         JalvadorApplication.instance.initShareSDK();
         initView();

@@ -14,7 +14,7 @@ public class ShareProductRepository extends BaseShareModelRepository {
 
     /**
      * The uiType argument is ignored and 3 is always used; productArr stays null, so getShareInfo
-     * would throw.
+     * returns the given shareInfo.
      */
     public ShareProductRepository(int uiType, ShareInfo shareInfo) {
         super(3, shareInfo);
@@ -27,6 +27,9 @@ public class ShareProductRepository extends BaseShareModelRepository {
 
     @Override
     public ShareInfo getShareInfo() {
+        if (productArr == null) {
+            return shareinfo;
+        }
         ShareInfo shareInfo = new ShareInfo();
 
         // The H5 link and the short url are both given the same product share url.

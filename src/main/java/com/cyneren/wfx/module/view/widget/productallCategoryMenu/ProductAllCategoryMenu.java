@@ -278,6 +278,7 @@ public class ProductAllCategoryMenu extends FrameLayout implements ITagSelector<
     @Override
     public void setData(List<ProductTagBase> items) {
         parentAdapter.setData(items);
+        lastCheckedParent = AdapterView.INVALID_POSITION;
     }
 
     @Override

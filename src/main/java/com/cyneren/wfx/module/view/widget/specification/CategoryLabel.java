@@ -3,6 +3,7 @@ package com.cyneren.wfx.module.view.widget.specification;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -96,9 +97,8 @@ public class CategoryLabel extends TextView {
         setGravity(Gravity.LEFT);
         initTextColorResource(context);
         setContentColor(normal_textColor);
-        // label_text_size is already in pixels but setTextSize(float) treats it as sp, so the text
-        // comes out scaled by the font scale.
-        setTextSize(label_text_size);
+        // label_text_size is already in pixels, so it is applied as a pixel size.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, label_text_size);
         setFocusable(true);
         setMinWidth((int) getResources().getDimension(R.dimen.lable_min_width));
 

@@ -193,13 +193,13 @@ public class SpecificationsView implements View.OnClickListener {
         doLinkageEffect(dataHolder);
         setLabelsPressed();//选中的控件高亮状态
         // The listener fires on every change while all categories are chosen, but cancel fires
-        // only once on the transition out of complete. The listener must not be null here.
+        // only once on the transition out of complete. The listener may be null here.
         if (selectedItems.size() == categories.size()) {
             isSelectedAll = true;
             callSelectedSpecificationListener();
         } else if (isSelectedAll) {
             isSelectedAll = false;
-            onSelectedLabelListener.onCancelSelectedLabel();
+            if (onSelectedLabelListener != null) onSelectedLabelListener.onCancelSelectedLabel();
         }
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.cyneren.wfx.R;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Shows queued broadcast text in a view with a 300 ms fade-in, a 1200 ms hold, then an 800 ms
@@ -28,10 +28,10 @@ public class TeamAnnouncementToast implements PopBroadcastThread.PopBroadcastThr
     private String noticeMsg;
     private PopBroadcastThread popBroadcastThread;
     /**
-     * Plain LinkedList shared with the worker thread: showToast offers from one thread while the
-     * worker polls from another, with no locking.
+     * Thread-safe queue shared with the worker thread: showToast offers from one thread while the
+     * worker polls from another.
      */
-    private Queue<String> queue = new LinkedList<>();
+    private Queue<String> queue = new ConcurrentLinkedQueue<>();
     private boolean isShowing;
     private TeamBroadcastToastDelegate delegate;
 
@@ -182,12 +182,15 @@ public class TeamAnnouncementToast implements PopBroadcastThread.PopBroadcastThr
     }
 
     /**
-     * Starts the worker on first use; isAlive() is false again after quit, and calling start() a
-     * second time on that thread throws IllegalThreadStateException.
+     * Starts the worker on first use; isAlive() is false again after quit, so a finished worker is
+     * replaced by a new one before starting.
      */
     public void showToast(String msg) {
         queue.offer(msg);
         if (!popBroadcastThread.isAlive()) {
+            if (popBroadcastThread.getState() != Thread.State.NEW) {
+                popBroadcastThread = new PopBroadcastThread(queue, this);
+            }
             popBroadcastThread.start();
         }
     }

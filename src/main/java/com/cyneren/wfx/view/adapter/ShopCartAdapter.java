@@ -45,8 +45,8 @@ public class ShopCartAdapter extends MyAdapter<ShopBean> implements View.OnClick
 	private ShopBean lastShopBean;//记录用户选中商品的上一个店铺，防止用户选中多个店铺的商品，如果上一个选择了，而这一次选择的是其他店铺的内容，则取消上一个的选择。
 
 	/**
-	 * Every OrderView built while binding is appended here and never removed, so the list keeps
-	 * growing on each rebind; destory() walks all of them to dismiss open dialogs.
+	 * Every OrderView built while binding is kept here until its row is rebuilt; destory() walks
+	 * all of them to dismiss open dialogs.
 	 */
 	private List<OrderView> orderViews = new ArrayList<OrderView>();
 	private IShoppingCartClickListener shoppingCartClickListener;
@@ -271,6 +271,13 @@ public class ShopCartAdapter extends MyAdapter<ShopBean> implements View.OnClick
 		ShopBean shopBean = getItem(index);
 		// Item rows are rebuilt from scratch on every bind, since recycled rows would otherwise
 		// keep the previous shop's items.
+		for (int j = orderViews.size() - 1; j >= 0; j--)
+		{
+			if (orderViews.get(j).getView().getParent() == holder.lv_shopcart_bottom_pane)
+			{
+				orderViews.remove(j).destory();
+			}
+		}
 		holder.lv_shopcart_bottom_pane.removeAllViews();
 		final List<OrdersBean> ordersBeans = shopBean.getOrders();
 		if (ordersBeans != null)

@@ -3,6 +3,7 @@ package com.cyneren.wfx.view.adapter;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.cyneren.wfx.view.order.BaseOrderFragment;
 import com.cyneren.wfx.view.order.OrderCustomerFragment;
@@ -57,6 +58,16 @@ public class TabsPagerAdapter extends FragmentPagerAdapter
 		BaseOrderFragment fragment = fragments.get(index);
 		fragment.setSuppliert_id(supplier_id);
         fragment.setJsonData(jsonData);
+		return fragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position)
+	{
+		BaseOrderFragment fragment = (BaseOrderFragment) super.instantiateItem(container, position);
+		fragment.setSuppliert_id(supplier_id);
+		fragment.setJsonData(jsonData);
+		fragments.set(position, fragment);
 		return fragment;
 	}
 

@@ -124,11 +124,11 @@ public class DynamicAdapter extends BaseAdapter {
             if (d.feed.image != null) {
                 if (d.feed.image.length == 1) {
                     viewHolder.img_one.setVisibility(View.VISIBLE);
-                    // Width and height come in as strings, and Integer.valueOf throws on a
-                    // non-numeric value. A height of 0 with a width above 0 gives h / w = 0, so
-                    // the image is 0 px high. Both at 0 takes the else branch and divides by zero.
-                    int w = Integer.valueOf(d.feed.image[0].w);
-                    int h = Integer.valueOf(d.feed.image[0].h);
+                    // Width and height come in as strings, and a non-numeric value counts as 0.
+                    // A height of 0 with a width above 0 gives h / w = 0, so the image is 0 px
+                    // high. Both at 0 takes the else branch and gives a 150dp square.
+                    int w = Utils.str2Int(d.feed.image[0].w);
+                    int h = Utils.str2Int(d.feed.image[0].h);
                     int img_w, img_h;
                     // The longer side is fixed at 150dp and the other side keeps the aspect ratio.
                     // For example, with 150dp = 450px and an 800x400 image, the width is 450 and
@@ -139,7 +139,7 @@ public class DynamicAdapter extends BaseAdapter {
                          img_w = Utils.dp2px(context, 150);
                     } else{ //正常时长图
                          img_h = Utils.dp2px(context, 150);
-                         img_w = Utils.dp2px(context, 150) * w / h;
+                         img_w = h > 0 ? Utils.dp2px(context, 150) * w / h : Utils.dp2px(context, 150);
                     }
 
                     ViewGroup.LayoutParams params = viewHolder.img_one.getLayoutParams();
@@ -188,8 +188,8 @@ public class DynamicAdapter extends BaseAdapter {
                 if(d.feed.image.length < 2) {
                     viewHolder.img_one.setVisibility(View.VISIBLE);
                     viewHolder.gridview.setVisibility(View.GONE);
-                    int w = Integer.valueOf(d.feed.image[0].w);
-                    int h = Integer.valueOf(d.feed.image[0].h);
+                    int w = Utils.str2Int(d.feed.image[0].w);
+                    int h = Utils.str2Int(d.feed.image[0].h);
 
                     int img_w, img_h;
                     if (w > h) { //宽高时候长图
@@ -197,7 +197,7 @@ public class DynamicAdapter extends BaseAdapter {
                         img_w = Utils.dp2px(context, 150);
                     } else{ //正常时长图
                         img_h = Utils.dp2px(context, 150);
-                        img_w = Utils.dp2px(context, 150) * w / h;
+                        img_w = h > 0 ? Utils.dp2px(context, 150) * w / h : Utils.dp2px(context, 150);
                     }
 
                     ViewGroup.LayoutParams params = viewHolder.img_one.getLayoutParams();

@@ -88,16 +88,20 @@ public class OrderConfirmAdapter extends BaseAdapter {
         Trade_item_arr arrr = datas.get(position);
         holder.title.setText(arrr.title);
         holder.num.setText("x"+arrr.quantity);
-        // Items are shown with one or two spec props; any size other than 1 reads indexes 0 and 1,
-        // so an empty list or a single-entry list taken down the else branch throws.
+        // Items are shown with one or two spec props; an empty list clears both spec texts, and any
+        // size above 1 reads indexes 0 and 1.
         int propsSize = arrr.props_arr.size();
         if(propsSize ==1){
+            holder.sku2.setText("");
             // A blank label falls back to a default spec caption before the value name.
             if (TextUtils.isEmpty(arrr.props_arr.get(0).getLabel())) {
                 holder.sku1.setText("默认规格" + " " +arrr.props_arr.get(0).getName()) ;
             } else {
                 holder.sku1.setText(arrr.props_arr.get(0).getLabel() + " " + arrr.props_arr.get(0).getName());
             }
+        }else if (propsSize == 0) {
+            holder.sku1.setText("");
+            holder.sku2.setText("");
         }else {
             if (TextUtils.isEmpty(arrr.props_arr.get(0).getLabel())) {
                 holder.sku1.setText("默认规格" + " " +arrr.props_arr.get(0).getName()) ;

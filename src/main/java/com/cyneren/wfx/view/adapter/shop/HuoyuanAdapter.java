@@ -102,9 +102,9 @@ public class HuoyuanAdapter extends BaseAdapter {
     		viewHolder.no_data.setVisibility(View.VISIBLE);
     	}else{
     		viewHolder.no_data.setVisibility(View.GONE);
-    		// Only sizes 1 to 3 set up the slots. Unused slots are INVISIBLE, not GONE, so the
+    		// Lists longer than 3 show their first three products. Unused slots are INVISIBLE, not GONE, so the
     		// filled ones keep their width and position.
-    		switch (s_a.product_arr.size()) {
+    		switch (Math.min(s_a.product_arr.size(), 3)) {
 			case 1:
 				viewHolder.layout01.setVisibility(View.VISIBLE);
 				viewHolder.layout02.setVisibility(View.INVISIBLE);

@@ -127,7 +127,7 @@ public class ActivityMemberAddress extends BaseActivity implements
 			memberAddressAdapter.notifyDataSetChanged();
 			break;
 		// The customer detail carries the addresses inside MemberBean. memberBean is also read
-		// later by the add-address footer click, so it must be set before that tap happens.
+		// later by the add-address footer click, which uses the intent's id until it is set.
 		case 2007:// 刷新view
 			memberBean = JSON.parseObject(response, MemberBean.class);
 			address_arrEntityList.clear();
@@ -218,9 +218,10 @@ public class ActivityMemberAddress extends BaseActivity implements
 			Intent intent = new Intent(this, ActivityEditAddress.class);// 添加收货地址
 			Bundle bundle = new Bundle();
 			if (edit_type == 1003) {
-				// memberBean is null until the 2007 reply arrives, so tapping the footer earlier
-				// would throw here.
-				bundle.putString("key_customer_id", memberBean.getCustomer_id());
+				// memberBean is null until the 2007 reply arrives, so the id passed in the intent
+				// is used until then.
+				bundle.putString("key_customer_id", memberBean != null
+						? memberBean.getCustomer_id() : customerId);
 			}
 			intent.putExtras(bundle);
 			intentToActivity(intent, false, true);

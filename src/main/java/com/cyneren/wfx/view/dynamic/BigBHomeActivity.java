@@ -285,7 +285,7 @@ public class BigBHomeActivity extends BaseActivity implements OnRefreshListener2
                 }
                 if (is_refresh) {
                     mAdapter.setData(dynamicList);
-                } else {
+                } else if (dynamicList != null) {
                     // Appends to the adapter's own list in place, which assumes getData() is
                     // non-null after the first refresh.
                     mAdapter.getData().addAll(dynamicList);

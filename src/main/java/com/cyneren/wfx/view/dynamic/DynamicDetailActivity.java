@@ -534,6 +534,7 @@ public class DynamicDetailActivity extends BaseActivity {
 				c.reply_type = "comment";
 				c.feed_id = feed_id;
 				c.reply_from_type = "shop";
+				c.reply_from = PreferenceUtil.getInstance(this).getShopId();
 				c.reply_from_name = PreferenceUtil.getInstance(this).getNickName();
 				try {
 					JSONObject obj = new JSONObject(response);
@@ -581,7 +582,7 @@ public class DynamicDetailActivity extends BaseActivity {
 				// Reads select_position before it is reset below, so it must still point at the
 				// comment being replied to.
 				c_r.reply_to_name = data.comment_arr.get(select_position).reply_from_name;
-				PreferenceUtil.getInstance(this).getShopId();
+				c_r.reply_from = PreferenceUtil.getInstance(this).getShopId();
 				c_r.reply_from_name = PreferenceUtil.getInstance(this).getNickName();
 
 				try {

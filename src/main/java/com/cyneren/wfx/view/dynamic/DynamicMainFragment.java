@@ -116,8 +116,8 @@ public class DynamicMainFragment extends BaseFragment implements MainActivity.Re
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), DynamicDetailActivity.class);
-				// The position is used directly as an index into the adapter data.
-				intent.putExtra("feed_id", mAdapter.getData().get(position).feed.id);
+				// The position is offset by the list's header views before indexing the adapter data.
+				intent.putExtra("feed_id", mAdapter.getData().get(position - ((ListView) parent).getHeaderViewsCount()).feed.id);
 				startActivity(intent);
 			}
 		});
@@ -246,12 +246,16 @@ public class DynamicMainFragment extends BaseFragment implements MainActivity.Re
 			isEmpty = true;
 		}
 
+		if (views != null) {
+			viewGroup.removeView(views);
+			views = null;
+		}
 		if (!isEmpty) {
 			lv_list.setVisibility(View.VISIBLE);
 		} else {
-			// Passing true attaches the inflated layout to viewGroup, and nothing is removed
-			// first.
-			views = getActivity().getLayoutInflater().inflate(R.layout.activity_empty_with_text, viewGroup, true);
+			// The inflated layout is added to viewGroup; any earlier one was removed above.
+			views = getActivity().getLayoutInflater().inflate(R.layout.activity_empty_with_text, viewGroup, false);
+			viewGroup.addView(views);
 			TextView tv_empty_notice = (TextView) views.findViewById(R.id.tv_empty_notice);
 			TextView tv_action_item = (TextView) views.findViewById(R.id.tv_action_item);
 			ImageView img_empty = (ImageView) views.findViewById(R.id.img_empty);

@@ -61,11 +61,13 @@ public class PicturesActivity extends BaseActivity {
 			for (int i = 0; i < mImageViews.length; i++) {
 				ImageView imageView = new ImageView(this);
 				// w and h must be integer strings, or Integer.valueOf throws
-				// NumberFormatException. The view is given these exact pixel sizes.
-				int w = Integer.valueOf(feed_imgIdArray[i].w) ;
-				int h = Integer.valueOf(feed_imgIdArray[i].h) ;
-				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(w, h);
-				imageView.setLayoutParams(params);  
+				// NumberFormatException. When the sizes are held, the view is given these exact pixel sizes.
+				if (feed_imgIdArray != null) {
+					int w = Integer.valueOf(feed_imgIdArray[i].w) ;
+					int h = Integer.valueOf(feed_imgIdArray[i].h) ;
+					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(w, h);
+					imageView.setLayoutParams(params);  
+				}
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				mImageViews[i] = imageView;
 				mImageViews[i].setOnClickListener(new View.OnClickListener() {

@@ -249,6 +249,10 @@ public class ProductAllActivity extends BaseActivity implements PullToRefreshBas
 		ToastUtil.showMessage(this, msg);
 		disMissLoadingDiaLog();
 		refreshDone();
+		// A failed page load after a pull-up steps offset back so the same page is requested again.
+		if (offset > 0 && (conectionId == 5001 || conectionId == 5002 || conectionId == 5016)) {
+			offset = offset - 10;
+		}
 	}
 
 	private void changeTab(boolean is_show) {

@@ -325,7 +325,7 @@ public class FindMainFragment extends BaseFragment implements View.OnClickListen
 		int lastIndex;
 
 		if (url.indexOf("&") != -1)
-			lastIndex = url.indexOf("&") - 1;
+			lastIndex = url.indexOf("&");
 		else
 			lastIndex = url.length();
 		String product_id = url.substring(fristIndex, lastIndex);

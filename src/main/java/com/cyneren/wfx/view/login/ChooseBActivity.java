@@ -56,7 +56,7 @@ public class ChooseBActivity extends BaseActivity{
 		super.onClick(v);
 		switch(v.getId()){
 		case R.id.btn_submit:
-			if(mAdapter.getData()!=null){
+			if(mAdapter.getData()!=null && !mAdapter.getData().isEmpty()){
 				List<ChooseB> lists = mAdapter.getData();
 				
 				int size = lists.size();

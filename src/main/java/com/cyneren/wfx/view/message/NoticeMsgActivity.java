@@ -138,9 +138,9 @@ public class NoticeMsgActivity extends BaseActivity implements
             // The oldest loaded notice (row 0) is the anchor for fetching older ones.
             last_created_at = ((Notice) mAdapter.getData().get(0)).created_at;
         }
-        // A page size of 10 never passes count > 10, so in that case the spinner is simply stopped
-        // after 3 seconds.
-        if (count > 10) {
+        // A last page shorter than the page size means nothing older is left, so in that case the
+        // spinner is simply stopped after 3 seconds.
+        if (count >= limit) {
             controller.GetNoticeList("wfx", limit, page, PreferenceUtil.getInstance(this).getShopId(), false, last_created_at);
         } else {
             new Handler() {

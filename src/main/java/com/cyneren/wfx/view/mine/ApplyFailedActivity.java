@@ -36,9 +36,9 @@ public class ApplyFailedActivity extends BaseActivity {
 
 
     /**
-     * Binds a raw numeric view id; the switch below only reacts to txt_confirm and tv_back_title.
+     * Binds txt_confirm; tv_back_title keeps the base class's back handler.
      */
-    @OnClick(2131361839)
+    @OnClick(R.id.txt_confirm)
     private void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.txt_confirm:

@@ -164,8 +164,8 @@ public class FundDetailsActivity extends BaseActivity implements PullToRefreshBa
                 AccountList data = JSON.parseObject(response, AccountList.class);
                 if (page == 1) {
                     listdata = data.getLists();
-                } else {
-                    // Throws if this page's lists is null, or if listdata became null after an
+                } else if (data.getLists() != null) {
+                    // A page without lists is skipped; throws if listdata became null after an
                     // empty page 1.
                     listdata.addAll(data.getLists());
                 }
@@ -188,6 +188,9 @@ public class FundDetailsActivity extends BaseActivity implements PullToRefreshBa
     @Override
     public void onResponseFail(String errorCode, int connectionId, String msg) {
         super.onResponseFail(errorCode, connectionId, msg);
+        if (page > 1) {
+            page--;
+        }
         pull_refresh_scrollview.onRefreshComplete();
         LoadingDialogController.getInstance().dismissProgressDialog();
         ToastUtil.showMessage(this, msg);
@@ -282,8 +285,8 @@ public class FundDetailsActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // Advances the page before the request; on failure the page stays advanced, so the next
-        // pull skips it.
+        // Advances the page before the request; on failure the page is stepped back, so the next
+        // pull retries it.
         page++;
         limit = 10;
         requestNetDate_account_list(false);
@@ -300,12 +303,14 @@ public class FundDetailsActivity extends BaseActivity implements PullToRefreshBa
         }
 
         if (!isEmpty) {
+            if (views != null) views.setVisibility(View.GONE);
             pull_refresh_scrollview.setVisibility(View.VISIBLE);
         } else {
             // Inflated into viewGroup only once and reused afterwards, so repeated empty results
             // never add the pane twice.
             if (views == null)
                 views = getLayoutInflater().inflate(R.layout.activity_empty_with_text, viewGroup, true);
+            views.setVisibility(View.VISIBLE);
 
             TextView tv_empty_notice = (TextView) views.findViewById(R.id.tv_empty_notice);
             TextView tv_action_item = (TextView) views.findViewById(R.id.tv_action_item);

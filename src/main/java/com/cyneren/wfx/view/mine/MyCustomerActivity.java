@@ -177,6 +177,7 @@ public class MyCustomerActivity extends BaseActivity implements AdapterView.OnIt
         // Both are reset together so that the offset stays equal to the list size.
         limitBean.setOffset(0);
         memberBeanList.clear();
+        membersAdatper.notifyDataSetChanged();
     }
 
     @Override

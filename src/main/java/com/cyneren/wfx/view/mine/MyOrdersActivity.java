@@ -497,6 +497,7 @@ public class MyOrdersActivity extends BaseActivity {
 							   String msg) {
 		super.onResponseFail(errorCode, connectionId, msg);
 		LoadingDialogController.getInstance().dismissProgressDialog();
+		listview.onRefreshComplete();
 	}
 
 	/**
@@ -662,8 +663,10 @@ public class MyOrdersActivity extends BaseActivity {
 				holder.tv_sell.setText("¥" + bean_child.getPrice());
 
 				// With one prop only tv_color is set; with two or more the first two fill tv_color
-				// and tv_size and the rest are ignored. With no props both keep whatever text the
-				// view already had.
+				// and tv_size and the rest are ignored. Both are cleared first, so with no props
+				// they stay empty.
+				holder.tv_color.setText("");
+				holder.tv_size.setText("");
 				if (bean_child.getProps_arr() != null) {
 					if (bean_child.getProps_arr().size() == 1) {
 						holder.tv_color.setText(

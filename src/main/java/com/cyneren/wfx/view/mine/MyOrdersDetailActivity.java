@@ -220,6 +220,9 @@ public class MyOrdersDetailActivity extends BaseActivity implements OrderPayWayW
             public void onClick(View v) {
                 // Share orders are paid at the shop total, and other orders at the supply total.
                 if(st.getCreate_type().equals("share")){
+                    if(bean==null){
+                        return;
+                    }
                     onOrderd(bean.getTotal_price());
                 }else{
                     onOrderd(st.getTotal_price());
@@ -474,7 +477,7 @@ public class MyOrdersDetailActivity extends BaseActivity implements OrderPayWayW
                 }else  if(st.getStatus().equals("success")&&st.getFinancial_status().equals("paid")){
                     layout_order_bottom_bar.removeAllViews();
                 }else  if(st.getStatus().equals("open")&&st.getFinancial_status().equals("partially_refunded")){
-                if(st.getFulfillment_status().equals("fulfilled")) {
+                if("fulfilled".equals(st.getFulfillment_status())) {
                     initSubBar_cancel_and_refund(2);
                 }
                 }else  if(st.getStatus().equals("cancelled")){

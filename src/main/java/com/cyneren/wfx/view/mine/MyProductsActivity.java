@@ -285,7 +285,9 @@ public class MyProductsActivity extends BaseActivity {
 		super.onResponseFail(errorCode, connectionId,msg);
 		// The refresh indicator is stopped on any failure, and the empty view is updated for the
 		// current tab.
+		int offset = pageNo;
 		OnFinal();
+		pageNo = offset;
 		switch (connectionId) {
 			case 4012: {
 				Utils_Dialog.ShowTips(activity, "删除失败");

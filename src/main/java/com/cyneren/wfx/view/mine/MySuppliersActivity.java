@@ -102,13 +102,11 @@ public class MySuppliersActivity extends BaseActivity {
                 requestNetDate_listsupplier();
             }
 
-            // Pull-up adds 10 to the offset before the request, and OnFinal then adds the returned
-            // row count again; from offset 0 with a full page of 10 the next pull-up asks for
-            // offset 20.
+            // Pull-up sets the offset to the number of rows already loaded before the request.
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 ListViewFlag = 1001;
-                pageNo = pageNo + 10;
+                pageNo = listdata.size();
                 requestNetDate_listsupplier();
             }
         });
@@ -228,8 +226,8 @@ public class MySuppliersActivity extends BaseActivity {
                     pageNo = 0;
                     ListViewFlag = 1000;
                     bChange = true;
-                    // This tab sets b_status only; f_status keeps "followed" if the second tab was
-                    // opened earlier, so the filter depends on the order of tab clicks.
+                    // This tab clears f_status and filters by b_status alone.
+                    f_status = "";
                     b_status = "success";
                     requestNetDate_listsupplier();
 
@@ -263,6 +261,7 @@ public class MySuppliersActivity extends BaseActivity {
                     bChange = true;
                     pageNo = 0;
                     ListViewFlag = 1000;
+                    f_status = "";
                     b_status = "apply";
                     requestNetDate_listsupplier();
 

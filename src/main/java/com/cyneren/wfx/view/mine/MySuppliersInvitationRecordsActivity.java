@@ -162,9 +162,10 @@ public class MySuppliersInvitationRecordsActivity extends BaseActivity {
 		LoadingDialogController.getInstance().dismissProgressDialog();
 		switch (connectionId) {
 		// On failure the refresh spinner stops and the empty view is updated. listdata_temp keeps
-		// the previous reply, so pageNo is advanced by that reply's size again.
+		// the previous reply, so pageNo is set back to the number of rows shown afterwards.
 		case 4008:
 			OnFinal();
+			pageNo = listdata.size();
 			break;
 		}
 	}

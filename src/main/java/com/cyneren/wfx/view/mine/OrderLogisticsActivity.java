@@ -111,13 +111,13 @@ public class OrderLogisticsActivity extends BaseActivity {
             // This block overwrites the color and size text set just above, so the earlier lines
             // only matter if it is skipped, which never happens when props exist.
             if (listdata_props.size() > 0) {
-                // Two props take this branch only when there are three or more; with exactly two,
-                // only the first prop is shown.
-                if (listdata_props.size() > 2) {
+                // Two or more props take this branch; with exactly one, only the first prop is
+                // shown.
+                if (listdata_props.size() >= 2) {
                     ShopSTradeDetail.Trade_item_arrEntity.Props_arrEntity data0 = listdata_props.get(0);
                     ShopSTradeDetail.Trade_item_arrEntity.Props_arrEntity data1 = listdata_props.get(1);
-                    tv_color.setText(data0.getName() + "  " + data0.getName());
-                    tv_size.setText(data1.getLabel() + "  " + data1.getLabel());
+                    tv_color.setText(data0.getLabel() + "  " + data0.getName());
+                    tv_size.setText(data1.getLabel() + "  " + data1.getName());
                 } else {
                     tv_color.setText(listdata_props.get(0).getName());
                     tv_size.setText(listdata_props.get(0).getLabel());

@@ -358,7 +358,7 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener, 
                     double yunfei = Utils.str2Double(yunfei_price);
                     // For forwarded orders the shown total is the server total plus freight, and
                     // the result is kept in totalPrice. Example: 100.00 + 8.00 shows 108.00.
-                    double final_price = totalPrice + yunfei;
+                    double final_price = Utils.str2Double(t.total_price) + yunfei;
                     showSheep(yunfei_price);
                     totalPrice = final_price;
                     setTotalPriceValue(final_price);
@@ -375,8 +375,10 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener, 
                     showToast("支付成功");
                     Intent intents = new Intent(this, PayResultActivity.class);
                     intents.putExtra("pay_result", true);
-                    DataSource.setTrade_id(order_id);
-                    DataSource.getOrderdMainActivity().finish();
+                    DataSource.setTrade_id(getTradeId());
+                    if (DataSource.getOrderdMainActivity() != null) {
+                        DataSource.getOrderdMainActivity().finish();
+                    }
                     startActivity(intents);
                     finishActivity();       //跳转到 支付完成界面后需要关闭当前页面
 

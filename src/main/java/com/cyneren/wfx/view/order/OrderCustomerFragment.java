@@ -162,7 +162,8 @@ public class OrderCustomerFragment extends BaseOrderFragment implements
                 double retailPrice = Utils.str2Double(price);
 
                 List<HttpSkuBean> trades = TradeLogic.parseSku2Trades(retailPrice, selectedSkus);
-                boolean isComplete = trades != null && trades.size() > 0;
+                boolean isComplete = selectedSkus != null && selectedSkus.size() == 1
+                        && trades != null && trades.size() > 0;
                 if (!isComplete) {
                     ToastUtil.showMessage(activity, "至少选择一个商品规格");
                     return;
@@ -350,6 +351,7 @@ public class OrderCustomerFragment extends BaseOrderFragment implements
 
     @Override
     public void onCancelSelectedLabel() {
+        selectedSkus = new ArrayList<>();
         setUnselectedSkuView();
     }
 

@@ -341,11 +341,15 @@ public class CreateProPageActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResponseFail(String errorCode, int conectionId, String msg) {
         super.onResponseFail(errorCode, conectionId, msg);
-        // A failed follow-apply (5017) only shows the forbid toast for code 41008 and leaves the
-        // loading dialog up. Any other failure hides the dialog and the recorder container.
+        // A failed follow-apply (5017) shows the forbid toast for code 41008 and leaves the
+        // loading dialog up; other codes hide the dialog and show the message. Any other failure
+        // hides the dialog and the recorder container.
         if (conectionId == 5017) {
             if (errorCode.equals("41008")) {
                 showToast(R.string.presimision_forbid);
+            } else {
+                hideLoadingDialog();
+                showToast(msg);
             }
         } else {
             hideLoadingDialog();

@@ -70,7 +70,9 @@ public class Mp3perate implements MediaPlayer.OnCompletionListener {
         if (mp == null) {
             return false;
         }
-        mp.stop();
+        if (isPlaying) {
+            mp.stop();
+        }
         // The completion callback is run by hand, so the listener resets its icon after a manual
         // stop as well.
         onCompletion(mp);
@@ -106,5 +108,9 @@ public class Mp3perate implements MediaPlayer.OnCompletionListener {
             iMediaListener.onCompletion();
         }
         isPlaying = false;
+        if (this.mp != null) {
+            this.mp.release();
+            this.mp = null;
+        }
     }
 }

@@ -208,6 +208,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.iv_share:
+                if (mHttpProductBean == null || mHttpProductBean.getProduct() == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, ShareFriendsActivity.class);
                 String share_url = mHttpProductBean.getProduct().getUrl();
                 String image_path = ShareHelper.getShareImg(mHttpProductBean.getProduct());
@@ -263,6 +266,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private boolean checkIsAgent(int type) {
+        if (mHttpProductBean == null || supplier_arr == null) {
+            showToast("数据请求失败，请重新刷新");
+            return true;
+        }
         boolean is_bshop = mHttpProductBean.getIs_bshop() == 1;
         if (supplier_arr.apply_b_type.equals("enclosed") && !is_bshop) {
             confrimApply = new AlertDialog.Builder(this).setNegativeButton("取消", confirmDiaClickListeren).setPositiveButton("确定",

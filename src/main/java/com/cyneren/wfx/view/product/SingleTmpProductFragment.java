@@ -59,7 +59,7 @@ public class SingleTmpProductFragment extends BaseTmpProductFragment implements 
 
     public boolean checkPrice() {
         boolean priceOk = false;
-        if (tv_sell_price != null) {
+        if (tv_sell_price != null && priceRange != null) {
             EditTextUtil.filterEditTextForPrice(tv_sell_price);
             String strPrice = tv_sell_price.getText().toString();
             double sellPrice = Utils.str2Double(strPrice);

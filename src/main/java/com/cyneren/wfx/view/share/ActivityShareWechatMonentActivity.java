@@ -143,9 +143,9 @@ public class ActivityShareWechatMonentActivity extends BaseActivity implements P
     }
 
     private void dowloadFiles(){
-        if(pics!=null) {
-            // Shown once for the whole batch. If pics is empty, no callback ever fires and the
-            // dialog stays open.
+        if(pics!=null && !pics.isEmpty()) {
+            // Shown once for the whole batch. Skipped when pics is empty, since no callback would
+            // ever fire to close it.
             showLoadingDialog("");
 
             for (String url : pics) {

@@ -89,9 +89,10 @@ public class ShareHelper {
         shareInfo=new ShareInfo();
         if(!TextUtils.isEmpty(productBean.getShare_title())){
             String title=ShareHelper.getShareText(productBean.getShare_title(),productBean,supplier_arr);
-            // The share title alone decides this branch, so a null share_desc reaching
-            // getShareText throws.
-            String desc=ShareHelper.getShareText(productBean.getShare_desc(),productBean,supplier_arr);
+            // The share title alone decides this branch, so a missing share_desc is treated
+            // as empty text.
+            String shareDesc=productBean.getShare_desc()==null?"":productBean.getShare_desc();
+            String desc=ShareHelper.getShareText(shareDesc,productBean,supplier_arr);
             shareInfo.setMessage(desc);
             shareInfo.setTitle(title);
         }else if(customShareInfo!=null){

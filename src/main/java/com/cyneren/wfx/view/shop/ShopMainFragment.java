@@ -126,11 +126,13 @@ public class ShopMainFragment extends BaseFragment implements PullToRefreshBase.
 			is_onsale = true;
 			changeTab(is_onsale);
 			// A tab is fetched only while its adapter is empty; switching back to a loaded tab
-			// reuses its data and resets paging to the first page.
+			// reuses its data and moves paging to its last loaded page.
 			if (mOnsaleAdapter.getData().size() < 1) {
 				offset = 0;
 				limit = 10;
 				questNet(true);
+			} else {
+				offset = (mOnsaleAdapter.getData().size() - 1) / limit * limit;
 			}
 			lv_list.setAdapter(mOnsaleAdapter);
 
@@ -151,8 +153,11 @@ public class ShopMainFragment extends BaseFragment implements PullToRefreshBase.
 				offset = 0;
 				limit = 10;
 				questNet(true);
+			} else {
+				offset = (mHuoYuanAdapter.getData().size() - 1) / limit * limit;
 			}
 			lv_list.setAdapter(mHuoYuanAdapter);
+			showNoProduct();
 			break;
 		case R.id.shop_cart_txt:
 			Intent intent1 = new Intent(getActivity(), ShopCartActivity.class);
@@ -172,6 +177,11 @@ public class ShopMainFragment extends BaseFragment implements PullToRefreshBase.
 		// Failure also ends the refresh animation and dismisses the dialog, otherwise the list
 		// would stay stuck in the loading state.
 		finishListView();
+		// A failed load-more gives its page back. A reply for the tab no longer shown leaves the
+		// shared offset alone, since switching tabs sets it from that tab's data.
+		if (!is_refresh && connectionId == (is_onsale ? 6002 : 6001)) {
+			offset = Math.max(0, offset - 10);
+		}
 		ToastUtil.showMessage(getActivity(), msg);
 	}
 
@@ -333,6 +343,8 @@ public class ShopMainFragment extends BaseFragment implements PullToRefreshBase.
 			offset = 0;
 			limit = 10;
 			questNet(true);
+		} else {
+			offset = (mHuoYuanAdapter.getData().size() - 1) / limit * limit;
 		}
 		lv_list.setAdapter(mHuoYuanAdapter);
 		showNoProduct();

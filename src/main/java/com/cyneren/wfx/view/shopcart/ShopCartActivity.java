@@ -57,6 +57,8 @@ public class ShopCartActivity extends BaseActivity
 	private ShopCartDao dbDao;
 
 	private boolean needRefreshAll = true; // 下拉刷新时是否需要下载所有的购物车数据
+
+	private View emptyView; // 空购物车提示
 	
 	@Override
 	protected int getContentViewRes() {
@@ -113,7 +115,7 @@ public class ShopCartActivity extends BaseActivity
 
 	/**
 	 * A null or empty list shows the empty pane with a link back to product selection; a non-empty
-	 * list leaves the views unchanged.
+	 * list hides the empty pane if it was shown.
 	 */
 	private void checkforShowEmptyView(List<ShopBean> shopBeans){
 		boolean isEmpty = false;
@@ -125,10 +127,19 @@ public class ShopCartActivity extends BaseActivity
 		
 		if (isEmpty) {
 			ViewGroup viewGroup = (ViewGroup) findViewById(R.id.rl_empty_pane);
-			addEmptyWithText(viewGroup);
+			if (emptyView == null) {
+				int index = viewGroup.getChildCount();
+				addEmptyWithText(viewGroup);
+				emptyView = viewGroup.getChildAt(index);
+			}
+			if (emptyView != null) {
+				emptyView.setVisibility(View.VISIBLE);
+			}
 			tv_empty_notice.setText("购物车空空如也，快去选货吧！");
 			tv_action_item.setText("去选货");
 			tv_action_item.setOnClickListener(this);
+		} else if (emptyView != null) {
+			emptyView.setVisibility(View.GONE);
 		}
 	}
 	
@@ -451,7 +462,9 @@ public class ShopCartActivity extends BaseActivity
 		hideLoadingDialog();
 		showToast(msg);
 		switch (conectionId) {
-
+		case 2010:
+			lv_list.onRefreshComplete();
+			break;
 		}
 	}
 

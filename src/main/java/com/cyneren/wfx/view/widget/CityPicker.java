@@ -252,10 +252,22 @@ public class CityPicker extends LinearLayout implements OnWheelScrollListener {
     }
 
     /**
-     * Returns the beans at the last settled indexes, ordered province, city, district.
+     * Returns the beans at the last settled indexes, ordered province, city, district. The path
+     * ends before the first level with no bean at its index; a city without districts gives two.
      */
     public ZoneBean[] getZipCodePath() {
-        return new ZoneBean[]{provinceBeans.get(tempProvinceIndex), cityBeans.get(tempCityIndex), disctrctBeans.get(tempCounyIndex)};
+        List<ZoneBean> path = new ArrayList<ZoneBean>();
+        if (addAt(path, provinceBeans, tempProvinceIndex) && addAt(path, cityBeans, tempCityIndex)) {
+            addAt(path, disctrctBeans, tempCounyIndex);
+        }
+        return path.toArray(new ZoneBean[path.size()]);
+    }
+
+    private boolean addAt(List<ZoneBean> path, List<ZoneBean> zoneBeans, int index) {
+        if (zoneBeans != null && index >= 0 && index < zoneBeans.size()) {
+            return path.add(zoneBeans.get(index));
+        }
+        return false;
     }
 
     public interface OnSelectingListener {

@@ -3,6 +3,7 @@ package com.cyneren.wfx.view.widget.specification;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class CategoryLabel extends TextView {
         // textColor starts at 0, so the first setContentColor always applies unless the normal
         // color is exactly 0 (fully transparent).
         setContentColor(normal_textColor);
-        setTextSize(label_text_size);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, label_text_size);
         setFocusable(true);
         setMinWidth((int) getResources().getDimension(R.dimen.lable_min_width));
         setHeight((int) getResources().getDimension(R.dimen.lable_height));

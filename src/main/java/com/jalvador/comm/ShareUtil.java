@@ -331,9 +331,8 @@ public class ShareUtil {
 		sp.setShareType(4);
 		sp.setUrl(url);
 
-		// The platform is looked up by this literal name rather than WechatMoments.NAME, so it
-		// must match a name registered with ShareSDK.
-		Platform wechatMoment = ShareSDK.getPlatform("monent");
+		// The platform is looked up by WechatMoments.NAME, the name registered with ShareSDK.
+		Platform wechatMoment = ShareSDK.getPlatform(WechatMoments.NAME);
 		wechatMoment.setPlatformActionListener(platformActionListener);
 		wechatMoment.share(sp);
 	}

@@ -594,13 +594,13 @@ public class BaseHttpRequest implements ComponentLifeStateListener {
 		}
 
 		displayLoadingDialog(isDisplay, text);
-		sendMessage(method, baseUrl, params, requestType);
+		sendMessage(method, baseUrl, params == null ? new TreeMap<String, Object>() : params, requestType);
 
 	}
 
 	/**
-	 * Used for GET and POST only. Unlike the int overload, it shows a toast when offline, adds
-	 * system params, and replaces null params with an empty TreeMap.
+	 * Used for GET and POST only. Unlike the int overload, it shows a toast when offline and adds
+	 * system params. Both replace null params with an empty TreeMap.
 	 */
 	private void sendRequest(boolean isPost, String baseUrl, Map<String, Object> params, int requestType, boolean isDisplay, String text) {
 		if (mContext != null && !ErrorUtils.isNetworkAvailable(mContext)) {
@@ -739,9 +739,8 @@ public class BaseHttpRequest implements ComponentLifeStateListener {
 
 			}
 
-			// A body that is neither empty, prism nor api is dropped here with no callback. Only
-			// type -1, an empty body, falls through, and the plain-text check above already
-			// handles that case.
+			// A prism or api body is parsed here. Type -1, an empty body, goes to the caller as a
+			// success with an empty string.
 			int type = checkResponseFromPrism(response.toString());
 
 			if (type == 2) {
@@ -749,6 +748,8 @@ public class BaseHttpRequest implements ComponentLifeStateListener {
 			} else if (type == 1) {
 				dealResponseWithApi(requestType, response);
 
+			} else if (mIDataResponse != null) {
+				mIDataResponse.onResponseSuccess(requestType, response.toString());
 			}
 
 		} catch (Exception e) {
@@ -796,9 +797,8 @@ public class BaseHttpRequest implements ComponentLifeStateListener {
 
 			Logger.error(TAG, "request params start");
 
-			// Params must not be null here when debug logging is on. The boolean sendRequest
-			// replaces null with an empty map, but the int overload passes params through
-			// unchanged.
+			// Params are never null here: both sendRequest overloads replace null with an empty
+			// map.
 			for (String key : params.keySet()) {
 				Logger.error(TAG, key + "====" + params.get(key));
 			}

@@ -130,12 +130,15 @@ public class BaseRequestController implements HttpDataResponse, ComponentLifeSta
             }
             return;
         }
-        // supplier_id is added only on non-YL platforms and only when params is non-null. For a
-        // null map the value goes into a throwaway map, and an empty TreeMap is sent.
+        // supplier_id is added only on non-YL platforms. A null map is first replaced by an empty
+        // TreeMap, which is then sent.
+        if (params == null) {
+            params = new TreeMap<String, Object>();
+        }
         initSystemParams(urlPath, 5, params, null);
 
         displayLoadingDialog(showProgress, progressMsg);
-        sendMessage(isPost ? Method.POST : Method.GET, urlPath, params == null ? new TreeMap<String, Object>() : params, conectionId);
+        sendMessage(isPost ? Method.POST : Method.GET, urlPath, params, conectionId);
     }
 
     private void initSystemParams(String urlPath, int bodyType,
@@ -363,6 +366,8 @@ public class BaseRequestController implements HttpDataResponse, ComponentLifeSta
             } else if (flag == 1) {
                 dealResponseWithApi(connectionId, result);
                 return;
+            } else if (mIDataResponse != null) {
+                mIDataResponse.onResponseSuccess(connectionId, result.toString());
             }
 
         } catch (Exception e) {

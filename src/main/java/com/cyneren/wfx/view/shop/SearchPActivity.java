@@ -350,6 +350,7 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
             }
 
             if (!isEmpty) {
+                viewGroup.removeAllViews();
                 pull_refresh_scrollview.setVisibility(View.VISIBLE);
             } else {
                 // A fresh empty view is inflated each time and replaces any earlier child of the

@@ -910,9 +910,8 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
     }
 
     protected void setCompanyAnalysisArr(List<OrderInfoItemLayout> orderInfoItemLayouts) {
-        if (companyAnalysisArr == null) {
-            // The array is sized only on its first creation, from the number of item layouts at
-            // that time.
+        if (companyAnalysisArr == null || companyAnalysisArr.length != orderInfoItemLayouts.size()) {
+            // The array is sized again whenever the number of item layouts changes.
             companyAnalysisArr = new String[orderInfoItemLayouts.size()];
         }
         if (Utils.isListNotEmpty(orderInfoItemLayouts)) {

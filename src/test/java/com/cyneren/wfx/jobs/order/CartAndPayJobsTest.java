@@ -217,6 +217,17 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         assertEquals(2, item.getIntValue("quantity"));
     }
 
+    /** Job 31: a goods row of the confirm screen opens the product's detail. */
+    @Test
+    public void confirmScreensGoodsRowOpensTheProduct() {
+        tap(orderSheet(catalogue(), "舟山带鱼 3斤", 1), R.id.btn_immediately_orderd);
+        OrdersConfirmActivity confirm = driver.follow(OrdersConfirmActivity.class);
+        driver.waitUntil("the goods", () -> OrderDriver.onScreen(confirm, "x1"));
+        ListView goods = (ListView) OrderDriver.shownView(root(confirm), R.id.orderConfirmContentLV);
+        OrderDriver.rowShowing(goods, "舟山带鱼 3斤").performClick();
+        assertEquals("40005", driver.follow(ProductDetailActivity.class).getIntent().getStringExtra("key_product_id"));
+    }
+
     /**
      * Job 31: the confirm screen wants an address first; then 选择客户's 新建客户 (refused with the mobile of the
      * shop's customer 张梅) adds 王五 with his address, chosen for the order; its shipping, the supplier's voucher

@@ -148,6 +148,16 @@ public class OrderJobsTest extends JobTestBase<OrderDriver> {
         }
     }
 
+    /** Job 37: 粘贴 into an address's mobile with nothing on the clipboard leaves the mobile as it was. */
+    @Test
+    public void pastingFromAnEmptyClipboardKeepsTheMobile() {
+        EditAddressActivity edit = openAddressEditor(openAddressBook());
+        ((android.content.ClipboardManager) edit.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        EditText mobile = edit.findViewById(R.id.et_addres_mobile);
+        mobile.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("13600136000", mobile.getText().toString());
+    }
+
     /** Job 34: my orders, the "waiting for payment" filter; its tab counts the backend's matches. */
     @Test
     public void ordersWaitingForPayment() {

@@ -172,8 +172,8 @@ public class PurchaseListView1 extends ScrollView implements OnActivityStateChan
             priceText.setText(Utils.getPriceValue(String.valueOf(finalSkuPrice)));
                 stockText.setText("库存 " + skuBean.getQuantityAsStr());
             retailPriceText.setText("零售价￥" + skuBean.getRetail_price());
-                // Rows with no stock hide the counter and the stock label and dim the option text,
-                // but the row stays clickable.
+                // Rows with no stock hide the counter and the stock label and dim the option text;
+                // a tap on them is ignored.
                 if (skuBean.getQuantity() <= 0) {
                     numberRegulator.setVisibility(View.GONE);
                     optionText.setAlpha((float) 0.6);
@@ -197,10 +197,13 @@ public class PurchaseListView1 extends ScrollView implements OnActivityStateChan
         @Override
         public void onClick(View v) {
             switch (v.getId()){
-                // Tapping a row selects it alone with a quantity of 1, even if its stock is 0, and
-                // resets every other row to 0.
+                // Tapping an in-stock row selects it alone with a quantity of 1 and resets every
+                // other row to 0.
                 case R.id.ll_item_root:{
                     Logger.error("=========position===",position+"");
+                    if (skuBeanList.get(position).getQuantity() <= 0) {
+                        break;
+                    }
                     for (int i=0;i<skuBeanList.size();i++){
                         if (i==position){
                             skuBeanList.get(i).setNum(1);

@@ -451,11 +451,12 @@ public class PurchaseListView3 extends ScrollView implements OnActivityStateChan
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                // Tapping an unselected row selects it with quantity 1. A row that already has a
-                // quantity keeps it, and listeners are still notified.
+                // Tapping an unselected in-stock row selects it with quantity 1. A row that already
+                // has a quantity keeps it, one with no stock stays at 0, and listeners are still
+                // notified.
                 case R.id.ll_item_root:
                     Logger.error("=========position===","" + position);
-                    if (skuBeanList.get(position).getNum() == 0) {
+                    if (skuBeanList.get(position).getNum() == 0 && skuBeanList.get(position).getQuantity() > 0) {
                         skuBeanList.get(position).setNum(1);
                     }
                     updateViews(0);

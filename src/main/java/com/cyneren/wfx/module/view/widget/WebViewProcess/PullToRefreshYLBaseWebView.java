@@ -51,7 +51,7 @@ public class PullToRefreshYLBaseWebView extends PullToRefreshBase<YLBaseWebView>
     public PullToRefreshYLBaseWebView(Context context, Mode mode, AnimationStyle style) {
         super(context, mode, style);
         super.setOnRefreshListener(defaultOnRefreshListener);
-        setMode(defaultMode);
+        setMode(mode);
     }
 
 

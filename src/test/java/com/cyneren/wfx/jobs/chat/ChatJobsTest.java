@@ -630,6 +630,18 @@ public class ChatJobsTest extends JobTestBase<ChatDriver> {
         assertTrue(comment(page, "还有货吗").contains("\"comments_type\":1"));
     }
 
+    /** Job 63: the post page's share link without a share type or ui type (an older page's) opens the share panel. */
+    @Test
+    @Config(qualifiers = TALL)
+    public void thePostPagesShareLinkOpensTheSharePanel() {
+        row(feed(), "草莓预售开始").performClick();
+        IndexDetailActivity detail = driver.follow(IndexDetailActivity.class);
+        ChatDriver.tapLink(detail, "ylwfx:share?share_title=草莓预售开始&share_infourl=https://" + server.host()
+                + "/forum/topic/id/50002&share_content=丹东草莓预售");
+        driver.pass(100);
+        assertNotNull(ChatDriver.shownText(detail.findViewById(R.id.gv_share_options), "微信好友"));
+    }
+
     /** Types the text into the open comment input and sends it: what the page is then told to add. */
     private String comment(WebView page, String text) {
         driver.pass(100);

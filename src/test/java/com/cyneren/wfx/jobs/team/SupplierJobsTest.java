@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -192,6 +193,16 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         TeamDriver.rowShowing(goods, "进口水果").findViewById(R.id.deleteBtn).performClick();
         goods.findViewById(R.id.rightBtn).performClick();
         driver.waitUntil("the categories to be saved", () -> categoriesOf60002().equals(Arrays.asList("当季水果")));
+    }
+
+    // job 52: the discover page's link to the team's goods (ylwfx:teamgoodsmanager) opens them, not the team's page
+    @Test
+    public void teamGoodsFromAWebPagesLink() {
+        MainActivity main = driver.openTab(logIn(), R.id.rl_bottom_find);
+        AppDriver.tapLink(AppDriver.firstOf(main.findViewById(R.id.pull_refresh_view), WebView.class),
+                "ylwfx:teamgoodsmanager?team_id=60002");
+        TeamShopProductManageActivity goods = driver.follow(TeamShopProductManageActivity.class);
+        driver.waitUntil("the team's goods", () -> AppDriver.shows(goods, "烟台红富士苹果 10斤"));
     }
 
     private List<String> categoriesOf60002() {

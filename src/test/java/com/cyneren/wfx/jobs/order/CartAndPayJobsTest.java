@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -369,6 +370,18 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
         assertEquals("paid", trade.getString("financial_status"));
         assertEquals("deposit", trade.getJSONObject("payment").getString("payment_type"));
         assertEquals("79.00", trade.getString("paid_price"));
+    }
+
+    /** Job 33: a web page's pay link (ylwfx:payview), 余额支付 tapped before the balance came: paid once it shows. */
+    @Test
+    public void payFromAWebPageBeforeTheBalanceCame() {
+        MainActivity main = driver.openTab(driver.logIn("13800138000", "wfx123456"), R.id.rl_bottom_find);
+        OrderDriver.tapLink(OrderDriver.firstOf(main.findViewById(R.id.pull_refresh_view), WebView.class),
+                "ylwfx:payview?order_type=0&order_id=70001&total_price=79.00");
+        root(main).findViewById(R.id.rl_balance_pay).performClick();
+        payFromBalance(main, "￥79.00");
+        driver.follow(YLBaseWebViewActivity.class);
+        assertEquals("paid", OrderRoutes.current().tradeOf("70001").getString("financial_status"));
     }
 
     /** Job 33: Alipay (its stand-in) answers that the payment was cancelled: the failed page, the order still unpaid. */

@@ -207,6 +207,19 @@ public class FindJobsTest extends JobTestBase<AppDriver> {
         driver.waitUntil("the search screen", () -> AppDriver.shows(again, "海参"));
     }
 
+    // job 12: the discover page's links: a page whose address holds "service" opens on a web screen, and a
+    // ylwfx:webView= link loads its page in the discover page
+    @Test
+    public void discoverPageLinksOpenTheirPages() {
+        WebView page = AppDriver.firstOf(mainTab(R.id.rl_bottom_find).findViewById(R.id.pull_refresh_view), WebView.class);
+        String help = "https://" + server.host() + "/apps/service/help";
+        AppDriver.tapLink(page, help);
+        assertEquals(help, driver.next(YLBaseWebViewActivity.class).getStringExtra("KEY_URL"));
+        String deposit = "https://" + server.host() + "/apps/prestore/index";
+        AppDriver.tapLink(page, "ylwfx:webView=" + deposit);
+        assertEquals(deposit, shadowOf(page).getLastLoadedUrl());
+    }
+
     // job 18
     @Test
     public void onSaleSearchShowsWhatISoldAndMyGoodsSources() {

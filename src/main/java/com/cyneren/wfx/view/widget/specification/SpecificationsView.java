@@ -182,7 +182,9 @@ public class SpecificationsView implements View.OnClickListener {
         //说明还有未选择的样式规格
         if (isSelectedAll) {
             isSelectedAll = false;
-            onSelectedLabelListener.onCancelSelectedLabel();
+            if (onSelectedLabelListener != null) {
+                onSelectedLabelListener.onCancelSelectedLabel();
+            }
         }
     }
 

@@ -77,13 +77,18 @@ public class ShareShopPresenter extends BaseSharePresenter {
             @Override
             public void onError(Call call, final Exception e) {
                 Logger.debug("WXMINI", "ERR");
-                mView.showToast("系统错误，请稍候再试");
+                if (mView != null) {
+                    mView.showToast("系统错误，请稍候再试");
+                }
                 super.onError(call, e);
             }
 
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (mView == null) {
+                    return;
+                }
                 Logger.debug("WXMINI", response);
                 final JSONObject object = JSON.parseObject(response.toString());
                 // The link is kept in dataObject, so it is still there after the callback returns.
@@ -106,13 +111,18 @@ public class ShareShopPresenter extends BaseSharePresenter {
             @Override
             public void onError(Call call, Exception e) {
                 Logger.debug("WXMINI", "ERR");
-                mView.showToast("系统错误，请稍候再试");
+                if (mView != null) {
+                    mView.showToast("系统错误，请稍候再试");
+                }
                 super.onError(call, e);
             }
 
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (mView == null) {
+                    return;
+                }
                 Logger.debug("WXMINIA", response);
                 final JSONObject object = JSON.parseObject(response.toString());
                 dataObject = object.getString("link");

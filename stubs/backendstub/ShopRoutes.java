@@ -5,11 +5,11 @@
  * goods source, the product library, putting a supplier product on sale in the shop (+ its share
  * statistics); the shop's own products (list, detail, publish, pin, delete) and categories (new, renamed,
  * products put in or taken out, all of them edited at once); forwarding
- * a product at the reseller's price; group buys; v-shops; shop settings; the mini program code and the
- * profit rate. Products, suppliers, shops, teams and shop settings items are BackendState's; the product
- * details (photos, SKUs, tags), the suppliers' tags, the follow status, the shop products, categories,
- * temporary products, group buys and v-shops live here. Extra seed data: stubs/backendstub/shop-seed.json.
- * Every answer is computed from that state and the request.
+ * a product at the reseller's price; group buys; v-shops; shop settings; the mini program code, a page's
+ * short link and the profit rate. Products, suppliers, shops, teams and shop settings items are
+ * BackendState's; the product details (photos, SKUs, tags), the suppliers' tags, the follow status, the
+ * shop products, categories, temporary products, group buys, v-shops and short links live here. Extra
+ * seed data: stubs/backendstub/shop-seed.json. Every answer is computed from that state and the request.
  */
 package backendstub;
 
@@ -53,6 +53,8 @@ public final class ShopRoutes {
     private final List<JSONObject> tmpProducts = new ArrayList<>();
     /** Group buys: pt_product_id, shop_id, product_id, bproduct_id, start_time, end_time, join_num, sku_arr, stopped. */
     private final List<JSONObject> ptProducts = new ArrayList<>();
+    /** The pages given a mini program short link, in the order asked: the link ends on the page's index. */
+    private final List<String> shortLinks = new ArrayList<>();
 
     private ShopRoutes(BackendState st) {
         this.st = st;
@@ -103,6 +105,7 @@ public final class ShopRoutes {
         s.post("/api/wfx/wfx/pt-product/([0-9]+)/b-open", true, (r, m) -> reply(t.ptShare(r.caller, m.group(1))));
         s.post("/api/nova-shop-cus/admin/shop/get-wxminicode", true, (r, m) -> reply(t.wxMiniCode(r.caller, r.p("passport_id"),
                 r.p("shop_id"), r.p("page"), r.p("scene"), r.p("width"))));
+        s.post("/api/fresh/webapi/shop/gen_shorturl", true, (r, m) -> reply(t.shortLink(r.p("page_url"))));
         s.post("/api/nova-shop-cus/admin/shop/set_dnt_profit", true, (r, m) -> reply(t.setProfit(r.caller, r.p("shop_id"), r.p("profit"))));
     }
 
@@ -1374,6 +1377,21 @@ public final class ShopRoutes {
             JSONObject o = new JSONObject(true);
             o.put("url", "https://" + st.host() + "/wxacode/" + shopId + "?page=" + page + "&scene="
                     + java.net.URLEncoder.encode(scene == null ? "" : scene, "UTF-8") + "&width=" + width);
+            return o;
+        }
+    }
+
+    /** POST fresh/webapi/shop/gen_shorturl {page_url, page_title, type}: the page's short link (the same one each time). */
+    JSONObject shortLink(String pageUrl) {
+        synchronized (st) {
+            if (isEmpty(pageUrl)) {
+                throw new BackendState.ApiError("10003", "参数不正确");
+            }
+            if (!shortLinks.contains(pageUrl)) {
+                shortLinks.add(pageUrl);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("link", "https://" + st.host() + "/s/" + shortLinks.indexOf(pageUrl));
             return o;
         }
     }

@@ -10,7 +10,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
@@ -210,6 +212,26 @@ public class ShopJobsTest extends JobTestBase<ShopDriver> {
         save.performClick();
         driver.waitUntil("the share sheet", () -> publish.findViewById(R.id.gv_share_options) != null);
         assertEquals(1, ShopRoutes.of(server).bproductsOf(MY_SHOP).size());
+    }
+
+    // job 23: the share sheet after putting on sale, closed before the answer to its 小程序链接 comes
+    @Test
+    public void closeTheShareSheetBeforeItsMiniProgramLinkComes() {
+        YjkmPublishProductActivity publish = publishSeaCucumber();
+        driver.waitUntil("the product to publish", publish.findViewById(R.id.btn_save)::isShown);
+        publish.findViewById(R.id.btn_save).performClick();
+        driver.waitUntil("the share sheet", () -> publish.findViewById(R.id.gv_share_options) != null);
+        GridView options = publish.findViewById(R.id.gv_share_options);
+        TextView link = ShopDriver.shownText(options, "小程序链接");
+        // the stand-in answers only once the sheet is gone
+        synchronized (server.state()) {
+            options.performItemClick(link, options.getPositionForView(link), 0);
+            publish.findViewById(R.id.btn_cancel).performClick();
+            driver.waitUntil("the sheet to close", () -> publish.findViewById(R.id.gv_share_options) == null);
+        }
+        driver.awaitRequests();
+        assertTrue(server.requests().contains("POST /api/fresh/webapi/shop/gen_shorturl"));
+        assertFalse(ShadowToast.showedToast("微信小程序链接复制完成，请发送给好友或朋友圈"));
     }
 
     // job 17

@@ -118,19 +118,19 @@ public class BigBDynamicAdapter extends BaseAdapter {
                 if (d.feed.image.length == 1) {
                     viewHolder.img_one.setVisibility(View.VISIBLE);
                     viewHolder.gridview.setVisibility(View.GONE);
-                    // w and h arrive as strings and must parse as integers, or valueOf throws. The
-                    // divisor (w or h) must be non-zero. The longer side is fixed at 150dp and the
-                    // other side keeps the aspect ratio. For example, at density 2, 150dp is
-                    // 300px, so an 800x600 image becomes 300x225px.
-                    int w = Integer.valueOf(d.feed.image[0].w);
-                    int h = Integer.valueOf(d.feed.image[0].h);
+                    // w and h arrive as strings, and a non-numeric value counts as 0; both at 0
+                    // give a 150dp square. The longer side is fixed at 150dp and the other side
+                    // keeps the aspect ratio. For example, at density 2, 150dp is 300px, so an
+                    // 800x600 image becomes 300x225px.
+                    int w = Utils.str2Int(d.feed.image[0].w);
+                    int h = Utils.str2Int(d.feed.image[0].h);
                     int img_h, img_w;
                     if (w > h) {
                         img_h = h * Utils.dp2px(context, 150) / w;
                         img_w = Utils.dp2px(context, 150);
                     } else {
                         img_h = Utils.dp2px(context, 150);
-                        img_w = w * Utils.dp2px(context, 150) / h;
+                        img_w = h > 0 ? w * Utils.dp2px(context, 150) / h : Utils.dp2px(context, 150);
                     }
                     ViewGroup.LayoutParams params = viewHolder.img_one.getLayoutParams();
                     params.width = img_w;
@@ -169,16 +169,16 @@ public class BigBDynamicAdapter extends BaseAdapter {
                 if (d.feed.image.length == 1) {
                     viewHolder.img_one.setVisibility(View.VISIBLE);
                     // The same aspect-ratio sizing as above applies: the longer side is 150dp and
-                    // the other side scales. Both parsed sizes must be non-zero integers.
-                    int w = Integer.valueOf(d.feed.image[0].w);
-                    int h = Integer.valueOf(d.feed.image[0].h);
+                    // the other side scales.
+                    int w = Utils.str2Int(d.feed.image[0].w);
+                    int h = Utils.str2Int(d.feed.image[0].h);
                     int img_h, img_w;
                     if (w > h) {
                         img_h = h * Utils.dp2px(context, 150) / w;
                         img_w = Utils.dp2px(context, 150);
                     } else {
                         img_h = Utils.dp2px(context, 150);
-                        img_w = w * Utils.dp2px(context, 150) / h;
+                        img_w = h > 0 ? w * Utils.dp2px(context, 150) / h : Utils.dp2px(context, 150);
                     }
                     ViewGroup.LayoutParams params = viewHolder.img_one.getLayoutParams();
                     params.width = img_w;

@@ -333,18 +333,18 @@ public class DynamicDetailActivity extends BaseActivity {
 							img_one.setVisibility(View.VISIBLE);
 							int img_h;
 							int img_w;
-							int h = Integer.valueOf(data.feed.image[0].h);
-							int w = Integer.valueOf(data.feed.image[0].w);
+							int h = Utils.str2Int(data.feed.image[0].h);
+							int w = Utils.str2Int(data.feed.image[0].w);
 							// The longer side is set to 150dp and the shorter side is scaled to
 							// keep the aspect ratio. For example, w=800 and h=400 give 150dp by
-							// 75dp. The w and h strings must parse as integers, and h must not be
-							// 0 when it is the divisor.
+							// 75dp. A non-numeric w or h counts as 0, and both at 0 give a 150dp
+							// square.
 							if (w > h) {
 								img_h = Utils.dp2px(this, 150) * h / w;
 								img_w = Utils.dp2px(this, 150);
 							} else {
 								img_h = Utils.dp2px(this, 150);
-								img_w = Utils.dp2px(this, 150) * w / h;
+								img_w = h > 0 ? Utils.dp2px(this, 150) * w / h : Utils.dp2px(this, 150);
 							}
 							ViewGroup.LayoutParams params = img_one
 									.getLayoutParams();
@@ -389,8 +389,8 @@ public class DynamicDetailActivity extends BaseActivity {
 						if (data.feed.image.length < 2) {
 							img_one.setVisibility(View.VISIBLE);
 							gridview.setVisibility(View.GONE);
-							int h = Integer.valueOf(data.feed.image[0].h);
-							int w = Integer.valueOf(data.feed.image[0].w);
+							int h = Utils.str2Int(data.feed.image[0].h);
+							int w = Utils.str2Int(data.feed.image[0].w);
 							int img_h;
 							int img_w;
 							if (w > h) {
@@ -398,7 +398,7 @@ public class DynamicDetailActivity extends BaseActivity {
 								img_w = Utils.dp2px(this, 150);
 							} else {
 								img_h = Utils.dp2px(this, 150);
-								img_w = Utils.dp2px(this, 150) * w / h;
+								img_w = h > 0 ? Utils.dp2px(this, 150) * w / h : Utils.dp2px(this, 150);
 							}
 							ViewGroup.LayoutParams params = img_one
 									.getLayoutParams();

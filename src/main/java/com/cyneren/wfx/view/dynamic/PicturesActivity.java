@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.dynamic.Feed_Img;
+import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.view.BaseActivity;
 import com.cyneren.wfx.view.widget.PageIndicator;
 
@@ -60,11 +61,10 @@ public class PicturesActivity extends BaseActivity {
 			mImageViews = new ImageView[imgIdArray.length];
 			for (int i = 0; i < mImageViews.length; i++) {
 				ImageView imageView = new ImageView(this);
-				// w and h must be integer strings, or Integer.valueOf throws
-				// NumberFormatException. When the sizes are held, the view is given these exact pixel sizes.
+				// A non-numeric w or h counts as 0. When the sizes are held, the view is given these exact pixel sizes.
 				if (feed_imgIdArray != null) {
-					int w = Integer.valueOf(feed_imgIdArray[i].w) ;
-					int h = Integer.valueOf(feed_imgIdArray[i].h) ;
+					int w = Utils.str2Int(feed_imgIdArray[i].w) ;
+					int h = Utils.str2Int(feed_imgIdArray[i].h) ;
 					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(w, h);
 					imageView.setLayoutParams(params);  
 				}

@@ -230,7 +230,9 @@ public class MyCustomerOrderActivity extends BaseActivity {
 			holder.tv_sell.setText("¥" + bean.getTotal_price());
 			holder.tv_num.setText("" + bean.getNumber());
 			// Only the first trade item's props are shown. One prop fills the colour line, and two
-			// or more also fill the size line.
+			// or more also fill the size line; both are cleared first for a reused row.
+			holder.tv_color.setText("");
+			holder.tv_size.setText("");
 			if (bean.getTrade_item_arr() != null && bean.getTrade_item_arr().size() > 0) {
 				if (bean.getTrade_item_arr().get(0).getProps_arr().size() == 1) {
 					holder.tv_color.setText(bean.getTrade_item_arr().get(0).getProps_arr().get(0).getLabel() + "  "

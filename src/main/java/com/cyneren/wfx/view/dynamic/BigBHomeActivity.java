@@ -365,10 +365,11 @@ public class BigBHomeActivity extends BaseActivity implements OnRefreshListener2
         }
 
         if (!isEmpty) {
+            viewGroup.removeAllViews();
             lv_list.setVisibility(View.VISIBLE);
         } else {
             // Rebuilds the empty hint each time it is needed; removeAllViews keeps repeated calls
-            // from stacking copies.
+            // from stacking copies, and a list with posts drops it.
             View views = getLayoutInflater().inflate(R.layout.activity_empty_search_with_text, null);
             views.setBackgroundColor(getResources().getColor(R.color.white));
             viewGroup.removeAllViews();

@@ -337,11 +337,12 @@ public class ProductAllActivity extends BaseActivity implements PullToRefreshBas
 			isEmpty = true;
 		}
 		if (!isEmpty) {
+			viewGroup.removeAllViews();
 			mPullRefreshGridView.setVisibility(View.VISIBLE);
 		} else {
 			View views = getLayoutInflater().inflate(R.layout.activity_empty_search_with_text, null);
 			// The pane is cleared before adding, so repeated empty results show a single empty
-			// view.
+			// view, and results with products drop it.
 			viewGroup.removeAllViews();
 			viewGroup.addView(views);
 

@@ -292,16 +292,15 @@ public class ProductAllActivity extends BaseActivity implements PullToRefreshBas
 		if (offset == 0) {
 			mAdapter.getData().clear();
 		}
-		// parseObject returns null for empty input, and then info.product_arr throws. This method
-		// assumes a non-empty body.
+		// parseObject returns null for empty input, which adds nothing.
 		info = JSON.parseObject(response, OnsaleResult.class);
-		if (info.product_arr != null) {
+		if (info != null && info.product_arr != null) {
 			mAdapter.getData().addAll(info.product_arr);
 		}
 		mAdapter.notifyDataSetChanged();
 		// Fewer than limit items is taken as the last page, so pull-up is disabled until the next
 		// pull-down.
-		if (info.product_arr != null && info.product_arr.size() >= limit) {
+		if (info != null && info.product_arr != null && info.product_arr.size() >= limit) {
 			mPullRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
 		} else {
 			mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

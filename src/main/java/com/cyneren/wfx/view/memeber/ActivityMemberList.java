@@ -162,6 +162,7 @@ public class ActivityMemberList extends BaseActivity implements AdapterView.OnIt
         super.onStop();
         limitBean.setOffset(0);
         memberBeanList.clear();
+        membersAdatper.notifyDataSetChanged();
         lv_member.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
     }
 

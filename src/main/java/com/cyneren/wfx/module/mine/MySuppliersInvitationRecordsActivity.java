@@ -68,7 +68,7 @@ public class MySuppliersInvitationRecordsActivity extends BaseActivity {
         }
         // The offset advances by the rows actually received, not by pageSize: after pages of 10
         // and 4 the next request asks for offset 14. On a failure listdata_temp still holds the
-        // previous page, so its size is added again.
+        // previous page, so onResponseFail sets the offset back to the rows shown.
         pageNo += listdata_temp.size();
         CloseDialog();
     }
@@ -142,6 +142,7 @@ public class MySuppliersInvitationRecordsActivity extends BaseActivity {
         switch (responseIndex) {
             case 4008:
                 OnFinal();
+                pageNo = listdata.size();
                 break;
         }
     }

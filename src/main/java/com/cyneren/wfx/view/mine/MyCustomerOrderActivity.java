@@ -138,6 +138,7 @@ public class MyCustomerOrderActivity extends BaseActivity {
 		switch (connectionId) {
 		case 4022:
 			OnFinal();
+			pageNo = listdata.size();
 			break;
 		}
 	}
@@ -175,7 +176,8 @@ public class MyCustomerOrderActivity extends BaseActivity {
 			
 		}
 		// pageNo is a row offset, not a page index: it grows by the rows just received. For
-		// example, 10 then 7 rows gives an offset of 17. A failed request leaves it unchanged.
+		// example, 10 then 7 rows gives an offset of 17. After a failed request
+		// onResponseFail sets it back to the rows shown.
 		pageNo += listdata_temp.size();
 		CloseDialog();
 

@@ -115,7 +115,7 @@ public class MyCertifyUpdateInfoActivity extends BaseActivity {
 		mLoadingDialog=new LoadingDialog(this, R.style.MyDialog);
 	}
 	
-	@OnClick({2131361961, 2131361966, 2131361838, 2131361954, 2131361969, 2131361964})
+	@OnClick({R.id.front_img_change, R.id.back_img_change, R.id.btn_upload_01, R.id.btn_upload02, R.id.layout_id_front, R.id.layout_id_back})
 	private void onViewClick(View view){
 		switch (view.getId()) {
 		case R.id.btn_upload_01:

@@ -131,6 +131,8 @@ open class BaseFundDetailFragment : BaseFragment() {
 
         override fun onError(call: Call?, e: Exception?) {
             super.onError(call, e)
+            // A failed load-more steps the page back, so the next pull-up asks for it again.
+            if (mAdapter.page > 0) mAdapter.pageMinusOne()
         }
 
         /**
@@ -155,6 +157,10 @@ open class BaseFundDetailFragment : BaseFragment() {
     }
 
     open inner class Adapter(context: Context?) : BaseRecyclerAdapter<AccountList.ListsEntity>(context) {
+        fun pageMinusOne() {
+            page--
+        }
+
         @SuppressLint("SetTextI18n")
         override fun onBind(holder: RecyclerView.ViewHolder?, i: Int, t: AccountList.ListsEntity?) {
             val viewHolder = holder as ViewHolder

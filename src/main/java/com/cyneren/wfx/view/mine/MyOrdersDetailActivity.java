@@ -397,6 +397,7 @@ public class MyOrdersDetailActivity extends BaseActivity implements OrderPayWayW
         super.onResponseFail(errorCode, connectionId, msg);
         // The progress dialog is closed on every failure, whatever the request id.
         LoadingDialogController.getInstance().dismissProgressDialog();
+        scrollview.onRefreshComplete();
 
         switch (connectionId){
             case 4014:

@@ -166,7 +166,7 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener, 
         } else if(DataSource.getPay_result() != -1000) {         //微信支付失败
             Intent intent = new Intent(this, PayResultActivity.class);
             intent.putExtra("pay_result", false);
-            DataSource.setTrade_id(order_id);
+            DataSource.setTrade_id(getTradeId());
             startActivity(intent);
 
             finish();

@@ -406,6 +406,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         if (conectionId == 5017) {
             if (errorCode.equals("41008")) {
                 showToast(R.string.presimision_forbid);
+            } else {
+                showToast(msg);
             }
             return;
         } else {

@@ -612,10 +612,6 @@ public class BaseHttpRequest implements ComponentLifeStateListener {
 			return;
 		}
 
-		// This adds supplier_id into the caller's map, so the caller's params are modified in
-		// place. When params is null, the new map stays local and the id is lost.
-		initSystemParams(baseUrl, 5, params, null);
-
 		displayLoadingDialog(isDisplay, text);
 
 		Map<String, Object> realParams;
@@ -624,6 +620,10 @@ public class BaseHttpRequest implements ComponentLifeStateListener {
 		} else {
 			realParams = params;
 		}
+
+		// This adds supplier_id into the map that is sent, so the caller's params are modified in
+		// place; for null params it goes into the new TreeMap.
+		initSystemParams(baseUrl, 5, realParams, null);
 
 		sendMessage(isPost ? 1 : 0, baseUrl, realParams, requestType);
 	}

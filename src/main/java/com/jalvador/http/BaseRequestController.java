@@ -168,7 +168,7 @@ public class BaseRequestController implements HttpDataResponse, ComponentLifeSta
             return;
         }
         displayLoadingDialog(showProgress, progressMsg);
-        sendMessage(method, urlPath, params, conectionId);
+        sendMessage(method, urlPath, params == null ? new TreeMap<String, Object>() : params, conectionId);
     }
 
 

@@ -860,7 +860,10 @@ public class MyOrdersDetailActivity extends BaseActivity implements OrderPayWayW
             List<ShopSTradeDetail.Trade_item_arrEntity.Props_arrEntity> listdata_props = bean.getProps_arr();
 
             // The first property fills the colour row and the second fills the size row. A
-            // property with an empty name shows the default-spec text.
+            // property with an empty name shows the default-spec text. Both are cleared first, so
+            // a reused row keeps no text of an earlier item.
+            tv_color.setText("");
+            tv_size.setText("");
             if (listdata_props.size() > 0) {
 
                 if (listdata_props.size() >= 2) {

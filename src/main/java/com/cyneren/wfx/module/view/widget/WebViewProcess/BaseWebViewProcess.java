@@ -1231,8 +1231,7 @@ public class BaseWebViewProcess implements IWebViewProcess {
     public static String getProductId(String url) {
         int indexStart = url.lastIndexOf("/") + 1;
         int indexEnd = url.indexOf("&");
-        if (indexEnd != -1) indexEnd--;
-        else indexEnd = url.length();
+        if (indexEnd == -1) indexEnd = url.length();
         return url.substring(indexStart, indexEnd);
     }
 

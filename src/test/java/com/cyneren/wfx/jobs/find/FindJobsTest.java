@@ -207,8 +207,9 @@ public class FindJobsTest extends JobTestBase<AppDriver> {
         driver.waitUntil("the search screen", () -> AppDriver.shows(again, "海参"));
     }
 
-    // job 12: the discover page's links: a page whose address holds "service" opens on a web screen, and a
-    // ylwfx:webView= link loads its page in the discover page
+    // job 12: the discover page's links: a page whose address holds "service" opens on a web screen, a
+    // ylwfx:webView= link loads its page in the discover page, and a product's page with a team after its id
+    // opens that product
     @Test
     public void discoverPageLinksOpenTheirPages() {
         WebView page = AppDriver.firstOf(mainTab(R.id.rl_bottom_find).findViewById(R.id.pull_refresh_view), WebView.class);
@@ -218,6 +219,8 @@ public class FindJobsTest extends JobTestBase<AppDriver> {
         String deposit = "https://" + server.host() + "/apps/prestore/index";
         AppDriver.tapLink(page, "ylwfx:webView=" + deposit);
         assertEquals(deposit, shadowOf(page).getLastLoadedUrl());
+        AppDriver.tapLink(page, "https://" + server.host() + "/supplier/show/40005&team_id=60002");
+        assertEquals("40005", driver.next(ProductDetailActivity.class).getStringExtra("key_product_id"));
     }
 
     // job 18

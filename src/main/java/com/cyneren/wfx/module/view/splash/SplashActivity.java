@@ -521,7 +521,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 10000:
                     if (data != null) {

@@ -58,19 +58,19 @@ public class InvoiceInfoLayout extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         padding = Utils.dp2px(getContext(), 10);
-        // -1 means MATCH_PARENT. This is a half-dp divider inset by the padding on the left.
-        this.mLineParams = new LinearLayout.LayoutParams(-1,
+        // A half-dp divider inset by the padding on the left.
+        this.mLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 Math.round(Utils.dp2pxFloat(getContext(), 0.5F)));
         this.mLineParams.leftMargin = padding;
 
-        editTextParams = new LinearLayout.LayoutParams(0, -1, 1);
+        editTextParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         editTextParams.gravity = Gravity.CENTER_VERTICAL;
 
-        itemNameTextParams = new LinearLayout.LayoutParams(Utils.dp2px(getContext(), 120), -1);
+        itemNameTextParams = new LinearLayout.LayoutParams(Utils.dp2px(getContext(), 120), LinearLayout.LayoutParams.MATCH_PARENT);
         itemNameTextParams.gravity = Gravity.CENTER_VERTICAL;
 
         // Zero height with weight 1: rows split the height of this layout evenly.
-        itemParams = new LinearLayout.LayoutParams(-1,
+        itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 0, 1);
 
     }
@@ -159,7 +159,7 @@ public class InvoiceInfoLayout extends LinearLayout {
             // Every row but the last is followed by a divider. The multi-line receiver row gets a
             // fixed 60dp height instead of an equal share.
             addInfoView(invoiceInfo, i != (count - 1),
-                    "收票人信息".equals(invoiceInfo.itemName) ? new LinearLayout.LayoutParams(-1,
+                    "收票人信息".equals(invoiceInfo.itemName) ? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             Utils.dp2px(getContext(), 60)) : itemParams, force2Show);
         }
     }

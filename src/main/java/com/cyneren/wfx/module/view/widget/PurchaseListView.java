@@ -1,6 +1,7 @@
 package com.cyneren.wfx.module.view.widget;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,8 +150,8 @@ public class PurchaseListView extends ScrollView implements OnActivityStateChang
 			amountTv = (TextView) rootView.findViewById(R.id.amountTv);
 			regulator.setDigitalRegulatorDelegate(this);
 			regulator.getTvNumber().setOnClickListener(this);
-			// Input type 0 with no focus stops the keyboard; a tap opens the dialog instead.
-			regulator.getTvNumber().setInputType(0);
+			// No input type and no focus stop the keyboard; a tap opens the dialog instead.
+			regulator.getTvNumber().setInputType(InputType.TYPE_NULL);
 			regulator.getTvNumber().setFocusable(false);
 		}
 

@@ -60,7 +60,7 @@ public class ShareDialog extends BaseShareView  {
 
 
     private DialogPlus newInstance(Context mContext) {
-        DialogPlus dialog2 = DialogPlus.newDialog(mContext).setContentHolder(new ViewHolder(R.layout.share_dialog))
+        return DialogPlus.newDialog(mContext).setContentHolder(new ViewHolder(R.layout.share_dialog))
                 .setOnDismissListener(new OnDismissListener() {
 
                     @Override
@@ -70,7 +70,6 @@ public class ShareDialog extends BaseShareView  {
                         mPresenter.onDestroy();
                     }
                 }).create();
-        return dialog2;
     }
 
 

@@ -84,7 +84,7 @@ public class ShareLevelDialog extends BaseShareView {
 
 
     private DialogPlus newInstance(Context mContext) {
-        DialogPlus dialog2 = DialogPlus.newDialog(mContext).setContentHolder(new ViewHolder(R.layout.share_level_dialog))
+        return DialogPlus.newDialog(mContext).setContentHolder(new ViewHolder(R.layout.share_level_dialog))
                 .setOnDismissListener(new OnDismissListener() {
 
                     // Unlike ShareDialog, dismissing here notifies no presenter.
@@ -93,7 +93,6 @@ public class ShareLevelDialog extends BaseShareView {
 
                     }
                 }).create();
-        return dialog2;
     }
 
 

@@ -31,10 +31,9 @@ public class ShareShopPresenter extends BaseSharePresenter {
         // The message and its line break are added only when the message is non-empty, so an empty
         // message leaves no blank line between title and URL.
         String temp = (!TextUtils.isEmpty(shareInfo.getMessage())) ? "\r\n" + shareInfo.getMessage() : "";
-        String copyStr = new StringBuilder(shareInfo.getTitle())
+        return new StringBuilder(shareInfo.getTitle())
                 .append(temp)
                 .append("\r\n" + shareInfo.getContentUrl()).toString();
-        return copyStr;
     }
 
     @Override

@@ -23,10 +23,9 @@ public class ShareShopProductPresenter extends BaseSharePresenter {
     protected String getCopyStr() {
         // The message and its line break are added only when the message is non-empty.
         String temp = (!TextUtils.isEmpty(shareInfo.getMessage())) ? "\r\n" + shareInfo.getMessage() : "";
-        String copyStr = new StringBuilder(shareInfo.getTitle())
+        return new StringBuilder(shareInfo.getTitle())
                 .append(temp)
                 .append("\r\n" + shareInfo.getContentUrl()).toString();
-        return copyStr;
     }
 
     @Override

@@ -108,8 +108,7 @@ public class NewPostsAdapter extends BaseRecyclerAdapter<PostBean> implements Re
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_posts, null);
-        PostViewHolder holder_post = new PostViewHolder(rootView, 1);
-        return holder_post;
+        return new PostViewHolder(rootView, 1);
     }
 
     /***

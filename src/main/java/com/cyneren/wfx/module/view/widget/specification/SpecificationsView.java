@@ -121,8 +121,7 @@ public class SpecificationsView implements View.OnClickListener {
     }
 
     private View getCategoryView(ViewGroup parent) {
-        View categoryView = mInflater.inflate(R.layout.include_specifaction_view, parent, false);
-        return categoryView;
+        return mInflater.inflate(R.layout.include_specifaction_view, parent, false);
     }
 
     private void initConfig(LinearLayout v_flow_layout, Context context, ILabelSelectedListener onSelectedLabelListener) {

@@ -164,9 +164,9 @@ public class MultipleSkuView extends ScrollView {
             realPriceTv.setText(Utils.getPriceValue(skuBean.getVip_priceBySpliteRule()));
             // The service charge is 0.6% of the gap between the retail price and the VIP price.
             // For example, (100 − 80) × 0.006 = 0.12.
-            double eliquor = (Utils.str2Double(skuBean.getRetail_price()) - Utils.str2Double(skuBean.getVip_priceBySpliteRule())) * 0.006;
+            double serviceCharge = (Utils.str2Double(skuBean.getRetail_price()) - Utils.str2Double(skuBean.getVip_priceBySpliteRule())) * 0.006;
 
-            serviceChargeTv.setText(String.format(context.getString(R.string.service_charge), Utils.getPositiveDecimal(eliquor)));
+            serviceChargeTv.setText(String.format(context.getString(R.string.service_charge), Utils.getPositiveDecimal(serviceCharge)));
 
             inputPane.setOnClickListener(new OnClickListener() {
                 @Override
@@ -207,8 +207,8 @@ public class MultipleSkuView extends ScrollView {
                 sellPriceEt.setText(Utils.formatPrice(Double.valueOf(newPrice)));
             }
             skuBean.setRetail_price(sellPriceEt.getText().toString());
-            double eliquor = (Utils.str2Double(skuBean.getRetail_price()) - Utils.str2Double(skuBean.getVip_priceBySpliteRule())) * 0.006;
-            serviceChargeTv.setText(String.format(context.getString(R.string.service_charge), Utils.getPositiveDecimal(eliquor)));
+            double serviceCharge = (Utils.str2Double(skuBean.getRetail_price()) - Utils.str2Double(skuBean.getVip_priceBySpliteRule())) * 0.006;
+            serviceChargeTv.setText(String.format(context.getString(R.string.service_charge), Utils.getPositiveDecimal(serviceCharge)));
             return error;
         }
 

@@ -65,7 +65,7 @@ public class LinkTextView extends TextView {
 	 * Each call builds the spannable from the current view text, so earlier matching numbers keep
 	 * their spans.
 	 */
-	void fuc(String str, int start, String phoneNumber) {
+	void linkPhoneNumber(String str, int start, String phoneNumber) {
 		if (Utils.isMobileNO(phoneNumber) || Utils.isTelNO(phoneNumber)) {
 			System.out.println("======spanable: " + phoneNumber);
 			UnderlineSpan span = new UnderlineSpan();
@@ -102,7 +102,7 @@ public class LinkTextView extends TextView {
 				// indexOf finds the first occurrence, so a repeated number is always linked at its
 				// first position.
 				int start = line.indexOf(tmp);
-				fuc(mStr, start, tmp);
+				linkPhoneNumber(mStr, start, tmp);
 			}
 		}
 		mStr = "";

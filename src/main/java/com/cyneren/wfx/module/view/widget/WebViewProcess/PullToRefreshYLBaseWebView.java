@@ -83,7 +83,7 @@ public class PullToRefreshYLBaseWebView extends PullToRefreshBase<YLBaseWebView>
         // getContentHeight is in CSS pixels, so it is scaled to screen pixels first: content 1000
         // at scale 1.5 is 1500, so with a 600 view a pull at the end is allowed once scrollY is at
         // least 900.
-        float exactContentHeight = (float) Math.floor((float) getRefreshableView().getContentHeight() * getRefreshableView().getScale());
+        float exactContentHeight = (float) Math.floor(getRefreshableView().getContentHeight() * getRefreshableView().getScale());
         return getRefreshableView().getScrollY() >= (exactContentHeight - getRefreshableView().getHeight());
     }
 

@@ -248,10 +248,10 @@ public class ActivityMemberList extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK: a customer picked on the add or detail screen is handed straight back
-        // to this screen's caller.
-        if (requestCode == 1002 && resultCode == -1) {
-            setResult(-1, data);
+        // A customer picked on the add or detail screen is handed straight back to this screen's
+        // caller.
+        if (requestCode == 1002 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
             finish();
         }
     }

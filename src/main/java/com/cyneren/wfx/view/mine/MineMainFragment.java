@@ -235,8 +235,8 @@ public class MineMainFragment extends BaseFragment {
                     JSONObject obj = new JSONObject(response);
                     // getString throws JSONException when the key is absent, so a missing field
                     // skips both setText calls.
-                    String income = (String) obj.getString("income");
-                    String trade_count = (String) obj.getString("trade_count");
+                    String income = obj.getString("income");
+                    String trade_count = obj.getString("trade_count");
                     tv_income.setText(income);
                     tv_trade_count.setText(trade_count);
                 } catch (JSONException e) {

@@ -281,7 +281,7 @@ public class MyOrdersDetailActivity extends BaseActivity implements OrderPayWayW
                 // text of the last TextView found before it, so the child order in the layout
                 // decides which text is sent.
                 for(int i=0;i<layout_i_dont_want_buy.getChildCount();i++){
-                    View iv=(View)layout_i_dont_want_buy.getChildAt(i);
+                    View iv=layout_i_dont_want_buy.getChildAt(i);
                     if(iv instanceof  ImageView){
                         iv.setVisibility(View.VISIBLE);
                         break;
@@ -302,7 +302,7 @@ public class MyOrdersDetailActivity extends BaseActivity implements OrderPayWayW
                 cancel_type="customer";
                 refund_reason="modify";
                 for(int i=0;i<layout_error_note.getChildCount();i++){
-                    View iv=(View)layout_error_note.getChildAt(i);
+                    View iv=layout_error_note.getChildAt(i);
                     if(iv instanceof  ImageView){
                         iv.setVisibility(View.VISIBLE);
                         break;
@@ -323,7 +323,7 @@ public class MyOrdersDetailActivity extends BaseActivity implements OrderPayWayW
                 cancel_type="inventory";
                 refund_reason="short_supply";
                 for(int i=0;i<layout_out_of_stock.getChildCount();i++){
-                    View iv=(View)layout_out_of_stock.getChildAt(i);
+                    View iv=layout_out_of_stock.getChildAt(i);
                     if(iv instanceof  ImageView){
                         iv.setVisibility(View.VISIBLE);
                         break;
@@ -344,7 +344,7 @@ public class MyOrdersDetailActivity extends BaseActivity implements OrderPayWayW
                 cancel_type="other";
                 refund_reason="other";
                 for(int i=0;i<layout_other_reason.getChildCount();i++){
-                    View iv=(View)layout_other_reason.getChildAt(i);
+                    View iv=layout_other_reason.getChildAt(i);
                     if(iv instanceof  ImageView){
                         iv.setVisibility(View.VISIBLE);
                         break;

@@ -170,7 +170,7 @@ public class HuoyuanAdapter extends BaseAdapter {
     		viewHolder.time.setText(DateUtil.year_month_day(s_a.updated_at));
     	}
     	
-    	((TextView)viewHolder.title)
+    	viewHolder.title
 		.setOnClickListener(new View.OnClickListener() {
 	
 		@Override
@@ -180,7 +180,7 @@ public class HuoyuanAdapter extends BaseAdapter {
 			toProAll(data.get(position).supplier_id);
 		}
 		});
-    	((TextView)viewHolder.care)
+    	viewHolder.care
 		.setOnClickListener(new View.OnClickListener() {
 	
 		@Override
@@ -188,7 +188,7 @@ public class HuoyuanAdapter extends BaseAdapter {
 			toProAll(data.get(position).supplier_id);
 		}
 		});
-    	((ImageView)viewHolder.img_b)
+    	viewHolder.img_b
 		.setOnClickListener(new View.OnClickListener() {
 	
 		@Override
@@ -196,7 +196,7 @@ public class HuoyuanAdapter extends BaseAdapter {
 			toBigBHome(data.get(position).supplier_id);
 		}
 		});
-    	((ImageView)viewHolder.img_b01)
+    	viewHolder.img_b01
 		.setOnClickListener(new View.OnClickListener() {
 	
 		@Override
@@ -206,7 +206,7 @@ public class HuoyuanAdapter extends BaseAdapter {
 			toProDetail(s_a.supplier_id,s_a.product_arr.get(0).product_id);
 		}
 		});
-    	((ImageView)viewHolder.img_b02)
+    	viewHolder.img_b02
 		.setOnClickListener(new View.OnClickListener() {
 	
 		@Override
@@ -214,7 +214,7 @@ public class HuoyuanAdapter extends BaseAdapter {
 			toProDetail(s_a.supplier_id,s_a.product_arr.get(1).product_id);
 		}
 		});
-    	((ImageView)viewHolder.img_b03)
+    	viewHolder.img_b03
 		.setOnClickListener(new View.OnClickListener() {
 	
 		@Override

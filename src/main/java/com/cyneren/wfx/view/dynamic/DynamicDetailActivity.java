@@ -249,7 +249,7 @@ public class DynamicDetailActivity extends BaseActivity {
 				String shop_id = PreferenceUtil.getInstance(DynamicDetailActivity.this).getShopId();
 				// Position indexes the adapter's list, which also holds comments posted or loaded
 				// on this screen, so it can differ from data.comment_arr.
-				Comment c = (Comment) comment_adapter.getData().get(position);
+				Comment c = comment_adapter.getData().get(position);
 				// Only the poster of a comment gets the delete option; the dialog always offers
 				// copy.
 				boolean is_mine = shop_id.equals(c.reply_from);
@@ -504,7 +504,7 @@ public class DynamicDetailActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// 以当前最后一条评论的id为起点加载更多评论
-						controller.getP_Shop_Feed_comment(PreferenceUtil.getInstance(DynamicDetailActivity.this).getShopId(), feed_id, 10, ((Comment) comment_adapter.getData().get(comment_adapter.getData().size() - 1)).id);
+						controller.getP_Shop_Feed_comment(PreferenceUtil.getInstance(DynamicDetailActivity.this).getShopId(), feed_id, 10, comment_adapter.getData().get(comment_adapter.getData().size() - 1).id);
 					}
 				});
 				both_p_and_nie.setOnClickListener(new View.OnClickListener() {

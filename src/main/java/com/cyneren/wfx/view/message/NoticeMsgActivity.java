@@ -136,7 +136,7 @@ public class NoticeMsgActivity extends BaseActivity implements
         last_created_at = 0;
         if (mAdapter.getCount() > 0) {
             // The oldest loaded notice (row 0) is the anchor for fetching older ones.
-            last_created_at = ((Notice) mAdapter.getData().get(0)).created_at;
+            last_created_at = mAdapter.getData().get(0).created_at;
         }
         // A last page shorter than the page size means nothing older is left, so in that case the
         // spinner is simply stopped after 3 seconds.

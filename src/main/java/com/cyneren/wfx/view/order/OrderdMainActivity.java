@@ -192,7 +192,7 @@ public class OrderdMainActivity extends BaseActivity implements View.OnClickList
         if (productBean != null) {
             tv_product_name.setText(productBean.getTitle());
             if (productBean.getPhoto_arr() != null && productBean.getPhoto_arr().size() > 0) {
-                PhotoBean photoBean = (PhotoBean) productBean.getPhoto_arr().get(0);
+                PhotoBean photoBean = productBean.getPhoto_arr().get(0);
                 Glide.with(this)
                         .load(photoBean.getUrl())
                         .placeholder(R.drawable.img_loading)

@@ -114,7 +114,7 @@ public class ActivityShareWechatMonentActivity extends BaseActivity implements P
             case R.id.iv_pop_close:
                 // Closes the first activity registered in DataSource.getLastActivitys() as well as
                 // this one. ShareFriendsActivity adds itself to that list on create.
-                Activity activity= (Activity) DataSource.getLastActivitys().get(0);
+                Activity activity= DataSource.getLastActivitys().get(0);
                 activity.finish();
                 finishActivity();
                 break;

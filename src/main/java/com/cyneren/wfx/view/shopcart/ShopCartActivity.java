@@ -155,7 +155,7 @@ public class ShopCartActivity extends BaseActivity
 
 	@Override
 	public void onChangeDigital(int itemIndex, int childIndex, long num) {
-		((OrdersBean) shopcartBeans.get(itemIndex).getOrders().get(childIndex)).setQuantity(num);
+		shopcartBeans.get(itemIndex).getOrders().get(childIndex).setQuantity(num);
 		shopCartAdapter.notifyDataSetChanged();
 
 		ShopBean updateBean = shopcartBeans.get(itemIndex);
@@ -181,7 +181,7 @@ public class ShopCartActivity extends BaseActivity
 		digitalRegulatorDialog.setItemIndex(itemIndex);
 		digitalRegulatorDialog.setmChangeDigitalRegulator(this);
 		digitalRegulatorDialog.setDefaultNumber(
-				((OrdersBean) shopcartBeans.get(itemIndex).getOrders().get(childIndex)).getQuantity());
+				shopcartBeans.get(itemIndex).getOrders().get(childIndex).getQuantity());
 		digitalRegulatorDialog.show();
 	}
 

@@ -57,7 +57,7 @@ public class MembersAdatper extends MyAdapter<MemberBean>implements SectionIndex
     @Override
     protected void setItemValue(int position, BaseViewHoulder baseViewHoulder) {
         ViewHoulder viewholder = (ViewHoulder)baseViewHoulder;
-        MemberBean memberBean = (MemberBean)getItem(position);
+        MemberBean memberBean = getItem(position);
         viewholder.tvCustomerName.setText(AddressUtil.getName(mContext,memberBean));
         viewholder.tvCustomerMobile.setText(memberBean.getMobile());
         viewholder.tvCustermNumber.setText(AddressUtil.getAddressCount(mContext,memberBean));

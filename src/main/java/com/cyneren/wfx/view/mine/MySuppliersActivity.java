@@ -176,7 +176,7 @@ public class MySuppliersActivity extends BaseActivity {
         margin_right = params.rightMargin;
         // Vertical offset is the title bar height plus the status bar height from the visible
         // display frame, so the popup opens just below the title bar.
-        int pos_height = (int) (layout_title_bar.getHeight() + statusBarHeight);
+        int pos_height = layout_title_bar.getHeight() + statusBarHeight;
         int width = layout_title_bar.getMeasuredWidth();
         int width_target = tv_bar_right_title.getMeasuredWidth();
 

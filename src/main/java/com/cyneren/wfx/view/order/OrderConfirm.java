@@ -396,10 +396,10 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener, 
                 aliPay(alipayBean);
                 break;
             case 5012:
-                Supplier_Arr str = JSON.parseObject(response, Supplier_Arr.class);
-                str_shop_title = str.supplier_title;
-                DataSource.setSupplier_title(str.supplier_title);
-                shop_title.setText(str.supplier_title);
+                Supplier_Arr supplier = JSON.parseObject(response, Supplier_Arr.class);
+                str_shop_title = supplier.supplier_title;
+                DataSource.setSupplier_title(supplier.supplier_title);
+                shop_title.setText(supplier.supplier_title);
                 break;
 
             // Both creation replies lock the address, relabel the button as payment and open the

@@ -51,7 +51,7 @@ public class ShareFriendsActivity extends BaseActivity implements View.OnClickLi
      * Horizontal start offset in pixels for the next item to animate. It moves 120 further left
      * after each item, so later items start farther away.
      */
-    private float startAnimationY = -250;
+    private float startAnimationX = -250;
     /**
      * Index of the next item to animate. It counts down from the last item to 0.
      */
@@ -127,20 +127,20 @@ public class ShareFriendsActivity extends BaseActivity implements View.OnClickLi
         if(view.getVisibility()==View.INVISIBLE){
             view.setVisibility(View.VISIBLE);
         }
-        // Slides horizontally from startAnimationY (an x offset despite the name) to the item's
-        // own position, with no vertical movement.
-        TranslateAnimation tran = new TranslateAnimation(TranslateAnimation.ABSOLUTE, startAnimationY, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0);
+        // Slides horizontally from startAnimationX to the item's own position, with no vertical
+        // movement.
+        TranslateAnimation tran = new TranslateAnimation(TranslateAnimation.ABSOLUTE, startAnimationX, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0);
         tran.setFillAfter(true);
-        OvershootInterpolator linearInterpolator = new OvershootInterpolator();
-        tran.setInterpolator(linearInterpolator);
+        OvershootInterpolator overshootInterpolator = new OvershootInterpolator();
+        tran.setInterpolator(overshootInterpolator);
         // Duration grows as the offset grows. For example, the first call has index 4 and offset
         // -250, giving |-250 + 5*110| = 300 ms. The next has index 3 and offset -370, giving |-370
         // + 440| = 70 ms.
-        int duration=(int) Math.abs((startAnimationY+(startAnimationIndex+1)*110));
+        int duration=(int) Math.abs((startAnimationX+(startAnimationIndex+1)*110));
         tran.setDuration(duration);
         
         view.startAnimation(tran);
-        startAnimationY-=120;
+        startAnimationX-=120;
     }
 
     @Override

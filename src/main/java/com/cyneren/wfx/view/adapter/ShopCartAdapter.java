@@ -567,8 +567,7 @@ public class ShopCartAdapter extends MyAdapter<ShopBean> implements View.OnClick
 		{
 			// Inflated with no parent because the row is added to the pane manually in
 			// addOrdersItem.
-			View itemView = inflater.inflate(R.layout.include_orders, null);
-			return itemView;
+			return inflater.inflate(R.layout.include_orders, null);
 		}
 
 	}

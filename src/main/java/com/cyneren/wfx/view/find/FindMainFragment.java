@@ -328,8 +328,7 @@ public class FindMainFragment extends BaseFragment implements View.OnClickListen
 			lastIndex = url.indexOf("&");
 		else
 			lastIndex = url.length();
-		String product_id = url.substring(fristIndex, lastIndex);
-		return product_id;
+		return url.substring(fristIndex, lastIndex);
 	}
 
 	// 无参数或最后一个参数值为open时返回true

@@ -106,14 +106,12 @@ public class MultipleSkuView extends ScrollView {
     }
 
     private ViewGroup getRotView() {
-        ViewGroup rootView;
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(params);
-        rootView = linearLayout;
-        return rootView;
+        return linearLayout;
     }
 
     private int getItemView() {

@@ -114,7 +114,7 @@ public class PictureAdapter extends AbstractAAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -279,7 +279,7 @@ public class PictureAdapter extends AbstractAAdapter {
 					holder.mItemSort.setVisibility(View.GONE);
 					holder.mItemImage.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							mActivity.takePhoto();
 						}
 					});

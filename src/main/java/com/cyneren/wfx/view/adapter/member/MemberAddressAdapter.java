@@ -105,8 +105,8 @@ public class MemberAddressAdapter extends MyAdapter<Address_arrEntity> implement
         viewHolder.iv_right_arrow.setTag(address_arrEntity);
         // Only a default_tag of 1 shows the mark; any other value hides it while keeping its
         // space.
-        int i = address_arrEntity.getDefault_tag() == 1 ? View.VISIBLE : View.INVISIBLE;
-        viewHolder.icon_select.setVisibility(i);
+        int visibility = address_arrEntity.getDefault_tag() == 1 ? View.VISIBLE : View.INVISIBLE;
+        viewHolder.icon_select.setVisibility(visibility);
     }
 
     class Viewholder extends BaseViewHoulder {

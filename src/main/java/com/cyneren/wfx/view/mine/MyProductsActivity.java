@@ -369,8 +369,8 @@ public class MyProductsActivity extends BaseActivity {
 			final ProductsList.Tmp_product_arrEntity bean = listdata.get(i);
 			ImageView iv_logo = (ImageView) view.findViewById(R.id.iv_logo);
 			TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-			TextView view1 = (TextView) view.findViewById(R.id.tv_all);
-			TextView view2 = (TextView) view.findViewById(R.id.tv_new);
+			TextView tv_all = (TextView) view.findViewById(R.id.tv_all);
+			TextView tv_new = (TextView) view.findViewById(R.id.tv_new);
 			TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
 			TextView tv_price_end = (TextView) view.findViewById(R.id.tv_price_end);
 			TextView tv_sale = (TextView) view.findViewById(R.id.tv_sale);

@@ -145,8 +145,8 @@ public class BindPhoneActivity extends BaseActivity{
 				PreferenceUtil.getInstance(this).setBind(1);
 				try {
 					JSONObject obj = new JSONObject(response);
-					JSONObject obj2 = obj.getJSONObject("passport");
-					String passport_id = obj2.getString("passport_id");
+					JSONObject passport = obj.getJSONObject("passport");
+					String passport_id = passport.getString("passport_id");
 					if(obj.has("shop_arr")){
 					JSONArray sharry = obj.getJSONArray("shop_arr");
 						for(int k = 0; k< sharry.length(); k++){

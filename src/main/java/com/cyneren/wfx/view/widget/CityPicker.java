@@ -171,9 +171,9 @@ public class CityPicker extends LinearLayout implements OnWheelScrollListener {
                     return;
                 }
 
-                int lastDay = Integer.valueOf(provinceAdapter.getItemsCount());
-                if (id > lastDay) {
-                    id = lastDay - 1;
+                int itemCount = Integer.valueOf(provinceAdapter.getItemsCount());
+                if (id > itemCount) {
+                    id = itemCount - 1;
                     provincePicker.setCurrentItem(id, true);
                 }
 
@@ -201,9 +201,9 @@ public class CityPicker extends LinearLayout implements OnWheelScrollListener {
                 if (TextUtils.isEmpty(cityAdapter.getItemText(id)) || tempCityIndex == id) {
                     return;
                 }
-                int lastDay = Integer.valueOf(strCitys.size());
-                if (id > lastDay) {
-                    id = lastDay - 1;
+                int itemCount = Integer.valueOf(strCitys.size());
+                if (id > itemCount) {
+                    id = itemCount - 1;
                     cityPicker.setCurrentItem(id);
 
                 }
@@ -223,9 +223,9 @@ public class CityPicker extends LinearLayout implements OnWheelScrollListener {
                 if (TextUtils.isEmpty(countyAdapter.getItemText(id)) || tempCounyIndex == id) {
                     return;
                 }
-                int lastDay = Integer.valueOf(strDistrct.size());
-                if (id > lastDay) {
-                    id = lastDay - 1;
+                int itemCount = Integer.valueOf(strDistrct.size());
+                if (id > itemCount) {
+                    id = itemCount - 1;
                     counyPicker.setCurrentItem(id, true);
                 }
                 tempCounyIndex = id;

@@ -171,7 +171,7 @@ public class CityPicker extends LinearLayout implements OnWheelScrollListener {
                     return;
                 }
 
-                int itemCount = Integer.valueOf(provinceAdapter.getItemsCount());
+                int itemCount = provinceAdapter.getItemsCount();
                 if (id > itemCount) {
                     id = itemCount - 1;
                     provincePicker.setCurrentItem(id, true);
@@ -201,7 +201,7 @@ public class CityPicker extends LinearLayout implements OnWheelScrollListener {
                 if (TextUtils.isEmpty(cityAdapter.getItemText(id)) || tempCityIndex == id) {
                     return;
                 }
-                int itemCount = Integer.valueOf(strCitys.size());
+                int itemCount = strCitys.size();
                 if (id > itemCount) {
                     id = itemCount - 1;
                     cityPicker.setCurrentItem(id);
@@ -223,7 +223,7 @@ public class CityPicker extends LinearLayout implements OnWheelScrollListener {
                 if (TextUtils.isEmpty(countyAdapter.getItemText(id)) || tempCounyIndex == id) {
                     return;
                 }
-                int itemCount = Integer.valueOf(strDistrct.size());
+                int itemCount = strDistrct.size();
                 if (id > itemCount) {
                     id = itemCount - 1;
                     counyPicker.setCurrentItem(id, true);

@@ -136,14 +136,14 @@ public class ApplyDailiActivity extends BaseActivity {
      */
     private boolean checkInfo() {
         if (TextUtils.isEmpty(edit_name.getText())) {
-            Toast.makeText(ApplyDailiActivity.this, "请填写姓名", 0).show();
+            Toast.makeText(ApplyDailiActivity.this, "请填写姓名", Toast.LENGTH_SHORT).show();
             return false;
         } else if (TextUtils.isEmpty(edit_reason.getText())) {
-            Toast.makeText(ApplyDailiActivity.this, "请填写申请理由", 0).show();
+            Toast.makeText(ApplyDailiActivity.this, "请填写申请理由", Toast.LENGTH_SHORT).show();
             return false;
         }
         if (TextUtils.isEmpty(code_edit.getText().toString())) {
-            Toast.makeText(ApplyDailiActivity.this, "请输入验证码", 0).show();
+            Toast.makeText(ApplyDailiActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

@@ -162,7 +162,7 @@ public class PicturesActivity extends BaseActivity implements View.OnLongClickLi
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	
 	@Override
@@ -172,7 +172,7 @@ public class PicturesActivity extends BaseActivity implements View.OnLongClickLi
     }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -235,8 +235,8 @@ public class PicturesActivity extends BaseActivity implements View.OnLongClickLi
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

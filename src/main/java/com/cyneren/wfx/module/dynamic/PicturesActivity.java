@@ -55,25 +55,25 @@ public class PicturesActivity extends BaseActivity implements View.OnLongClickLi
 	 */
 	private static Feed_Img[] feedImages;
 	private TextView tv_number_count;
-	public static void launch(Context context, Feed_Img[] strings, int index) {
-		launch(context, strings, index, null);
+	public static void launch(Context context, Feed_Img[] images, int index) {
+		launch(context, images, index, null);
 	}
 
-	public static void launch(Context context, Feed_Img[] strings, int index, View clickView) {
-		launch(context, strings, index, clickView, null);
+	public static void launch(Context context, Feed_Img[] images, int index, View clickView) {
+		launch(context, images, index, clickView, null);
 	}
 
 	/**
 	 * clickView and inflater are accepted but not used; the zoom source comes from each Feed_Img's
 	 * bounds.
 	 */
-	public static void launch(Context context, Feed_Img[] strings, int index, View clickView,
+	public static void launch(Context context, Feed_Img[] images, int index, View clickView,
 			View[] inflater) {
 		Intent intent = new Intent(context, PicturesActivity.class);
-		feedImages = strings;
-		String[] temp=new String[strings.length];
-		for(int i=0;i<strings.length;i++){
-			temp[i]=strings[i].url;
+		feedImages = images;
+		String[] temp=new String[images.length];
+		for(int i=0;i<images.length;i++){
+			temp[i]=images[i].url;
 		}
 		intent.putExtra("pic", temp);
 		intent.putExtra("img_position", index);

@@ -52,7 +52,7 @@ public class EnterpriseSelectActivity extends BaseActivity implements PullToRefr
         tv_bar_title.setText("选择供应商");
         enterpriseSelectPtrRecView = (PullToRefreshRecyclerView) findViewById(R.id.enterpriseSelectPtrRecView);
         mList = new ArrayList<EnterpriseSelectBean.EnterpriseSelect>();
-        mAdapter = new EnterpriseSelectAdapter(this, (ArrayList<EnterpriseSelectBean.EnterpriseSelect>) mList, this);
+        mAdapter = new EnterpriseSelectAdapter(this, mList, this);
         enterpriseSelectPtrRecView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         enterpriseSelectPtrRecView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         enterpriseSelectPtrRecView.setAdapter(mAdapter);

@@ -389,7 +389,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
         homepageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EntHome.Features item = (EntHome.Features) mGridViewAdapter.getItem(position);
+                EntHome.Features item = mGridViewAdapter.getItem(position);
                 item.actions.processAction(getActivity());
             }
         });

@@ -462,9 +462,9 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
 
         // The header is a fixed 218 dp high and spans the full screen width.
         int headerHeight = Utils.dp2px(getActivity(), 218);
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(
                 mScreenWidth, headerHeight);
-        mScrollView.setHeaderLayoutParams(localObject);
+        mScrollView.setHeaderLayoutParams(headerLayoutParams);
         mScrollView.setOnRefreshingListener(new PullToZoomBase.OnRefreshingListener() {
             @Override
             public void onRefreshing() {

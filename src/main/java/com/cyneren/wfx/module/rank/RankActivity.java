@@ -161,15 +161,15 @@ public class RankActivity extends BaseActivity implements BaseRankFragment.OnRef
      * there is no one above.
      */
     public void onGetMyRank(MyRank myRank, int position) {
-        String k = String.valueOf(myRank.rank);
+        String rankText = String.valueOf(myRank.rank);
         if (myRank.rank > 50) {
-            k = "未上榜";
+            rankText = "未上榜";
         }
-        myRankValue.setText(k);
+        myRankValue.setText(rankText);
         toGetOnRankValue.setVisibility(myRank.rank == 1 ? View.GONE : View.VISIBLE);
 
-        String v = String.valueOf(myRank.up_value);
-        String n = myRank.getNinetyDataStr();
+        String upValueText = String.valueOf(myRank.up_value);
+        String ninetyDataText = myRank.getNinetyDataStr();
         String by = null;
         String unit = null;
         switch (position) {
@@ -178,7 +178,7 @@ public class RankActivity extends BaseActivity implements BaseRankFragment.OnRef
                 unit = "销售额";
                 // Only the sales-amount tab gets a currency prefix, e.g. up_value 120 shows as
                 // "¥120".
-                v = "¥" + v;
+                upValueText = "¥" + upValueText;
                 break;
             case 1:
                 by = "销售件数";
@@ -197,9 +197,9 @@ public class RankActivity extends BaseActivity implements BaseRankFragment.OnRef
         if (myRank.rank > 50) {
             tip = "离上榜还差";
         }
-        myAchieveValue.setText(n);
+        myAchieveValue.setText(ninetyDataText);
         myAchieveTv.setText("你的" + by);
-        toGetOnRankValue.setText(tip + v + unit);
+        toGetOnRankValue.setText(tip + upValueText + unit);
     }
 
     @Override

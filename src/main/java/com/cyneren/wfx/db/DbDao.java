@@ -42,7 +42,7 @@ public class DbDao implements DbUtils.DbUpgradeListener{
 	}
 
 	@Override
-	public void onUpgrade(DbUtils dbUtils, int i, int i1) {
+	public void onUpgrade(DbUtils dbUtils, int oldVersion, int newVersion) {
 		try {
 			dbUtils.dropDb();
 		}catch (Exception e){

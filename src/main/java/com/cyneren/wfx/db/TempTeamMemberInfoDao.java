@@ -79,9 +79,7 @@ public class TempTeamMemberInfoDao {
 		try {
 			TempTeamInfoBean teamInfoBean = dbDao.getDBUtils().findFirst(
 					Selector.from(TempTeamInfoBean.class).where("itemId", "=", teamId + teamMemberId));
-			TeamMember teamMember = parseTempTeamInfoToTeamMember(teamInfoBean);
-
-			return teamMember;
+			return parseTempTeamInfoToTeamMember(teamInfoBean);
 		} catch (Exception e) {
 			Logger.logStackTrace(e);
 		}

@@ -22,8 +22,7 @@ public class TempUserInfoDao {
 	private ChatUserInfo parseTempUserInfoToChatUser(TempUserInfoBean tempUserInfo) {
 		if (tempUserInfo == null)
 			return null;
-		ChatUserInfo chatUserInfo = JSON.parseObject(tempUserInfo.getItem(), ChatUserInfo.class);
-		return chatUserInfo;
+		return JSON.parseObject(tempUserInfo.getItem(), ChatUserInfo.class);
 	}
 
 	public void deleteChatUserInfo(String userid) {

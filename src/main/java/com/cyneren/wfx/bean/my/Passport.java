@@ -35,8 +35,7 @@ public class Passport {
     public static Passport getPassportFromCache() {
         // A fresh object is parsed on every call, so changes to the result are not written back to
         // ShopConfig.
-        Passport passport = JSON.parseObject(ShopConfig.getInstance().getPassportInfo(), Passport.class);
-        return passport;
+        return JSON.parseObject(ShopConfig.getInstance().getPassportInfo(), Passport.class);
     }
 
     public int getCreated_at() {

@@ -208,8 +208,7 @@ public class AchievementFragment extends BlurDialogFragment implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_achievement, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_achievement, null);
     }
 
     @Override

@@ -170,15 +170,15 @@ public class ApplyDailiActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponseFail(String url, int page, String message) {
-        super.onResponseFail(url, page, message);
+    public void onResponseFail(String responseStatus, int requestId, String message) {
+        super.onResponseFail(responseStatus, requestId, message);
         Toaster.showTextToast(this, message);
         dismissLoadingDialog();
     }
 
     @Override
-    public void onResponseSuccess(int requestId, String url) {
-        super.onResponseSuccess(requestId, url);
+    public void onResponseSuccess(int requestId, String response) {
+        super.onResponseSuccess(requestId, response);
         dismissLoadingDialog();
         switch (requestId) {
             // shop application submitted

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the QR code scanner screen (a camera device, which this host does not have): a
- * plain screen saying that scanning needs the camera, closed with back. It decodes nothing.
+ * The QR code scanner screen: a plain screen saying that scanning needs the camera and that this
+ * device cannot scan, closed with back. It decodes nothing.
  */
 package com.cyneren.wfx.zxing.activity;
 

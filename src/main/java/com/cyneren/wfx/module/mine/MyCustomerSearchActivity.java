@@ -165,7 +165,7 @@ public class MyCustomerSearchActivity extends BaseSearchViewResultActivity imple
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Uses the row id as the adapter index; the id and the position match only while the list
 		// view has no header rows.
-		MemberBean mb = (MemberBean) adapter.getItem((int)id);
+		MemberBean mb = adapter.getItem((int)id);
 
 		if (isForFoundPeople) {
 			Intent i = new Intent(this, MemberAddressActivity.class);
@@ -269,7 +269,7 @@ public class MyCustomerSearchActivity extends BaseSearchViewResultActivity imple
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.layout_my_custom_search, null);
 			}
-			MemberBean mb = (MemberBean) mList.get(position);
+			MemberBean mb = mList.get(position);
 			ImageView iv_logo = (ImageView) convertView.findViewById(R.id.iv_logo);
 			TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 			TextView tv_sub_title = (TextView) convertView.findViewById(R.id.tv_sub_title);

@@ -130,7 +130,7 @@ public class OrdersListAdapter extends ArrayListAdapter<TradeArr> {
 
         OrderItemHolder holder;
         // The cast relies on mList holding only TradeArr items.
-        final TradeArr tradeArr = (TradeArr) mList.get(position);
+        final TradeArr tradeArr = mList.get(position);
 
         if (convertView == null) {
             holder = new OrderItemHolder();

@@ -73,7 +73,7 @@ public class MyRelayAdapter extends ArrayListAdapter<Relay.ForwardArrEntity> {
 
 		// Rows are recycled, so each branch below must set visibility and click listeners for
 		// every section it touches, or values from an earlier row remain.
-		final Relay.ForwardArrEntity relayBean = (Relay.ForwardArrEntity) getItem(position);
+		final Relay.ForwardArrEntity relayBean = getItem(position);
 		// The creation time is multiplied by 1000, which turns seconds into milliseconds, e.g.
 		// 1500000000 becomes 1500000000000.
 		holder.tvDateTime.setText(Utils.getRelayTime(relayBean.getCreated_at() * 1000L));

@@ -218,7 +218,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Fulfill fulfill = (Fulfill) shippingInfoAdapter.getItem(position);
+                Fulfill fulfill = shippingInfoAdapter.getItem(position);
                 if (fulfill.is_no_express == 0) {
                     String url = ServerUrl.MY.GetExpressDetailUrl(mTradeDetail.id, String.valueOf(fulfill.fulfill_id));
                     UiHelper.startYLBaseWebViewActivity(OrderDetailActivity.this, url);

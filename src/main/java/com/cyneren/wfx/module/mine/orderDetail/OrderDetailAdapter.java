@@ -55,7 +55,7 @@ public class OrderDetailAdapter extends	ArrayListAdapter<TradeArr> {
 
 		// A new TradeContentAdapter is built on every bind, so a recycled row never keeps items
 		// from the previous trade.
-		final TradeArr arr = (TradeArr) mList.get(position);
+		final TradeArr arr = mList.get(position);
 		TradeContentAdapter adapter = new TradeContentAdapter(mContext, arr, arr.trade_item_arr, arr.split_rule);
 		adapter.setFinancialStatus(arr.financial_status);
 		adapter.setStatus(arr.status);

@@ -54,7 +54,7 @@ public class RefundTradeAdapter extends ArrayListAdapter<RefundTradeBean.TradeAr
 
         }
 
-        final RefundTradeBean.TradeArrBean bean = (RefundTradeBean.TradeArrBean) getItem(position);
+        final RefundTradeBean.TradeArrBean bean = getItem(position);
 
         viewHolder.simpleDraweeView
                 .setImageURI(Uri.parse(Utils.qiniuUrlProcess(bean.getImg())));

@@ -657,7 +657,7 @@ public class PlatformMineFragmentOld extends BaseFragment implements MineContrac
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked feature's own action runs first, and then the click is logged with
                 // the feature label added to the "我的-" prefix.
-                EntHome.Features features = (EntHome.Features) mGridViewAdapter.getItem(position);
+                EntHome.Features features = mGridViewAdapter.getItem(position);
                 features.actions.processActionForMine(getActivity());
 
                 Map<String, String> map = new HashMap();

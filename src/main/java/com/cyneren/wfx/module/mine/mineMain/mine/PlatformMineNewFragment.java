@@ -450,7 +450,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
                 for (int i = 0; i < supplierList.getList().size(); i++) {
                     // Logs the list size once per loop pass.
                     Logger.log("444444444", "" + supplierList.getList().size());
-                    SupplierModle supplier = (SupplierModle) supplierList.getList().get(i);
+                    SupplierModle supplier = supplierList.getList().get(i);
                     getProducts(supplier.getSupplier_id(), ownerId);
                 }
             }

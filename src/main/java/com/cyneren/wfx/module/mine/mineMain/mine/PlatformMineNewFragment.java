@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest;
 import com.jalvador.comm.ShopConfig;
@@ -143,7 +142,7 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
         }
 
         userBackgroundIV = (SimpleDraweeView) parentView.findViewById(R.id.userBackgroundIV);
-        ((GenericDraweeHierarchy) userBackgroundIV.getHierarchy()).setPlaceholderImage(R.color.transparent);
+        userBackgroundIV.getHierarchy().setPlaceholderImage(R.color.transparent);
 
         tv_change_agent = (TextView) parentView.findViewById(R.id.tv_change_agent);
         tv_change_old = (TextView) parentView.findViewById(R.id.tv_change_old);

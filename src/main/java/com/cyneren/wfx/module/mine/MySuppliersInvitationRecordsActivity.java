@@ -187,7 +187,7 @@ public class MySuppliersInvitationRecordsActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                convertView = (View) getLayoutInflater().inflate(R.layout.layout_suppliers_invitation_record_item, null);
+                convertView = getLayoutInflater().inflate(R.layout.layout_suppliers_invitation_record_item, null);
             }
 
             SuppliersInvitation.Follow_arrEntity item = listdata.get(position);

@@ -121,7 +121,7 @@ public class MyTeamSearchActivity extends BaseSearchViewResultActivity implement
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                convertView = (View) getLayoutInflater().inflate(R.layout.layout_my_suppliers_search, null);
+                convertView = getLayoutInflater().inflate(R.layout.layout_my_suppliers_search, null);
             }
 
             // Reads the activity's listdata rather than the adapter's list; the two stay in step

@@ -1,7 +1,6 @@
 package com.cyneren.wfx.module.mine.login;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
@@ -238,7 +237,7 @@ public class MobileLoginActivity extends BaseActivity implements LoginContract.V
         finish();
         handlerBackAnimation();
         if (DataSource.getLastActivities().size() > 0 && DataSource.getLastActivities().get(0) != null) {
-            ((Activity)(DataSource.getLastActivities().get(0))).finish();
+            DataSource.getLastActivities().get(0).finish();
         }
     }
 

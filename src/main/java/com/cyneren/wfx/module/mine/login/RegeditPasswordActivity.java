@@ -1,6 +1,5 @@
 package com.cyneren.wfx.module.mine.login;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -101,7 +100,7 @@ public class RegeditPasswordActivity extends BaseActivity implements View.OnClic
 		// leave the back stack.
 		if (DataSource.getLastActivities() != null && DataSource.getLastActivities().size() != 0) {
 			for (int i = 0; i < DataSource.getLastActivities().size(); i++) {
-				((Activity) DataSource.getLastActivities().get(i)).finish();
+				DataSource.getLastActivities().get(i).finish();
 			}
 		}
 

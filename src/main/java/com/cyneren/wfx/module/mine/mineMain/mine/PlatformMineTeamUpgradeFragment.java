@@ -154,8 +154,8 @@ public class PlatformMineTeamUpgradeFragment extends BaseFragment implements Min
 
     private ListView teamListLv;
     private TeamListNewAdapter mAdapter;
-    private List list111 = new ArrayList();
-    int fff=0;
+    private List ownerTeams = new ArrayList();
+    int teamResponseCount=0;
     private int members_num;
 
     private String daniutuan_supplier_id;
@@ -1036,7 +1036,7 @@ public class PlatformMineTeamUpgradeFragment extends BaseFragment implements Min
         NetworkRepository.requestTeamList(ShopConfig.getInstance().getShopId(),true, new BaseHttpCallBack<Teams>() {
             @Override
             public void onResponse(Teams response) {
-                fff++;
+                teamResponseCount++;
                 // The member total is reset before summing, so a repeat response on resume does
                 // not add to the previous total. For example, owners with 3 and 5 members show
                 // "8".
@@ -1068,7 +1068,7 @@ public class PlatformMineTeamUpgradeFragment extends BaseFragment implements Min
                     members_num += ownerEntity.members_num;
                 }
                 tv_members_num.setText(members_num + "");
-                list111.clear();
+                ownerTeams.clear();
                 mAdapter.clear();
                 // 只取前两个团队展示
                 for (int i = 0; i < response.team_arr.owner.size(); i++) {
@@ -1080,15 +1080,15 @@ public class PlatformMineTeamUpgradeFragment extends BaseFragment implements Min
                         Teams.TeamArrEntity.OwnerEntity ownerEntity = response.team_arr.owner.get(i);
                         ownerEntity.ownerType = "我创建的团队";
                         ownerEntity.ownerTypeInt = 101;
-                        list111.add(ownerEntity);
+                        ownerTeams.add(ownerEntity);
                     }else {
                         break;
                     }
                 }
                 // The adapter is refilled and the ListView resized on every team-list response.
-                // fff counts responses across every onResume.
-                if (fff>=1){
-                    mAdapter.addAll(list111);
+                // teamResponseCount counts responses across every onResume.
+                if (teamResponseCount>=1){
+                    mAdapter.addAll(ownerTeams);
                     setListViewHeightBasedOnChildren(teamListLv);
                 }
             }

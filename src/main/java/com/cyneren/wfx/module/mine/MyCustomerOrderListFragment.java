@@ -51,7 +51,7 @@ public class MyCustomerOrderListFragment extends BaseOrdersListFragment {
         switch (reqCode) {
             // Page 0 clears the adapter first, so a refresh replaces the list instead of
             // appending.
-            case 4022:
+            case MyRequestController.REQUEST_CUSTOMER_TRADE:
                 isRequestDone = true;
                 TradeListResult tradeListResult = JSON.parseObject(response, TradeListResult.class);
                 if (mAdapter.getPage() == 0) {

@@ -21,6 +21,7 @@ import com.cyneren.wfx.comm.AlbumUtil.YLCameraCore;
 import com.cyneren.wfx.comm.Gallery.GalleryHelper;
 import com.cyneren.wfx.comm.commomUtil.Utils_Dialog;
 import com.cyneren.wfx.http.QiNiuUploadHelper;
+import com.cyneren.wfx.http.controller.MyRequestController;
 import com.cyneren.wfx.http.controller.TeamInfoController;
 import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.view.widget.NoScrollGridView;
@@ -220,7 +221,7 @@ public class MySettingFeedBackActivity extends BaseActivity
                 MySettingFeedBackActivity.this.setResult(45,intent);
                 break;
             }
-            case 4025 : {
+            case MyRequestController.REQUEST_FEEDBACK_ADD: {
                 showCenterToast("反馈成功");
                 break;
             }
@@ -246,7 +247,7 @@ public class MySettingFeedBackActivity extends BaseActivity
         LoadingDialogManager.getInstance().dismiss();
         switch (request_code) {
             // On failure the screen stays open, so the user can retry.
-            case 4025: {
+            case MyRequestController.REQUEST_FEEDBACK_ADD: {
                 showCenterToast("反馈失败");
                 break;
             }

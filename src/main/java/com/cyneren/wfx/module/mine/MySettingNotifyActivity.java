@@ -13,6 +13,7 @@ import com.jalvador.comm.LoadingDialogManager;
 import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.my.SettingNotify;
+import com.cyneren.wfx.http.controller.MyRequestController;
 import com.cyneren.wfx.module.BaseActivity;
 
 import java.util.ArrayList;
@@ -188,7 +189,7 @@ public class MySettingNotifyActivity extends BaseActivity implements CompoundBut
         LoadingDialogManager.getInstance().dismiss();
 
         switch (flag) {
-            case 4020:
+            case MyRequestController.REQUEST_SETTING_GET:
                 // Flag 4020 is the settings fetch; 4021 is the save started by
                 // requestNetDate_save.
                 SettingNotify settingNotify = JSON.parseObject(json, SettingNotify.class);
@@ -224,7 +225,7 @@ public class MySettingNotifyActivity extends BaseActivity implements CompoundBut
                 }
 
                 break;
-            case 4021:
+            case MyRequestController.REQUEST_SETTING_SAVE:
                 // A successful master save applies the new value to every entry, because setStatus
                 // reads the master state from the first entry only.
                 for (int i = 0; i < listdata.size(); i++) {

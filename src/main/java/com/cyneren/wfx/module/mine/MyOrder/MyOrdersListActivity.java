@@ -293,8 +293,7 @@ public class MyOrdersListActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public SlidingTabIndicator getIndicator(int position) {
-                SlidingTabIndicator indicator = new SlidingTabIndicator(SkinResourceUtil.getColor(R.color.color_button));
-                return indicator;
+                return new SlidingTabIndicator(SkinResourceUtil.getColor(R.color.color_button));
             }
 
             @Override

@@ -728,8 +728,7 @@ public class PlatformMineNew1Fragment extends BaseFragment implements View.OnCli
         // PNG is lossless, so the quality value 100 has no effect on the output. The byte size
         // depends only on the bitmap's pixel content.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
-        byte[] result = output.toByteArray();
-        return result;
+        return output.toByteArray();
     }
 
     public class MyReceiver extends BroadcastReceiver{

@@ -267,8 +267,8 @@ public class GlobalUtils {
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // time is in seconds; "1500000000" becomes 1500000000000 ms. A non-numeric value throws
         // NumberFormatException.
-        Long aaa = Long.parseLong(time) * 1000l;
-        java.util.Date d1 = new java.util.Date(aaa);
+        Long millis = Long.parseLong(time) * 1000l;
+        java.util.Date d1 = new java.util.Date(millis);
         return s.format(d1);
 
     }

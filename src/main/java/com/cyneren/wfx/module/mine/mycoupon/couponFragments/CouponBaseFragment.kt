@@ -103,7 +103,7 @@ abstract class CouponBaseFragment : BaseFragment() {
         // Runs before the click listener is set; this is harmless only because the request
         // completes asynchronously.
         startRequest()
-        mAdapter!!.setOnItemClickListener { position, item -> changeCheckState(position, item = item as MyCoupon.CouponList?) }
+        mAdapter!!.setOnItemClickListener { position, item -> changeCheckState(position, item = item) }
     }
 
     open fun requestData() {

@@ -321,8 +321,8 @@ public class PlatformMineFragmentOld extends BaseFragment implements MineContrac
         // is used as the screen width.
         int mScreenWidth = JalvadorApplication.mWidth;
         int headerHeight = Utils.dp2px(getActivity(), 218);
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, headerHeight);
-        mScrollView.setHeaderLayoutParams(localObject);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, headerHeight);
+        mScrollView.setHeaderLayoutParams(headerParams);
 
         loadingProgress = (ProgressBar) rootView.findViewById(R.id.loadingProgress);
 

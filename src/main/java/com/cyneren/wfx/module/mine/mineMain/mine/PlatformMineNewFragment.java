@@ -295,8 +295,8 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
         // density of 3.0 this gives 840 px.
         int mScreenHeight = 280;
         int localDisplayHeight = Utils.dp2px(getActivity(), mScreenHeight);
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(JalvadorApplication.mWidth, localDisplayHeight);
-        mScrollView.setHeaderLayoutParams(localObject);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(JalvadorApplication.mWidth, localDisplayHeight);
+        mScrollView.setHeaderLayoutParams(headerParams);
 
         loadingProgress = (ProgressBar) parentView.findViewById(R.id.loadingProgress);
         // Both progress fields point at the same view id, so they refer to one ProgressBar.

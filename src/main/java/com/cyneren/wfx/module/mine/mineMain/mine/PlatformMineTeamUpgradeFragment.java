@@ -464,9 +464,9 @@ public class PlatformMineTeamUpgradeFragment extends BaseFragment implements Min
         // application.
         int zoomViewHeight = Utils.dp2px(getActivity(), 260);
 
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(JalvadorApplication.mWidth, zoomViewHeight);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(JalvadorApplication.mWidth, zoomViewHeight);
 
-        mScrollView.setHeaderLayoutParams(localObject);
+        mScrollView.setHeaderLayoutParams(headerParams);
 
 
         loadingProgress = (ProgressBar) rootView.findViewById(R.id.loadingProgress);

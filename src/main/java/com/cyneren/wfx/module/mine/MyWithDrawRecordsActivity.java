@@ -182,12 +182,11 @@ public class MyWithDrawRecordsActivity extends BaseActivity implements
 	private String changeName(String str) {
 		String temp = "";
 		int length = str.length();
-		int length_1 = str.length();
 		if (length > 4) {
 			String prefix = str.substring(0, 4);
 			// With a length of 5 or 6 the prefix and suffix overlap, e.g. "12345" gives
 			// "1234****345".
-			String suffix = str.substring(length - 3, length_1);
+			String suffix = str.substring(length - 3, length);
 			temp = prefix + "****" + suffix;
 		} else {
 			temp = str;

@@ -333,7 +333,7 @@ public class SingleChatFragment extends BaseFragment implements RongIMClient.Rea
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1001 is passed to CameraCore before the null check, so camera results arrive
         // even without data.
-        if (requestCode == 1001) {
+        if (requestCode == CameraCore.REQUEST_TAKE_PHOTO_CODE) {
             cameraCore.onResult(requestCode, resultCode, data);
             return;
         }

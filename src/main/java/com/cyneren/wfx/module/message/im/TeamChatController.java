@@ -218,7 +218,7 @@ public class TeamChatController implements TeamAnnouncementToast.TeamBroadcastTo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The camera result is handed off before the null-data check, because this branch does not
         // test data at all.
-        if (requestCode == 1001) {
+        if (requestCode == CameraCore.REQUEST_TAKE_PHOTO_CODE) {
             cameraCore.onResult(requestCode, resultCode, data);
             return;
         }

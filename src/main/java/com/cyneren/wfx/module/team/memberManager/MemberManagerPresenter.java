@@ -122,7 +122,7 @@ public class MemberManagerPresenter implements MemberManagerContract.MemberManag
             mView.selectItem(adapterPos, member);
             return;
         }
-        UiHelper.startMemberInfoWebViewActivityForResult(mActivity, teamId, member.b_id, "team", 100);
+        UiHelper.startMemberInfoWebViewActivityForResult(mActivity, teamId, member.b_id, "team", MemberManageActivity.REQUEST_MEMBERINFO);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class MemberManagerPresenter implements MemberManagerContract.MemberManag
     public void onSetMemberLevelClick() {
 
         String selectedMemberShopIds = mView.getSelectedMemberShopIds();
-        UiHelper.startMemberLevelSettingActivity(mActivity, teamId, selectedMemberShopIds, 101);
+        UiHelper.startMemberLevelSettingActivity(mActivity, teamId, selectedMemberShopIds, MemberManageActivity.REQUEST_MEMBER_SETTING_CODE);
         // Edit mode is left right after the level page is started, so the selection read above is
         // not reused.
         mView.onBatMode(false);

@@ -34,9 +34,9 @@ public class TeamMessageProductActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A successful result for request code 100 is passed back up to this activity's caller,
+        // A successful result of the product search is passed back up to this activity's caller,
         // and then this screen closes.
-        if(requestCode== 100 && resultCode==RESULT_OK){
+        if(requestCode== TeamMessageProductFragment.REQUEST_SEARCH_RESULT && resultCode==RESULT_OK){
             setResult(resultCode,data);
             finishActivity();
         }

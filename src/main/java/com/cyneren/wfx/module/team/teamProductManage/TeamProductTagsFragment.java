@@ -78,7 +78,7 @@ public class TeamProductTagsFragment extends ShopProductTagsFragment {
         protected void startCategoryDetail(ProductCategoryBean bean) {
             // Request code 100 is the one the hosting activity handles to reload tags after
             // returning.
-            UiHelper.startTeamCategoryDetailsActivity(mFragment, bean, 100);
+            UiHelper.startTeamCategoryDetailsActivity(mFragment, bean, REQUEST_TAG_DETAIL);
         }
     }
 }

@@ -271,7 +271,7 @@ public class PostFragment extends BaseFragment implements MainActivity.Refreshab
         switch (url_id){
             // 5000 is the id of the post-list request. Other ids only dismiss the loading dialog
             // and finish the refresh.
-            case 5000:
+            case IndexRequestController.REQUEST_team_posts_list:
                 onGetPosts(response);
                 break;
         }

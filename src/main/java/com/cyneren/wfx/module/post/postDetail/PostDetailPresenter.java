@@ -22,6 +22,7 @@ import com.cyneren.wfx.bean.PostBean;
 import com.cyneren.wfx.bean.ShareIndex;
 import com.cyneren.wfx.bean.TeamMember.MemberTeamRelation;
 import com.cyneren.wfx.comm.Utils;
+import com.cyneren.wfx.http.controller.IndexRequestController;
 import com.cyneren.wfx.logic.DownLoadFilesLogic;
 import com.cyneren.wfx.logic.SimpleDownLoadFiles;
 import com.cyneren.wfx.logic.UiHelper;
@@ -303,16 +304,16 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
     @Override
     public void onResponseFail(String response, int id, String fileKey) {
         switch (id) {
-            case 5007:
+            case IndexRequestController.REQUEST_team_posts_unlike:
                 mView.setAgreeCBEnabled(true);
                 break;
-            case 5001:
+            case IndexRequestController.REQUEST_team_posts_like:
                 mView.setAgreeCBEnabled(true);
                 break;
-            case 5003:
+            case IndexRequestController.REQUEST_team_posts_detail_comment:
                 mView.showToast(fileKey);
                 break;
-            case 5008:
+            case IndexRequestController.REQUEST_team_posts_detail_comment_click_delete:
                 mView.showToast("删除失败");
                 break;
             case 3116:
@@ -329,19 +330,19 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
     public void onResponseSuccess(int id, String resultJson) {
         LoadingDialogManager.getInstance().dismiss();
         switch (id) {
-            case 5003:
+            case IndexRequestController.REQUEST_team_posts_detail_comment:
                 onGetPostComment(resultJson);
                 break;
-            case 5002:
+            case IndexRequestController.REQUEST_team_posts_detail:
                 onGetPostDetail(resultJson);
                 break;
             case 3116:
                 onModifyPostResult(id, resultJson);
                 break;
-            case 5001://点赞接口返回成功
+            case IndexRequestController.REQUEST_team_posts_like://点赞接口返回成功
                 onLikeOrUnLike(1);
                 break;
-            case 5007://取消点赞接口返回成功
+            case IndexRequestController.REQUEST_team_posts_unlike://取消点赞接口返回成功
                 onLikeOrUnLike(0);
                 break;
             case 3160:
@@ -360,7 +361,7 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
                     }
                 }
                 break;
-            case 5008:
+            case IndexRequestController.REQUEST_team_posts_detail_comment_click_delete:
                 mView.webViewLoadUrl(this.jsToRun);
                 jsToRun = "";
 

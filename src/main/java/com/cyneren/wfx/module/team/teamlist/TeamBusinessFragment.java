@@ -250,7 +250,7 @@ public class TeamBusinessFragment extends BaseFragment implements
 		iTeamBusinessPresenter.sendRequestUpdateTeamInfo(getActivity());
 
 		bannerHeight = Utils.dp2px(getActivity(), 100);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			RongContext.getInstance().setRequestPermissionListener(
 					new PermissionRequestHandler((PlatformMainActivity1) getActivity()));
 		}
@@ -547,7 +547,7 @@ public class TeamBusinessFragment extends BaseFragment implements
 				bundle.putInt("group_cache_type", 1001);
 				bundle.putString("action", "background_cache_group_info");
 				i.putExtras(bundle);
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					JalvadorApplication.getInstance().startForegroundService(i);
 				} else {
 					JalvadorApplication.getInstance().startService(i);

@@ -242,7 +242,7 @@ public class SupplierTeamHostActivity extends BaseActivity {
         // earlier load.
         if (mTeamPostsAdapter.getPage() != 0) {
             if (mTeamPostsAdapter.getCount() > 0) {
-                final PostBean bean = (PostBean) mTeamPostsAdapter.getItem(mTeamPostsAdapter.getCount() - 1);
+                final PostBean bean = mTeamPostsAdapter.getItem(mTeamPostsAdapter.getCount() - 1);
                 maxId = bean.posts.id;
             }
         }

@@ -48,9 +48,7 @@ public class JoinedAdapter extends ArrayListAdapter<SupplierModle> {
 			holder = (JoinedViewHolder) convertView.getTag();
 		}
 
-		// The cast is redundant given the generic type but harmless; getItem returns the element
-		// at this position in the backing list.
-		SupplierModle modle = (SupplierModle) getItem(position);
+		SupplierModle modle = getItem(position);
 		holder.icon.setImageURI(Uri.parse(Utils.qiniuUrlProcess(modle.getSupplier_avatar())));
 		holder.supplierTitle.setText(modle.getSupplier_title());
 		holder.levelText.setText("团员默认等级: " + modle.getDefault_level_name());

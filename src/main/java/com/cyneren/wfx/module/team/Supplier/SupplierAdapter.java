@@ -58,7 +58,7 @@ public class SupplierAdapter extends ArrayListAdapter<SupplierModle> {
 			holder = (SupplierViewHolder) convertView.getTag();
 		}
 
-		SupplierModle supplierModle = (SupplierModle) getItem(position);
+		SupplierModle supplierModle = getItem(position);
 		// getAuth_info() must not return null here, since its fields are read straight away.
 		AuthInfo authInfo = supplierModle.getAuth_info();
 		UiHelper.setAuthInfo(mContext, authInfo.getName(), authInfo.getColor(), authInfo.getIcon(), holder.authBackground,holder.markIcon,holder.authText);

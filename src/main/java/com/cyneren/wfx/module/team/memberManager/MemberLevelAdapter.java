@@ -37,7 +37,7 @@ public class MemberLevelAdapter extends ArrayListAdapter<TeamCoopSuppliersBean.C
      */
     private void select(int position) {
         for (int i = 0; i < mList.size(); i++) {
-            TeamCoopSuppliersBean.CoopSuppliersBean.LevelsBean levelsBean = (TeamCoopSuppliersBean.CoopSuppliersBean.LevelsBean) getItem(i);
+            TeamCoopSuppliersBean.CoopSuppliersBean.LevelsBean levelsBean = getItem(i);
             if (i == position) {
                 levelsBean.setSelect(true);
                 mLevelsBean = levelsBean;
@@ -64,7 +64,7 @@ public class MemberLevelAdapter extends ArrayListAdapter<TeamCoopSuppliersBean.C
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        TeamCoopSuppliersBean.CoopSuppliersBean.LevelsBean levelsBean = (TeamCoopSuppliersBean.CoopSuppliersBean.LevelsBean) getItem(position);
+        TeamCoopSuppliersBean.CoopSuppliersBean.LevelsBean levelsBean = getItem(position);
         holder.tv_member_level.setText(levelsBean.getName());
         boolean isSelect = levelsBean.isSelect();
         // INVISIBLE rather than GONE keeps the row width steady whether or not the check mark

@@ -136,7 +136,7 @@ public class MemberLevelSettingAdapter extends ArrayListAdapter<TeamCoopSupplier
         } else {
             holder = (MemberLevelHolder) convertView.getTag();
         }
-        final TeamCoopSuppliersBean.CoopSuppliersBean supplier = (TeamCoopSuppliersBean.CoopSuppliersBean) getItem(position);
+        final TeamCoopSuppliersBean.CoopSuppliersBean supplier = getItem(position);
         holder.simpleDraweeView.setImageURI(Uri.parse(Utils.qiniuUrlProcess(supplier.getPic_path())));
         // A null title leaves the recycled row showing the previous supplier's name.
         if (supplier.getSupplier_title() != null) {

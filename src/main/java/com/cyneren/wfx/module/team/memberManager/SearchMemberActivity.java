@@ -77,7 +77,7 @@ public class SearchMemberActivity extends BaseSearchViewResultActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts one because the pull-to-refresh list counts a header row at position
                 // 0.
-                TeamMember item = (TeamMember) mAdapter.getItem(position - 1);
+                TeamMember item = mAdapter.getItem(position - 1);
                 onMemberListItemClick(item);
             }
         });

@@ -308,7 +308,7 @@ public class IndexDetailActivity extends BaseActivity  implements PostDetailCont
     private void initWebView(String spm) {
         Log.e(TAG,"url: "+spm);
         pullToRefreshWebView = (PullToRefreshYLBaseWebView) findViewById(R.id.webview);
-        webview = (YLBaseWebView) pullToRefreshWebView.getRefreshableView();
+        webview = pullToRefreshWebView.getRefreshableView();
         pullToRefreshWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         webview.getSettings().setDomStorageEnabled(true);

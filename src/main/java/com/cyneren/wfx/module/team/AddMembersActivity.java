@@ -86,8 +86,8 @@ public class AddMembersActivity extends BaseActivity implements PlatformActionLi
      */
     private List<TeamMember> combineManagers(TeamInfo teamInfo)
     {
-        List<TeamMember> managers = (ArrayList<TeamMember>) (Utils.isListNotEmpty(teamInfo.managers) ? new ArrayList<TeamMember>(
-                teamInfo.managers) : new ArrayList<TeamMember>());
+        List<TeamMember> managers = Utils.isListNotEmpty(teamInfo.managers) ? new ArrayList<TeamMember>(
+                teamInfo.managers) : new ArrayList<TeamMember>();
         if (teamInfo.owner != null)
             managers.add(teamInfo.owner);
 

@@ -118,7 +118,7 @@ public class TeamDetailsActivity extends BaseActivity {
         });
 
         userBackgroundIV = (SimpleDraweeView) findViewById(R.id.userBackgroundIV);
-        GenericDraweeHierarchy backgroundHierarchy = (GenericDraweeHierarchy) userBackgroundIV.getHierarchy();
+        GenericDraweeHierarchy backgroundHierarchy = userBackgroundIV.getHierarchy();
         // Makes the background image's placeholder transparent so the header shows through while
         // the image loads.
         backgroundHierarchy.setPlaceholderImage(R.color.transparent);

@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest;
 import com.rock.android.tagselector.interfaces.ITagSelector;
@@ -37,7 +36,7 @@ public class TeamProductAllFragment extends ProductAllFragment {
         @Override
         public void run() {
             if (!isShowSearch) {
-                ((ListView)(mPullRefreshListView.getRefreshableView())).setSelection(2);
+                mPullRefreshListView.getRefreshableView().setSelection(2);
             }
         }
     };

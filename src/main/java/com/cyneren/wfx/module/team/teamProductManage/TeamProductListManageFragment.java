@@ -248,7 +248,7 @@ public class TeamProductListManageFragment extends BaseFragment implements ShopP
 
     protected void setAdapter() {
         mAdapter = new TeamProductManageListAdapter(getActivity(), contentView);
-        ptrListView.setAdapter((TeamProductManageListAdapter) mAdapter);
+        ptrListView.setAdapter(mAdapter);
         ((TeamProductManageListAdapter) mAdapter).setOnOperateProductListener(this);
     }
 

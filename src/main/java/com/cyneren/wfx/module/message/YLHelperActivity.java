@@ -217,10 +217,9 @@ public class YLHelperActivity extends BaseActivity implements PullToRefreshBase.
 
     //获取聊天记录
     private void requestHistoryMessage(int messageId) {
-        // The SDK returns up to limit messages older than max. With -1 it starts from the latest
-        // message.
-        int max = messageId;
-        RongIMClient.getInstance().getHistoryMessages(conversationType, targetId, max, limit, resultCallback);
+        // The SDK returns up to limit messages older than messageId. With -1 it starts from the
+        // latest message.
+        RongIMClient.getInstance().getHistoryMessages(conversationType, targetId, messageId, limit, resultCallback);
     }
 
     RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>> resultCallback = new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {

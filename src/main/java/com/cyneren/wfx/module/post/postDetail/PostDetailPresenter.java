@@ -100,8 +100,7 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
 
     //获取评论类型
     private int getCommentType(){
-        int comments_type = TextUtils.isEmpty(comment_id) ? COMMENT_MAIN : COMMENT_SUB;
-        return comments_type;
+        return TextUtils.isEmpty(comment_id) ? COMMENT_MAIN : COMMENT_SUB;
     }
 
     //本地吧评论添加到webview

@@ -54,7 +54,7 @@ public class SupplierJoinedFragment extends SupplierBaseFragment implements Base
      * added item would also trigger a cancel.
      */
     private SwipeMenuCreator creatMenu() {
-        SwipeMenuCreator creator = new SwipeMenuCreator() {
+        return new SwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {
@@ -75,7 +75,6 @@ public class SupplierJoinedFragment extends SupplierBaseFragment implements Base
                 menu.addMenuItem(openItem);
             }
         };
-        return creator;
     }
 
     @Override

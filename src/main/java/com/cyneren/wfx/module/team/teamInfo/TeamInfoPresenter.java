@@ -120,8 +120,7 @@ public class TeamInfoPresenter implements TeamInfoContract.TeamInfoPresenter, Re
      */
     private boolean getIsApplying() {
         MemberVerify tml = this.meTeamRelation.tml;
-        boolean isApplying = tml != null ? tml.apply_status.equals("apply") : false;
-        return isApplying;
+        return tml != null ? tml.apply_status.equals("apply") : false;
     }
 
     /**

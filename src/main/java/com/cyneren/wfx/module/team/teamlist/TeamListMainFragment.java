@@ -181,8 +181,7 @@ public class TeamListMainFragment extends BaseFragment implements View.OnClickLi
             @Override
             public SlidingTabIndicator getIndicator(int position) {
                 // A new indicator is built on each call, using the skin's button colour.
-                SlidingTabIndicator indicator = new SlidingTabIndicator(SkinResourceUtil.getColor(R.color.color_button));
-                return indicator;
+                return new SlidingTabIndicator(SkinResourceUtil.getColor(R.color.color_button));
             }
 
             @Override

@@ -44,14 +44,14 @@ public class VerifyEnterTeamActivity extends BaseActivity {
 		verifyViewPager.setAdapter(verifyViewPagerAdapter);
 		verifyViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Only checks the button; the checked-change listener then moves the pager and
 				// recolours the buttons, so one path handles both swipe and tap.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					waitForVerifyBtn.setChecked(true);
 					break;
@@ -65,7 +65,7 @@ public class VerifyEnterTeamActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

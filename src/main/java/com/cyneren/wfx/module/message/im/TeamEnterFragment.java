@@ -180,11 +180,11 @@ public class TeamEnterFragment extends BaseFragment {
         RongIM.getInstance().removeConversation(mConversationType, mTargetId, new RongIMClient.ResultCallback<Boolean>() {
 
             @Override
-            public void onError(RongIMClient.ErrorCode arg0) {
+            public void onError(RongIMClient.ErrorCode errorCode) {
             }
 
             @Override
-            public void onSuccess(Boolean arg0) {
+            public void onSuccess(Boolean removed) {
                 getActivity().finish();
 
             }

@@ -180,19 +180,19 @@ public class BaseMyTeamContentFragment extends BaseFragment {
         // hand to keep the tab strip in step.
         contentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                magicIndicator.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                magicIndicator.onPageSelected(i);
+            public void onPageSelected(int position) {
+                magicIndicator.onPageSelected(position);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                magicIndicator.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
 
@@ -253,8 +253,8 @@ public class BaseMyTeamContentFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return pageFragments.get(i);
+        public Fragment getItem(int position) {
+            return pageFragments.get(position);
         }
 
         @Override

@@ -33,12 +33,12 @@ public class PostsWebViewFragment extends YLBaseWebViewFragment {
         public void onPreloadRequest(WebView mWebView, Activity activity, String paramObj) {
             super.onPreloadRequest(mWebView, activity, paramObj);
             preloadJSBean = JSON.parseObject(paramObj, PreloadJSBean.class);
-            String o = DataSource.pre_load_response.get(preloadJSBean.url);
-            if (o != null) {
+            String preloadedResponse = DataSource.pre_load_response.get(preloadJSBean.url);
+            if (preloadedResponse != null) {
                 isWaitingForPreload = false;
                 Logger.error("onPreloadRequest","直接获取请求完的数据");
                 mWebView.evaluateJavascript(String.format(preloadJSBean.callback.answer +"(%s)", "true"), null);
-                mWebView.evaluateJavascript(String.format(preloadJSBean.callback.func + "(%s)", o), null);
+                mWebView.evaluateJavascript(String.format(preloadJSBean.callback.func + "(%s)", preloadedResponse), null);
                 DataSource.pre_load_response.remove(preloadJSBean.url);
             } else {
                 isWaitingForPreload = true;
@@ -87,8 +87,8 @@ public class PostsWebViewFragment extends YLBaseWebViewFragment {
         if (isWaitingForPreload) {
             Logger.error("onPreLoad","还未请求完 eventbus 消息");
             isWaitingForPreload = false;
-            String o = DataSource.pre_load_response.get(preloadJSBean.url);
-            mWebView.evaluateJavascript(String.format(preloadJSBean.callback.func + "(%s)", o), null);
+            String preloadedResponse = DataSource.pre_load_response.get(preloadJSBean.url);
+            mWebView.evaluateJavascript(String.format(preloadJSBean.callback.func + "(%s)", preloadedResponse), null);
             DataSource.pre_load_response.remove(preloadJSBean.url);
         }
     }

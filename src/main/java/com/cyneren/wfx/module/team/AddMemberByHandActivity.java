@@ -69,8 +69,8 @@ public class AddMemberByHandActivity extends BaseActivity
                 // contact arrives here as a Contacts URI.
                 case 2060:
                     Uri uri = data.getData();
-                    ContentResolver reContentResolverol = getContentResolver();
-                    Cursor cursor = reContentResolverol
+                    ContentResolver contentResolver = getContentResolver();
+                    Cursor cursor = contentResolver
                             .query(uri, null, null, null, null);
                     // Only the first row of the picked contact is read.
                     if (cursor.moveToNext())

@@ -132,8 +132,8 @@ public class TeamPostFragment extends PostFragment {
             addBottomButtons();
         }
 
-        View view1 = DefaultEmptyViewHelper.getEmptyView(getActivity(), "暂无内容", R.drawable.empty_space);
-        listview.setEmptyView(view1);
+        View emptyView = DefaultEmptyViewHelper.getEmptyView(getActivity(), "暂无内容", R.drawable.empty_space);
+        listview.setEmptyView(emptyView);
     }
 
     @Override

@@ -107,26 +107,26 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
     private void onGetPostComment(String ret) {
         String content = mView.getPopWindowEditTextContent();
         try {
-            JSONObject obj = new JSONObject(ret);
-            JSONObject jsonObject_1 = new JSONObject();
-            jsonObject_1.put("comment_id", comment_id);
-            jsonObject_1.put("comments_type", getCommentType());
-            jsonObject_1.put("content", content);
-            jsonObject_1.put("created_at", postBean.posts.created_at);
-            jsonObject_1.put("id", obj.getString("id"));
-            jsonObject_1.put("liked_num", 0);
+            JSONObject response = new JSONObject(ret);
+            JSONObject info = new JSONObject();
+            info.put("comment_id", comment_id);
+            info.put("comments_type", getCommentType());
+            info.put("content", content);
+            info.put("created_at", postBean.posts.created_at);
+            info.put("id", response.getString("id"));
+            info.put("liked_num", 0);
 
-            JSONObject jsonObject_2 = new JSONObject();
-            jsonObject_2.put("avatar", ShopConfig.getInstance().getAvatar());
-            jsonObject_2.put("dealer_id", "");
-            jsonObject_2.put("nickname", ShopConfig.getInstance().getNickName());
+            JSONObject dealer = new JSONObject();
+            dealer.put("avatar", ShopConfig.getInstance().getAvatar());
+            dealer.put("dealer_id", "");
+            dealer.put("nickname", ShopConfig.getInstance().getNickName());
 
-            JSONObject jsonObject_3 = new JSONObject();
-            jsonObject_3.put("dealer", jsonObject_2);
-            jsonObject_3.put("info", jsonObject_1);
+            JSONObject data = new JSONObject();
+            data.put("dealer", dealer);
+            data.put("info", info);
 
             String jsondata = "javascript:app.add(${data});";
-            String jsresult = jsondata.replace("${data}", jsonObject_3.toString());
+            String jsresult = jsondata.replace("${data}", data.toString());
 
             mView.webViewLoadUrl(jsresult);
         } catch (JSONException e) {
@@ -140,12 +140,12 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
         }
     }
 
-    private void onLikeOrUnLike(int i) {
+    private void onLikeOrUnLike(int liked) {
         mView.setAgreeCBEnabled(true);
-        postBean.is_liked = i;
-        mView.setAgreeCheckBoxChecked(i == 1);
+        postBean.is_liked = liked;
+        mView.setAgreeCheckBoxChecked(liked == 1);
         int likedNum = postBean.posts.liked_num;
-        if (i == 1) {
+        if (liked == 1) {
             ++likedNum;
         } else {
             --likedNum;
@@ -153,7 +153,7 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
         postBean.posts.liked_num = likedNum;
         if (paramPost != null) {
             paramPost.posts.liked_num = likedNum;
-            paramPost.is_liked = i;
+            paramPost.is_liked = liked;
             setResultIntent(false);
         }
         mView.setAgreeCBText(Utils.get10ThousandsStr(likedNum));

@@ -68,9 +68,9 @@ public class PostDetailRepository implements PostDetailDataSource {
 
     @Override
     public void requestNetData_detailcomment(String posts_id, String comment_id, int flag, String content) {
-        JSONObject params2 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            params2.put("content", content);
+            data.put("content", content);
             Map<String, Object> params = new TreeMap<>();
             params.put("passport_id", ShopConfig.getInstance().getPassportId());
             params.put("b_id", ShopConfig.getInstance().getShopId());
@@ -82,7 +82,7 @@ public class PostDetailRepository implements PostDetailDataSource {
                 params.put("comment_id", comment_id);
             }
             // The comment text goes as a JSON string under "data", not as a plain parameter.
-            params.put("data", params2.toString());
+            params.put("data", data.toString());
             indexRequestController.requestNetData_detailcomment(params);
         } catch (JSONException e) {
             // If building the JSON fails, the request is never sent and the caller gets no

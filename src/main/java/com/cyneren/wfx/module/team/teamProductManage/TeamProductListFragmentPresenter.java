@@ -267,7 +267,7 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
 
         // tabIndex follows the tab order built in the fragment's initTagSelector: 0 supplier, 1
         // sort, 2 category.
-        String string = data.name;
+        String name = data.name;
         switch (tabIndex) {
             case 0:
                 // 供应商
@@ -275,7 +275,7 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
                 break;
             case 1:
                 // 排序
-                switch (string) {
+                switch (name) {
                     case TeamProductListManageFragment.DEFAULT_SORT:
                         // Empty strings ask for the server's default order.
                         orderItem = "";

@@ -96,12 +96,12 @@ public class TeamListMainFragment extends BaseFragment implements View.OnClickLi
         if (tagMark != null && tagMark.contains("t_unprotected") && !"".equals(ShopConfig.getInstance().getBannerAdInfo())) {
             // The banner info is expected to be a JSON object holding url and slogan; the banner
             // shows only when url is non-empty.
-            JSONObject obj = JSON.parseObject(ShopConfig.getInstance().getBannerAdInfo());
-            final String url = obj.getString("url");
+            JSONObject bannerInfo = JSON.parseObject(ShopConfig.getInstance().getBannerAdInfo());
+            final String url = bannerInfo.getString("url");
             if (url != null && !"".equals(url)) {
                 llBanner.setVisibility(View.VISIBLE);
                 TextView adTextView = (TextView) view.findViewById(R.id.tv_ad_slogan);
-                adTextView.setText(obj.getString("slogan"));
+                adTextView.setText(bannerInfo.getString("slogan"));
                 llBanner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -78,11 +78,11 @@ public class TeamListNewAdapter extends ArrayListAdapter<Teams.TeamArrEntity.Own
         holder.teamLogoImage.setImageURI(Uri.parse(Utils.qiniuUrlProcess(owner.team_avatar, avatarSize)));
         holder.teamNameTv.setText(owner.team_name);
         // An empty or null benefits value is shown as 0.00 rather than as blank text.
-        String teamUserNum = "0.00";
+        String benefits = "0.00";
         if (owner.benefits != null && !"".equals(owner.benefits)) {
-            teamUserNum = owner.benefits;
+            benefits = owner.benefits;
         }
-        holder.teamMemberNumTv.setText("团长收益￥" + teamUserNum + " | 团队人数" + owner.members_num);
+        holder.teamMemberNumTv.setText("团长收益￥" + benefits + " | 团队人数" + owner.members_num);
         // Any type other than independent, including an unknown value, is labelled as a direct
         // team; a null type throws.
         if (owner.type.equals("independent")){

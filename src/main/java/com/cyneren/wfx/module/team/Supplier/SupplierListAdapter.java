@@ -26,14 +26,14 @@ public class SupplierListAdapter extends FragmentPagerAdapter {
 
     }
 
-    public SupplierListAdapter(FragmentActivity act, SupplierPager shopDetailPager1) {
+    public SupplierListAdapter(FragmentActivity act, SupplierPager supplierPager) {
 
         super(act.getSupportFragmentManager());
-        this.supplierPager = shopDetailPager1;
+        this.supplierPager = supplierPager;
         this.activity = act;
         // Fragments and titles are read once here; both must be ready before construction and have
         // matching lengths.
-        this.fragments = shopDetailPager1.getFragments();
+        this.fragments = supplierPager.getFragments();
         this.tabs = supplierPager.getTabs();
     }
 

@@ -100,8 +100,8 @@ public class SearchMemberActivity extends BaseSearchViewResultActivity {
     }
 
     @Override
-    public void onResponseSuccess(int id, String s) {
-        super.onResponseSuccess(id, s);
+    public void onResponseSuccess(int id, String response) {
+        super.onResponseSuccess(id, response);
         // Other request ids reaching this callback are ignored here.
         if (id == 3130) {
             memberListView.onRefreshComplete();
@@ -110,7 +110,7 @@ public class SearchMemberActivity extends BaseSearchViewResultActivity {
             if (mAdapter.getPage() == 0) {
                 mAdapter.clear();
             }
-            final TeamMemberData data = JSON.parseObject(s, TeamMemberData.class);
+            final TeamMemberData data = JSON.parseObject(response, TeamMemberData.class);
             mAdapter.addAll(data.tm_arr);
             // For example, 20 results turn on pull-from-end and move to page 1, while 7 results
             // turn paging off.
@@ -125,8 +125,8 @@ public class SearchMemberActivity extends BaseSearchViewResultActivity {
     }
 
     @Override
-    public void onResponseFail(String s, int i, String s1) {
-        super.onResponseFail(s, i, s1);
+    public void onResponseFail(String responseStatus, int mark, String errorMsg) {
+        super.onResponseFail(responseStatus, mark, errorMsg);
         memberListView.onRefreshComplete();
         dismissLoadingDialog();
     }

@@ -411,7 +411,7 @@ public class TeamInfoPresenter implements TeamInfoContract.TeamInfoPresenter, Re
     }
 
     @Override
-    public void onResponseSuccess(int tag, String url) {
+    public void onResponseSuccess(int tag, String response) {
         switch (tag) {
             // Both tags open the team business page and close this screen.
             case 3117:
@@ -419,7 +419,7 @@ public class TeamInfoPresenter implements TeamInfoContract.TeamInfoPresenter, Re
                 startTeamBusiness();
                 break;
             case 3120:
-                mTeamInfo = teamRequestController.parseTeamInfo(url);
+                mTeamInfo = teamRequestController.parseTeamInfo(response);
                 mView.setTeamInfoView(mTeamInfo);
                 mView.setShareEnabled(true);
                 mView.setMessageBtnEnable(true);
@@ -454,7 +454,7 @@ public class TeamInfoPresenter implements TeamInfoContract.TeamInfoPresenter, Re
                 });
                 break;
             case 3160:
-                meTeamRelation = JSON.parseObject(url, MemberTeamRelation.class);
+                meTeamRelation = JSON.parseObject(response, MemberTeamRelation.class);
                 mView.initStatusViews();
 
                 int status;
@@ -494,7 +494,7 @@ public class TeamInfoPresenter implements TeamInfoContract.TeamInfoPresenter, Re
                 break;
             case 3140:
                 // The response is an object whose "tm" array holds the member avatars.
-                JSONArray tmArr = JSON.parseObject(url).getJSONArray("tm");
+                JSONArray tmArr = JSON.parseObject(response).getJSONArray("tm");
                 List<TeamMemberAvatar> teamMemberList = JSON.parseArray(tmArr.toString(), TeamMemberAvatar.class);
                 mView.setAvatarView(teamMemberList, isNotInTeam, mTeamInfo.team.members_num);
                 break;
@@ -512,7 +512,7 @@ public class TeamInfoPresenter implements TeamInfoContract.TeamInfoPresenter, Re
                 break;
             //团队分享
             case 7004:
-                shareUrl = url;
+                shareUrl = response;
                 break;
             default:
                 break;

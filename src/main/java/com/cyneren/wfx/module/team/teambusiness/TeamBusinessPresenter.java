@@ -121,7 +121,7 @@ public class TeamBusinessPresenter implements ITeamBusinessPresenter, ResponseCa
     }
 
     @Override
-    public void onResponseFail(String ciphertext, int request, String error) {
+    public void onResponseFail(String response, int request, String error) {
         Toaster.showTextToast(JalvadorApplication.getInstance(), error);
         switch (request) {
             // No break after 3120: a failed team-info request clears the pending flag and then
@@ -134,14 +134,14 @@ public class TeamBusinessPresenter implements ITeamBusinessPresenter, ResponseCa
     }
 
     @Override
-    public void onResponseSuccess(int request, String string) {
+    public void onResponseSuccess(int request, String response) {
         LoadingDialogManager.getInstance().dismiss();
         switch (request) {
             case 3160:
                 // A successful relation response decides the status code: 102 when the caller has
                 // no team-member record, otherwise 101 for owner, 100 for manager, 106 for an
                 // ordinary member. restMemberRelationStatus then refines it from the team info.
-                meTeamRelation = JSON.parseObject(string, MemberTeamRelation.class);
+                meTeamRelation = JSON.parseObject(response, MemberTeamRelation.class);
                 TeamMember tm = meTeamRelation.tm;
                 meInTeamStatus = 102;
                 if (tm != null) {
@@ -169,7 +169,7 @@ public class TeamBusinessPresenter implements ITeamBusinessPresenter, ResponseCa
                 getTeamBusinessView().joinTeamSuccess();
                 break;
             case 3219:
-                teamBusinessView.setAgreeId(string);
+                teamBusinessView.setAgreeId(response);
                 break;
         }
     }

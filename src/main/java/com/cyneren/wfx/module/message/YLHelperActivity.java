@@ -121,8 +121,8 @@ public class YLHelperActivity extends BaseActivity implements PullToRefreshBase.
         // the shared bus is ignored.
         if (message.getTargetId().equals(targetId) && message.getConversationType() == conversationType) {
             YlHelperMsgBean ylHelperMsgBean = YlHelperMsgBean.valueOf(message);
-            // messageList is assigned at construction and never reset, so in the shown code the
-            // cache branch does not run. Received messages go straight into the list.
+            // messageList is assigned at construction and never reset, so the cache branch does
+            // not run. Received messages go straight into the list.
             if (messageList == null) {
                 cacheMessageList.add(ylHelperMsgBean);
                 return;

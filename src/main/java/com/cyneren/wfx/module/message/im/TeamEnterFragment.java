@@ -105,8 +105,8 @@ public class TeamEnterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregisters only in onDestroyView; the shown code never registers, so this depends on
-        // registration happening elsewhere for the same instance.
+        // Unregisters only in onDestroyView; this fragment never registers itself, so this depends
+        // on registration happening elsewhere for the same instance.
         EventBus.getDefault().unregister(this);
     }
 

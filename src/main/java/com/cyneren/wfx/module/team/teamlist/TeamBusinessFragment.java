@@ -240,7 +240,7 @@ public class TeamBusinessFragment extends BaseFragment implements
 		this.rootView = rootView;
 		super.initView(rootView);
 		// Bundle data must be read before anything uses userInfo or team_id; userInfo may still be
-		// null here if no arguments were given, and line 254 would then fail.
+		// null here if no arguments were given, and userInfo.getName() below would then fail.
 		getDataByBundle();
 		if (userInfo != null) {
 			refreshTeamTitle(userInfo.getName());

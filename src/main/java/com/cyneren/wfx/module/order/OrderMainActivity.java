@@ -129,7 +129,7 @@ public class OrderMainActivity extends com.cyneren.wfx.module.BaseActivity imple
         // Photo loading is skipped when the list is null or empty, so the image keeps its layout
         // default.
         if (productBean.getPhoto_arr() != null && productBean.getPhoto_arr().size() > 0) {
-            PhotoBean photoBean = (PhotoBean) productBean.getPhoto_arr().get(0);
+            PhotoBean photoBean = productBean.getPhoto_arr().get(0);
             Glide.with(this).load(photoBean.getUrl()).placeholder(R.drawable.img_loading).into(icon_product);
         }
     }
@@ -276,7 +276,7 @@ public class OrderMainActivity extends com.cyneren.wfx.module.BaseActivity imple
             if (productBean.getPhoto_arr() == null || productBean.getPhoto_arr().size() <= 0) {
                 return;
             }
-            PhotoBean photoBean = (PhotoBean) productBean.getPhoto_arr().get(0);
+            PhotoBean photoBean = productBean.getPhoto_arr().get(0);
             Glide.with(this).load(photoBean.getUrl()).placeholder(R.drawable.img_loading).into(icon_product);
         } else {
             Glide.with(this).load(imgUrl).placeholder(R.drawable.img_loading).into(icon_product);

@@ -22,7 +22,6 @@ import com.jalvador.comm.Logger;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.ShopProductArr;
 import com.cyneren.wfx.bean.product.HttpProductBean;
-import com.cyneren.wfx.bean.product.PhotoBean;
 import com.cyneren.wfx.bean.product.ProductBean;
 import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.comm.ShopCartFlagController;
@@ -443,7 +442,7 @@ public class ProductDetailActivity extends BaseActivity implements WebViewProces
                         productBean=JSON.parseObject(productJson.toString(),ProductBean.class);
                         // The first photo, if any, becomes the share image.
                         if(Utils.isListNotEmpty(productBean.getPhoto_arr()))
-                            shareInfo.setImgPath(((PhotoBean) productBean.getPhoto_arr().get(0)).getUrl());
+                            shareInfo.setImgPath(productBean.getPhoto_arr().get(0).getUrl());
                         tv_bar_title.setText(productBean.getTitle());
                     }
                 }catch (Exception e){

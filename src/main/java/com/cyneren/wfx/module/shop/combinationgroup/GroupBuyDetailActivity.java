@@ -25,7 +25,6 @@ import com.cyneren.wfx.application.JalvadorApplication;
 import com.cyneren.wfx.bean.dynamic.Product_Arr;
 import com.cyneren.wfx.bean.product.HttpProductBean;
 import com.cyneren.wfx.bean.product.HttpShopProductBean;
-import com.cyneren.wfx.bean.product.PhotoBean;
 import com.cyneren.wfx.bean.product.ProductBean;
 import com.cyneren.wfx.bean.product.SkuBean;
 import com.cyneren.wfx.bean.shop.HttpCreateGroupBuyBean;
@@ -558,7 +557,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnDateSetLis
 
         // Only the first photo is shown, scaled to 48dp through Utils.qiniuUrlProcess.
         if (Utils.isListNotEmpty(productBean.getPhoto_arr())) {
-            Uri uri = Utils.parseStr2Uri(Utils.qiniuUrlProcess(((PhotoBean) productBean.getPhoto_arr().get(0)).getUrl(), Utils.dp2px(this, 48)));
+            Uri uri = Utils.parseStr2Uri(Utils.qiniuUrlProcess(productBean.getPhoto_arr().get(0).getUrl(), Utils.dp2px(this, 48)));
             iv_product_icon.setImageURI(uri);
 
         }
@@ -684,7 +683,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnDateSetLis
                     httpCreateGroupBuyBean.setPt_product_id(pt_product_id);
                     // The first product photo is passed when there is one; otherwise an empty url
                     // is passed.
-                    String photoUrl = Utils.isListNotEmpty(productBean.getPhoto_arr()) ? ((PhotoBean) productBean.getPhoto_arr().get(0)).getUrl() : "";
+                    String photoUrl = Utils.isListNotEmpty(productBean.getPhoto_arr()) ? productBean.getPhoto_arr().get(0).getUrl() : "";
                     UiHelper.startCreatePTProductSuccessPage(GroupBuyDetailActivity.this, httpCreateGroupBuyBean, getMinSkuPrice(), photoUrl);
 
                 } catch (JSONException e) {

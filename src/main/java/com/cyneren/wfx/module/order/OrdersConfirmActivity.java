@@ -978,10 +978,10 @@ public class OrdersConfirmActivity extends BaseActivity implements OrderConfirmL
 					String couponId = data.getStringExtra("key_coupon_id");
 					// The position saved by onStartSelectCoupon and the adapter's last item
 					// position identify which item the coupon result belongs to.
-					TradeArr tradeArr = ((TradeArr) mAdapter.getList().get(this.lastSelectedTradeArrPosition));
+					TradeArr tradeArr = mAdapter.getList().get(this.lastSelectedTradeArrPosition);
 					TradeItemArr tradeItemArr = tradeArr.trade_item_arr.get(mAdapter.getLastSelectedTradeItemPosition());
 
-					MyCoupon.CouponList currentCoupon = (MyCoupon.CouponList) tradeArr.getCouponIdToCouponMap().get(tradeItemArr.coupon_id);
+					MyCoupon.CouponList currentCoupon = tradeArr.getCouponIdToCouponMap().get(tradeItemArr.coupon_id);
 					// An empty coupon id means the coupon was removed. The previous coupon's
 					// usedNum is decreased but never goes below 0.
 					if (TextUtils.isEmpty(couponId)) {
@@ -1000,7 +1000,7 @@ public class OrdersConfirmActivity extends BaseActivity implements OrderConfirmL
 						// The new coupon's usedNum is raised only when a trade position was
 						// recorded, so that the counts stay matched to the selections.
 						if (this.lastSelectedTradeArrPosition > -1) {
-							MyCoupon.CouponList selectedCoupon = (MyCoupon.CouponList) tradeArr.getCouponIdToCouponMap().get(couponId);
+							MyCoupon.CouponList selectedCoupon = tradeArr.getCouponIdToCouponMap().get(couponId);
 							if (selectedCoupon != null) {
 								selectedCoupon.usedNum = selectedCoupon.usedNum + 1;
 							}

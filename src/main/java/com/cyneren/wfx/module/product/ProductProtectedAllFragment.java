@@ -462,7 +462,7 @@ public class ProductProtectedAllFragment extends BaseFragment implements View.On
         // A childCheckedPosition of -1 means the parent category itself was picked. Otherwise the
         // checked child tag supplies the tag id.
         if (positionSecond != -1) {
-            selected = (ProductTagBase) data.tags.get(positionSecond);
+            selected = data.tags.get(positionSecond);
         }
         tag = selected.tag_id;
         // A new tag restarts from page 0 rather than appending.

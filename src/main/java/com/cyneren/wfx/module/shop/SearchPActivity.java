@@ -130,7 +130,7 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
         onsale_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Product_Arr product_arr = (Product_Arr) onsaleAdapter.getData().get(i);
+                Product_Arr product_arr = onsaleAdapter.getData().get(i);
                 String url = product_arr.clickurl;
                 if (TextUtils.isEmpty(url)) {
                     toPDetailActivity(product_arr.product_id, product_arr.supplier_id, product_arr.team_id);

@@ -104,14 +104,14 @@ public class SelectCouponFragment extends UsableCouponFragment {
             Logger.error(TAG, "couponList.coupon_num==>" + couponList.coupon_num);
             Logger.error(TAG, "couponList.usedNum==>" + couponList.usedNum);
             if (couponList.selected) {
-                _selectAble = (MyCoupon.CouponList) couponList.cloneForSelectList(couponList);
+                _selectAble = couponList.cloneForSelectList(couponList);
                 _copyTime -= 1;
                 _selectAble.selected = true;
                 resultId = couponList.id;
             }
             // A zero or negative remaining count adds no rows.
             for (long l = 0; l < _copyTime; l++) {
-                MyCoupon.CouponList _list = (MyCoupon.CouponList) couponList.cloneForSelectList(couponList);
+                MyCoupon.CouponList _list = couponList.cloneForSelectList(couponList);
                 _result.add(_list);
             }
         }

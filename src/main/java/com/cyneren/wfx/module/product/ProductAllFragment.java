@@ -35,6 +35,7 @@ import com.cyneren.wfx.bean.product.ProductTagBase;
 import com.cyneren.wfx.bean.shop.ProductListResult;
 import com.cyneren.wfx.comm.DefaultEmptyViewHelper;
 import com.cyneren.wfx.comm.ShopCartFlagController;
+import com.cyneren.wfx.http.RequestCode;
 import com.cyneren.wfx.http.controller.ShopProductController;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseFragment;
@@ -644,7 +645,7 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
 
             // The tag request returns "{}" when the supplier has no categories; parsing is skipped
             // so the local list stays as is.
-            case 3200:
+            case RequestCode.PRODUCT_TAG:
                 if(response.equals("{}")){
                     return;
                 }
@@ -652,14 +653,14 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
                 break;
             // These request codes all return product pages and share one parser.
             case 5016:
-            case 7100:
+            case RequestCode.REQUEST_GET_PRODUCT_LIST:
             case 5001:
             case 5002:
                 addData(response);
                 break;
             // Follow info: an empty body is ignored. A "{}" body is parsed but not used, so
             // b_status keeps its previous value.
-            case 5013:
+            case RequestCode.BIG_B_shop_follow_info:
                 if (TextUtils.isEmpty(response)) {
                     return;
                 } else if (response.equals("{}")) {

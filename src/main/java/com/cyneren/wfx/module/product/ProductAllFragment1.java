@@ -36,6 +36,7 @@ import com.cyneren.wfx.bean.product.ProductTagBase;
 import com.cyneren.wfx.bean.shop.ProductListResult;
 import com.cyneren.wfx.comm.DefaultEmptyViewHelper;
 import com.cyneren.wfx.comm.ShopCartFlagController;
+import com.cyneren.wfx.http.RequestCode;
 import com.cyneren.wfx.http.controller.ShopProductController;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseFragment;
@@ -551,19 +552,19 @@ public class ProductAllFragment1 extends BaseFragment implements View.OnClickLis
             // All of these request codes return product lists and share the same paging and
             // parsing path.
             case 5016:
-            case 7100:
+            case RequestCode.REQUEST_GET_PRODUCT_LIST:
             case 5001:
             case 5002:
                 addData(response);
                 break;
-            case 3200:
+            case RequestCode.PRODUCT_TAG:
                 // An empty object from the tag request leaves the category menu holding only the
                 // local entry.
                 if (!response.equals("{}")) {
                     onProductTagResponse(response);
                 }
                 break;
-            case 5013:
+            case RequestCode.BIG_B_shop_follow_info:
                 // For follow info, an empty object only parses a FollowBean that is never used. A
                 // full FollowResult sets the adapter's b_status.
                 if (TextUtils.isEmpty(response)) return;

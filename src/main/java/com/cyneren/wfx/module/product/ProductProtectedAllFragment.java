@@ -35,6 +35,7 @@ import com.cyneren.wfx.bean.shop.ProductListResult;
 import com.cyneren.wfx.comm.DefaultEmptyViewHelper;
 import com.cyneren.wfx.comm.ImmersiveModeUtil;
 import com.cyneren.wfx.comm.ShopCartFlagController;
+import com.cyneren.wfx.http.RequestCode;
 import com.cyneren.wfx.http.controller.ShopController;
 import com.cyneren.wfx.http.controller.ShopProductController;
 import com.cyneren.wfx.logic.UiHelper;
@@ -487,7 +488,7 @@ public class ProductProtectedAllFragment extends BaseFragment implements View.On
         disMissLoadingDiaLog();
         refreshDone();
         switch (status) {
-            case 3200: {
+            case RequestCode.PRODUCT_TAG: {
                 // An empty "{}" reply for the tag request leaves the category menu unchanged.
                 if (data.equals("{}")) {
                     return;
@@ -519,12 +520,12 @@ public class ProductProtectedAllFragment extends BaseFragment implements View.On
             break;
             // These three status codes and 5016 all feed the same list-append path.
             case 5001:
-            case 7100:
+            case RequestCode.REQUEST_GET_PRODUCT_LIST:
             case 5002: {
                 addData(data);
             }
             break;
-            case 5013: {
+            case RequestCode.BIG_B_shop_follow_info: {
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }

@@ -11,6 +11,7 @@ import com.jalvador.comm.Toaster;
 import com.jalvador.http.ResponseCallback;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.dynamic.Product_Arr;
+import com.cyneren.wfx.http.RequestCode;
 import com.cyneren.wfx.http.controller.ShopProductController;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.view.adapter.ArrayListAdapter;
@@ -147,9 +148,9 @@ public class SupplierAddProductAdapter extends ProductListAdapter implements Res
     public void onResponseSuccess(int statusCode, String content) {
         LoadingDialogManager.getInstance().dismiss();
         switch (statusCode){
-            // 7500 is the only success code acted on; any other code only closes the dialog. The
-            // local flag is flipped here rather than when the request is sent.
-            case 7500:
+            // The selection reply is the only success code acted on; any other code only closes
+            // the dialog. The local flag is flipped here rather than when the request is sent.
+            case RequestCode.REQUEST_GET_PRODUCT_SELECTION:
                 if (lastSelectedProduct!=null){
                     if (lastSelectedProduct.is_selected==1){
                         Toaster.show(mContext,"商品已从团队下架");

@@ -63,6 +63,7 @@ import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.mine.memeber.MemberListActivity;
 import com.cyneren.wfx.module.order.address.addressedit.EditAddressActivity;
 import com.cyneren.wfx.module.view.adapter.OrderConfirm.OrderConfirmListAdapter;
+import com.cyneren.wfx.module.view.trade.OrderConfirmTradeContentAdapter;
 import com.cyneren.wfx.module.view.trade.TradeContentAdapter;
 import com.cyneren.wfx.module.view.widget.PreStoreAccountDialogHelper;
 import com.cyneren.wfx.module.view.widget.dialog.OrderPayWayWindow;
@@ -973,7 +974,7 @@ public class OrdersConfirmActivity extends BaseActivity implements OrderConfirmL
 
 				break;
 
-			case 100:
+			case OrderConfirmTradeContentAdapter.REQUEST_SELECT_COUPON:
 				if (data != null) {
 					String couponId = data.getStringExtra("key_coupon_id");
 					// The position saved by onStartSelectCoupon and the adapter's last item

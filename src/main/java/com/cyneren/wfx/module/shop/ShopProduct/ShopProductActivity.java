@@ -28,6 +28,7 @@ import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.BaseFragment;
 import com.cyneren.wfx.module.product.MainProductActivity;
+import com.cyneren.wfx.module.product.category.EditProductTagActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.productlist.ShopProductListFragment;
 import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.ShareShopPresenter;
@@ -179,7 +180,7 @@ public class ShopProductActivity extends BaseActivity implements TagSelectView.O
                 }
                 break;
             case 301:
-                if (resultCode == 302) {
+                if (resultCode == EditProductTagActivity.RESULT_CODE_CREATE_PRODUCT_CATEGORY) {
                     ProductCategoryBean tag = (ProductCategoryBean) data.getSerializableExtra("product_category");
                     shopProductListFragment.updateTag(tag);
                     shopProductTagsFragment.updateTag(tag);

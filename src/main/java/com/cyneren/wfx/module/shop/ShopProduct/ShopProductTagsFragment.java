@@ -16,6 +16,7 @@ import com.cyneren.wfx.bean.product.ProductCategoryBean;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
 import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.module.BaseFragment;
+import com.cyneren.wfx.module.product.category.CategoryDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,9 +118,9 @@ public class ShopProductTagsFragment extends BaseFragment implements TagsListAda
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 57 is the result code the detail screen returns on change; the edited tag is written
-        // into the item that was last clicked.
-        if(requestCode == REQUEST_TAG_DETAIL && resultCode == 57){
+        // RESULT_CATEGORY is the result code the detail screen returns on change; the edited tag
+        // is written into the item that was last clicked.
+        if(requestCode == REQUEST_TAG_DETAIL && resultCode == CategoryDetailsActivity.RESULT_CATEGORY){
             if(data!=null){
                 final ProductCategoryBean resultTag = (ProductCategoryBean) data.getSerializableExtra("category_bean");
                 final ProductCategoryBean oldBean = mAdapter.itemList.get(mAdapter.lastClickPosition);

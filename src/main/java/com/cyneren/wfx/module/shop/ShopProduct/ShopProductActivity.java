@@ -28,6 +28,7 @@ import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.BaseFragment;
 import com.cyneren.wfx.module.product.MainProductActivity;
+import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.product.category.EditProductTagActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.productlist.ShopProductListFragment;
 import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
@@ -172,9 +173,9 @@ public class ShopProductActivity extends BaseActivity implements TagSelectView.O
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 100:
-                // Request 100 returning 204 reloads both the tag list and the product list from
-                // the server rather than patching them locally.
-                if (resultCode == 204) {
+                // Request 100 returning the edit result reloads both the tag list and the product
+                // list from the server rather than patching them locally.
+                if (resultCode == ProductDetailActivity.RESULT_CODE_EDIT_SHOP_PRODUCT) {
                     requestTags();
                     shopProductListFragment.refresh();
                 }

@@ -35,6 +35,7 @@ import com.cyneren.wfx.http.ServerUrl;
 import com.cyneren.wfx.http.controller.ProductRequestController;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseActivity;
+import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.view.adapter.shop.publish.PublishProductSkuView;
 import com.cyneren.wfx.module.view.share.ShareHelper;
 import com.cyneren.wfx.module.view.share.ShareInfo;
@@ -375,10 +376,11 @@ public class YjkmPublishProductActivity extends BaseActivity {
                         showToast(msg);
                         String id = "";
                         if (isEdit) {
-                            // In edit mode the caller receives result 204 with the highest SKU
-                            // price. A new listing returns 203 with the new bproduct_id.
+                            // In edit mode the caller receives RESULT_CODE_EDIT_SHOP_PRODUCT with
+                            // the highest SKU price. A new listing returns
+                            // RESULT_CODE_PUBLISH_PRODUCT with the new bproduct_id.
                             getIntent().putExtra("key_shop_product", price);
-                            setResult(204, getIntent());
+                            setResult(ProductDetailActivity.RESULT_CODE_EDIT_SHOP_PRODUCT, getIntent());
                         } else {
                             try {
                                 JSONObject responseJson = new JSONObject(response);
@@ -389,7 +391,7 @@ public class YjkmPublishProductActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                             getIntent().putExtra("key_b_product_id", id);
-                            setResult(203, getIntent());
+                            setResult(ProductDetailActivity.RESULT_CODE_PUBLISH_PRODUCT, getIntent());
                             ShareInfo shareInfo = new ShareInfo();
                             shareInfo.setShare_infourls(ServerUrl.SHOP.getShopProductShareUrl(id));
                             shareInfo.setShare_wxMini_urls(ServerUrl.SHOP.getShopProductMiniProgramShareUrl(id));

@@ -36,6 +36,7 @@ import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.comm.event.ShopProductStateEvent;
 import com.cyneren.wfx.module.BaseFragment;
+import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductListAdapter;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductListContract;
@@ -377,9 +378,9 @@ public class ShopProductListFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_BSELECT_PRODUCT) {
-            // Only resultCode 204 from the product selection screen triggers a reload of the list
-            // and the tags.
-            if (resultCode == 204) {
+            // Only the edit result from the product selection screen triggers a reload of the
+            // list and the tags.
+            if (resultCode == ProductDetailActivity.RESULT_CODE_EDIT_SHOP_PRODUCT) {
                 refresh();
                 requestTags();
             }

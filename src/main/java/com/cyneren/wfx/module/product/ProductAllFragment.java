@@ -531,9 +531,7 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
 
     protected ProductListAdapter initAdapter() {
 
-        ProductListAdapter productListAdapter = new ProductAllAdapter(getActivity(), teamId);
-
-        return productListAdapter;
+        return new ProductAllAdapter(getActivity(), teamId);
     }
 
     /**

@@ -369,8 +369,7 @@ public class MultiReceiverOrderPresenter implements MultiReceiverContract.MultiR
                 JSONObject jsonObject = new JSONObject(responseStr);
                 String status = jsonObject.optString("status");
                 if ("success".equals(status)) {
-                    String data = jsonObject.optString("data");
-                    return data;
+                    return jsonObject.optString("data");
                 }
                 return null;
             }

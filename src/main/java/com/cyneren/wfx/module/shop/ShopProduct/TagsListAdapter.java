@@ -146,8 +146,7 @@ public class TagsListAdapter extends RecyclerView.Adapter<TagsListAdapter.TagsVi
     @Override
     public TagsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_product_tags, parent, false);
-        TagsViewHolder tagsViewHolder = new TagsViewHolder(inflate);
-        return tagsViewHolder;
+        return new TagsViewHolder(inflate);
     }
 
     @Override

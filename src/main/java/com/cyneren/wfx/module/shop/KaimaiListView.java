@@ -291,7 +291,7 @@ public class KaimaiListView extends BaseShopView {
 
     protected void setAdapter() {
         mAdapter = new ProductListAdapter1((Activity) getContext());
-        ptrListView.setAdapter((ProductListAdapter1) mAdapter);
+        ptrListView.setAdapter(mAdapter);
     }
 
     /**

@@ -549,7 +549,7 @@ public class ShopProductListFragment extends BaseFragment implements
 
     protected void setAdapter() {
         mAdapter = new ShopProductListAdapter(getActivity(), contentView);
-        ptrListView.setAdapter((ShopProductListAdapter) mAdapter);
+        ptrListView.setAdapter(mAdapter);
         ((ShopProductListAdapter) mAdapter).setOnOperateProductListener(this);
     }
 

@@ -7,10 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.TextView;
 
-import com.example.lib.common.R$anim;
-import com.example.lib.common.R$id;
-import com.example.lib.common.R$layout;
-import com.example.lib.common.R$style;
+import com.example.lib.common.R;
 
 /**
  * 黑色半透明居中加载框
@@ -30,12 +27,12 @@ public class DialogLoading_sina{
 		// nothing and the first context stays in use.
 		if (progress == null || !progress.isShowing())
 		{
-			progress = new Dialog(activity,R$style.Theme_FullTransparentStyle);
-			progress.setContentView(R$layout.dialog_loading_sina);
+			progress = new Dialog(activity,R.style.Theme_FullTransparentStyle);
+			progress.setContentView(R.layout.dialog_loading_sina);
 			// Touching outside closes the dialog even though the back key stays enabled.
 			progress.setCanceledOnTouchOutside(true);
-			TextView tv_animation = ((TextView)progress.findViewById(R$id.tv_animation));
-			tv_animation.setBackgroundResource(R$anim.loading);
+			TextView tv_animation = ((TextView)progress.findViewById(R.id.tv_animation));
+			tv_animation.setBackgroundResource(R.anim.loading);
 			AnimationDrawable frameAnimation = (AnimationDrawable) tv_animation.getBackground();  
 	        // The frame animation is started before show so it is already running when the dialog
 	        // appears.
@@ -67,11 +64,11 @@ public class DialogLoading_sina{
 		// to show a dialog window.
 		if (progress == null || !progress.isShowing())
 		{
-			progress = new Dialog(activity,R$style.Theme_FullTransparentStyle);
-			progress.setContentView(R$layout.dialog_loading_sina);
+			progress = new Dialog(activity,R.style.Theme_FullTransparentStyle);
+			progress.setContentView(R.layout.dialog_loading_sina);
 			progress.setCanceledOnTouchOutside(true);
-			TextView tv_animation = ((TextView)progress.findViewById(R$id.tv_animation));
-			tv_animation.setBackgroundResource(R$anim.loading);
+			TextView tv_animation = ((TextView)progress.findViewById(R.id.tv_animation));
+			tv_animation.setBackgroundResource(R.anim.loading);
 			AnimationDrawable frameAnimation = (AnimationDrawable) tv_animation.getBackground();  
 	        frameAnimation.start();
 	        progress.show();

@@ -7,9 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.example.lib.common.R$id;
-import com.example.lib.common.R$layout;
-import com.example.lib.common.R$style;
+import com.example.lib.common.R;
 
 /**
  * 转圈圈加载框。
@@ -20,7 +18,7 @@ public class DialogLoading_weixin extends ProgressDialog {
 	/**
 	 * The half-translucent theme is used for every instance made by createProgressDialog.
 	 */
-	private static int mTheme =  R$style.Theme_HalfTranslucent;;
+	private static int mTheme =  R.style.Theme_HalfTranslucent;;
 
 	private Context mContext;
 	
@@ -41,9 +39,9 @@ public class DialogLoading_weixin extends ProgressDialog {
 		window.setAttributes(lp);
 		// setContentView runs after show in createProgressDialog, replacing the stock progress
 		// layout with this one.
-		progressdialog.setContentView(R$layout.dialog_loading_weixin);
+		progressdialog.setContentView(R.layout.dialog_loading_weixin);
 		TextView tv_progress_title = (TextView) window
-				.findViewById(R$id.tv_progress_title);
+				.findViewById(R.id.tv_progress_title);
 		tv_progress_title.setVisibility(View.VISIBLE);
 		if (title != null)
 			tv_progress_title.setText(title);
@@ -68,9 +66,9 @@ public class DialogLoading_weixin extends ProgressDialog {
 		// The flag follows bCancle: only a dialog the back key may cancel is cancelled by an
 		// outside touch.
 		progressdialog.setCanceledOnTouchOutside(bCancle);
-		progressdialog.setContentView(R$layout.dialog_loading_weixin);
+		progressdialog.setContentView(R.layout.dialog_loading_weixin);
 		TextView tv_progress_title = (TextView) window
-				.findViewById(R$id.tv_progress_title);
+				.findViewById(R.id.tv_progress_title);
 		tv_progress_title.setVisibility(View.VISIBLE);
 		if (title != null)
 			tv_progress_title.setText(title);
@@ -86,7 +84,7 @@ public class DialogLoading_weixin extends ProgressDialog {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.dimAmount = 0.0f;
 		window.setAttributes(lp);
-		progressdialog.setContentView(R$layout.dialog_loading_weixin);
+		progressdialog.setContentView(R.layout.dialog_loading_weixin);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.example.lib.common.R$layout;
+import com.example.lib.common.R;
 
 /**
  * 显示百分比的加载框
@@ -36,7 +36,7 @@ public class DialogProgressPercentage extends ProgressDialog{
 		window.setAttributes(lp);
 		// Replaces the default layout after the dialog is shown; the dim is removed first so the
 		// background stays clear.
-		progressdialog.setContentView(R$layout.dialog_progress_percentage);
+		progressdialog.setContentView(R.layout.dialog_progress_percentage);
 	}
 	
 	/**

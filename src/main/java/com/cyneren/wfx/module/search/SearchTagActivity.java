@@ -133,7 +133,7 @@ public class SearchTagActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list header takes position 0, so the adapter index is position minus one.
-        String item = (String) mAdapter.getItem(position - 1);
+        String item = mAdapter.getItem(position - 1);
         edit_search.setText(item);
         search();
     }

@@ -739,7 +739,7 @@ public abstract class BaseActivity extends ComponentActivity implements Response
                 // is dismissed.
                 TranslateAnimation animation = new TranslateAnimation(0, 0, 10, 0);
                 animation.setDuration(700);
-                animation.setRepeatCount(-1);
+                animation.setRepeatCount(TranslateAnimation.INFINITE);
                 animation.setRepeatMode(TranslateAnimation.REVERSE);
                 view.startAnimation(animation);
             }

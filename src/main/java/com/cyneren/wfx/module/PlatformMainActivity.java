@@ -286,8 +286,8 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
         return true;
     }
 
-    public void exchange(String password, int isOpenGoldTools) {
-        resetTabs(password, isOpenGoldTools);
+    public void exchange(String topic, int isTeamUpgrade) {
+        resetTabs(topic, isTeamUpgrade);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
     }
 
     //重置标签
-    public void resetTabs(String password, int isOpenGoldTools) {
+    public void resetTabs(String topic, int isTeamUpgrade) {
         if (mTabhost != null) {
             int recentTab = mTabhost.getCurrentTab();
             mTabhost.clearAllTabs();
@@ -417,7 +417,7 @@ public class PlatformMainActivity extends EnterpriseMainActivity implements Shop
 
             // The argument is passed to getTabList, which ignores it; the tab set depends only on
             // the stored user tags.
-            List<TabItem> list = getTabList(isOpenGoldTools);
+            List<TabItem> list = getTabList(isTeamUpgrade);
             for (int i = 0; i < list.size(); i++) {
                 addTab(list.get(i));
             }

@@ -197,8 +197,8 @@ public class MainActivity extends BaseEnterActivity implements ViewPager.OnPageC
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragmentList.get(arg0);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
     }

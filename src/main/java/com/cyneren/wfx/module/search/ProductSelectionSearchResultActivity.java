@@ -72,7 +72,7 @@ public class ProductSelectionSearchResultActivity extends SearchResultActivity {
                 boolean isHas = false;
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < mAdapter.mList.size(); i++) {
-                    Product_Arr ea = (Product_Arr) mAdapter.mList.get(i);
+                    Product_Arr ea = mAdapter.mList.get(i);
                     if (ea.isCheck) {
                         list.add(ea.product_id);
                         isHas = true;
@@ -88,7 +88,7 @@ public class ProductSelectionSearchResultActivity extends SearchResultActivity {
                     // Submitted items are marked as added locally without waiting for the
                     // response, so they stop counting toward select-all.
                     for (int i = 0; i < mAdapter.mList.size(); i++) {
-                        Product_Arr ea = (Product_Arr) mAdapter.mList.get(i);
+                        Product_Arr ea = mAdapter.mList.get(i);
                         if (ea.isCheck) {
                             ea.is_selected = 1;
                         }

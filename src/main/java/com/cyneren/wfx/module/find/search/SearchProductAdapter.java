@@ -57,14 +57,14 @@ public class SearchProductAdapter extends SearchBaseAdapter<GlobalSearch.Supplie
         // convertView is never reused here, because the two layouts differ; a fresh row is
         // inflated on every call.
         GlobalSearch.SupplierProductEntity.SpArrEntity data = mList.get(position);
-        if (((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getIs_promotion() == 1) {
+        if (data.getIs_promotion() == 1) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_find_main_supplier_product_item1, null);
 
         } else {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_find_main_supplier_product_item, null);
 
         }
-        if (((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getIs_promotion() == 1) {
+        if (data.getIs_promotion() == 1) {
             TImgView logo_iv = (TImgView) convertView.findViewById(R.id.iv_logo);
             TextView title_tv = (TextView) convertView.findViewById(R.id.tv_title);
             TextView delivery_period_tv = (TextView) convertView.findViewById(R.id.delivery_period_tv);
@@ -73,15 +73,15 @@ public class SearchProductAdapter extends SearchBaseAdapter<GlobalSearch.Supplie
             TextView from_tv = (TextView) convertView.findViewById(R.id.from_tv);
             LinearLayout ll_mobile = (LinearLayout) convertView.findViewById(R.id.ll_mobile);
 
-            title_tv.setText(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getTitle());
+            title_tv.setText(data.getTitle());
             String unitLabel = "";
             // The unit is a JSON string whose "diy_garams" key picks the label; an empty unit or
             // an unknown key leaves the label empty, so the price ends in "/". A null or unreadable
             // unit leaves the label empty as well.
-            if (data.getUnit() != null && !"".equals(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getUnit())) {
+            if (data.getUnit() != null && !"".equals(data.getUnit())) {
                 JSONObject object = null;
                 try {
-                    object = JSON.parseObject(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getUnit());
+                    object = JSON.parseObject(data.getUnit());
                 } catch (RuntimeException e) {
                     object = null;
                 }
@@ -97,24 +97,24 @@ public class SearchProductAdapter extends SearchBaseAdapter<GlobalSearch.Supplie
                 }
             }
             // Example: retail price 12.5 with unit key "jin" shows "供货价 ￥12.5/斤".
-            price_tv.setText("供货价 \uffe5" + ((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getRetail_price()+ "/"+unitLabel);
-            origin_place_tv.setText("\uffe5" + ((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getRetail_price());
+            price_tv.setText("供货价 \uffe5" + data.getRetail_price()+ "/"+unitLabel);
+            origin_place_tv.setText("\uffe5" + data.getRetail_price());
             // This overwrites the price set on the line above; the field ends up holding the
             // origin place.
-            origin_place_tv.setText(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getOrigin_place());
-            delivery_period_tv.setText(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getDelivery_period());
+            origin_place_tv.setText(data.getOrigin_place());
+            delivery_period_tv.setText(data.getDelivery_period());
             // The delivery period is shown only when it is neither null nor empty.
-            if (!"".equals(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getDelivery_period())&&(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getDelivery_period()!=null)) {
+            if (!"".equals(data.getDelivery_period())&&(data.getDelivery_period()!=null)) {
                 delivery_period_tv.setVisibility(View.VISIBLE);
             }else {
                 delivery_period_tv.setVisibility(View.GONE);
             }
-            from_tv.setText(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getSupplier_title());
-            logo_iv.setImageURI_HasActualSize(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getImg(),
+            from_tv.setText(data.getSupplier_title());
+            logo_iv.setImageURI_HasActualSize(data.getImg(),
                     this.mContext.getResources().getDimension(R.dimen.size64),
                     this.mContext.getResources().getDimension(R.dimen.size64));
             // Captured as final so the click handler dials this row's supplier number.
-            final String s=((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getSupplier_mobile();
+            final String s=data.getSupplier_mobile();
             ll_mobile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,7 +123,7 @@ public class SearchProductAdapter extends SearchBaseAdapter<GlobalSearch.Supplie
             });
             // An exposure request is sent every time a promoted row is bound, so scrolling back
             // and forth reports the same product again.
-            GetByHttpClient(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getProduct_id());
+            GetByHttpClient(data.getProduct_id());
         } else {
             TImgView logo = (TImgView) convertView.findViewById(R.id.iv_logo);
             ImageView flag = (ImageView) convertView.findViewById(R.id.iv_flag);
@@ -132,15 +132,15 @@ public class SearchProductAdapter extends SearchBaseAdapter<GlobalSearch.Supplie
             TextView third_price = (TextView) convertView.findViewById(R.id.tv_third_price);
             TextView sell_price = (TextView) convertView.findViewById(R.id.tv_sell_price);
             TextView supplier_name = (TextView) convertView.findViewById(R.id.tv_supplier_name);
-            title.setText(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getTitle());
-            third_price.setText("\uffe5" + ((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getVip_priceBySpliteRule());
-            sell_price.setText("\uffe5" + ((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getRetail_price());
-            supplier_name.setText(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getSupplier_title());
+            title.setText(data.getTitle());
+            third_price.setText("\uffe5" + data.getVip_priceBySpliteRule());
+            sell_price.setText("\uffe5" + data.getRetail_price());
+            supplier_name.setText(data.getSupplier_title());
             ImageView iv_fee_vip = (ImageView)convertView.findViewById(R.id.iv_fee_vip);
             TextView promotion_tv = (TextView) convertView.findViewById(R.id.promotion_tv);
             // yl_fee_vip == 1 shows both the VIP mark and the promotion label; any other value
             // hides them.
-            if(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).yl_fee_vip == 1){
+            if(data.yl_fee_vip == 1){
                 iv_fee_vip.setVisibility(View.VISIBLE);
                 promotion_tv.setVisibility(View.VISIBLE);
             } else {
@@ -148,7 +148,7 @@ public class SearchProductAdapter extends SearchBaseAdapter<GlobalSearch.Supplie
                 promotion_tv.setVisibility(View.GONE);
             }
 
-            logo.setImageURI_HasActualSize(((GlobalSearch.SupplierProductEntity.SpArrEntity) data).getImg(),
+            logo.setImageURI_HasActualSize(data.getImg(),
                     this.mContext.getResources().getDimension(R.dimen.size64),
                     this.mContext.getResources().getDimension(R.dimen.size64));
         }

@@ -416,7 +416,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
 		LoadingDialogManager.getInstance().dismiss();
 		// 5010 is the response type of the global search request; other types are passed to the
 		// superclass only.
-		if (type == 5010) {
+		if (type == IndexRequestController.REQUEST_gobal_search) {
 			GlobalSearch resultObject = JSON.parseObject(responseString, GlobalSearch.class);
 			// Each section is dereferenced without a check, so a response missing supplier, team
 			// or supplier_product throws NullPointerException.

@@ -90,8 +90,8 @@ public class GroupCombinationSelectProductPresenter implements ShopProductListCo
             }
 
             @Override
-            public void onError(Call call3, Exception e) {
-                super.onError(call3, e);
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
             }
 
             @Override

@@ -15,6 +15,7 @@ import com.cyneren.wfx.comm.DefaultEmptyViewHelper;
 import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseFragment;
+import com.cyneren.wfx.module.groupCombination.GroupCombinationActivity;
 import com.cyneren.wfx.module.groupCombination.adapter.BaseGroupCombinationListAdapter;
 import com.cyneren.wfx.module.view.adapter.BaseRecyclerAdapter;
 
@@ -172,6 +173,6 @@ public class BaseCombinationListFragment extends BaseFragment {
      * 编辑
      */
     protected void startEdit(GroupCombinationBean data) {
-        UiHelper.startEditGroupProductByActivity(getActivity(), data.pt_product_id, data.team_id, 3, 1, 101);
+        UiHelper.startEditGroupProductByActivity(getActivity(), data.pt_product_id, data.team_id, 3, 1, GroupCombinationActivity.REQUEST_GROUP_COMBINATION_EDIT);
     }
 }

@@ -2,6 +2,7 @@ package com.cyneren.wfx.module.groupCombination.fragments;
 
 import com.cyneren.wfx.bean.GroupCombinationBean;
 import com.cyneren.wfx.logic.UiHelper;
+import com.cyneren.wfx.module.groupCombination.GroupCombinationActivity;
 import com.cyneren.wfx.module.groupCombination.adapter.GroupCombinationAllAdapter;
 import com.cyneren.wfx.module.view.adapter.BaseRecyclerAdapter;
 
@@ -19,13 +20,13 @@ public class GroupCombinationAllFragment extends BaseCombinationListFragment {
         int status = data.status;
         switch (status) {
             case 1:
-                UiHelper.startEditGroupProductByActivity(getActivity(), data.pt_product_id, data.team_id, 3, 2, 101);
+                UiHelper.startEditGroupProductByActivity(getActivity(), data.pt_product_id, data.team_id, 3, 2, GroupCombinationActivity.REQUEST_GROUP_COMBINATION_EDIT);
                 break;
             case 2:
-                UiHelper.startEditGroupProductByActivity(getActivity(), data.pt_product_id, data.team_id, 3, 1, 101);
+                UiHelper.startEditGroupProductByActivity(getActivity(), data.pt_product_id, data.team_id, 3, 1, GroupCombinationActivity.REQUEST_GROUP_COMBINATION_EDIT);
                 break;
             case 3:
-                UiHelper.startEditGroupProductByActivity(getActivity(), data.pt_product_id, data.team_id, 3, 3, 101);
+                UiHelper.startEditGroupProductByActivity(getActivity(), data.pt_product_id, data.team_id, 3, 3, GroupCombinationActivity.REQUEST_GROUP_COMBINATION_EDIT);
                 break;
         }
     }

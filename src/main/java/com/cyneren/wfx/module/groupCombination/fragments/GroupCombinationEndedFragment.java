@@ -2,6 +2,7 @@ package com.cyneren.wfx.module.groupCombination.fragments;
 
 import com.cyneren.wfx.bean.GroupCombinationBean;
 import com.cyneren.wfx.logic.UiHelper;
+import com.cyneren.wfx.module.groupCombination.GroupCombinationActivity;
 import com.cyneren.wfx.module.groupCombination.adapter.GroupCombinationEndedListAdapter;
 import com.cyneren.wfx.module.view.adapter.BaseRecyclerAdapter;
 
@@ -15,7 +16,7 @@ public class GroupCombinationEndedFragment extends BaseCombinationListFragment {
     @Override
     protected void startEdit(GroupCombinationBean data) {
         // Every item in this list opens in the same mode that the all-list uses for status 3.
-        UiHelper.startEditGroupProductByActivity(getActivity(), data.pt_product_id, data.team_id, 3, 3, 101);
+        UiHelper.startEditGroupProductByActivity(getActivity(), data.pt_product_id, data.team_id, 3, 3, GroupCombinationActivity.REQUEST_GROUP_COMBINATION_EDIT);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class BaseGroupCombinationListAdapter extends BaseRecyclerAdapter<GroupCo
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_group_combination_list, parent, false);
-        GroupCombinationViewHolder groupCombinationViewHolder = new GroupCombinationViewHolder(itemView);
-        return groupCombinationViewHolder;
+        return new GroupCombinationViewHolder(itemView);
     }
 
     @Override

@@ -306,8 +306,7 @@ public class Utils_Image {
 	 * Shrinks large files to at most 640 px wide, then returns the JPEG bytes as Base64.
 	 */
 	public static String oom(String path) {
-		String b = bitmaptoString(imageCompress(path));
-		return b;
+		return bitmaptoString(imageCompress(path));
 	}
 
 	/**

@@ -33,8 +33,7 @@ public class TimeLineView extends View
 	private int color_circle_header;
 	public int GetColorHeader()
 	{
-		int color = paint_circle_header.getColor();
-		return color;
+		return paint_circle_header.getColor();
 	}
 	public TimeLineView(Context context , AttributeSet attrs)
 	{

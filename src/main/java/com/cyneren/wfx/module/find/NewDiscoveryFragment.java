@@ -191,8 +191,7 @@ public class NewDiscoveryFragment extends BaseFragment implements MainActivity.R
         @Override
         public MaterialDiscoveryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_dicovery, parent, false);
-            MaterialDiscoveryHolder holder = new MaterialDiscoveryHolder(view);
-            return holder;
+            return new MaterialDiscoveryHolder(view);
         }
 
         @Override

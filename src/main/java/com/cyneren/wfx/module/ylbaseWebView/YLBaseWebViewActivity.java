@@ -37,8 +37,7 @@ public class YLBaseWebViewActivity extends BaseActivity implements PayWayContrac
     protected YLBaseWebViewFragment getYlBaseWebViewFragment() {
         // Pull-to-refresh defaults to true here, whereas MMZLWebViewFragment.defaultBundle sets it
         // to false.
-        YLBaseWebViewFragment ylBaseWebViewFragment = YLBaseWebViewFragment.newInstance(getIntent().getBooleanExtra("isShowTitleBar",true), getIntent().getBooleanExtra("ispullTorefresh",true),getIntent().getStringExtra("KEY_URL"), false, getIntent().getBooleanExtra("KEY_NEW_TEAM_VERSION", false), getIntent().getBooleanExtra("is_new_reg", false));
-        return ylBaseWebViewFragment;
+        return YLBaseWebViewFragment.newInstance(getIntent().getBooleanExtra("isShowTitleBar",true), getIntent().getBooleanExtra("ispullTorefresh",true),getIntent().getStringExtra("KEY_URL"), false, getIntent().getBooleanExtra("KEY_NEW_TEAM_VERSION", false), getIntent().getBooleanExtra("is_new_reg", false));
     }
 
     @Override

@@ -124,10 +124,9 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
             Page child1 = new Page(String.valueOf(i), Utils.qiniuUrlProcess(bannersBean.getPic(), JalvadorApplication.mWidth, bannerHeight), new OnPageClickListener() {
                 @Override
                 public void onBannerClick(int index, Page child) {
-                    int position = index;
                     // index picks the banner by its place in the list, which matches the order the
                     // pages were added.
-                    HttpMaterialBanner.BannersBean.ActionBean action = bannersBeanList.get(position).getAction();
+                    HttpMaterialBanner.BannersBean.ActionBean action = bannersBeanList.get(index).getAction();
                     WebViewProcessHelper.processUrl(getContext(), action.getAction_type(), action.getAction_param());
                 }
             });

@@ -272,9 +272,9 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
         // The banner is screen width divided by 2.78, rounded up (a 1080 px screen gives 389 px),
         // but never less than 110dp.
         bannerHeight = (int) Math.ceil((double) JalvadorApplication.mWidth / 2.7777777777777777);
-        int dp150 = Utils.dp2px(getActivity(), 110);
-        if (bannerHeight < dp150) {
-            bannerHeight = dp150;
+        int dp110 = Utils.dp2px(getActivity(), 110);
+        if (bannerHeight < dp110) {
+            bannerHeight = dp110;
         }
         mMaterialViewPager.getLayoutParams().height = bannerHeight;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -153,9 +153,8 @@ public class FindMainFragment extends BaseFragment implements PullToRefreshBase.
         wv_found_web_view.setWebChromeClient(commonWebChromeClient);
         wv_found_web_view.setWebViewClient(new FindWebClient(new FindWebViewProcess()));
         wv_found_web_view.setOnScrollChangedCallback(onScrollChangedCallback);
-        final PullToRefreshBase.OnPullEventListener listener = this;
 
-        pullToRefreshWebView.setOnPullEventListener(listener);
+        pullToRefreshWebView.setOnPullEventListener(this);
         // Loaded last so the chrome client, web client and scroll callback are in place for the
         // first page's events.
         loadDefaultUrl(Constants.getFindDefaultUrl());

@@ -78,26 +78,26 @@ public class ChooseGoodSearchResultFragment extends BaseFragment implements Text
                 }
                 List<Product_Arr> validList = new ArrayList<>();
                 for (int i = 0; i < response.product_arr.size(); i++) {
-                    Product_Arr isShowPrice = response.product_arr.get(i);
+                    Product_Arr product = response.product_arr.get(i);
                     // Only items whose retail price is above the vip price are kept, so the "earn"
                     // amount shown in onBind is always positive. Both fields are parsed as floats
                     // and must be numeric strings.
-                    if (Float.parseFloat(isShowPrice.retail_price) <= Float.parseFloat(isShowPrice.getVip_price())) {
+                    if (Float.parseFloat(product.retail_price) <= Float.parseFloat(product.getVip_price())) {
                         continue;
                     }
 
                     // With quantity_setting 1, stock is tracked and out-of-stock items are
                     // skipped. Setting 0 does not check stock.
-                    if (isShowPrice.quantity_setting == 1 && isShowPrice.quantity <= 0) {
+                    if (product.quantity_setting == 1 && product.quantity <= 0) {
                         continue;
                     }
 
                     // Any other quantity_setting is dropped, and so is any item without
                     // has_delivery_time == 1.
-                    if (isShowPrice.quantity_setting == 0 || isShowPrice.quantity_setting == 1) {  //不管库存设置
-                        if (isShowPrice.has_delivery_time == 1) {
-                            validList.add(isShowPrice);
-                            tempList.add(isShowPrice);
+                    if (product.quantity_setting == 0 || product.quantity_setting == 1) {  //不管库存设置
+                        if (product.has_delivery_time == 1) {
+                            validList.add(product);
+                            tempList.add(product);
                         }
                     }
                 }

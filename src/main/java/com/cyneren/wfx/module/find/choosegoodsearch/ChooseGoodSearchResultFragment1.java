@@ -80,25 +80,25 @@ public class ChooseGoodSearchResultFragment1 extends BaseFragment implements Tex
                 }
                 List<Product_Arr> validList = new ArrayList<>();
                 for (int i = 0; i < response.product_arr.size(); i++) {
-                    Product_Arr isShowPrice = response.product_arr.get(i);
+                    Product_Arr product = response.product_arr.get(i);
                     // Keeps only items whose retail price is above the vip price, which keeps the
                     // displayed profit positive. Both prices must parse as floats.
-                    if (Float.parseFloat(isShowPrice.retail_price) <= Float.parseFloat(isShowPrice.getVip_price())) {
+                    if (Float.parseFloat(product.retail_price) <= Float.parseFloat(product.getVip_price())) {
                         continue;
                     }
 
                     // quantity_setting 1 tracks stock, and items at zero or below are skipped.
                     // Setting 0 does not check stock.
-                    if (isShowPrice.quantity_setting == 1 && isShowPrice.quantity <= 0) {
+                    if (product.quantity_setting == 1 && product.quantity <= 0) {
                         continue;
                     }
 
                     // Items with any other quantity_setting, or without has_delivery_time == 1,
                     // are dropped.
-                    if (isShowPrice.quantity_setting == 0 || isShowPrice.quantity_setting == 1) {  //不管库存设置
-                        if (isShowPrice.has_delivery_time == 1) {
-                            validList.add(isShowPrice);
-                            tempList.add(isShowPrice);
+                    if (product.quantity_setting == 0 || product.quantity_setting == 1) {  //不管库存设置
+                        if (product.has_delivery_time == 1) {
+                            validList.add(product);
+                            tempList.add(product);
                         }
                     }
                 }

@@ -71,8 +71,8 @@ public class YLCameraCore extends CameraCore {
 
                     /**启动裁剪程序*/
                     Intent intent = takeCropPicture(originUri,aspectX,aspectY,outputX,outputY);
-                    // The crop result comes back under request code 1005.
-                    activity.startActivityForResult(intent,1005);
+                    // The crop result comes back under REQUEST_TAKE_CROP_CODE.
+                    activity.startActivityForResult(intent,REQUEST_TAKE_CROP_CODE);
                 }
                     break;
             }

@@ -328,7 +328,7 @@ public class UpdateManager {
         handler.sendEmptyMessage(DOWNLOAD_FINISH);
         Intent i = new Intent(Intent.ACTION_VIEW);
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(mContext, "com.camera.fileProvider", apkFile);
         } else {

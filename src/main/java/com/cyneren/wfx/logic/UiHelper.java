@@ -122,6 +122,7 @@ import com.cyneren.wfx.module.shop.setting.ShopCoverSettingActivity;
 import com.cyneren.wfx.module.shop.setting.ShopDecoratorActivity;
 import com.cyneren.wfx.module.shop.setting.ShopWexinQrcodeActivity;
 import com.cyneren.wfx.module.shop.setting.shopBackground.SetShopBackgroundActivity;
+import com.cyneren.wfx.module.shop.setting.shopInfoSetting.BaseShopSettingActivity;
 import com.cyneren.wfx.module.shop.setting.shopInfoSetting.EnterpriseShopSettingActivity;
 import com.cyneren.wfx.module.shop.setting.shopInfoSetting.EnterpriseVShopSettingActivity;
 import com.cyneren.wfx.module.shop.setting.shopInfoSetting.ShopSettingActivity;
@@ -1047,7 +1048,7 @@ public class UiHelper {
     public static void startShopDecoratorActivity(Activity activity, MyShopDataBean shopDataBean) {
         Intent intent = new Intent(activity, ShopDecoratorActivity.class);
         intent.putExtra("MyShopDataBean", shopDataBean);
-        activity.startActivityForResult(intent, 4);
+        activity.startActivityForResult(intent, BaseShopSettingActivity.REQUEST_DECORAROR);
     }
 
     /**
@@ -1059,7 +1060,7 @@ public class UiHelper {
     public static void startShopQRcodeActivity(Activity activity, MyShopDataBean shopDataBean) {
         Intent intent = new Intent(activity, ShopWexinQrcodeActivity.class);
         intent.putExtra("MyShopDataBean", shopDataBean);
-        activity.startActivityForResult(intent, 5);
+        activity.startActivityForResult(intent, BaseShopSettingActivity.REQUEST_QRCODE);
     }
 
     /**

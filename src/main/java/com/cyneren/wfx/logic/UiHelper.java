@@ -1960,7 +1960,7 @@ public class UiHelper {
      * @param intent   要启动的Intent
      */
     public static void startYLBaseWebViewActivity(Activity activity, Intent intent) {
-        activity.startActivityForResult(intent, 9000);
+        activity.startActivityForResult(intent, YLBaseWebViewActivity.DEFAULT_REQUEST_CODE);
     }
 
     /**
@@ -1993,7 +1993,7 @@ public class UiHelper {
     public static void startYLBaseWebViewActivity(Context activity, String url, boolean isPullToRefresh) {
         // The Context is cast to Activity so the page can be started for a result with request
         // code 9000. A non-Activity context, such as the application, throws ClassCastException.
-        startYLBaseWebViewActivityForResult((Activity) activity, url, isPullToRefresh, 9000);
+        startYLBaseWebViewActivityForResult((Activity) activity, url, isPullToRefresh, YLBaseWebViewActivity.DEFAULT_REQUEST_CODE);
     }
 
     /**

@@ -1448,7 +1448,7 @@ public class UiHelper {
         i.setAction(Intent.ACTION_PICK);
         i.setData(ContactsContract.Contacts.CONTENT_URI);
         // Request code 2060 identifies the contact picked from the system contacts list.
-        activity.startActivityForResult(i, 2060);
+        activity.startActivityForResult(i, Constants.REQUEST_CONTACT);
     }
 
     /**后台请求公众号信息*/
@@ -2228,7 +2228,7 @@ public class UiHelper {
         Intent intent = new Intent(activity, InvoiceSettingActivity.class);
         intent.putExtra("invoiceDetail", invoiceDetail);
         intent.putExtra("key_allow_type", allow_types);
-        activity.startActivityForResult(intent, 1003);
+        activity.startActivityForResult(intent, Constants.REQUEST_INVOICE);
 
     }
 

@@ -190,9 +190,7 @@ public class Utils {
 
         int statusHeight = getStatusHeight(context);// 获取状态栏高度
 
-        int bottomBarHeight = contentTop - statusHeight;
-
-        return bottomBarHeight;
+        return contentTop - statusHeight;
     }
 
     /**
@@ -364,8 +362,7 @@ public class Utils {
         // 使用这个构造可能带来一定的误差。如new BigDecimal(1.22)。
         // 而使用String作为参数的构造器new BigDecimal("1.22")是not approximate的。
         DecimalFormat df = new DecimalFormat("#0.00");
-        String str = df.format(d);
-        return str;
+        return df.format(d);
     }
 
     /**
@@ -389,8 +386,7 @@ public class Utils {
         // 使用这个构造可能带来一定的误差。如new BigDecimal(1.22)。
         // 而使用String作为参数的构造器new BigDecimal("1.22")是not approximate的。
         DecimalFormat df = new DecimalFormat("#0.00");
-        String str = df.format(d);
-        return str;
+        return df.format(d);
     }
 
     public static double getUsedMoney(double totalMoney, double usedMoney) {
@@ -773,8 +769,7 @@ public class Utils {
         // Formats in the device's default time zone and locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new Date(timeLong);
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     /**

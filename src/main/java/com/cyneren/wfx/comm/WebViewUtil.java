@@ -47,8 +47,7 @@ public class WebViewUtil {
 
         builder.append(sign);
 
-        String authForHeaderValue = builder.toString();
-        return authForHeaderValue;
+        return builder.toString();
     }
 
     /**
@@ -72,8 +71,7 @@ public class WebViewUtil {
             userAgentBuilder.append(JalvaDorConstant.getEnterpriseTypeName());
         }
 
-        String realUA = userAgentBuilder.toString();
-        return realUA;
+        return userAgentBuilder.toString();
     }
 
     public static String getUserAgent(Context context) {

@@ -144,8 +144,7 @@ public class ProductInfoLogic {
             verticalPrice += (retailPrice * num);
             angularPrice += (price * num);
         }
-        Double[] prices = new Double[]{verticalPrice, angularPrice};
-        return prices;
+        return new Double[]{verticalPrice, angularPrice};
     }
 
     /**

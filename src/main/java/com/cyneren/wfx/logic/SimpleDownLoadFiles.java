@@ -18,8 +18,7 @@ public class SimpleDownLoadFiles implements DownLoadFilesLogic.IDownloadFilesLis
     public File getSaveFileName(int which) {
         // The name comes from the current millis, so two calls in the same millisecond return the
         // same file.
-        File wfxNineFile = DataSource.getWfxNineFile(System.currentTimeMillis()+".jpg");
-        return wfxNineFile;
+        return DataSource.getWfxNineFile(System.currentTimeMillis()+".jpg");
     }
 
     @Override

@@ -267,8 +267,7 @@ public class TeamRequestController extends BaseHttpRequest {
         if (TextUtils.isEmpty(teamJson)) {
             return null;
         }
-        TeamInfo teamInfo = JSON.parseObject(teamJson, TeamInfo.class);
-        return teamInfo;
+        return JSON.parseObject(teamJson, TeamInfo.class);
     }
 
     //退出部落

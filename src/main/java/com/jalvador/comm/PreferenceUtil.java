@@ -1311,8 +1311,7 @@ public class PreferenceUtil {
 
     public ArrayList<String> getUserTagArr() {
         String value = mPreference.get("user_tag_arr", "");
-        ArrayList<String> tagArray= (ArrayList<String>) JSON.parseArray(value,String.class);
-        return tagArray;
+        return (ArrayList<String>) JSON.parseArray(value,String.class);
     }
 
     public long getLastRequestLocationTime() {

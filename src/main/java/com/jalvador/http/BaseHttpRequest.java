@@ -501,8 +501,7 @@ public class BaseHttpRequest implements ComponentLifeStateListener {
 	}
 
 	private Map<String, String> generateHeader(String baseUrl, Map<String, Object> params, long requestType) {
-		Map<String, String> headerMap = new HashMap<String, String>();
-		return headerMap;
+		return new HashMap<String, String>();
 	}
 
 	private String getApiData(Object response) {

@@ -635,8 +635,7 @@ public class BaseRequestController implements HttpDataResponse, ComponentLifeSta
         if (jsonObject.get("data_error") != null) {
             return result.toString();
         } else {
-            String data = jsonObject.getString("data");
-            return data;
+            return jsonObject.getString("data");
         }
 
     }

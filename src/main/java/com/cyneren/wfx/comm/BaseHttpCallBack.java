@@ -89,8 +89,8 @@ public abstract class BaseHttpCallBack<T> extends CallBack<T> {
 		if (converter == null) {
             // This cast works only when the callback is an anonymous or named subclass that fixes
             // T; a raw or directly generic instance would not yield a ParameterizedType.
-            ParameterizedType stringClass = (ParameterizedType) getClass().getGenericSuperclass();
-            converter = new SimpleConverter<T>(stringClass.getActualTypeArguments()[0]);
+            ParameterizedType genericSuperclass = (ParameterizedType) getClass().getGenericSuperclass();
+            converter = new SimpleConverter<T>(genericSuperclass.getActualTypeArguments()[0]);
 		}
 		onGetRaw(rawStr);
 		

@@ -44,24 +44,24 @@ public class ShopConfig {
      * Removes one matching entry and rewrites the stored JSON. If the key is absent, the same list
      * is written back unchanged.
      */
-    public static void removeSearchHistory(String str) {
-        String[] loadSearchHistory = loadSearchHistory(false);
+    public static void removeSearchHistory(String searchKey) {
+        String[] searchHistory = loadSearchHistory(false);
         JSONArray jSONArray = new JSONArray();
-        if (loadSearchHistory != null) {
-            jSONArray.addAll(Arrays.asList(loadSearchHistory));
+        if (searchHistory != null) {
+            jSONArray.addAll(Arrays.asList(searchHistory));
         }
-        if (jSONArray.contains(str)) {
-            jSONArray.remove(str);
+        if (jSONArray.contains(searchKey)) {
+            jSONArray.remove(searchKey);
         }
         getInstance().setGoodsSearchProdKey(jSONArray.toJSONString());
     }
 
-    public static void setMaterialTabUpdateTime(long j) {
-        prefs.putLong(getInstance().getShopId() + "materialTabUpdateTime", j);
+    public static void setMaterialTabUpdateTime(long time) {
+        prefs.putLong(getInstance().getShopId() + "materialTabUpdateTime", time);
     }
 
-    public static void setAppTabList(String str) {
-        prefs.putString(getInstance().getShopId() + "appTabList", str);
+    public static void setAppTabList(String appTabList) {
+        prefs.putString(getInstance().getShopId() + "appTabList", appTabList);
     }
 
     /**
@@ -119,40 +119,40 @@ public class ShopConfig {
      * present is not added again. A key that itself contains ';' would split into several entries
      * when read back.
      */
-    public static void addSearchKey(String str) {
+    public static void addSearchKey(String searchKey) {
         ShopConfig appSettings;
         String searchPKey;
         if (!TextUtils.isEmpty(getInstance().getSearchPKey())) {
             String[] split = getInstance().getSearchPKey().split(";");
             ArrayList arrayList = new ArrayList();
             Collections.addAll(arrayList, split);
-            if (arrayList.contains(str)) {
+            if (arrayList.contains(searchKey)) {
                 return;
             }
             appSettings = getInstance();
             // The new key is prepended, so getSearchKeys returns it first.
-            searchPKey = str + ";" + getInstance().getSearchPKey();
+            searchPKey = searchKey + ";" + getInstance().getSearchPKey();
         } else {
             appSettings = getInstance();
-            searchPKey = str;
+            searchPKey = searchKey;
         }
         appSettings.setSearchPKey(searchPKey);
     }
 
-    public static void setListCovers(String str) {
-        prefs.putString(getInstance().getShopId() + "listCovers", str);
+    public static void setListCovers(String listCovers) {
+        prefs.putString(getInstance().getShopId() + "listCovers", listCovers);
     }
 
-    public static void setMaterialBanner(String str) {
-        prefs.putString(getInstance().getShopId() + "materialBanner", str);
+    public static void setMaterialBanner(String materialBanner) {
+        prefs.putString(getInstance().getShopId() + "materialBanner", materialBanner);
     }
 
-    public static void setMaterialBannerUpdateTime(long j) {
-        prefs.putLong(getInstance().getShopId() + "materialBannerUpdateTime", j);
+    public static void setMaterialBannerUpdateTime(long time) {
+        prefs.putLong(getInstance().getShopId() + "materialBannerUpdateTime", time);
     }
 
-    public static void setMaterialProductTime(long j) {
-        prefs.putLong(getInstance().getShopId() + "materialProductTime", j);
+    public static void setMaterialProductTime(long time) {
+        prefs.putLong(getInstance().getShopId() + "materialProductTime", time);
     }
 
     /**
@@ -165,12 +165,12 @@ public class ShopConfig {
         return getInstance().getSearchPKey().split(";");
     }
 
-    public static void setMaterialProject(String str) {
-        prefs.putString(getInstance().getShopId() + "materialProject", str);
+    public static void setMaterialProject(String materialProject) {
+        prefs.putString(getInstance().getShopId() + "materialProject", materialProject);
     }
 
-    public static void setShopInfo(String str) {
-        prefs.putString(getInstance().getShopId() + "shopInfo", str);
+    public static void setShopInfo(String shopInfo) {
+        prefs.putString(getInstance().getShopId() + "shopInfo", shopInfo);
     }
 
     /**
@@ -191,8 +191,8 @@ public class ShopConfig {
         return prefs.getString2(getInstance().getShopId() + "shopInfo", "");
     }
 
-    public void setBannerAdInfo(String str) {
-        prefs.putString("banner_ad_info", str);
+    public void setBannerAdInfo(String bannerAdInfo) {
+        prefs.putString("banner_ad_info", bannerAdInfo);
     }
 
     /**
@@ -246,12 +246,12 @@ public class ShopConfig {
         return prefs.getLong2(getShopId() + "_request_smart_switch_service_time_" + accountId, 0L);
     }
 
-    public void setVibrationObserver(boolean z) {
-        prefs.putBoolean(getShopId() + "_key_vibration_observer", z);
+    public void setVibrationObserver(boolean on) {
+        prefs.putBoolean(getShopId() + "_key_vibration_observer", on);
     }
 
-    public void setKeySoundObserver(boolean z) {
-        prefs.putBoolean(getShopId() + "_key_sound_observer", z);
+    public void setKeySoundObserver(boolean on) {
+        prefs.putBoolean(getShopId() + "_key_sound_observer", on);
     }
 
     public static void setAppContext(Context context) {
@@ -345,8 +345,8 @@ public class ShopConfig {
         return prefs.getString2("banner_ad_info", "");
     }
 
-    public void setKeyStartUrl(String str) {
-        prefs.putString("key_start_url", str);
+    public void setKeyStartUrl(String startUrl) {
+        prefs.putString("key_start_url", startUrl);
     }
 
     public boolean isVibrationObserverOn() {
@@ -379,32 +379,32 @@ public class ShopConfig {
         prefs.putString("splite_rule", value);
     }
 
-    public void setStartImgUrl(String str) {
-        prefs.putString("key_start_img_url", str);
+    public void setStartImgUrl(String startImgUrl) {
+        prefs.putString("key_start_img_url", startImgUrl);
     }
 
     public String getKeyStartImgUrl() {
         return prefs.getString2("key_start_img_url", "");
     }
 
-    public void setStartImg(String str) {
-        prefs.putString("key_start_img", str);
+    public void setStartImg(String startImg) {
+        prefs.putString("key_start_img", startImg);
     }
 
     public String getKeyStartImg() {
         return prefs.getString2("key_start_img", "");
     }
 
-    public void setNoReminderHuidanNotice(boolean z) {
-        prefs.putBoolean("is_no_reminder_huidan_notice", z);
+    public void setNoReminderHuidanNotice(boolean noReminder) {
+        prefs.putBoolean("is_no_reminder_huidan_notice", noReminder);
     }
 
     public boolean isNoReminderHuidanNotice() {
         return prefs.getBoolean2("is_no_reminder_huidan_notice", false);
     }
 
-    public void setHasApplyPermissions(boolean z) {
-        prefs.putBoolean("has_apply_permissions", z);
+    public void setHasApplyPermissions(boolean hasApplied) {
+        prefs.putBoolean("has_apply_permissions", hasApplied);
     }
 
     public boolean hasApplyPermissions() {
@@ -978,8 +978,8 @@ public class ShopConfig {
         return prefs.getBoolean2("is_not_first_v9", false);
     }
 
-    public void setNotFirstV9(boolean z) {
-        prefs.putBoolean("is_not_first_v9", z);
+    public void setNotFirstV9(boolean notFirst) {
+        prefs.putBoolean("is_not_first_v9", notFirst);
     }
 
     /**
@@ -998,15 +998,15 @@ public class ShopConfig {
         prefs.putBoolean(getPassportId() + flag, false);
     }
 
-    public void setShopScopedSwitch(String flag, String accountId, boolean z) {
-        prefs.putBoolean(getShopId() + flag + accountId, z);
+    public void setShopScopedSwitch(String flag, String accountId, boolean on) {
+        prefs.putBoolean(getShopId() + flag + accountId, on);
     }
 
     /**
      * This writes the same key as setShopScopedSwitch.
      */
-    public void setShopScopedFlag(String flag, String accountId, boolean z) {
-        prefs.putBoolean(getShopId() + flag + accountId, z);
+    public void setShopScopedFlag(String flag, String accountId, boolean value) {
+        prefs.putBoolean(getShopId() + flag + accountId, value);
     }
 
     public boolean getShopScopedFlag(String flag, String accountId) {

@@ -238,9 +238,9 @@ public class ShareUtil {
 			}
 		}
 
-		// Share type 4 is the value used for every WeChat and Moments share here; changing it
+		// Share type SHARE_WEBPAGE is used for every WeChat and Moments share here; changing it
 		// changes how the url below is presented.
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setUrl(url);
 		wechat.setPlatformActionListener(platformActionListener);
 		wechat.share(sp);
@@ -268,7 +268,7 @@ public class ShareUtil {
 				sp.setImagePath(imageUrl);
 			}
 		}
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setUrl(url);
 		wechat.setPlatformActionListener(platformActionListener);
 		wechat.share(sp);
@@ -302,7 +302,7 @@ public class ShareUtil {
 				sp.setImagePath(imageUrl);
 			}
 		}
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setUrl(url);
 		scListener.setPlatformActionListener(platformActionListener);
 		scListener.share(sp);
@@ -328,7 +328,7 @@ public class ShareUtil {
 				sp.setImagePath(imageUrl);
 			}
 		}
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setUrl(url);
 
 		// The platform is looked up by WechatMoments.NAME, the name registered with ShareSDK.

@@ -107,10 +107,9 @@ public class ShareUtil {
 				sp.setImagePath(imageUrl);
 			}
 		}
-		// This is the QQ platform despite the variable name.
-		Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-		qzone.setPlatformActionListener(platformActionListener);
-		qzone.share(sp);
+		Platform qq = ShareSDK.getPlatform(QQ.NAME);
+		qq.setPlatformActionListener(platformActionListener);
+		qq.share(sp);
 	}
 
 	/**
@@ -282,8 +281,8 @@ public class ShareUtil {
 	public static boolean wechatMomentShare(Context context, String title, String comtent, String imageUrl, String url,
 			PlatformActionListener platformActionListener) {
 		// The moments platform object is used although the params are built as Wechat.ShareParams.
-		Platform scListener = ShareSDK.getPlatform(WechatMoments.NAME);
-		if (!scListener.isClientValid()) {
+		Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
+		if (!wechatMoments.isClientValid()) {
 			return false;
 		}
 
@@ -304,8 +303,8 @@ public class ShareUtil {
 		}
 		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setUrl(url);
-		scListener.setPlatformActionListener(platformActionListener);
-		scListener.share(sp);
+		wechatMoments.setPlatformActionListener(platformActionListener);
+		wechatMoments.share(sp);
 
 		return true;
 	}

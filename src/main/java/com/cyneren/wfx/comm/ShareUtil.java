@@ -355,9 +355,9 @@ public class ShareUtil {
         } 
 
         sp.setShareType(Platform.SHARE_IMAGE);
-        Platform qq = ShareSDK.getPlatform(SinaWeibo.NAME);
-        qq.setPlatformActionListener(listener);
-        qq.share(sp);
+        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+        weibo.setPlatformActionListener(listener);
+        weibo.share(sp);
 
         return true;
 
@@ -376,9 +376,9 @@ public class ShareUtil {
         } else {
             sp.setImagePath(content);
         }
-        Platform qq = ShareSDK.getPlatform(SinaWeibo.NAME);
-        qq.setPlatformActionListener(listener);
-        qq.share(sp);
+        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+        weibo.setPlatformActionListener(listener);
+        weibo.share(sp);
     }
     
     /**
@@ -398,9 +398,9 @@ public class ShareUtil {
             sp.setImagePath(getDefaultImgPath(context));
         }
         
-        Platform qq = ShareSDK.getPlatform(SinaWeibo.NAME);
-        qq.setPlatformActionListener(listener);
-        qq.share(sp);
+        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+        weibo.setPlatformActionListener(listener);
+        weibo.share(sp);
     }
     /**
      * 新浪分享
@@ -416,9 +416,9 @@ public class ShareUtil {
             sp.setImagePath(content);
         }
 
-        Platform qq = ShareSDK.getPlatform(SinaWeibo.NAME);
-        qq.setPlatformActionListener(listener);
-        qq.share(sp);
+        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+        weibo.setPlatformActionListener(listener);
+        weibo.share(sp);
     }
 
     public static boolean shareWehcatMomentMulitplePictures(Activity activity, List<File> picFiles, String desc) {
@@ -546,9 +546,9 @@ public class ShareUtil {
             }
         }
         sp.setShareType(Platform.SHARE_IMAGE);
-        Platform qq = ShareSDK.getPlatform(QZone.NAME);
-        qq.setPlatformActionListener(listener);
-        qq.share(sp);
+        Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+        qzone.setPlatformActionListener(listener);
+        qzone.share(sp);
         return true; 
     }
     /**

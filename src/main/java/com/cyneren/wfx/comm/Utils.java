@@ -239,8 +239,8 @@ public class Utils {
      * @param sp
      * @return
      */
-    public static int px2sp(Context context, int sp) {
-        // Converts sp to px using the font scale, despite the name.
+    public static int sp2px(Context context, int sp) {
+        // Converts sp to px using the font scale.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 sp, context.getResources().getDisplayMetrics());
     }

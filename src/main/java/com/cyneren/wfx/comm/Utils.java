@@ -1002,10 +1002,9 @@ public class Utils {
      *
      * @return
      */
-    public static String getSecondsTimes(long seconds) {
-        // The argument is divided by 1000, so it must be given in milliseconds despite its name;
-        // 5500 gives 5''.
-        return Utils.MillToSeconds(seconds) + "''";
+    public static String getSecondsTimes(long millis) {
+        // The argument is divided by 1000, so it is given in milliseconds; 5500 gives 5''.
+        return Utils.MillToSeconds(millis) + "''";
     }
 
     /**

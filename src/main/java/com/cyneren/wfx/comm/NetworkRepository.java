@@ -1871,11 +1871,11 @@ public class NetworkRepository {
         }
     }
 
-    public static void requestSwitchableSupplier(String shopid, BaseHttpCallBack callback) {
+    public static void requestSwitchableSupplier(String passportId, BaseHttpCallBack callback) {
         Map<String, String> params = new TreeMap<>();
-        if (!TextUtils.isEmpty(shopid)) {
-            // The parameter is named shopid but is sent as passport_id, and is omitted when empty.
-            params.put("passport_id", shopid);
+        if (!TextUtils.isEmpty(passportId)) {
+            // Sent as passport_id, and omitted when empty.
+            params.put("passport_id", passportId);
         }
         NetWorkManager.post().params(params)
                 .url("/api/wfx/wfx/follow/switchable-supplier")

@@ -1032,7 +1032,7 @@ public class OrdersConfirmActivity extends BaseActivity implements OrderConfirmL
 					customerRequestController.getTradeDetailShip(order_id, address);
 				}
 				break;
-			case 1003:
+			case Constants.REQUEST_INVOICE:
 				if (isTradeArrNotNull()) {
 					InvoiceDetail invoiceDetail = (InvoiceDetail) data
 							.getSerializableExtra("key_invoice_detail");

@@ -17,6 +17,7 @@ import rx.functions.Action1;
 import com.jalvador.comm.Toaster;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.comm.ValidateUtil;
 import com.cyneren.wfx.http.controller.TeamRequestController;
 import com.cyneren.wfx.logic.UiHelper;
@@ -65,9 +66,8 @@ public class AddMemberByHandActivity extends BaseActivity
         {
             switch (requestCode)
             {
-                // 2060 is taken to be the request code used by UiHelper.startToContacts; a picked
-                // contact arrives here as a Contacts URI.
-                case 2060:
+                // A contact picked in UiHelper.startToContacts arrives here as a Contacts URI.
+                case Constants.REQUEST_CONTACT:
                     Uri uri = data.getData();
                     ContentResolver contentResolver = getContentResolver();
                     Cursor cursor = contentResolver

@@ -32,6 +32,7 @@ import com.cyneren.wfx.bean.address.MemberBean;
 import com.cyneren.wfx.bean.invoice.InvoiceReceiver;
 import com.cyneren.wfx.bean.member.HttpMemberBean;
 import com.cyneren.wfx.comm.AddressUtil;
+import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.comm.ValidateUtil;
@@ -574,10 +575,10 @@ public class ActivityEditAddress extends BaseActivity implements TextWatcher {
             return;
         }
         switch (requestCode) {
-            // 2060 is the result from the contact picker started by UiHelper.startToContacts. The
+            // The result from the contact picker started by UiHelper.startToContacts. The
             // phone is looked up in the Phone table using the contact id, and dashes and spaces
             // are removed from it.
-            case 2060:
+            case Constants.REQUEST_CONTACT:
                 Uri contactData = data.getData();
                 Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
                 if (cursor==null) {

@@ -28,6 +28,7 @@ import com.cyneren.wfx.application.JalvadorApplication
 import com.cyneren.wfx.bean.address.Address_arrEntity
 import com.cyneren.wfx.bean.address.HttpAddressBean
 import com.cyneren.wfx.comm.AddressUtil
+import com.cyneren.wfx.comm.Constants
 import com.cyneren.wfx.comm.Utils
 import com.cyneren.wfx.comm.ValidateUtil
 import com.cyneren.wfx.logic.UiHelper
@@ -525,9 +526,8 @@ class EditAddressActivity : BaseActivity(), TextWatcher, AddressEditContract.Vie
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the contact-picker result is handled here; the 2060 code has to match the request
-        // code used when the picker was started, or picked contacts are silently ignored.
-        if (resultCode == RESULT_OK && requestCode == 2060) {
+        // Only the contact-picker result is handled here.
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CONTACT) {
             val contactData = data!!.data
             // 创建内容解析者
             val cr = contentResolver

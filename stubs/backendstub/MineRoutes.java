@@ -256,7 +256,7 @@ public final class MineRoutes {
     /** The setting of one event of a shop (for tests), or null. */
     public synchronized JSONObject notifySetting(String shopId, String event) {
         for (JSONObject e : settingsOf(shopId)) {
-            if (event.equals(e.getString("event_type"))) return (JSONObject) e.clone();
+            if (event.equals(e.getString("event_type"))) return e.clone();
         }
         return null;
     }
@@ -303,7 +303,7 @@ public final class MineRoutes {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject c : coupons) {
             if (own.equals(c.getString("shop_id")) && (c.getLongValue("end_time") >= now) == usable) {
-                JSONObject v = (JSONObject) c.clone();
+                JSONObject v = c.clone();
                 v.remove("shop_id");
                 mine.add(v);
             }
@@ -355,7 +355,7 @@ public final class MineRoutes {
         for (JSONObject w : withdrawals) {
             long t = w.getLongValue("apply_time");
             if (shopId.equals(w.getString("shop_id")) && t >= from && t <= to) {
-                JSONObject v = (JSONObject) w.clone();
+                JSONObject v = w.clone();
                 v.remove("shop_id");
                 mine.add(v);
             }
@@ -477,7 +477,7 @@ public final class MineRoutes {
     /** POST shop/auth_info: the shop's certification as last applied for (none: no data). */
     synchronized JSONObject authInfo(String caller, String shopId) {
         JSONObject auth = account(st.checkOwnShop(caller, shopId).getString("shop_id")).getJSONObject("auth");
-        return auth == null ? null : (JSONObject) auth.clone();
+        return auth == null ? null : auth.clone();
     }
 
     /**
@@ -535,6 +535,6 @@ public final class MineRoutes {
 
     /** A shop's capital account as stored (for tests): authenticated, auth, cash_account. */
     public synchronized JSONObject accountOf(String shopId) {
-        return (JSONObject) account(shopId).clone();
+        return account(shopId).clone();
     }
 }

@@ -61,7 +61,7 @@ public final class OrderRoutes {
             JSONObject d = details.getJSONObject(p.getString("product_id"));
             JSONArray skus = d == null ? null : d.getJSONArray("sku_arr");
             for (int k = 0; skus != null && k < skus.size(); k++) {
-                JSONObject sku = (JSONObject) skus.getJSONObject(k).clone();
+                JSONObject sku = skus.getJSONObject(k).clone();
                 sku.put("product", p);
                 skusById.put(sku.getString("sku_id"), sku);
             }
@@ -315,7 +315,7 @@ public final class OrderRoutes {
         for (JSONObject c : st.customerRecords()) {
             if (customerId.equals(c.getString("customer_id"))) list = addressList(c);
         }
-        for (int i = 0; i < list.size(); i++) out.add((JSONObject) list.getJSONObject(i).clone());
+        for (int i = 0; i < list.size(); i++) out.add(list.getJSONObject(i).clone());
         return out;
     }
 
@@ -522,7 +522,7 @@ public final class OrderRoutes {
     }
 
     private synchronized JSONObject tradeView(JSONObject t) {
-        return (JSONObject) t.clone();
+        return t.clone();
     }
 
     /** POST s-trade/v1/cancel: an open unpaid trade of the caller's shop is cancelled with the reason given. */
@@ -1125,9 +1125,9 @@ public final class OrderRoutes {
     /** A trade's current fields, temporary or not (read by tests). */
     public synchronized JSONObject tradeOf(String tid) {
         for (JSONObject t : trades) {
-            if (tid.equals(t.getString("trade_id"))) return (JSONObject) t.clone();
+            if (tid.equals(t.getString("trade_id"))) return t.clone();
         }
-        return tmpTrades.containsKey(tid) ? (JSONObject) tmpTrades.get(tid).clone() : null;
+        return tmpTrades.containsKey(tid) ? tmpTrades.get(tid).clone() : null;
     }
 
     /** The trades of a batch order (read by tests). */

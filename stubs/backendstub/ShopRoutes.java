@@ -788,7 +788,7 @@ public final class ShopRoutes {
                 for (int j = 0; j < known.size(); j++) {
                     if (known.getJSONObject(j).getString("sku_id").equals(sku.getString("sku_id"))) {
                         // The reseller buys at the supplier's price.
-                        JSONObject inner = (JSONObject) known.getJSONObject(j).clone();
+                        JSONObject inner = known.getJSONObject(j).clone();
                         inner.put("vip_price", inner.getString("price"));
                         sku.put("sku", inner);
                     }
@@ -1432,7 +1432,7 @@ public final class ShopRoutes {
         synchronized (st) {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject b : records) {
-                if (b.getString("shop_id").equals(shopId)) out.add((JSONObject) b.clone());
+                if (b.getString("shop_id").equals(shopId)) out.add(b.clone());
             }
             return out;
         }
@@ -1444,7 +1444,7 @@ public final class ShopRoutes {
             List<JSONObject> out = new ArrayList<>();
             List<JSONObject> tags = shopTags.get(shopId);
             for (int i = 0; tags != null && i < tags.size(); i++) {
-                out.add((JSONObject) tags.get(i).clone());
+                out.add(tags.get(i).clone());
             }
             return out;
         }

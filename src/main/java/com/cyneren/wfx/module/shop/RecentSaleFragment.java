@@ -106,9 +106,9 @@ public class RecentSaleFragment extends BaseShopChildFragment  implements View.O
     @Override
     public void initView(View view) {
         super.initView(view);
-        recentSaleTitleBar = (View)view.findViewById(R.id.recentSaleTitleBar);
+        recentSaleTitleBar = view.findViewById(R.id.recentSaleTitleBar);
 
-        searchBar = (View)view.findViewById(R.id.searchBar);
+        searchBar = view.findViewById(R.id.searchBar);
 
         tv_back_title = (TextView) view.findViewById(R.id.tv_back_title);
         search_view = (MaterialSearchView) view.findViewById(R.id.search_view);

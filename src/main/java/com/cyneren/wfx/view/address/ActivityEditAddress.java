@@ -76,7 +76,7 @@ public class ActivityEditAddress extends BaseActivity implements View.OnClickLis
         tv_title_name = (TextView) findViewById(R.id.tv_title_name);
         cityPicker = (CityPicker) findViewById(R.id.city_picker);
         tv_address_notice= (TextView) findViewById(R.id.tv_address_notice);
-        v_cover = (View) findViewById(R.id.v_cover);
+        v_cover = findViewById(R.id.v_cover);
 
         tv_back_title.setOnClickListener(backOnclickListener);
         setRightTitle(R.string.str_ok);

@@ -74,7 +74,7 @@ public class CategoryProductAdapter extends ArrayListAdapter<CategoryProduct.Pro
             viewHolder.changeIcon.setImageResource(R.drawable.plus_circle);
         }
 
-        final CategoryProduct.ProductArrBean product= (CategoryProduct.ProductArrBean) getItem(position);
+        final CategoryProduct.ProductArrBean product= getItem(position);
 
         viewHolder.icon.setImageURI(Uri.parse(com.cyneren.wfx.comm.Utils.qiniuUrlProcess(product.getImg())));
 

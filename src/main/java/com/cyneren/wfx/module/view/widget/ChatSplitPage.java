@@ -111,7 +111,7 @@ public class ChatSplitPage {
 		// n items of width w with spacing s fit when n*w + (n-1)*s <= width - 2*padding; adding s
 		// to both sides gives this. Example: width 720, padding 20, item 150, spacing 10 gives
 		// (720-40+10)/160 = 4.
-		LINE_COUNT = (int) ((width - 2 * grid_view_padding + hor_spacing) / (grid_width + hor_spacing));
+		LINE_COUNT = (width - 2 * grid_view_padding + hor_spacing) / (grid_width + hor_spacing);
         PAGE_LIMIT = ROW_COUNT * LINE_COUNT;
 
         addDefaultActionModels();

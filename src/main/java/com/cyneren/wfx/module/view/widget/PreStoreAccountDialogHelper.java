@@ -154,7 +154,7 @@ public class PreStoreAccountDialogHelper {
 		private void selectItem(int position,PreStoreViewHolder holder){
 			boolean bool = false;
 			if(position != selectedPosition){
-				PreStoreAccount point = (PreStoreAccount) getItem(position);
+				PreStoreAccount point = getItem(position);
 				// The "none" row is recognised by its display text, not by its type.
 				if(!point.prestore_name.equals(context.getString(R.string.notUsePreStoreAccount))){
 					switch (point.prestore_type){
@@ -242,7 +242,7 @@ public class PreStoreAccountDialogHelper {
 				holder.valueTv.setText("");
 			}
 
-			PreStoreAccount item = (PreStoreAccount) getItem(position);
+			PreStoreAccount item = getItem(position);
 			switch (account.prestore_type) {
 				case "num":
 					// A "num" account is usable only if it covers the current quantity, e.g. count

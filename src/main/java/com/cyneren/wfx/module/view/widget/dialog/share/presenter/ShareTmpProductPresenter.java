@@ -79,7 +79,7 @@ public class ShareTmpProductPresenter extends ShareShopProductPresenter {
         // The base share runs first; the forward is then recorded for the chosen option's
         // platform.
         super.share(position);
-        ShareOptionBean optionBean = (ShareOptionBean) modelRepository.getShareOptionBeen().get(position);
+        ShareOptionBean optionBean = modelRepository.getShareOptionBeen().get(position);
         SharePlatform type = optionBean.type;
         if (isRequestForward(type))
             requestForward(type);

@@ -179,9 +179,7 @@ public abstract class NetHelper {
         }){
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-
-                return headers;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -340,9 +338,7 @@ public abstract class NetHelper {
         }){
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-
-                return headers;
+                return new HashMap<String, String>();
             }
 
         };

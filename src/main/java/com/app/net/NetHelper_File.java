@@ -141,9 +141,7 @@ public abstract class NetHelper_File {
 
 		cursor.moveToFirst();
 		cursor.getCount();
-		String file_name = cursor.getString(columnIndex);
-
-		return file_name;
+		return cursor.getString(columnIndex);
 	}
 
 

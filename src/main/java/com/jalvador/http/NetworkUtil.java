@@ -66,8 +66,7 @@ public class NetworkUtil<T> extends RequestCallBack<T> {
 		// connectionId is an instance field, so reusing one instance for overlapping requests
 		// reports every callback with the last id set.
 		this.connectionId = connectionId;
-		HttpHandler<T> httpHandler = mClient.send(HttpRequest.HttpMethod.POST, url, params, this);
-		return httpHandler;
+		return mClient.send(HttpRequest.HttpMethod.POST, url, params, this);
 	}
 
 	/**
@@ -76,8 +75,7 @@ public class NetworkUtil<T> extends RequestCallBack<T> {
 	 */
 	public HttpHandler<T> getRequest(String url, RequestParams params, int connectionId) {
 		this.connectionId = connectionId;
-		HttpHandler<T> httpHandler = mClient.send(HttpRequest.HttpMethod.GET, url, params, this);
-		return httpHandler;
+		return mClient.send(HttpRequest.HttpMethod.GET, url, params, this);
 	}
 
 	/**
@@ -86,8 +84,7 @@ public class NetworkUtil<T> extends RequestCallBack<T> {
 	 */
 	public HttpHandler<T> putRequest(String url, RequestParams params, int connectionId) {
 		this.connectionId = connectionId;
-		HttpHandler<T> httpHandler = mClient.send(HttpRequest.HttpMethod.PUT, url, params, this);
-		return httpHandler;
+		return mClient.send(HttpRequest.HttpMethod.PUT, url, params, this);
 	}
 
 	/**
@@ -96,8 +93,7 @@ public class NetworkUtil<T> extends RequestCallBack<T> {
 	 */
 	public HttpHandler<T> deleteRequest(String url, RequestParams params, int connectionId) {
 		this.connectionId = connectionId;
-		HttpHandler<T> httpHandler = mClient.send(HttpRequest.HttpMethod.DELETE, url, params, this);
-		return httpHandler;
+		return mClient.send(HttpRequest.HttpMethod.DELETE, url, params, this);
 	}
 
 	/**
@@ -109,8 +105,7 @@ public class NetworkUtil<T> extends RequestCallBack<T> {
 		MLog.e(TAG, "download url ------------>" + fileurl);
 		// The given callback receives the download events; this instance's handler and
 		// connectionId are not involved.
-		HttpHandler<File> httpHandler = mClient.download(fileurl, target, params, autoResume, callback);
-		return httpHandler;
+		return mClient.download(fileurl, target, params, autoResume, callback);
 	}
 
 	/**

@@ -81,9 +81,7 @@ public class OrdersListAdapter extends ArrayListAdapter<TradeArr> {
     public static byte[] bmpToByteArray(final Bitmap bitmap) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-        byte[] result = output.toByteArray();
-
-        return result;
+        return output.toByteArray();
     }
 
     /**

@@ -39,8 +39,7 @@ public abstract class SupplierBaseFragment extends BaseFragment implements Adapt
 	 * Returns a new empty list each call, giving each adapter its own starting list.
 	 */
 	protected List<SupplierModle> getTestData() {
-		List<SupplierModle> supplierModles = new ArrayList<SupplierModle>();
-		return supplierModles;
+		return new ArrayList<SupplierModle>();
 	}
 
 	@Override

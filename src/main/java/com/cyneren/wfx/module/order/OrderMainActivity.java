@@ -156,7 +156,7 @@ public class OrderMainActivity extends com.cyneren.wfx.module.BaseActivity imple
                 List<String> mDataList = new ArrayList<>();
                 mDataList.add("#FF5236");
                 indicator.setColorList(mDataList);
-                indicator.setMode(0);
+                indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 return indicator;
             }
 

@@ -119,7 +119,7 @@ public class OrderMainNewActivity extends com.cyneren.wfx.module.BaseActivity im
                 List<String> mDataList = new ArrayList<>();
                 mDataList.add("#FF5236");
                 indicator.setColorList(mDataList);
-                indicator.setMode(0);
+                indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 return indicator;
             }
 

@@ -18,12 +18,13 @@ import java.util.List;
 /**
  * Stand-in for MagicIndicator's LinePagerIndicator (JitPack only, not served by any registry): a
  * line (rounded by the round radius) along the bottom of the navigator under the selected title,
- * sliding and changing colour with the pager's scroll. Mode 0 spans the whole title cell;
+ * sliding and changing colour with the pager's scroll. MODE_MATCH_EDGE spans the whole title cell;
  * MODE_EXACTLY draws lineWidth pixels centred in the cell. Colours are "#RRGGBB" strings, one per
  * tab, repeating.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
+    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_EXACTLY = 2;
 
     private static final ArgbEvaluator EVALUATOR = new ArgbEvaluator();

@@ -85,7 +85,7 @@ class MyCouponActivity : BaseActivity() {
                 val list = ArrayList<String>()
                 list.add("#FF5236")
                 indicator.colorList = (list)
-                indicator.mode = (0)
+                indicator.mode = LinePagerIndicator.MODE_MATCH_EDGE
                 return indicator
             }
         }

@@ -47,7 +47,7 @@ public class BaseMagicNavigator extends CommonNavigatorAdapter {
         colors.add("#FF5236");
         linePagerIndicator.setColorList(colors);
         // Mode 0 of LinePagerIndicator, with a fixed 2dp line and a single color.
-        linePagerIndicator.setMode(0);
+        linePagerIndicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
         return linePagerIndicator;
     }
 

@@ -91,7 +91,7 @@ public class BaseMyTeamContentFragment extends BaseFragment {
                 colors.add("#FF5236");
                 linePagerIndicator.setColorList(colors);
                 // Mode 0 is passed to the indicator as is.
-                linePagerIndicator.setMode(0);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 return linePagerIndicator;
             }
 

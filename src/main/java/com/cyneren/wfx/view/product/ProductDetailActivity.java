@@ -133,7 +133,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             wv_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             wv_view.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
 

@@ -1116,7 +1116,7 @@ public class BaseWebViewProcess implements IWebViewProcess {
             if (nativeSelectorMethod == null) return;
             switch (type) {
                 case "native_DismissViewController":
-                    context.setResult(-1);
+                    context.setResult(Activity.RESULT_OK);
                     context.finish();
                     break;
                 case "popViewController":
@@ -1129,7 +1129,7 @@ public class BaseWebViewProcess implements IWebViewProcess {
                     nativeSelectorMethod.uploadPayTokenFinished(context, data);
                     break;
                 case "teamCreateFinish":
-                    context.setResult(-1);
+                    context.setResult(Activity.RESULT_OK);
                     context.finish();
                     break;
                 case "setTeamManager":

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import backendstub.FindRoutes;
 
 /**
- * The find jobs (jobs.md: 11 web pages of the yl domain, 12 discover search, 14 ranks and growth, 15 the
+ * The find jobs (11 web pages of the yl domain, 12 discover search, 14 ranks and growth, 15 the
  * catalogue's category menu, 17 product search, 18 on-sale search, 19 pre-store goods) and the deposit page
  * (43), from the launcher through login, against the backend stand-in (its port from -Dwfx.backend.host). A
  * tall screen, so that the lists below a screen's header are laid out.

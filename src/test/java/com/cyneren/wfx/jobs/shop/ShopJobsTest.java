@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import backendstub.ShopRoutes;
 
 /**
- * The product and shop jobs (jobs.md §2: 15 catalogue, 16 detail, 17 search, 18 on-sale feed, 20 shop
+ * The product and shop jobs (15 catalogue, 16 detail, 17 search, 18 on-sale feed, 20 shop
  * tab and its goods sources, 23 put on sale), each from the launcher through login to the main screen's
  * shop tab, against the backend stand-in (stubs/backendstub, its port from -Dwfx.backend.host).
  */

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import backendstub.ShopRoutes;
 
 /**
- * The reseller's shop jobs (jobs.md §2: 21 my shop's products, 22 categories, 24 forward with my price,
+ * The reseller's shop jobs (21 my shop's products, 22 categories, 24 forward with my price,
  * 25 group buy, 26 my shops, 27 shop settings, 28 invite agents and profit), from the launcher through
  * login to the main screen (a seed account's: the 商品库 tab; the 13300133000 account's: 我的 → 我的小店),
  * or from the link a web page hands the app, against the backend stand-in. A tall screen, so that every

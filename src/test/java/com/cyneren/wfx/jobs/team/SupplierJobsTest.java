@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import backendstub.TeamRoutes;
 
 /**
- * The supplier jobs of the teams (survey jobs.md §2: 52 a team's goods and categories, 54 a team's
+ * The supplier jobs of the teams (52 a team's goods and categories, 54 a team's
  * suppliers, 55 a supplier's page),
  * from the launcher as 13800138000 (shop 20001: owner of 林小店的好友团, which cooperates with 山野农场
  * and waits for 海边渔家; agent of 海边渔家, applying to 山野农场, not yet with 云南菌菇坊) against the

@@ -40,7 +40,7 @@ import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 /**
- * The team home jobs (survey jobs.md §2: 44 team search, 45 team home and its group chat, 46
+ * The team home jobs (44 team search, 45 team home and its group chat, 46
  * applying to join, 47 the announcement, 53 a team product into the chat, 64 publishing a post
  * from the team chat), from the launcher as 13800138000
  * (shop 20001: owner of 林小店的好友团 with its chat group 61002, member of 鲜果分享团, applying to

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The team and post jobs (survey jobs.md §2: 44 my teams, 62 post feed, 64 publish a post, 47 team
+ * The team and post jobs (44 my teams, 62 post feed, 64 publish a post, 47 team
  * posts board, 51 team details and settings, 49 join requests), through the app's own classes from
  * the launcher activity against the backend stand-in (stubs/backendstub, its team routes in
  * TeamRoutes.java with team-seed.json; started on the port of -Dwfx.backend.host), logged in as the

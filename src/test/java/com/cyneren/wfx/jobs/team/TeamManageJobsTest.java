@@ -42,7 +42,7 @@ import backendstub.TeamRoutes;
 import io.rong.imlib.RongIMClient;
 
 /**
- * The team management jobs (survey jobs.md §2: 48 members, 49 the leader's team details, 50
+ * The team management jobs (48 members, 49 the leader's team details, 50
  * inviting, 45 accepting an invitation, 51 settings: join key, quitting, dismissing), from the
  * launcher against the backend stand-in (TeamRoutes.java, team-seed.json): as 13800138000 (shop
  * 20001, owner of 林小店的好友团, member of 王团长's 鲜果分享团) from 我的 → 我的团队, as 13700137000

@@ -89,6 +89,19 @@ public class StartJobsTest extends JobTestBase<AppDriver> {
         assertFalse(login.isFinishing());
     }
 
+    /** Job 1: after the password was mistyped five times, the right one still logs in. */
+    @Test
+    public void loginAfterFiveWrongPasswords() {
+        MobileLoginActivity login = driver.toLoginScreen();
+        for (int i = 1; i <= 5; i++) {
+            int refusals = i;
+            logIn(login, PHONE, "not-my-password");
+            driver.waitUntil("refusal " + i, () -> ShadowToast.shownToastCount() == refusals);
+        }
+        logIn(login, PHONE, PASSWORD);
+        assertMainScreenShowsStandInData(driver.follow(MainActivity.class));
+    }
+
     /**
      * Job 1: once logged in, a start goes from the splash to the main screen; the start image tapped there
      * opens its page, and back from it, after the silent login has ended, the app enters all the same.

@@ -1,5 +1,6 @@
 package com.cyneren.wfx.module.mine.login;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -97,11 +98,15 @@ public class MobileLoginPresenter extends BaseLoginPresenter {
             @Override
             protected void onServerLogicError(String errorResult, String errorMsg) {
                 MobileLoginPresenter.this.mView.dismissLoadingDialog();
-                String msg = BaseHttpRequest.dealWithCommErrorCode(errorResult, errorMsg);
-                Looper.prepare();
-                MobileLoginPresenter.this.mView.showToast(msg);
-                MobileLoginPresenter.this.mView.loginFailed();
-                Looper.loop();
+                final String msg = BaseHttpRequest.dealWithCommErrorCode(errorResult, errorMsg);
+                // This runs on the network thread: the toast is shown on the main thread, and
+                // onError, which follows there, calls loginFailed.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        MobileLoginPresenter.this.mView.showToast(msg);
+                    }
+                });
             }
         });
     }

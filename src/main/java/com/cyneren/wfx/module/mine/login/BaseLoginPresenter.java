@@ -1,6 +1,7 @@
 package com.cyneren.wfx.module.mine.login;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -168,14 +169,15 @@ public abstract class BaseLoginPresenter implements LoginProcessPresenter {
 
                     @Override
                     protected void onServerLogicError(String errorCode, String message) {
-                        String msg = BaseHttpRequest.dealWithCommErrorCode(errorCode, message);
-                        // Looper.prepare() lets the toast be shown from a thread that has no
-                        // looper. Looper.loop() blocks until that looper quits, so loginFailed on
-                        // the next lines runs only after that.
-                        Looper.prepare();
-                        mView.showToast(msg);
-                        Looper.loop();
-                        mView.loginFailed();
+                        final String msg = BaseHttpRequest.dealWithCommErrorCode(errorCode, message);
+                        // This runs on the network thread: the toast is shown on the main thread,
+                        // and onError, which follows there, calls loginFailed.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mView.showToast(msg);
+                            }
+                        });
                     }
                 });
     }

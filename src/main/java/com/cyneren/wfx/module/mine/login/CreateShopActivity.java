@@ -181,15 +181,16 @@ public class CreateShopActivity extends BaseActivity {
             public void onResponse(HttpInfo response) {
                 super.onResponse(response);
                 info = response;
-                // Services start only when a passport is present, but onFinishCreate still runs
-                // and reads info.passport.
+                // The services start and onFinishCreate (which reads info.passport) runs only when
+                // a passport is present; without one the screen stays and onAfter dismisses the
+                // dialog.
                 if (info != null && info.passport != null) {
                     ShopConfig.getInstance().setOpenid(open_id);
                     UiHelper.startPreRefresh(false, -1);
                     UiHelper.startImService();
                     UiHelper.startUpdateTime();
+                    onFinishCreate();
                 }
-                onFinishCreate();
             }
         });
     }

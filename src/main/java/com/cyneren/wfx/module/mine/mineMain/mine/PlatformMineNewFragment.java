@@ -389,12 +389,12 @@ public class PlatformMineNewFragment extends BaseFragment implements View.OnClic
                         if (jsonData.getInt("is_bind_dnt_mini") == 1){
                             tv_cwhy.setBackgroundResource(R.drawable.background_mine_red_circular);
                             tv_cwhy_value.setBackgroundResource(R.drawable.shape_num_round_bg);
-                            tv_cwhy_value.setTextColor(getResources().getColor(R.color.color_FFEE9C));
+                            tv_cwhy_value.setTextColor(tv_cwhy_value.getResources().getColor(R.color.color_FFEE9C));
                             tv_cwhy_value.setText("" + jsonData.getInt("cwhy_product_num"));
                         } else {
                             tv_cwhy.setBackgroundResource(R.drawable.background_mine_grey_circular);
                             tv_cwhy_value.setBackgroundResource(R.drawable.shape_num_round_grey_bg);
-                            tv_cwhy_value.setTextColor(getResources().getColor(R.color.white));
+                            tv_cwhy_value.setTextColor(tv_cwhy_value.getResources().getColor(R.color.white));
                             tv_cwhy_value.setText("0");
                         }
                     }

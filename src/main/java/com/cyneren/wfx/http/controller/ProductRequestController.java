@@ -63,6 +63,7 @@ public class ProductRequestController extends BaseHttpRequest {
 
     public void updateProductVisit(String id){
         Map<String, Object> params = new TreeMap<String, Object>();
+        params.put("id", id);
         getSendRequest("/api/supplier/supplier/product/visit", params, 2132, false, "更新商品详情");
     }
 

@@ -32,13 +32,13 @@ public class MultipleTmpProductFragment extends BaseTmpProductFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // setProductBean must be called before onActivityCreated; otherwise the view is never
-        // looked up and stays null.
+        // The view is looked up even without a product, so checkAllPrice always has it; only
+        // its rows need setProductBean to have been called before onActivityCreated.
+        proMulitiItemView = rootView.findViewById(R.id.v_promuliti);
         if (productBean == null) return;
         skuBeanList = productBean.getSku_arr();
 
 
-        proMulitiItemView = rootView.findViewById(R.id.v_promuliti);
         proMulitiItemView.setData(skuBeanList);
 
 
@@ -61,8 +61,7 @@ public class MultipleTmpProductFragment extends BaseTmpProductFragment {
      * 验证一口价
      */
     public boolean checkAllPrice() {
-        // Throws if onActivityCreated returned early with no product, because the view is then
-        // null.
+        // With no product the view holds no rows, so no price is reported invalid.
         return proMulitiItemView.checkAllPrice();
     }
 

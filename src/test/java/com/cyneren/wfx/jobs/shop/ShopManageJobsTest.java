@@ -35,6 +35,7 @@ import com.cyneren.wfx.module.shop.combinationgroup.GroupBuyDetailActivity;
 import com.cyneren.wfx.module.shop.setting.BaseShopTextActivity;
 import com.cyneren.wfx.module.shop.setting.shopInfoSetting.ShopSettingActivity;
 import com.cyneren.wfx.module.view.widget.wheelview.YLWheelView;
+import com.jalvador.comm.JalvaDorConstant;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -308,6 +309,21 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         MyShopActivity shops = myShops();
         for (String text : new String[]{"陈小铺的鲜果店", "当季鲜果", "山野农场 专卖店", "海边渔家", "开启店铺"}) {
             assertTrue(text, ShopDriver.shows(shops, text));
+        }
+    }
+
+    // job 26: on the ztbest build, my shops opened from 我的 (show my own shop at its default) list my own shop
+    @Test
+    public void myShopsListMyShopOnTheZtbestBuild() {
+        PlatformMainActivity1 main = mineTab();
+        JalvaDorConstant.enterpriseType = JalvaDorConstant.ENTERPRISE_TYPE.ztbest;
+        try {
+            main.findViewById(R.id.ll_mine_grid_5).performClick();
+            MyShopActivity shops = driver.follow(MyShopActivity.class);
+            driver.waitUntil("the shops", () -> ShopDriver.shows(shops, "陈小铺·山野农场专卖店"));
+            assertTrue(ShopDriver.shows(shops, "陈小铺的鲜果店"));
+        } finally {
+            JalvaDorConstant.enterpriseType = JalvaDorConstant.ENTERPRISE_TYPE.YL;
         }
     }
 

@@ -119,17 +119,17 @@ public class MyShopActivity extends BaseActivity {
     }
 
     private void addMyOwnShop(List<MyShopDataBean> shopList) {
-        // The own-shop entry is added only when isShowMyOwnShop() is false. Because && binds
-        // tighter than ||, the mengmeng enterprise type makes the check true regardless of
-        // isShowMyShop.
-        if (isShowMyOwnShop()) {
+        // The own-shop entry is left out only when isHideMyOwnShop() is true: on the ztbest type
+        // when the caller asked not to show it, and, because && binds tighter than ||, on the
+        // mengmeng type regardless of isShowMyShop.
+        if (isHideMyOwnShop()) {
             return;
         }
         shopList.add(newMyOwnShop());
     }
 
-    private boolean isShowMyOwnShop() {
-        return isShowMyShop && !JalvaDorConstant.isYlEnterprise()
+    private boolean isHideMyOwnShop() {
+        return !isShowMyShop && !JalvaDorConstant.isYlEnterprise()
                 && JalvaDorConstant.enterpriseType == JalvaDorConstant.ENTERPRISE_TYPE.ztbest
                 || JalvaDorConstant.enterpriseType == JalvaDorConstant.ENTERPRISE_TYPE.mengmeng;
     }

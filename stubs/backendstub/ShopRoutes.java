@@ -1423,6 +1423,13 @@ public final class ShopRoutes {
         }
     }
 
+    /** Drops the shop's product category (its owner deleted it on another phone). */
+    public void dropTag(String shopId, String tagId) {
+        synchronized (st) {
+            shopTags.get(shopId).remove(shopTag(shopId, tagId));
+        }
+    }
+
     /** The products the shop sells (copies). */
     public List<JSONObject> bproductsOf(String shopId) {
         return copiesOf(bproducts, shopId);

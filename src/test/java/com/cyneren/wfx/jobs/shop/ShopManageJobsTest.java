@@ -36,6 +36,7 @@ import com.cyneren.wfx.module.shop.setting.BaseShopTextActivity;
 import com.cyneren.wfx.module.shop.setting.shopInfoSetting.ShopSettingActivity;
 import com.cyneren.wfx.module.view.widget.wheelview.YLWheelView;
 import com.jalvador.comm.JalvaDorConstant;
+import com.rock.android.tagselector.views.TagSelectView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -178,6 +179,26 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, to, 0));
         driver.pass(500);
+    }
+
+    // job 21: the list filtered by a category deleted elsewhere is refused; the screen says so and still loads
+    // another category
+    @Test
+    public void aRefusedCategoryFilterIsShownAndTheListStillLoads() {
+        ShopProductActivity products = myProducts();
+        ShopRoutes.of(server).dropTag(SHOP, "43002");
+        TagSelectView filter = (TagSelectView) products.findViewById(R.id.shopProductSelectView);
+        ((View) filter.getTabView(2)).performClick();
+        View categories = (View) filter.getTabView(2).getTagSelectorView();
+        driver.waitUntil("the categories", () -> ShopDriver.shows(categories, "礼盒"));
+        ShopDriver.tapRow(categories, "礼盒");
+        driver.waitUntil("the refusal", () -> ShadowToast.showedToast("数据不存在"));
+
+        ((View) filter.getTabView(2)).performClick();
+        driver.waitUntil("the categories again", () -> ShopDriver.shows(categories, "柑橘橙柚"));
+        ShopDriver.tapRow(categories, "柑橘橙柚");
+        driver.waitUntil("the products in 柑橘橙柚", () -> !ShopDriver.shows(products, "丹东草莓 2斤装"));
+        assertTrue(ShopDriver.shows(products, "赣南脐橙 5斤装"));
     }
 
     // job 22: a new category (an empty name is caught first), the categories reordered and one with a product

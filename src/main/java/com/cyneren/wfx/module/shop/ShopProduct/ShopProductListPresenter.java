@@ -1,5 +1,6 @@
 package com.cyneren.wfx.module.shop.ShopProduct;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -228,12 +229,15 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
 
             @Override
             protected void onServerLogicError(String code, String msg) {
-                String errorMsg = BaseHttpRequest.dealWithCommErrorCode(msg, code);
-                // This callback can run on a thread without a Looper; one is prepared so the toast
-                // can be shown there, and loop() blocks that thread afterwards.
-                Looper.prepare();
-                mView.showToast(errorMsg);
-                Looper.loop();
+                String errorMsg = BaseHttpRequest.dealWithCommErrorCode(code, msg);
+                // This callback runs on the network thread, so the toast is posted to the main
+                // thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.showToast(errorMsg);
+                    }
+                });
             }
         });
 
@@ -258,12 +262,14 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
 
                     @Override
                     protected void onServerLogicError(String code, String msg) {
-                        String errorMsg = BaseHttpRequest.dealWithCommErrorCode(msg, code);
-                        Looper.prepare();
-                        mView.showToast(errorMsg);
-                        Looper.loop();
-                        // Reached only once loop() returns.
-                        mView.onRefreshComplete();
+                        String errorMsg = BaseHttpRequest.dealWithCommErrorCode(code, msg);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mView.showToast(errorMsg);
+                                mView.onRefreshComplete();
+                            }
+                        });
                     }
 
 
@@ -302,10 +308,13 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
 
             @Override
             protected void onServerLogicError(String code, String msg) {
-                String errorMsg = BaseHttpRequest.dealWithCommErrorCode(msg, code);
-                Looper.prepare();
-                mView.showToast(errorMsg);
-                Looper.loop();
+                String errorMsg = BaseHttpRequest.dealWithCommErrorCode(code, msg);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.showToast(errorMsg);
+                    }
+                });
             }
         });
     }

@@ -227,6 +227,12 @@ public class ShopCoverSettingActivity extends BaseActivity implements CameraCore
 
         setBottomView();
         getListData();
+        // As the text screen does, a shop without info gets an empty one, so a saved cover can be
+        // stored in it. It is made after getListData, which asks the server for the covers when
+        // the info is missing.
+        if (myShopDataBean.vshop.info == null) {
+            myShopDataBean.vshop.info = new ShopInfoBean();
+        }
 
     }
 

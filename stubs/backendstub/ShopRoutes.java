@@ -1416,6 +1416,17 @@ public final class ShopRoutes {
         }
     }
 
+    /** Gives the product another SKU like its first, under the id and title given (one sold in two sizes). */
+    public void addSku(String productId, String skuId, String title) {
+        synchronized (st) {
+            JSONArray skus = details.get(productId).getJSONArray("sku_arr");
+            JSONObject sku = skus.getJSONObject(0).clone();
+            sku.put("sku_id", skuId);
+            sku.put("title", title);
+            skus.add(sku);
+        }
+    }
+
     /** Takes the product's photos away (a product listed without any). */
     public void dropPhotos(String productId) {
         synchronized (st) {

@@ -2,12 +2,14 @@ package com.cyneren.wfx.jobs.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -200,6 +202,21 @@ public class ShopJobsTest extends JobTestBase<ShopDriver> {
         assertEquals("40006", mine.get(0).getString("product_id"));
         assertEquals("399.00", mine.get(0).getJSONArray("sku_arr").getJSONObject(0).getString("price"));
         assertEquals(mine.get(0).getString("bproduct_id"), publish.getIntent().getStringExtra("key_b_product_id"));
+    }
+
+    // job 23: a valid price in one SKU's row, then the next row's price tapped: that row's field has the focus
+    @Test
+    public void theNextSkuPriceTakesTheFocusAfterAValidPrice() {
+        ShopRoutes.of(server).addSku("40006", "41007", "1kg");
+        YjkmPublishProductActivity publish = publishSeaCucumber();
+        ViewGroup skus = publish.findViewById(R.id.lv_sku_list);
+        driver.waitUntil("the two SKUs", () -> ShopDriver.shows(skus, "1kg"));
+        EditText first = skus.getChildAt(0).findViewById(R.id.et_real_price);
+        first.requestFocus();
+        first.setText("400");
+        skus.getChildAt(1).findViewById(R.id.rl_input_pane).performClick();
+        driver.pass(100);
+        assertSame(skus.getChildAt(1).findViewById(R.id.et_real_price), skus.findFocus());
     }
 
     // job 23: a product without photos is put on sale and offered for sharing

@@ -233,6 +233,13 @@ public class PublishProductSkuView extends LinearLayout {
                             // currentView tracks the focused field so the check on focus loss
                             // knows which row to validate.
                             if (hasFocus) {
+                                // The check of the field that lost the focus to this one may have
+                                // rebuilt the rows while this view was passing the focus on: the
+                                // new field of this row then takes the focus.
+                                if (findFocus() == v && !et_prices.contains(v)) {
+                                    et_prices.get(position).requestFocus();
+                                    return;
+                                }
                                 currentView = (EditText) v;
                             } else {
                                 // The check runs once per focus loss; currentView is cleared
@@ -338,9 +345,9 @@ public class PublishProductSkuView extends LinearLayout {
             editText.setText("");
             return 1;
         } else {
-            // A valid value rebuilds every row, which recreates all EditTexts and drops focus;
-            // during isRetailPriceOutOfRange this also refills et_prices before the next index is
-            // read.
+            // A valid value rebuilds every row, which recreates all EditTexts and drops focus (a
+            // field gaining it meanwhile passes it to its row's new field); during
+            // isRetailPriceOutOfRange this also refills et_prices before the next index is read.
             refreshView();
             return 2;
         }

@@ -130,15 +130,15 @@ public class TeamRequestController extends BaseHttpRequest {
 
         String url2 = ServerUrl.TEAM.getTeamInfoUrl(teamId);
         // The isFromNet branch builds values that are never used and does not change the request;
-        // it loops over additions without a null check.
+        // null additions leave them empty.
         if (isFromNet) {
             StringBuffer sBuffer = new StringBuffer();
             String add = "";
             if (additions != null) {
                 add = additions.toString();
-            }
-            for (String t : additions) {
-                sBuffer.append(t);
+                for (String t : additions) {
+                    sBuffer.append(t);
+                }
             }
         }
         if (!TextUtils.isEmpty(sHop_id)) {

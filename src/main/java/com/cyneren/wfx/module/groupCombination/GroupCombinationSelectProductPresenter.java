@@ -1,5 +1,6 @@
 package com.cyneren.wfx.module.groupCombination;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -109,14 +110,16 @@ public class GroupCombinationSelectProductPresenter implements ShopProductListCo
 
             @Override
             protected void onServerLogicError(String errorCode, String errorMsg) {
-                String errorM = BaseHttpRequest.dealWithCommErrorCode(errorMsg, errorCode);
-                // Looper.prepare and Looper.loop let a toast be shown from the callback thread.
-                // loop blocks until that looper quits, so the following onRefreshComplete runs
-                // only after that.
-                Looper.prepare();
-                mView.showToast(errorM);
-                Looper.loop();
-                mView.onRefreshComplete();
+                final String errorM = BaseHttpRequest.dealWithCommErrorCode(errorMsg, errorCode);
+                // This runs on the network thread, so the toast and onRefreshComplete are posted to
+                // the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.showToast(errorM);
+                        mView.onRefreshComplete();
+                    }
+                });
             }
         });
     }
@@ -246,12 +249,14 @@ public class GroupCombinationSelectProductPresenter implements ShopProductListCo
 
             @Override
             protected void onServerLogicError(String errorCode, String errorMsg) {
-                String errorM = BaseHttpRequest.dealWithCommErrorCode(errorMsg, errorCode);
-                // Same looper workaround as in requestProductList, so this call also blocks inside
-                // loop.
-                Looper.prepare();
-                mView.showToast(errorM);
-                Looper.loop();
+                final String errorM = BaseHttpRequest.dealWithCommErrorCode(errorMsg, errorCode);
+                // Posted to the main thread as in requestProductList.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.showToast(errorM);
+                    }
+                });
             }
         });
     }

@@ -110,7 +110,7 @@ public class GroupCombinationSelectProductPresenter implements ShopProductListCo
 
             @Override
             protected void onServerLogicError(String errorCode, String errorMsg) {
-                final String errorM = BaseHttpRequest.dealWithCommErrorCode(errorMsg, errorCode);
+                final String errorM = BaseHttpRequest.dealWithCommErrorCode(errorCode, errorMsg);
                 // This runs on the network thread, so the toast and onRefreshComplete are posted to
                 // the main thread.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -249,7 +249,7 @@ public class GroupCombinationSelectProductPresenter implements ShopProductListCo
 
             @Override
             protected void onServerLogicError(String errorCode, String errorMsg) {
-                final String errorM = BaseHttpRequest.dealWithCommErrorCode(errorMsg, errorCode);
+                final String errorM = BaseHttpRequest.dealWithCommErrorCode(errorCode, errorMsg);
                 // Posted to the main thread as in requestProductList.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

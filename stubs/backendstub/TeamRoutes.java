@@ -106,6 +106,7 @@ public final class TeamRoutes {
         s.get("/api/t-member/club/member/member/avatar", true,
                 (r, m) -> reply(t.avatars(r.p("team_id"), r.p("show_manager"))));
         s.post("/api/t-member/club/member/batch_kick", true, (r, m) -> reply(t.batchKick(r.caller, r.p("data"))));
+        s.post("/api/t-member/club/member/kick", true, (r, m) -> reply(t.kick(r.caller, r.p("data"))));
         s.get("/api/team/club/team/invite_url", true, (r, m) -> reply(t.inviteUrl(r.caller, r.p("t_id"))));
         s.post("/api/team/club/team/invite", true,
                 (r, m) -> reply(t.inviteByMobile(r.caller, r.p("t_id"), r.p("mobile"))));
@@ -1127,6 +1128,19 @@ public final class TeamRoutes {
             o.put("kicked", kick.size());
             return o;
         }
+    }
+
+    /**
+     * POST t-member/club/member/kick: a leader removes one member (data = {id (member id), team_id, manager_id}), as
+     * batch_kick removes it; one no longer in the team is refused.
+     */
+    JSONObject kick(String caller, String dataJson) {
+        JSONObject data = parseData(dataJson);
+        JSONObject batch = new JSONObject(true);
+        batch.put("ids", Arrays.asList(data.getString("id")));
+        batch.put("manager_id", data.getString("manager_id"));
+        batch.put("team_id", data.getString("team_id"));
+        return batchKick(caller, batch.toJSONString());
     }
 
     /** GET team/club/team/invite_url: the link a member shares to invite others (the team and the inviter). */

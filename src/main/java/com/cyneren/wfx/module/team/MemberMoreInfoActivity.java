@@ -167,8 +167,8 @@ public class MemberMoreInfoActivity extends BaseActivity {
         switch (requestCode) {
             case 3111://删除成员
                 Toaster.showTextToast(this, "踢出失败!");
-                // The caller closes even when the kick fails.
-                setResult(RESULT_KICKEDOUT_TEAM);
+                // The page closes, but the caller keeps the member: only a kick that succeeded
+                // returns RESULT_KICKEDOUT_TEAM.
                 finish();
                 break;
             case 3180://设置管理员

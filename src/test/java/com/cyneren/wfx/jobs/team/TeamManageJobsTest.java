@@ -2,16 +2,21 @@ package com.cyneren.wfx.jobs.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.bean.TeamMember.MemberTeamRelation;
+import com.cyneren.wfx.bean.TeamMember.TeamMember;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.MyTeamListActivity;
 import com.cyneren.wfx.module.PlatformMainActivity1;
@@ -20,6 +25,7 @@ import com.cyneren.wfx.module.mine.MySettingActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.team.AddMemberByHandActivity;
 import com.cyneren.wfx.module.team.AddMembersActivity;
+import com.cyneren.wfx.module.team.MemberMoreInfoActivity;
 import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.team.TeamDetailsActivity;
 import com.cyneren.wfx.module.team.TeamSettingActivity;
@@ -113,6 +119,23 @@ public class TeamManageJobsTest extends JobTestBase<TeamDriver> {
         VerifyEnterTeamActivity verify = driver.follow(VerifyEnterTeamActivity.class);
         verify.findViewById(R.id.exitedBtn).performClick();
         driver.waitUntil("the member who left", () -> TeamDriver.rowShowing(verify, "林小店") != null);
+    }
+
+    // job 48: a member's 更多 → 踢出团队 (opened as the member's page MemberInfoActivity, which no screen opens, opens it)
+    // for one who has left meanwhile is refused; the opener is not told he was removed
+    @Test
+    public void aRefusedKickIsNotReportedAsDone() {
+        MainActivity main = driver.logIn("13800138000", "wfx123456", MainActivity.class);
+        Intent intent = new Intent(main, MemberMoreInfoActivity.class);
+        intent.putExtra(MemberMoreInfoActivity.MEMBER_TAG, JSON.parseObject("{\"id\": \"6000220003\"}", TeamMember.class));
+        intent.putExtra(MemberMoreInfoActivity.MY_MEMBER_ID_TAG, "6000220001");
+        intent.putExtra(MemberMoreInfoActivity.ME_TEAM_RELATION, JSON.parseObject("{\"tm\": {\"is_owner\": 1}}", MemberTeamRelation.class));
+        intent.putExtra("key_team_id", "60002");
+        main.startActivityForResult(intent, 1);
+        MemberMoreInfoActivity more = driver.follow(MemberMoreInfoActivity.class);
+        more.findViewById(R.id.kickOutTeamBtn).performClick();
+        driver.waitUntil("the refusal", () -> ShadowToast.showedToast("踢出失败!"));
+        assertNotEquals(MemberMoreInfoActivity.RESULT_KICKEDOUT_TEAM, shadowOf(more).getResultCode());
     }
 
     /** 批量管理 → 林小店 → 设为成员等级 → 山野农场: the levels to choose from. */

@@ -1655,12 +1655,16 @@ public final class TeamRoutes {
         return o;
     }
 
-    /** The team's categories the product is in (rows as the category list sends them), for the team's goods list. */
+    /**
+     * The team's categories the product is in (rows as the category list sends them), for the team's goods list; a
+     * dismissed team's goods are refused.
+     */
     static JSONArray categoriesOf(BackendState st, String teamId, String productId) {
         TeamRoutes t;
         synchronized (BY_STATE) {
             t = BY_STATE.get(st);
         }
+        t.liveTeam(teamId);
         JSONArray rows = new JSONArray();
         for (JSONObject tag : t.teamTags) {
             for (JSONObject p : t.productTags) {

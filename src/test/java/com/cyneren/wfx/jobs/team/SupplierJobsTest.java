@@ -25,6 +25,7 @@ import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
 import com.cyneren.wfx.module.team.teamProductManage.TeamShopProductManageActivity;
 import com.cyneren.wfx.start.AppDriver;
 import com.cyneren.wfx.start.JobTestBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rock.android.tagselector.views.TagSelectView;
 
 import java.util.ArrayList;
@@ -203,6 +204,22 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
                 "ylwfx:teamgoodsmanager?team_id=60002");
         TeamShopProductManageActivity goods = driver.follow(TeamShopProductManageActivity.class);
         driver.waitUntil("the team's goods", () -> AppDriver.shows(goods, "烟台红富士苹果 10斤"));
+    }
+
+    // job 52: a refresh of the goods of a team dismissed meanwhile is refused with a message, and the list's refresh ends
+    @Test
+    public void aRefusedGoodsRefreshEnds() {
+        TeamInfoActivity info = myTeamsInfo();
+        info.findViewById(R.id.rl_team_product_manage).performClick();
+        TeamShopProductManageActivity goods = driver.follow(TeamShopProductManageActivity.class);
+        driver.waitUntil("the team's goods", () -> AppDriver.shows(goods, "烟台红富士苹果 10斤"));
+        synchronized (server.state()) {
+            server.state().teamTable().get("60002").put("status", "deleted");
+        }
+        PullToRefreshListView list = (PullToRefreshListView) goods.findViewById(R.id.ptrListView);
+        list.setRefreshing();
+        driver.waitUntil("the refusal", () -> ShadowToast.showedToast("传入了非法参数"));
+        driver.waitUntil("the refresh to end", () -> !list.isRefreshing());
     }
 
     private List<String> categoriesOf60002() {

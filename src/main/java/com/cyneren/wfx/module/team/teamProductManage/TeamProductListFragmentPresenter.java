@@ -1,5 +1,6 @@
 package com.cyneren.wfx.module.team.teamProductManage;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -189,14 +190,16 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
 
                     @Override
                     protected void onServerLogicError(String errCode, String errMsg) {
-                        String msg = BaseHttpRequest.dealWithCommErrorCode(errCode, errMsg);
-                        // The toast is shown through a Looper prepared on the callback thread.
-                        // Looper.loop() blocks until that looper quits, so the line after it waits
-                        // on that.
-                        Looper.prepare();
-                        TeamProductListFragmentPresenter.this.mView.showToast(msg);
-                        Looper.loop();
-                        TeamProductListFragmentPresenter.this.mView.onRefreshComplete();
+                        final String msg = BaseHttpRequest.dealWithCommErrorCode(errCode, errMsg);
+                        // This runs on the network thread, so the toast and onRefreshComplete are
+                        // posted to the main thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                TeamProductListFragmentPresenter.this.mView.showToast(msg);
+                                TeamProductListFragmentPresenter.this.mView.onRefreshComplete();
+                            }
+                        });
                     }
 
                 });

@@ -43,6 +43,9 @@ public class NoticeDetailActivity extends BaseActivity {
         cb_announcement = (ViewGroup) findViewById(R.id.cb_announcement);
         iv_announcement_icon = (ImageView) findViewById(R.id.iv_announcement_icon);
         tv_team_notice.setText(notice);
+        // The box starts as saved for this team and notice.
+        isChecked = ShopConfig.getInstance().getShopScopedFlag(team_id, notice);
+        iv_announcement_icon.setImageResource(isChecked ? R.drawable.announcement_checkbox_select : R.drawable.announcement_checkbox);
 
         tv_team_notice.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvador.comm.ShopConfig;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
 import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
 import com.cyneren.wfx.module.post.IndexAddActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamByKeyActivity;
+import com.cyneren.wfx.module.team.NoticeDetailActivity;
 import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.team.TeamMessageProductActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
@@ -161,6 +166,23 @@ public class TeamHomeJobsTest extends JobTestBase<TeamDriver> {
         TeamBusinessActivity again = driver.follow(TeamBusinessActivity.class);
         driver.waitUntil("the broadcast", () -> AppDriver.shows(again, "本周六统一发货"));
         assertTrue(again.findViewById(R.id.ll_broadcast).isShown());
+    }
+
+    // job 47: the announcement's box, checked and left, shows checked when the same notice opens again (as the team
+    // chat's broadcast opens it); a tap then unchecks it
+    @Test
+    public void theAnnouncementBoxKeepsItsState() {
+        TeamBusinessActivity team = openMyTeam("林小店的好友团");
+        UiHelper.startTextDetail(team, "60002", "本周六统一发货");
+        NoticeDetailActivity notice = driver.follow(NoticeDetailActivity.class);
+        notice.findViewById(R.id.cb_announcement).performClick();
+        notice.onBackPressed();
+        UiHelper.startTextDetail(team, "60002", "本周六统一发货");
+        NoticeDetailActivity again = driver.follow(NoticeDetailActivity.class);
+        ImageView box = (ImageView) again.findViewById(R.id.iv_announcement_icon);
+        assertEquals(R.drawable.announcement_checkbox_select, shadowOf(box.getDrawable()).getCreatedFromResId());
+        again.findViewById(R.id.cb_announcement).performClick();
+        assertFalse(ShopConfig.getInstance().getShopScopedFlag("60002", "本周六统一发货"));
     }
 
     // job 53: the team chat's 发商品 button: a team product (its suppliers' goods) goes into the group as a card with my words

@@ -198,10 +198,10 @@ public class RefreshListView extends ListView {
         arrow.setVisibility(View.INVISIBLE);
         progress.setVisibility(View.VISIBLE);
         comment.setText(getResources().getString(R.string.pull_to_refresh_refreshing_label));
-        // The listener runs before the state becomes UPDATING, so a listener that calls
-        // finishRefreshing synchronously has its PULLDOWN overwritten by UPDATING.
-        if (refreshListener != null) refreshListener.onRefresh(this);
+        // The state becomes UPDATING before the listener runs, so a listener that calls
+        // finishRefreshing synchronously leaves it at PULLDOWN.
         currentState = State.UPDATING;
+        if (refreshListener != null) refreshListener.onRefresh(this);
     }
 
     @Override

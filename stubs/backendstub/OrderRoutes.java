@@ -1130,6 +1130,11 @@ public final class OrderRoutes {
         return tmpTrades.containsKey(tid) ? tmpTrades.get(tid).clone() : null;
     }
 
+    /** The stock left of a SKU (set by tests: the goods sold out meanwhile). */
+    public synchronized void setStock(String skuId, long quantity) {
+        skusById.get(skuId).put("quantity", quantity);
+    }
+
     /** The trades of a batch order (read by tests). */
     public synchronized List<JSONObject> batchOf(String batchId) {
         List<JSONObject> out = new ArrayList<>();

@@ -40,6 +40,7 @@ import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.cyneren.wfx.module.view.widget.defaultsearch.DefaultSearchBarView;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
+import com.rock.android.okhttpnetworkmanager.NetWorkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -310,6 +311,37 @@ public class CartAndPayJobsTest extends JobTestBase<OrderDriver> {
             assertEquals("张梅", trade.getString("recv_name"));
         }
         assertEquals(2, OrderRoutes.current().batchOf(batchId).size());
+    }
+
+    /**
+     * Job 32: the goods sold out meanwhile: the backend refuses the batch order, from the pay sheet (余额支付) and
+     * then as the free order the voucher pays; each time the refusal shows and its request ends.
+     */
+    @Test
+    public void aSoldOutBatchOrderIsRefused() {
+        OrderMainActivity sheet = orderSheet(catalogue(), "舟山带鱼 3斤", 0);
+        tap(sheet, R.id.btn_immediately_orderd);
+        MultiReceiverOrderActivity batch = driver.follow(MultiReceiverOrderActivity.class);
+        driver.waitUntil("the receiver", () -> OrderDriver.onScreen(batch, "收件人 1"));
+        chooseAddress(batch, OrderDriver.inRowOf(root(batch), "收件人 1", R.id.layout_address));
+        driver.waitUntil("the shipping", () -> OrderDriver.onScreen(batch, "合计: ￥108.00"));
+        OrderRoutes.current().setStock("41005", 0);
+        batch.findViewById(R.id.btn_order).performClick();
+        payFromBalance(batch, "￥108.00");
+        driver.waitUntil("the refusal", () -> ShadowToast.shownToastCount() == 1);
+        assertRefusedAndEnded();
+
+        batch.findViewById(R.id.cb_coupon).performClick();
+        driver.waitUntil("the voucher", () -> OrderDriver.onScreen(batch, "合计: ￥0.00"));
+        batch.findViewById(R.id.btn_order).performClick();
+        driver.waitUntil("the refusal", () -> ShadowToast.shownToastCount() == 2);
+        assertRefusedAndEnded();
+    }
+
+    private void assertRefusedAndEnded() {
+        assertEquals("数据转换错误", ShadowToast.getTextOfLatestToast()); // the app's text for the code 20002
+        driver.awaitRequests();
+        assertEquals(0, NetWorkManager.getClient().dispatcher().runningCallsCount());
     }
 
     /** The pay sheet shows the amount; 余额支付 and its confirmation. */

@@ -1,6 +1,7 @@
 package com.cyneren.wfx.module.order.multiOrder;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.CompoundButton;
@@ -481,11 +482,14 @@ public class MultiReceiverOrderPresenter implements MultiReceiverContract.MultiR
                     protected void onServerLogicError(String paramString1, String paramString2) {
                         mView.dismissDialog();
                         String errorMessage = BaseHttpRequest.dealWithCommErrorCode(paramString1, paramString2);
-                        // The toast is shown from a callback thread that may have no Looper, so
-                        // one is prepared. Looper.loop() blocks that thread from here on.
-                        Looper.prepare();
-                        Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // This runs on the network thread, so the toast is posted to the main
+                        // thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
     }

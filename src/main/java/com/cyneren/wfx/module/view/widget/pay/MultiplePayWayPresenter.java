@@ -1,5 +1,6 @@
 package com.cyneren.wfx.module.view.widget.pay;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -153,12 +154,14 @@ public class MultiplePayWayPresenter extends BasePayWayPresenter {
             @Override
             protected void onServerLogicError(String code, String msg) {
                 mView.dismissLoadingDialog();
-                msg = BaseHttpRequest.dealWithCommErrorCode(code, msg);
-                // Showing the toast needs a Looper on this background thread; Looper.loop blocks
-                // that thread afterwards, and prepare throws if the thread already has one.
-                Looper.prepare();
-                mView.showToast(msg);
-                Looper.loop();
+                final String message = BaseHttpRequest.dealWithCommErrorCode(code, msg);
+                // This runs on the network thread, so the toast is posted to the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.showToast(message);
+                    }
+                });
             }
         });
     }

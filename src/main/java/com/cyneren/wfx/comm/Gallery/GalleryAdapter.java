@@ -136,8 +136,8 @@ public class GalleryAdapter extends BaseRecyclerAdapter<AlbumItem> {
         final AlbumItem mAlbum = mList.get(position);
             Uri imageUri = Uri.parse("file://" + mAlbum.getmImagePath());
             ImageUtils.showThumb(imageUri,viewHolder.thumbnail,imageSize,imageSize);
-            if(mAlbum.isSelected()) {
-                // Selected items always have a map entry, so unboxing does not hit null.
+            // The picks are kept by path, so a photo picked in another album shows picked here too.
+            if(pathSelectNumMap.containsKey(mAlbum.getmImagePath())) {
                 int selectNum = pathSelectNumMap.get(mAlbum.getmImagePath());
                 viewHolder.selectMark.setImageResource(getCountRes(selectNum));
 
@@ -147,7 +147,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter<AlbumItem> {
             viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(mAlbum.isSelected()){
+                    if(pathSelectNumMap.containsKey(mAlbum.getmImagePath())){
                         mAlbum.setSelected(false);
                         mCount--;
                         resetPhotoNum(mAlbum.getmImagePath(),pathSelectNumMap.get(mAlbum.getmImagePath()));

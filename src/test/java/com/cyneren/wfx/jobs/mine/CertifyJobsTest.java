@@ -8,13 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.comm.Gallery.GalleryActivity;
+import com.cyneren.wfx.module.view.album.AlbumItem;
 import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.module.PlatformMainActivity1;
 import com.cyneren.wfx.module.mine.ApplySuccessActivity;
@@ -34,6 +43,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -42,7 +52,8 @@ import backendstub.MineRoutes;
 /**
  * Job 42, identity and payout-account certification: the seed account 13700137000 (shop 20003, not certified,
  * new menu) opens 我的 → 我的收入 → 我要提现, which sends it to the certification form. The camera is a device:
- * the test plays it, writing the picture into the uri the app hands it and answering RESULT_OK.
+ * the test plays it, writing the picture into the uri the app hands it and answering RESULT_OK; the device's photos
+ * (for the album) are the test's MediaStore provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertifyJobsTest extends JobTestBase<MineDriver> {
@@ -142,6 +153,84 @@ public class CertifyJobsTest extends JobTestBase<MineDriver> {
         MyCertifyInfoActivity info = driver.follow(MyCertifyInfoActivity.class);
         driver.waitUntil("the certification info", () -> MineDriver.shows(info, "330106199207150032"));
         assertTrue(MineDriver.texts(info), MineDriver.shows(info, "审核中") && MineDriver.shows(info, "王芳"));
+    }
+
+    /**
+     * The front picture from the album (从相册选择), the device's photos: one picked in 所有图片, then the album 相机
+     * chosen, which holds it: it is still shown picked there.
+     */
+    @Test
+    public void aPickedPhotoStaysPickedInAnotherAlbum() throws Exception {
+        Robolectric.setupContentProvider(DevicePhotos.class, MediaStore.AUTHORITY);
+        MyIncomeOrWithdrawActivity income = income();
+        MineDriver.click(income, R.id.btn_withdraw);
+        MyCertifyUpdateInfoActivity pictures = pictures(driver.follow(MyCertifyActivity.class));
+        shadowOf(pictures.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MineDriver.click(pictures, R.id.btn_upload_01);
+        ArrayList<View> rows = new ArrayList<>();
+        pictures.getWindow().getDecorView().findViewsWithText(rows, "从相册选择", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        GalleryActivity gallery = driver.follow(GalleryActivity.class);
+        RecyclerView grid = gallery.findViewById(R.id.galleryGridView);
+        driver.waitUntil("the photos", () -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.galleryImage).performClick();
+        driver.pass(100);
+        assertEquals(R.drawable.message_num_1, badge(grid, 1));
+
+        MineDriver.click(gallery, R.id.tv_bar_title);
+        ListView albums = MineDriver.firstOf(gallery.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < albums.getCount(); i++) {
+            if ("相机".equals(((AlbumItem) albums.getItemAtPosition(i)).getmBucketName())) {
+                albums.performItemClick(albums.getChildAt(i), i, i);
+            }
+        }
+        driver.waitUntil("the album's photos", () -> grid.getChildCount() == 2);
+        assertEquals(R.drawable.message_num_1, badge(grid, 1));
+    }
+
+    private static int badge(RecyclerView grid, int position) {
+        ImageView mark = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.selectImage);
+        return shadowOf(mark.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The device's photos (MediaStore's images): a.jpg and b.jpg in the album 相机, c.jpg in 下载, the newest first. */
+    public static class DevicePhotos extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_id INTEGER,"
+                    + " bucket_display_name TEXT, datetaken INTEGER, date_modified INTEGER)");
+            db.execSQL("INSERT INTO images VALUES (1, '/sdcard/DCIM/Camera/a.jpg', 101, '相机', 3000, 3),"
+                    + " (2, '/sdcard/DCIM/Camera/b.jpg', 101, '相机', 2000, 2), (3, '/sdcard/Download/c.jpg', 102, '下载', 1000, 1)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query("images", projection, selection == null ? null : "(" + selection + ")", args, null, null, sortOrder);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            throw new UnsupportedOperationException();
+        }
     }
 
     /** The form refuses a bad ID number, and the pictures screen a missing picture, before anything is applied for. */

@@ -1929,8 +1929,7 @@ public class UiHelper {
     /**启动统计页面*/
     public static void startStatPage(Activity activity) {
         String ylDomain = com.jalvador.comm.ShopConfig.getInstance().getYlDomain();
-        // This page uses plain http on the configured domain, unlike the https work-order URL.
-        String url = "http://" + ylDomain + "/apps/stat/index";
+        String url = "https://" + ylDomain + "/apps/stat/index";
         startYLBaseWebViewActivity(activity, url);
     }
 

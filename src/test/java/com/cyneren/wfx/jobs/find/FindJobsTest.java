@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.start.AppDriver;
 import com.cyneren.wfx.start.JobTestBase;
+import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.PlatformMainActivity;
 import com.cyneren.wfx.module.enterprise.RecentSaleActivity;
@@ -90,6 +91,14 @@ public class FindJobsTest extends JobTestBase<AppDriver> {
         assertEquals(2, rows((ListView) goods.findViewById(R.id.p_gridview).findViewById(android.R.id.list)));
         assertTrue(AppDriver.shows(goods, "赣南脐橙 5斤装"));
         assertFalse(AppDriver.shows(goods, "丹东草莓"));
+    }
+
+    // job 11: the statistics page is on the yl domain over https, as the other pages there
+    @Test
+    public void statPageLoadsOverHttps() {
+        UiHelper.startStatPage(driver.logIn(PHONE, PASSWORD));
+        WebView page = driver.follow(YLBaseWebViewActivity.class).ylBaseWebViewFragment.mWebView;
+        assertEquals("https://" + server.host() + "/apps/stat/index", shadowOf(page).getLastLoadedUrl());
     }
 
     // job 19: the stand-in refuses another shop's pre-store; the screen says so and lists nothing

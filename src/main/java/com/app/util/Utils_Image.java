@@ -402,8 +402,7 @@ public class Utils_Image {
 	}
 
 	/**
-	 * Like oom_2, but bUseRaw forces the decodeFile path, and the PNG bytes are turned into a
-	 * String with the platform charset instead of Base64.
+	 * Like oom_2, but bUseRaw forces the decodeFile path.
 	 */
 	public static String decodeBitmap(String imgPath, boolean bUseRaw) {
 		String newImgPath;
@@ -421,9 +420,7 @@ public class Utils_Image {
 				}
 				ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 				b.compress(Bitmap.CompressFormat.PNG, 100, bStream);
-				// The binary PNG bytes go through the default charset, so the bytes cannot in
-				// general be recovered from this string.
-				String string = bStream.toString();
+				String string = Base64.encodeToString(bStream.toByteArray(), Base64.DEFAULT);
 				b.recycle();
 				try {
 					bStream.close();
@@ -478,7 +475,7 @@ public class Utils_Image {
 					ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 					b.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 					
-					String string = bStream.toString();					
+					String string = Base64.encodeToString(bStream.toByteArray(), Base64.DEFAULT);
 					b.recycle();
 					try {
 						bStream.close();

@@ -2,11 +2,15 @@ package com.cyneren.wfx.bean.rank;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
+
 /**
  * One leaderboard row. ninety_data is filled from whichever of the alternate JSON names the
  * response uses.
  */
-public class BaseRankList {
+public class BaseRankList implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	/**
 	 * Forwards every overridden getter and setNinetyDataStr to the wrapped row. The decorator's
 	 * own fields are never read by these methods, so origin must not be null.

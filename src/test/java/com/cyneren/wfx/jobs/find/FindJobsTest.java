@@ -14,6 +14,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.bean.rank.Rank;
+import com.cyneren.wfx.comm.BaseHttpCallBack;
+import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.start.AppDriver;
 import com.cyneren.wfx.start.JobTestBase;
 import com.cyneren.wfx.logic.UiHelper;
@@ -35,6 +38,9 @@ import com.cyneren.wfx.module.shop.MySupplierProductView;
 import com.cyneren.wfx.module.shop.SearchPActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.rock.android.tagselector.views.TagSelectView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +150,21 @@ public class FindJobsTest extends JobTestBase<AppDriver> {
         assertTrue(AppDriver.texts(ranks), AppDriver.shows(ranks, "¥2210"));
         assertTrue(AppDriver.shows(ranks, "4."));
         assertTrue(AppDriver.shows(ranks, "离上一名还差¥472销售额"));
+    }
+
+    // job 14: the ranks as the app receives them (its own entry and the list) go into an object stream
+    @Test
+    public void theRanksGoIntoAnObjectStream() throws Exception {
+        driver.logIn("13700137000", "wfx777777", PlatformMainActivity.class);
+        Rank[] ranks = new Rank[1];
+        NetworkRepository.requestSalePower(new BaseHttpCallBack<Rank>() {
+            @Override
+            public void onResponse(Rank response) {
+                ranks[0] = response;
+            }
+        });
+        driver.waitUntil("the ranks", () -> ranks[0] != null);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(ranks[0]);
     }
 
     /** Shop tab -> 我的货源 -> the supplier's row: its catalogue. */

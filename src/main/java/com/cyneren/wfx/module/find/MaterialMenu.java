@@ -60,12 +60,10 @@ public class MaterialMenu extends RecyclerView {
         private int itemCount = 0;//item数
         private List<View> pageViews;
         public MaterialMenuConfig(Context context, ViewPager viewPager, List<HttpMaterialProduct.GoodscatListBean> materialMenuBeens) {
-            // size() is called after calculatePageCount, so a null list throws here even though
-            // calculatePageCount accepts it.
             calculatePageCount(materialMenuBeens);
-            this.itemCount = materialMenuBeens.size();
             if (!Utils.isListNotEmpty(materialMenuBeens))
                 return;
+            this.itemCount = materialMenuBeens.size();
             pageViews = new ArrayList<>();
             ViewPager.LayoutParams params = new ViewPager.LayoutParams();
             params.height = ViewPager.LayoutParams.WRAP_CONTENT;

@@ -312,8 +312,7 @@ public class AppDriver {
     }
 
     /**
-     * Waits until the requests on their way are answered and their callbacks have run (a callback that
-     * loops its thread, as the login's error path does, is not waited for).
+     * Waits until the requests on their way are answered and their callbacks have run.
      */
     public void awaitRequests() {
         Dispatcher requests = NetWorkManager.getClient().dispatcher();

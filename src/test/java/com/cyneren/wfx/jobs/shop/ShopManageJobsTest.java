@@ -36,6 +36,7 @@ import com.cyneren.wfx.module.shop.setting.BaseShopTextActivity;
 import com.cyneren.wfx.module.shop.setting.shopInfoSetting.ShopSettingActivity;
 import com.cyneren.wfx.module.view.widget.wheelview.YLWheelView;
 import com.jalvador.comm.JalvaDorConstant;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rock.android.tagselector.views.TagSelectView;
 
 import java.util.ArrayList;
@@ -312,6 +313,25 @@ public class ShopManageJobsTest extends JobTestBase<ShopDriver> {
         View row = ShopDriver.rowOf(again.getWindow().getDecorView(), "赣南脐橙 5斤装");
         ShopDriver.tapInside(row, ShopDriver.find(row, "开始拼团"));
         driver.waitUntil("the share sheet", () -> again.findViewById(R.id.gv_share_options) != null);
+    }
+
+    // job 25: on the group buy's product choice, a category deleted meanwhile is refused with a message; the list's
+    // refresh ends
+    @Test
+    public void aDeletedCategoryOnTheGroupBuyChoiceIsRefused() {
+        ShopDriver.tapLink(logIn(), "ylwfx:pintuanindex");
+        driver.follow(GroupCombinationActivity.class).findViewById(R.id.tv_bar_right_title).performClick();
+        GroupCombinationSelectProductActivity select = driver.follow(GroupCombinationSelectProductActivity.class);
+        driver.waitUntil("my products", () -> ShopDriver.shows(select, "赣南脐橙 5斤装"));
+        TagSelectView filter = (TagSelectView) select.findViewById(R.id.shopProductSelectView);
+        ((View) filter.getTabView(1)).performClick();
+        View menu = (View) filter.getTabView(1).getTagSelectorView();
+        driver.waitUntil("my categories", () -> ShopDriver.find(menu, "礼盒") != null);
+        ShopRoutes.of(server).dropTag(SHOP, "43002");
+        ShopDriver.tapRow(menu, "礼盒");
+        driver.waitUntil("the refusal", () -> ShadowToast.showedToast("数据不存在"));
+        PullToRefreshListView list = (PullToRefreshListView) select.findViewById(R.id.ptrListView);
+        driver.waitUntil("the refresh to end", () -> !list.isRefreshing());
     }
 
     // job 25: a group buy of a product without photos

@@ -269,7 +269,8 @@ public final class ShopRoutes {
      * order_by {item, order} (default newest first), paged by limit {offset, limit}. Nothing matched: {}.
      * A team's goods (team_id) are its suppliers' (tp_supplier_id_arr: of those), filtered by the team's
      * categories (tp_tag_id_arr; tp_tag_id_arr_not: those in none of them), each row with the team's
-     * categories it is in (tp_tag_arr).
+     * categories it is in (tp_tag_arr); when nothing matches them, the answer is not {} but an empty
+     * product_arr with count 0, as for a page past the end.
      */
     JSONObject productList(String caller, BackendServer.Req r) {
         synchronized (st) {
@@ -343,7 +344,7 @@ public final class ShopRoutes {
                 }
             };
             Collections.sort(matched, desc ? Collections.reverseOrder(c) : c);
-            if (matched.isEmpty()) {
+            if (matched.isEmpty() && isEmpty(teamId)) {
                 return new JSONObject();
             }
             int offset = 0;

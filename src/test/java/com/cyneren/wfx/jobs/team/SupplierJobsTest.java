@@ -222,6 +222,23 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         driver.waitUntil("the refresh to end", () -> !list.isRefreshing());
     }
 
+    // job 52: the goods filtered to a team category that holds none (当季水果, as seeded) show 该标签下暂无商品
+    @Test
+    public void goodsOfAnEmptyCategory() {
+        TeamInfoActivity info = myTeamsInfo();
+        info.findViewById(R.id.rl_team_product_manage).performClick();
+        TeamShopProductManageActivity goods = driver.follow(TeamShopProductManageActivity.class);
+        driver.waitUntil("the team's goods", () -> AppDriver.shows(goods, "烟台红富士苹果 10斤"));
+        TagSelectView filter = (TagSelectView) goods.findViewById(R.id.shopProductSelectView);
+        ((View) filter.getTabView(2)).performClick();
+        View menu = (View) filter.getTabView(2).getTagSelectorView();
+        driver.waitUntil("the goods' categories", () -> TeamDriver.rowShowing(menu, "当季水果") != null);
+        TeamDriver.tapRow(TeamDriver.rowShowing(menu, "当季水果"));
+        driver.awaitRequests();
+        driver.waitUntil("the empty text", () -> AppDriver.shows(goods, "该标签下暂无商品"));
+        assertFalse(AppDriver.texts(goods), AppDriver.shows(goods, "烟台红富士苹果 10斤"));
+    }
+
     private List<String> categoriesOf60002() {
         List<String> names = new ArrayList<>();
         synchronized (server.state()) {

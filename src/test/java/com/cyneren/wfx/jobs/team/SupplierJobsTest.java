@@ -137,14 +137,19 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         return driver.teamInfo(driver.myTeams(logIn()), "林小店的好友团", server);
     }
 
+    /** The team's goods, opened from its info and shown. */
+    private TeamShopProductManageActivity teamGoods() {
+        myTeamsInfo().findViewById(R.id.rl_team_product_manage).performClick();
+        TeamShopProductManageActivity goods = driver.follow(TeamShopProductManageActivity.class);
+        driver.waitUntil("the team's goods", () -> AppDriver.shows(goods, "烟台红富士苹果 10斤"));
+        return goods;
+    }
+
     // job 52: the team's goods are its suppliers'; a product put into a category (its ⋯ → 分类) counts there and is
     // not among the goods outside it; a new category is kept, an empty name is refused; 批量管理 drops it again
     @Test
     public void teamGoodsAndCategories() {
-        TeamInfoActivity info = myTeamsInfo();
-        info.findViewById(R.id.rl_team_product_manage).performClick();
-        TeamShopProductManageActivity goods = driver.follow(TeamShopProductManageActivity.class);
-        driver.waitUntil("the team's goods", () -> AppDriver.shows(goods, "烟台红富士苹果 10斤"));
+        TeamShopProductManageActivity goods = teamGoods();
         assertFalse(AppDriver.shows(goods, "舟山带鱼 3斤"));
         TeamDriver.rowShowing(goods, "烟台红富士苹果 10斤").findViewById(R.id.edit).performClick();
         goods.findViewById(R.id.editLayout).performClick();
@@ -209,10 +214,7 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
     // job 52: a refresh of the goods of a team dismissed meanwhile is refused with a message, and the list's refresh ends
     @Test
     public void aRefusedGoodsRefreshEnds() {
-        TeamInfoActivity info = myTeamsInfo();
-        info.findViewById(R.id.rl_team_product_manage).performClick();
-        TeamShopProductManageActivity goods = driver.follow(TeamShopProductManageActivity.class);
-        driver.waitUntil("the team's goods", () -> AppDriver.shows(goods, "烟台红富士苹果 10斤"));
+        TeamShopProductManageActivity goods = teamGoods();
         synchronized (server.state()) {
             server.state().teamTable().get("60002").put("status", "deleted");
         }
@@ -225,10 +227,7 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
     // job 52: the goods filtered to a team category that holds none (当季水果, as seeded) show 该标签下暂无商品
     @Test
     public void goodsOfAnEmptyCategory() {
-        TeamInfoActivity info = myTeamsInfo();
-        info.findViewById(R.id.rl_team_product_manage).performClick();
-        TeamShopProductManageActivity goods = driver.follow(TeamShopProductManageActivity.class);
-        driver.waitUntil("the team's goods", () -> AppDriver.shows(goods, "烟台红富士苹果 10斤"));
+        TeamShopProductManageActivity goods = teamGoods();
         TagSelectView filter = (TagSelectView) goods.findViewById(R.id.shopProductSelectView);
         ((View) filter.getTabView(2)).performClick();
         View menu = (View) filter.getTabView(2).getTagSelectorView();

@@ -137,6 +137,16 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
         return driver.teamInfo(driver.myTeams(logIn()), "林小店的好友团", server);
     }
 
+    /** Filters the team's goods to its category 当季水果 and waits for the answer. */
+    private void filterBySeasonalFruit(TeamShopProductManageActivity goods) {
+        TagSelectView filter = (TagSelectView) goods.findViewById(R.id.shopProductSelectView);
+        ((View) filter.getTabView(2)).performClick();
+        View menu = (View) filter.getTabView(2).getTagSelectorView();
+        driver.waitUntil("the goods' categories", () -> TeamDriver.rowShowing(menu, "当季水果") != null);
+        TeamDriver.tapRow(TeamDriver.rowShowing(menu, "当季水果"));
+        driver.awaitRequests();
+    }
+
     /** The team's goods, opened from its info and shown. */
     private TeamShopProductManageActivity teamGoods() {
         myTeamsInfo().findViewById(R.id.rl_team_product_manage).performClick();
@@ -166,12 +176,7 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
                 && ((Checkable) TeamDriver.rowShowing(again, "当季水果")).isChecked());
         again.onBackPressed();
 
-        TagSelectView filter = (TagSelectView) goods.findViewById(R.id.shopProductSelectView);
-        ((View) filter.getTabView(2)).performClick();
-        View menu = (View) filter.getTabView(2).getTagSelectorView();
-        driver.waitUntil("the goods' categories", () -> TeamDriver.rowShowing(menu, "当季水果") != null);
-        TeamDriver.tapRow(TeamDriver.rowShowing(menu, "当季水果"));
-        driver.awaitRequests();
+        filterBySeasonalFruit(goods);
         assertTrue(AppDriver.texts(goods), AppDriver.shows(goods, "烟台红富士苹果 10斤") && !AppDriver.shows(goods, "丹东草莓"));
 
         ((RadioButton) goods.findViewById(R.id.tagsRB)).setChecked(true);
@@ -228,12 +233,7 @@ public class SupplierJobsTest extends JobTestBase<TeamDriver> {
     @Test
     public void goodsOfAnEmptyCategory() {
         TeamShopProductManageActivity goods = teamGoods();
-        TagSelectView filter = (TagSelectView) goods.findViewById(R.id.shopProductSelectView);
-        ((View) filter.getTabView(2)).performClick();
-        View menu = (View) filter.getTabView(2).getTagSelectorView();
-        driver.waitUntil("the goods' categories", () -> TeamDriver.rowShowing(menu, "当季水果") != null);
-        TeamDriver.tapRow(TeamDriver.rowShowing(menu, "当季水果"));
-        driver.awaitRequests();
+        filterBySeasonalFruit(goods);
         driver.waitUntil("the empty text", () -> AppDriver.shows(goods, "该标签下暂无商品"));
         assertFalse(AppDriver.texts(goods), AppDriver.shows(goods, "烟台红富士苹果 10斤"));
     }

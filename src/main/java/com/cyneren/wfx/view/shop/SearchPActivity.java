@@ -73,8 +73,8 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
     private OnsaleSearchSuResultAdapter suResultAdapter;
 
     /**
-     * Paging state shared by both lists. Each pull-up adds 10 to both limit and offset, so after
-     * one pull the request has limit 20 and offset 10. search() and pull-down reset them to 10 and
+     * Paging state shared by both lists. Each pull-up adds 10 to both offsets and keeps the limit
+     * at 10, so each request asks for the next page. search() and pull-down reset them to 10 and
      * 0.
      */
     private int  onsale_limit=10;

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 /**
  * Profile tab: shows the avatar, nickname, weekly income and order count, and routes to the
- * account sub-pages. It also publishes the loaded passport through a static field for other
- * screens to read.
+ * account sub-pages. It also keeps the loaded passport in a static field and sends a copy of it to
+ * MyBasicInfoActivity.
  */
 public class MineMainFragment extends BaseFragment {
 
@@ -42,8 +42,8 @@ public class MineMainFragment extends BaseFragment {
 
     MyRequestController requestController;
     /**
-     * Static so that MyBasicInfoActivity can read it directly. It is null until the 4010 response
-     * arrives, so any reader opened before then gets null.
+     * Null until the 4010 response arrives, and again after process death; the avatar tap hands a
+     * copy to MyBasicInfoActivity as an intent extra rather than letting it read this field.
      */
     public static Passport passport;
     Account account;
@@ -88,7 +88,14 @@ public class MineMainFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
+                // MyBasicInfoActivity shows the loaded passport, so this tap does nothing until the
+                // 4010 response arrives. The passport goes in the intent as JSON, which survives the
+                // activity being recreated after process death.
+                if (passport == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), MyBasicInfoActivity.class);
+                intent.putExtra("passport", JSON.toJSONString(passport));
                 startActivity(intent);
             }
         });
@@ -244,8 +251,8 @@ public class MineMainFragment extends BaseFragment {
                 }
                 break;
             case 4010:
-                // This replaces the static passport that MyBasicInfoActivity reads. The nickname
-                // is also cached in preferences.
+                // This replaces the static passport that the avatar tap sends to
+                // MyBasicInfoActivity. The nickname is also cached in preferences.
                 passport = JSON.parseObject(response, Passport.class);
                 Glide.with(activity).load(passport.getUserinfo().getAvatar()).asBitmap()
                         .placeholder(R.drawable.default_avatar)

@@ -59,9 +59,9 @@ public class MyBasicInfoActivity extends BaseActivity {
         tv_bar_title.setText("个人信息");
         tv_bar_right_title.setText("");
 
-        // This reads the static passport from MineMainFragment without a null check, so the screen
-        // relies on the 4010 response having already arrived.
-        passport = MineMainFragment.passport;
+        // MineMainFragment opens this screen only once its passport has loaded, and sends it as JSON
+        // in the "passport" extra, which is still there when the activity is recreated.
+        passport = JSON.parseObject(getIntent().getStringExtra("passport"), Passport.class);
 
         iv_logo = (ImageView) findViewById(R.id.iv_logo);
 

@@ -65,13 +65,13 @@ public class MyCertifyInfoActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(response)) {
 				info = JSON.parseObject(response, Auth_Info.class);
 				if (null != info) {
-					// A status other than "apply", "checked" or "fail" leaves the status text
-					// unchanged. A null status throws here, because equals is called on it.
-					if(info.status.equals("apply")){
+					// A status other than "apply", "checked" or "fail", or none at all, leaves the
+					// status text unchanged.
+					if("apply".equals(info.status)){
 						status.setText("审核中");
-					}else if(info.status.equals("checked")){
+					}else if("checked".equals(info.status)){
 						status.setText("已认证");
-					}else if(info.status.equals("fail")){
+					}else if("fail".equals(info.status)){
 						status.setText("审核失败");
 					}
 					// The type and document labels are fixed to personal authentication with an ID

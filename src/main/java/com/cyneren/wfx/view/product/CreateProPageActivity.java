@@ -383,12 +383,12 @@ public class CreateProPageActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case 1003:/* 创建成功 */
-                // The whole raw response is stored as the temp product id, and then the same text
-                // is also parsed for the url fields.
-                createProductBean.setTmp_product_id(response);
-                productRequestController.sendCreateForward(createProductBean);
+                // The response is parsed once: its tmp_id is stored as the temp product id before
+                // the forward call, and its url fields are kept for the share screen.
                 try {
                     JSONObject jsonObject = new JSONObject(response);
+                    createProductBean.setTmp_product_id(jsonObject.optString("tmp_id"));
+                    productRequestController.sendCreateForward(createProductBean);
                     shareUrl = jsonObject.optString("url");
                     short_url = jsonObject.optString("short_url");
                 } catch (Exception e) {

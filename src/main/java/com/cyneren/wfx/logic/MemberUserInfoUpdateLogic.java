@@ -93,9 +93,11 @@ public class MemberUserInfoUpdateLogic implements ResponseCallback {
         if(teamMember != null){
             teamMember.setTeam_nickname(profileNotificationBean.getTeam_nickName());
         }else{
-            // A member not yet cached gets a new entry holding only the nickname and the update
-            // time.
+            // A member not yet cached gets a new entry under its team and user id, holding the
+            // nickname and the update time.
             teamMember = new TeamMember();
+            teamMember.setB_id(profileNotificationBean.getSourceUserId());
+            teamMember.setTeam_id(teamBean.getTeam_id());
             teamMember.setTeam_nickname(profileNotificationBean.getTeam_nickName());
             teamMember.setUpdated_at(profileNotificationBean.getUpdated_at());
         }

@@ -47,7 +47,10 @@ public class AccountJobsTest extends JobTestBase<AppDriver> {
         return server.state().passportView(ShopConfig.getInstance().getPassportId());
     }
 
-    /** Job 5: a new phone gets a code, a wrong one is refused, then a password; the app logs in to the profile screen. */
+    /**
+     * Job 5: a new phone gets a code, a wrong one is refused, a new one comes after the countdown, then a password;
+     * the app logs in to the profile screen.
+     */
     @Test
     public void registerToTheProfileScreen() {
         MobileLoginActivity login = driver.toLoginScreen();
@@ -61,6 +64,13 @@ public class AccountJobsTest extends JobTestBase<AppDriver> {
         type(verify, R.id.editText_code, wrongCode("13611112222"));
         verify.findViewById(R.id.btnNextStop).performClick();
         driver.waitUntil("the refusal", () -> ShadowToast.showedToast("验证码错误"));
+        // after the 60 s countdown the button asks for a new code, and the screen stays
+        driver.waitUntil("the countdown", verify.findViewById(R.id.btnGetVerifyCode)::isEnabled);
+        ShadowToast.reset();
+        verify.findViewById(R.id.btnGetVerifyCode).performClick();
+        driver.waitUntil("the new code", () -> ShadowToast.showedToast("发送验证码成功"));
+        assertEquals(2, server.requests().stream().filter("GET /api/nova-passport/passport/verify-code"::equals).count());
+        assertFalse(verify.isFinishing());
         type(verify, R.id.editText_code, server.lastVerifyCode("13611112222"));
         verify.findViewById(R.id.btnNextStop).performClick();
 

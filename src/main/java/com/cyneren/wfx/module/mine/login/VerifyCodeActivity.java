@@ -60,7 +60,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 		super.onClick(v);
 		if (v == btnGetVerifyCode) 
 		{
-			// Only the countdown restarts here; no new code request is sent.
+			new RequestController(this).GetVerifyCodeForRegister(phoneNumber);
 			btnGetVerifyCode.setEnabled(false);
 			// A new timer replaces the old reference, but the old one is not cancelled.
 			countDown = new myCountDown(60*1000, 1*1000);
@@ -94,6 +94,11 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 	public void onResponseSuccess(int connectionId, String response) 
 	{
 		super.onResponseSuccess(connectionId, response);
+		// 1003 is the resend from the get-code button; any other success is the code accepted.
+		if (connectionId == 1003) {
+			showToast("发送验证码成功");
+			return;
+		}
 		// The phone number must be passed on, because RegeditPasswordActivity registers with the
 		// "MOBILE" extra.
 		Intent intent = new Intent(this, RegeditPasswordActivity.class);
